@@ -1,0 +1,354 @@
+package com.zaldator.m18base.adpater;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.zaldator.m18base.R$id;
+import com.zaldator.m18base.R$layout;
+import com.zaldator.m18base.custom.adapter.BaseMultiItemAdapter;
+import com.zaldator.m18base.custom.field.charEditorField.CharEditorField;
+import com.zaldator.m18base.custom.field.colorField.ColorField;
+import com.zaldator.m18base.custom.field.comboField.ComboField;
+import com.zaldator.m18base.custom.field.fileField.FileField;
+import com.zaldator.m18base.custom.field.htmlField.HtmlField;
+import com.zaldator.m18base.custom.field.imageField.ImageField;
+import com.zaldator.m18base.custom.field.lookupField.LookupField;
+import com.zaldator.m18base.custom.field.numEditorField.NumEditorField;
+import com.zaldator.m18base.custom.field.switchField.SwitchField;
+import com.zaldator.m18base.custom.field.textAreaField.TextAreaField;
+import com.zaldator.m18base.custom.field.timeField.TimeField;
+import com.zaldator.m18base.custom.view.HtmlWebView;
+import com.zaldator.m18base.model.FieldRight;
+import com.zaldator.m18base.model.appsetting.AppSettingFooter;
+import com.zaldator.m18mobile.TimeType;
+
+import java.util.List;
+
+/**
+ * A adapter to display the footer data.
+ */
+public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSettingFooter, BaseViewHolder> {
+
+    public AppSettingFooterAdapter(List<AppSettingFooter> list) {
+        super(list);
+
+        registerItemTypes();
+    }
+
+    /**
+     * Rebinds only rows whose item was marked modified after its last bind. The -1 payload asks
+     * for a partial update.
+     */
+    public void refreshModifiedItems() {
+        for (int index = 0; index < getData().size(); index++) {
+            AppSettingFooter item = getItem(index);
+            if (item == null || !item.isModified()) continue;
+            notifyItemChanged(index, -1);
+        }
+    }
+
+    /**
+     * Finds the row with equals(). An item not in the list is ignored.
+     */
+    public void refreshItem(@NonNull AppSettingFooter item) {
+        int index = getData().indexOf(item);
+        if (index != -1) {
+            notifyItemChanged(index, -1);
+        }
+    }
+
+    /**
+     * Binder all item type to their layout.
+     */
+    public void registerItemTypes() {
+        // Types 8 and 9 share the numeric editor layout. Types 2 and 13 share the time layout and
+        // are told apart in convert by TimeType.
+        addItemType(1, R$layout.m18base_adapter_field_char_editor);
+        addItemType(9, R$layout.m18base_adapter_field_num_editor);
+        addItemType(8, R$layout.m18base_adapter_field_num_editor);
+        addItemType(2, R$layout.m18base_adapter_field_time);
+        addItemType(3, R$layout.m18base_adapter_field_text_area);
+        addItemType(4, R$layout.m18base_adapter_field_html);
+        addItemType(5, R$layout.m18base_adapter_field_check);
+        addItemType(6, R$layout.m18base_adapter_field_combo);
+        addItemType(7, R$layout.m18base_adapter_field_lookup);
+        addItemType(10, R$layout.m18base_adapter_field_color);
+        addItemType(11, R$layout.m18base_adapter_field_image);
+        addItemType(12, R$layout.m18base_adapter_field_file);
+        addItemType(13, R$layout.m18base_adapter_field_time);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, final AppSettingFooter item) {
+        // Binding clears the modified flag, so refreshModifiedItems skips this item until
+        // something marks it again.
+        item.setModified(false);
+        switch (item.getItemType()) {
+            case 1:
+                final CharEditorField charEditor = helper.getView(R$id.field_char_editor);
+                charEditor.setEditorType(2);
+                // Each case detaches its listeners before filling in values. In a recycled holder,
+                // a change made while filling the view then cannot reach a listener holding the
+                // previously shown item.
+                charEditor.setOnTextChangeListener(null);
+                charEditor.setLabel(item.getFieldLabel());
+                charEditor.setMaxLength(item.getFieldWidth());
+                // getLookupType() must be non-null here. Only the "tranno" lookup forces upper
+                // case.
+                charEditor.setUpperCase(item.getLookupType().equals("tranno"));
+                charEditor.setValue(item.getdDesc());
+                charEditor.setRequire(item.isFieldRequired());
+                charEditor.setFieldRight(resolveFieldRight(item));
+                charEditor.setOnTextChangeListener(text -> onCharChanged(item, charEditor, text));
+                break;
+            case 8:
+            case 9:
+                final NumEditorField numEditor = helper.getView(R$id.field_num_editor);
+                numEditor.setEditorType(2);
+                numEditor.setOnTextChangeListener(null);
+                numEditor.setLabel(item.getFieldLabel());
+                numEditor.setNumericFormat(0);
+                // Integer digits are precision minus scale. For example, precision 18 with scale 4
+                // allows 14 integer digits and 4 decimals.
+                numEditor.setIntegerLength(item.getPrecision() - item.getScale());
+                numEditor.setDecimalLength(item.getScale());
+                if (item.getMin() != null) numEditor.setMinValue(item.getMin());
+                if (item.getMax() != null) numEditor.setMaxValue(item.getMax());
+                // A null value is replaced by 0.0 and written back to the item. The value must be
+                // a Double by the cast below.
+                if (item.getValue() == null) {
+                    item.setValue(0.0);
+                }
+                numEditor.setValue((Double) item.getValue());
+                numEditor.setRequire(item.isFieldRequired());
+                numEditor.setFieldRight(resolveFieldRight(item));
+                numEditor.setOnTextChangeListener(text -> onNumChanged(item, numEditor, text));
+                break;
+            case 2:
+                final TimeField dateField = helper.getView(R$id.field_time);
+                // Type 2 is a date (year, month, day), while type 13 below shares this layout as a
+                // time of day.
+                dateField.setType(TimeType.YEAR_MONTH_DAY);
+                dateField.setOnDateSelectListener(null);
+                dateField.setLabel(item.getFieldLabel());
+                dateField.setValue(item.getdDesc());
+                dateField.setRequire(item.isFieldRequired());
+                dateField.setFieldRight(resolveFieldRight(item));
+                dateField.setOnDateSelectListener(date -> onDateChanged(item, dateField, date));
+                break;
+            case 13:
+                final TimeField timeField = helper.getView(R$id.field_time);
+                timeField.setType(TimeType.HOUR_MIN_SECOND);
+                timeField.setOnDateSelectListener(null);
+                timeField.setLabel(item.getFieldLabel());
+                timeField.setValue(item.getdDesc());
+                timeField.setRequire(item.isFieldRequired());
+                timeField.setFieldRight(resolveFieldRight(item));
+                timeField.setOnDateSelectListener(time -> onTimeChanged(item, timeField, time));
+                break;
+            case 3:
+                final TextAreaField textArea = helper.getView(R$id.field_text_area);
+                textArea.setOnTextChangeListener(null);
+                textArea.setLabel(item.getFieldLabel());
+                textArea.setValue(item.getdDesc());
+                textArea.setRequire(item.isFieldRequired());
+                textArea.setFieldRight(resolveFieldRight(item));
+                textArea.setOnTextChangeListener(text -> onTextAreaChanged(item, textArea, text));
+                break;
+            case 4:
+                final HtmlField htmlField = helper.getView(R$id.field_html);
+                htmlField.setOnHtmlEditListener(null);
+                htmlField.setLabel(item.getFieldLabel());
+                htmlField.loadHtml(item.getdDesc(), getBaseUrl());
+                htmlField.setRequire(item.isFieldRequired());
+                htmlField.setFieldRight(resolveFieldRight(item));
+                htmlField.setOnHtmlEditListener(htmlWebView -> onHtmlChanged(item, htmlField, htmlWebView));
+                break;
+            case 6:
+                final ComboField comboField = helper.getView(R$id.field_combo);
+                comboField.setOnTextChangeListener(null);
+                comboField.setLabel(item.getFieldLabel());
+                comboField.setOptions(item.getOptionValues(), item.getOptionLabels());
+                comboField.setSelection(item.getdDesc());
+                comboField.setRequire(item.isFieldRequired());
+                comboField.setFieldRight(resolveFieldRight(item));
+                comboField.setOnTextChangeListener(text -> onComboChanged(item, comboField, text));
+                break;
+            case 7:
+                final LookupField lookupField = helper.getView(R$id.field_lookup);
+                lookupField.setOnLookupListener(null);
+                lookupField.setLabel(item.getFieldLabel());
+                // The lookup row uses the getDDesc/setDDesc pair, not getdDesc/setdDesc like the
+                // other rows.
+                lookupField.setValue(item.getDDesc());
+                lookupField.setRequire(item.isFieldRequired());
+                lookupField.setFieldRight(resolveFieldRight(item));
+                lookupField.setOnLookupListener(textView -> onLookupChanged(item, lookupField, textView));
+                break;
+            case 5:
+                final SwitchField colorSwitch = helper.getView(R$id.field_check);
+                colorSwitch.setOnCheckListener(null);
+                colorSwitch.setLabel(item.getFieldLabel());
+                // Any non-Boolean value, null included, is stored back as false before the switch
+                // is set.
+                if (!(item.getValue() instanceof Boolean)) {
+                    item.setValue(false);
+                }
+                colorSwitch.setSelected((boolean) item.getValue());
+                colorSwitch.setRequire(item.isFieldRequired());
+                colorSwitch.setFieldRight(resolveFieldRight(item));
+                colorSwitch.setOnCheckListener(isSelected -> onCheckChanged(item, colorSwitch, isSelected));
+                break;
+            case 10:
+                final ColorField colorField = helper.getView(R$id.field_color);
+                colorField.setOnTextChangeListener(null);
+                colorField.setLabel(item.getFieldLabel());
+                colorField.setColor(item.getdDesc());
+                colorField.setRequire(item.isFieldRequired());
+                colorField.setFieldRight(resolveFieldRight(item));
+                colorField.setOnTextChangeListener(color -> onColorChanged(item, colorField, color));
+                break;
+            case 11:
+                final ImageField imageField = helper.getView(R$id.field_image);
+                imageField.setOnSelectImageListener(null);
+                imageField.setOnDownloadImageListener(null);
+                imageField.setOnClearImageListener(null);
+                imageField.setLabel(item.getFieldLabel());
+                imageField.loadImage(item.getdDesc(), getBaseUrl());
+                imageField.setRequire(item.isFieldRequired());
+                imageField.setFieldRight(resolveFieldRight(item));
+                imageField.setOnClearImageListener(() -> onImageClearClick(item));
+                imageField.setOnSelectImageListener(() -> onImageSelectClick(item));
+                imageField.setOnDownloadImageListener(imageUrl -> onImageDownload(item, imageField, imageUrl));
+                break;
+            case 12:
+                final FileField fileField = helper.getView(R$id.field_file);
+                fileField.setOnSelectFileListener(null);
+                fileField.setOnDownloadFileListener(null);
+                fileField.setOnClearFileListener(null);
+                fileField.setLabel(item.getFieldLabel());
+                fileField.setRequire(item.isFieldRequired());
+                fileField.setFieldRight(resolveFieldRight(item));
+                // A non-Long value, null included, is shown as file id 0.
+                if (item.getValue() instanceof Long) {
+                    setFileValue(fileField, (long) item.getValue());
+                } else {
+                    setFileValue(fileField, 0);
+                }
+                fileField.setOnClearFileListener(() -> onFileClearClick(item));
+                fileField.setOnSelectFileListener(() -> onFileSelectClick(item));
+                fileField.setOnDownloadFileListener((fileId, fileUrl) -> onFileDownload(item, fileId, fileUrl));
+                break;
+            // Types without a registered layout are left unbound.
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The description is updated from the field text first, so saveHtmlValue sees the edited HTML.
+     */
+    private void onHtmlChanged(AppSettingFooter item, HtmlField field, HtmlWebView htmlWebView) {
+        item.setdDesc(field.getText().toString());
+        saveHtmlValue(item);
+    }
+
+    private void onCheckChanged(AppSettingFooter item, SwitchField field, boolean isSelected) {
+        saveValue(item, isSelected, field.getText());
+    }
+
+    private void onComboChanged(AppSettingFooter item, ComboField field, String value) {
+        saveValue(item, value, field.getText());
+    }
+
+    private void onLookupChanged(AppSettingFooter item, LookupField field, View view) {
+        // The new text is stored on the item before saving, so saveLookupValue reads the current
+        // description.
+        item.setDDesc(field.getText().toString());
+        saveLookupValue(item);
+    }
+
+    private void onColorChanged(AppSettingFooter item, ColorField field, String color) {
+        saveValue(item, color, field.getText());
+    }
+
+    private void onImageClearClick(AppSettingFooter item) {
+        // Clearing stores an empty value and an empty display text.
+        saveValue(item, "", "");
+    }
+
+    private void onCharChanged(AppSettingFooter item, CharEditorField field, String value) {
+        saveValue(item, value, field.getText());
+    }
+
+    private void onNumChanged(AppSettingFooter item, NumEditorField field, String value) {
+        saveValue(item, value, field.getText());
+    }
+
+    private void onImageSelectClick(AppSettingFooter item) {
+        selectImage(item);
+    }
+
+    private void onImageDownload(AppSettingFooter item, ImageField field, String imageUrl) {
+        // The description is refreshed from the field before saveImage is called.
+        item.setdDesc(field.getText().toString());
+        saveImage(item, imageUrl);
+    }
+
+    private void onFileClearClick(AppSettingFooter item) {
+        saveValue(item, "", "");
+    }
+
+    private void onFileSelectClick(AppSettingFooter item) {
+        selectFile(item);
+    }
+
+    /**
+     * Only the file id is passed on. The URL is not used here.
+     */
+    private void onFileDownload(AppSettingFooter item, long fileId, String fileUrl) {
+        saveFileId(item, fileId);
+    }
+
+    private void onTimeChanged(AppSettingFooter item, TimeField field, String value) {
+        saveValue(item, value, field.getText());
+    }
+
+    private void onDateChanged(AppSettingFooter item, TimeField field, String value) {
+        saveValue(item, value, field.getText());
+    }
+
+    private void onTextAreaChanged(AppSettingFooter item, TextAreaField field, String value) {
+        saveValue(item, value, field.getText());
+    }
+
+    public abstract String getBaseUrl();
+
+    public abstract void saveValue(AppSettingFooter item, Object value, CharSequence text);
+
+    public abstract void setFileValue(FileField field, long fileId);
+
+    public abstract void saveHtmlValue(AppSettingFooter item);
+
+    public abstract void saveLookupValue(AppSettingFooter item);
+
+    public abstract void saveImage(AppSettingFooter item, String imageUrl);
+
+    public abstract void saveFileId(AppSettingFooter item, long fileId);
+
+    public abstract void selectImage(AppSettingFooter item);
+
+    public abstract void selectFile(AppSettingFooter item);
+
+    /**
+     * The row is editable only when the item allows editing and its field right is 0. Any other
+     * right value makes it read-only.
+     */
+    public FieldRight resolveFieldRight(AppSettingFooter item) {
+        if (!item.isEdit()) return FieldRight.READ_ONLY;
+        if (item.getFieldRight() != 0) return FieldRight.READ_ONLY;
+        return FieldRight.NORMAL;
+    }
+}

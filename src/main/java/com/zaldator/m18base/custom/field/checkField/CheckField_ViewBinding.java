@@ -1,0 +1,36 @@
+package com.zaldator.m18base.custom.field.checkField;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+
+import com.zaldator.m18base.R;
+import com.zaldator.m18mobile.ViewFinder;
+
+/**
+ * Assigns the label, check box and required marker of a CheckField from source, each by layout id
+ * and expected class.
+ */
+public class CheckField_ViewBinding implements Unbinder {
+    @UiThread
+    public CheckField_ViewBinding(CheckField checkField, View source) {
+        checkField.tvLabel = ViewFinder.find(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
+        checkField.checkBox = ViewFinder.find(source, R.id.checkbox, "field 'checkBox'", AppCompatCheckBox.class);
+        checkField.ivRequire = ViewFinder.find(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
+    }
+
+    /**
+     * Empty; nothing is released on unbind.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.zaldator.m18base.custom.field.colorField;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+
+import com.zaldator.m18base.R;
+import com.zaldator.m18mobile.ViewFinder;
+
+/**
+ * Fills the five ColorFieldHorizontal views from its inflated layout. ivColor is looked up without
+ * a type because the field is a plain View.
+ */
+public class ColorFieldHorizontal_ViewBinding implements Unbinder {
+  /**
+   * Must run on the UI thread, after the layout has been inflated into source.
+   */
+  @UiThread
+  public ColorFieldHorizontal_ViewBinding(ColorFieldHorizontal target, View source) {
+    target.tvLabel = ViewFinder.findRequiredViewAsType(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
+    target.ivRequire = ViewFinder.findRequiredViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
+    target.ivColor = ViewFinder.findRequiredView(source, R.id.iv_color, "field 'ivColor'");
+    target.tvContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", AppCompatTextView.class);
+    target.ivEdit = ViewFinder.findRequiredViewAsType(source, R.id.iv_edit, "field 'ivEdit'", ImageView.class);
+  }
+
+  // Bound views are left in place
+  @Override
+  public void unbind() {
+  }
+}

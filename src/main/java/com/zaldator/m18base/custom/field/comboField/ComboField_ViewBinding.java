@@ -1,0 +1,25 @@
+package com.zaldator.m18base.custom.field.comboField;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.zaldator.m18base.R;
+import com.zaldator.m18base.custom.view.M18AppCompatSpinner;
+import com.zaldator.m18mobile.ViewFinder;
+
+public class ComboField_ViewBinding implements Unbinder {
+
+    @UiThread
+    public ComboField_ViewBinding(ComboField target, View source) {
+        target.tvLabel = ViewFinder.findRequiredViewAsType(source, R.id.tv_label, "field 'tvLabel'", TextView.class);
+        target.spinner = ViewFinder.findRequiredViewAsType(source, R.id.spinner, "field 'spinner'", M18AppCompatSpinner.class);
+        target.tvValue = ViewFinder.findRequiredViewAsType(source, R.id.tv_value, "field 'tvValue'", TextView.class);
+        target.ivRequire = ViewFinder.findRequiredViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
+    }
+
+}

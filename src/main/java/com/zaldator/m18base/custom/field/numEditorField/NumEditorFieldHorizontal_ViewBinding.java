@@ -1,0 +1,34 @@
+package com.zaldator.m18base.custom.field.numEditorField;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+
+import com.zaldator.m18base.R;
+import com.zaldator.m18base.custom.view.NumericAppCompatEditText;
+import com.zaldator.m18mobile.ViewFinder;
+
+/**
+ * Fills the five fields that NumEditorFieldHorizontal marks with BindView. The id and class for
+ * each must agree with the horizontal layout; netContent in particular must be a
+ * NumericAppCompatEditText.
+ */
+public class NumEditorFieldHorizontal_ViewBinding implements Unbinder {
+  @UiThread
+  public NumEditorFieldHorizontal_ViewBinding(NumEditorFieldHorizontal target, View source) {
+    target.tvLabel = ViewFinder.findRequiredViewAsType(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
+    target.ivRequire = ViewFinder.findRequiredViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
+    target.netContent = ViewFinder.findRequiredViewAsType(source, R.id.net_content, "field 'netContent'", NumericAppCompatEditText.class);
+    target.tvContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", AppCompatTextView.class);
+    target.ivEdit = ViewFinder.findRequiredViewAsType(source, R.id.iv_edit, "field 'ivEdit'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // Nothing is held by this binding
+  }
+}

@@ -1,0 +1,23 @@
+package com.zaldator.m18base.custom.richEditor.widget;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.zaldator.m18base.R;
+import com.zaldator.m18mobile.ViewFinder;
+
+/**
+ * Sets rvColor from the view with id rv_color in source, so that field must stay accessible from
+ * this package.
+ */
+public class ColorPaletteView_ViewBinding implements Unbinder {
+
+    @UiThread
+    public ColorPaletteView_ViewBinding(ColorPaletteView target, View source) {
+        target.rvColor = ViewFinder.findRequiredViewAsType(source, R.id.rv_color, "field 'rvColor'", RecyclerView.class);
+    }
+}

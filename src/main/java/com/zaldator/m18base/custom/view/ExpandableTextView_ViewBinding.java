@@ -1,0 +1,21 @@
+package com.zaldator.m18base.custom.view;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.zaldator.m18base.R;
+import com.zaldator.m18mobile.ViewFinder;
+
+public class ExpandableTextView_ViewBinding implements Unbinder {
+
+    @UiThread
+    public ExpandableTextView_ViewBinding(ExpandableTextView target, View source) {
+        target.tvContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.ivExpand = ViewFinder.findRequiredViewAsType(source, R.id.iv_down, "field 'ivExpand'", ImageView.class);
+    }
+}

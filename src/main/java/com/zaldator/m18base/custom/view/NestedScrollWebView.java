@@ -1,0 +1,115 @@
+package com.zaldator.m18base.custom.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.zaldator.m18mobile.NestedScrollingChild;
+import com.zaldator.m18mobile.NestedScrollingChildHelper;
+
+/**
+ * The WebView used by HtmlWebView. It hands nested-scroll calls to nestedHelper and keeps the
+ * parent from stealing moves.
+ */
+public class NestedScrollWebView extends WebView implements NestedScrollingChild {
+
+
+    public NestedScrollingChildHelper nestedHelper;
+
+    public NestedScrollWebView(Context context) {
+        super(context);
+        initNestedScroll();
+    }
+
+    public NestedScrollWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initNestedScroll();
+    }
+
+    public NestedScrollWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initNestedScroll();
+    }
+
+    /**
+     * These overrides replace View's own nested-scroll handling, so nestedHelper alone holds the
+     * nested-scroll state.
+     */
+    @Override
+    public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
+        return nestedHelper.dispatchNestedFling(velocityX, velocityY, consumed);
+    }
+
+    @Override
+    public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
+        return nestedHelper.dispatchNestedPreFling(velocityX, velocityY);
+    }
+
+    @Override
+    public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
+        return nestedHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
+    }
+
+    @Override
+    public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
+        return nestedHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+    }
+
+    /**
+     * The helper must exist before setNestedScrollingEnabled, because that override calls into it.
+     */
+    public final void initNestedScroll() {
+        nestedHelper = new NestedScrollingChildHelper(this);
+        setNestedScrollingEnabled(true);
+    }
+
+    @Override
+    public boolean hasNestedScrollingParent() {
+        return nestedHelper.hasNestedScrollingParent();
+    }
+
+    @Override
+    public boolean isNestedScrollingEnabled() {
+        return nestedHelper.isNestedScrollingEnabled();
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Keep the parent from intercepting touches while the finger moves
+        ViewGroup parent = (ViewGroup) getParent();
+        // A view without a parent skips this and passes the event straight to the WebView.
+        if(parent != null) {
+            int action = event.getAction();
+            // ACTION_DOWN is not handled here, unlike NestedScrollTextView. The parent keeps
+            // whatever state it had until this view sees a move, up or cancel.
+            if (action == MotionEvent.ACTION_UP) {
+                parent.requestDisallowInterceptTouchEvent(false);
+            } else if (action == MotionEvent.ACTION_MOVE) {
+                parent.requestDisallowInterceptTouchEvent(true);
+            } else if (action == MotionEvent.ACTION_CANCEL) {
+                parent.requestDisallowInterceptTouchEvent(false);
+            }
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    public void setNestedScrollingEnabled(boolean enabled) {
+        nestedHelper.setNestedScrollingEnabled(enabled);
+    }
+
+    @Override
+    public boolean startNestedScroll(int axes) {
+        return nestedHelper.startNestedScroll(axes);
+    }
+
+    @Override
+    public void stopNestedScroll() {
+        nestedHelper.stopNestedScroll();
+    }
+
+}

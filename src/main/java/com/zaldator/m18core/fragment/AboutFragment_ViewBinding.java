@@ -1,0 +1,31 @@
+package com.zaldator.m18core.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.zaldator.m18core.R;
+import com.zaldator.m18mobile.ViewFinder;
+
+public class AboutFragment_ViewBinding implements Unbinder {
+
+  @UiThread
+  public AboutFragment_ViewBinding(AboutFragment target, View source) {
+    target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivAppLogo = ViewFinder.findRequiredViewAsType(source, R.id.iv_app_logo, "field 'ivAppLogo'", ImageView.class);
+    target.tvVersion = ViewFinder.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+    target.tvCopyright = ViewFinder.findRequiredViewAsType(source, R.id.tv_copyright, "field 'tvCopyright'", TextView.class);
+  }
+
+  /**
+   * Clears nothing: the fragment's view fields stay assigned after unbind.
+   */
+  public void unbind() {
+
+  }
+}

@@ -1,0 +1,38 @@
+package com.zaldator.m18core.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.zaldator.m18base.custom.view.SearchView;
+import com.zaldator.m18core.R;
+import com.zaldator.m18mobile.tr;
+
+/**
+ * Assigns HomeFragment's five view fields from the source view. Each call passes the layout id,
+ * the field's name in quotes and the class the field is declared with.
+ */
+public class HomeFragment_ViewBinding implements Unbinder {
+    @UiThread
+    public HomeFragment_ViewBinding(HomeFragment target, View source) {
+        target.tvTitle = tr.c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.ivSetting = tr.c(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
+        target.rlTitleLayout = tr.c(source, R.id.rl_title_layout, "field 'rlTitleLayout'", RelativeLayout.class);
+        target.svSearch = tr.c(source, R.id.sv_search, "field 'svSearch'", SearchView.class);
+        target.rvHome = tr.c(source, R.id.rv_home, "field 'rvHome'", RecyclerView.class);
+    }
+
+    /**
+     * Nothing is cleared here, so the target fragment keeps its view references after unbinding.
+     */
+    @Override
+    public void unbind() {
+        // Bound views are left in place.
+    }
+}

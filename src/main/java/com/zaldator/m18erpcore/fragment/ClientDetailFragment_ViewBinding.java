@@ -1,0 +1,44 @@
+package com.zaldator.m18erpcore.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.zaldator.m18erpcore.R;
+import com.zaldator.m18erpcore.custom.CombineTextView;
+import com.zaldator.m18mobile.ViewFinder;
+
+public class ClientDetailFragment_ViewBinding implements Unbinder {
+
+    @UiThread
+    public ClientDetailFragment_ViewBinding(ClientDetailFragment target, View source) {
+        // The quoted text names the field being bound, so a lookup problem can be traced to it.
+        target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvClient = ViewFinder.findRequiredViewAsType(source, R.id.tv_client, "field 'tvClient'", TextView.class);
+        target.tvAddress = ViewFinder.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+        target.tvTel = ViewFinder.findRequiredViewAsType(source, R.id.tv_tel, "field 'tvTel'", TextView.class);
+
+        // These ids must be CombineTextView instances in the layout, since they are looked up as
+        // that type.
+        target.ctvBeDesc = ViewFinder.findRequiredViewAsType(source, R.id.ctv_be_desc, "field 'ctvBeDesc'", CombineTextView.class);
+        target.ctvWebSite = ViewFinder.findRequiredViewAsType(source, R.id.ctv_web_site, "field 'ctvWebSite'", CombineTextView.class);
+        target.ctvMonthAmt = ViewFinder.findRequiredViewAsType(source, R.id.ctv_month_amt, "field 'ctvMonthAmt'", CombineTextView.class);
+        target.ctvYearAmt = ViewFinder.findRequiredViewAsType(source, R.id.ctv_year_amt, "field 'ctvYearAmt'", CombineTextView.class);
+        target.ctvMonthReceipt = ViewFinder.findRequiredViewAsType(source, R.id.ctv_month_receipt, "field 'ctvMonthReceipt'", CombineTextView.class);
+        target.ctvYearReceipt = ViewFinder.findRequiredViewAsType(source, R.id.ctv_year_receipt, "field 'ctvYearReceipt'", CombineTextView.class);
+
+        target.rlMan = ViewFinder.findRequiredViewAsType(source, R.id.rl_man, "field 'rlMan'", RelativeLayout.class);
+        target.rvMan = ViewFinder.findRequiredViewAsType(source, R.id.rv_man, "field 'rvMan'", RecyclerView.class);
+        target.llInvoiceBalance = ViewFinder.findRequiredViewAsType(source, R.id.ll_invoice_balance, "field 'llInvoiceBalance'", LinearLayout.class);
+        target.tvTotalBalance = ViewFinder.findRequiredViewAsType(source, R.id.tv_total_balance, "field 'tvTotalBalance'", TextView.class);
+        target.rvFeature = ViewFinder.findRequiredViewAsType(source, R.id.rv_feature, "field 'rvFeature'", RecyclerView.class);
+    }
+}

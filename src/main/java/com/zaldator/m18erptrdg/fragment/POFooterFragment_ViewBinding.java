@@ -1,0 +1,22 @@
+package com.zaldator.m18erptrdg.fragment;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.zaldator.m18erptrdg.R;
+import com.zaldator.m18mobile.ViewFinder;
+
+public class POFooterFragment_ViewBinding implements Unbinder {
+
+
+    @UiThread
+    public POFooterFragment_ViewBinding(POFooterFragment target, View source) {
+        // The field named rvQuotation is bound to rv_list.
+        target.rvQuotation = ViewFinder.findView(source, R.id.rv_list, "field 'rvQuotation'", RecyclerView.class);
+    }
+
+}

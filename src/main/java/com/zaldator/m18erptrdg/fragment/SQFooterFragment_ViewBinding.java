@@ -1,0 +1,27 @@
+package com.zaldator.m18erptrdg.fragment;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.zaldator.m18erptrdg.R;
+import com.zaldator.m18mobile.ViewFinder;
+
+/**
+ * Binds rvQuotation to the rv_list view under source. unbind keeps the reference in place.
+ */
+public class SQFooterFragment_ViewBinding implements Unbinder {
+  @UiThread
+  public SQFooterFragment_ViewBinding(SQFooterFragment target, View source) {
+    target.rvQuotation = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rvQuotation'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+  }
+}

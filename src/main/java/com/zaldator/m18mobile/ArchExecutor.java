@@ -1,0 +1,73 @@
+package com.zaldator.m18mobile;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.RestrictTo;
+
+import java.util.concurrent.Executor;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
+public class ArchExecutor extends ThreadExecutor {
+
+    @NonNull
+    public ThreadExecutor delegate;
+    /**
+     * Lazily created; volatile so the double-checked lock in getInstance hands other threads a
+     * fully built instance.
+     */
+    public static volatile ArchExecutor instance;
+
+    @NonNull
+    public static final Executor mainThreadExecutor = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            ArchExecutor.getInstance().executeOnBackground(command);
+        }
+    };
+
+    @NonNull
+    public ThreadExecutor defaultDelegate =
+            new DefaultThreadExecutor();
+
+    /**
+     * Every executor call forwards to delegate, which starts out as defaultDelegate.
+     */
+    public ArchExecutor() {
+        delegate = defaultDelegate;
+    }
+
+    @NonNull
+    public static Executor getMainThreadExecutor() {
+        return mainThreadExecutor;
+    }
+
+    @NonNull
+    public static ArchExecutor getInstance() {
+        // Lock-free fast path once created; the second null check under the lock stops two threads
+        // from both constructing one.
+        if (instance != null) {
+            return instance;
+        }
+        synchronized (ArchExecutor.class) {
+            if (instance == null) {
+                instance = new ArchExecutor();
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void executeOnBackground(Runnable runnable) {
+        delegate.executeOnBackground(runnable);
+    }
+
+    @Override
+    public boolean isOnMainThread() {
+        return delegate.isOnMainThread();
+    }
+
+    @Override
+    public void postToMainThread(Runnable runnable) {
+        delegate.postToMainThread(runnable);
+    }
+
+}

@@ -1,0 +1,133 @@
+package com.zaldator.m18mobile;
+
+import android.annotation.SuppressLint;
+
+import androidx.annotation.NonNull;
+
+import com.alibaba.fastjson.JSON;
+import com.zaldator.m18networks.networkSetting.model.NetErrorInfo;
+import com.zaldator.m18networks.networkSetting.model.RxApiException;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Adds credential headers to every request and rewrites responses that carry an error_info header.
+ * On a 401 it starts one token refresh that concurrent calls share.
+ */
+public class AuthInterceptor implements Interceptor {
+
+    public static AuthInterceptor instance;
+
+    public synchronized static AuthInterceptor getInstance() {
+        if (instance == null) {
+            instance = new AuthInterceptor();
+        }
+        return instance;
+    }
+
+    public Throwable refreshError = null;
+    public final List<Request> requests = new ArrayList<>();
+    public boolean refreshing = false;
+
+    @SuppressLint("CheckResult")
+    @Override
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+        Request.Builder aReq = chain.request().newBuilder();
+        NetworkConfig config = NetworkConfig.getInstance();
+        if (config.getSession() != null) {
+            // The authorization header is sent only once a session exists. Client id, secret and
+            // language are always sent.
+            aReq.c("authorization", config.getSession());
+        }
+        aReq.c("client_id", config.getAppId());
+        aReq.c("client_secret", config.getAppSecret());
+        aReq.c("userLang_reset", ErrorHandler.getLanguage());
+        Request request = aReq.build();
+
+        Response response = chain.proceed(request);
+        String msg = response.header("error_info");
+        // Only non-200 responses with a non-empty error_info header are rewritten. All others are
+        // returned unchanged.
+        if (response.code() != 200 && msg != null && !msg.isEmpty()) {
+            try {
+                // The header holds URL-encoded JSON, which is decoded as UTF-8 before it is
+                // parsed.
+                NetErrorInfo netErrorInfo = JSON.parseObject(URLDecoder.decode(msg, "UTF-8"), NetErrorInfo.class);
+                Response.Builder resBuilder = response.newBuilder();
+                if (netErrorInfo.getCode() == 201) {
+                    // treated as success with an empty body
+                    resBuilder.code(200);
+                    resBuilder.body(ResponseBody.create(MediaType.g("text"), "".getBytes("utf-8")));
+                } else if (netErrorInfo.getCode() == 401) {
+                    requests.add(request);
+                    synchronized (this) {
+                        // A request arriving while a refresh is running throws "accessToken is
+                        // refresh", and the catch below turns that into a retry.
+                        if (refreshing) {
+                            refreshError = new RxApiException(401, "accessToken is refresh");
+                            throw (RxApiException) refreshError;
+                        } else {
+                            refreshing = true;
+                            AccountApi.refreshToken()
+                                    .subscribe(s -> onTokenRefreshed(config, s), throwable -> {
+                                        onRefreshError(throwable);
+                                    });
+
+                            // refreshError is seen here only if the subscription has already
+                            // reported. After a successful refresh it holds "accessToken is
+                            // refresh", which also leads to the retry.
+                            if (refreshError instanceof RxApiException) {
+                                throw (RxApiException) refreshError;
+                            }
+                        }
+                    }
+                } else if (netErrorInfo.getCode() > 0) {
+                    // Other positive codes replace the HTTP status. Zero or a negative code keeps
+                    // it.
+                    resBuilder.code((int) netErrorInfo.getCode());
+                }
+
+                response = resBuilder.build();
+            } catch (Exception e) {
+                // These messages must match the ones thrown above. Any other exception is
+                // swallowed, and the original response is returned.
+                if (Objects.equals(e.getMessage(), "Refresh Token Expired")) {
+                    refreshing = false;
+                    requests.clear();
+                    throw new RxApiException(401, "Refresh Token Expired");
+                }
+
+                // This retries the oldest queued request, which may not be the current one.
+                // Refreshing ends once the queue is empty.
+                if (Objects.equals(e.getMessage(), "accessToken is refresh")) {
+                    // retry the oldest queued request with the current token
+                    Request req = requests.get(0);
+                    requests.remove(0);
+                    if (requests.size() == 0) {
+                        refreshing = false;
+                    }
+
+                    Request.Builder aReq1 = req.newBuilder();
+                    aReq1.c("authorization", config.getSession());
+                    req = aReq1.build();
+
+                    return chain.proceed(req);
+                }
+            }
+        }
+        return response;
+    }
+
+    private void onTokenRefreshed(NetworkConfig config, String s) throws Exception {
+        config.setSession(s);
+        refreshError = new RxApiException(401, "accessToken is refresh");
+    }
+
+    private void onRefreshError(Throwable throwable) throws Exception {
+        this.refreshError = throwable;
+    }
+}

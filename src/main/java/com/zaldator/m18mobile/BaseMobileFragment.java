@@ -1,0 +1,113 @@
+package com.zaldator.m18mobile;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+
+import com.zaldator.m18base.base.BaseFragment;
+import com.zaldator.m18base.base.m18.M18Activity;
+import com.zaldator.m18base.model.searchbean.base.SearchBean;
+
+/**
+ * Fragment hosted in a shared container. Child fragments opened from it reuse the same containerId
+ * and are tagged with the opener's class name.
+ */
+public abstract class BaseMobileFragment extends BaseFragment implements BaseView {
+
+  @IdRes
+  public int containerId;
+  public String tag;
+
+  public abstract BasePresenter getPresenter();
+
+  public abstract void initViews();
+
+  @Override
+  public void setupView(View view) {
+    if (getPresenter() != null) {
+      // The presenter always gets a non-null Bundle, an empty one when the fragment has no
+      // arguments. initViews runs even with no presenter.
+      Bundle bundle = getArguments();
+      if (bundle == null) {
+        bundle = new Bundle();
+      }
+      getPresenter().init(bundle);
+    }
+    initViews();
+  }
+
+  @Override
+  public ProviderHelper getProviderHelper() {
+    return ProviderHelper.from(this);
+  }
+
+  @Override
+  public <K extends ModuleConfig> K getConfig(Class<K> moduleConfig) {
+    // Assumes the host activity is an M18Activity; any other host throws ClassCastException here.
+    return ((M18Activity) getActivity()).getConfig(moduleConfig);
+  }
+
+  @Override
+  public boolean onBackPressed() {
+    // A non-empty tag is set only by addChildFragment or replaceFragment. Back then goes to the
+    // fragment under that tag and the activity is not asked.
+    if (!TextUtils.isEmpty(tag)) {
+      addTaggedFragment(tag);
+      return true;
+    } else if (getActivity() instanceof M18Activity) {
+      ((M18Activity) getActivity()).onBackPressedSupport();
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public <K extends SearchBean> void openFragmentRequest(@NonNull FragmentRequest<K> fragmentReq) {
+    // The requester hash is set on the request before the fragment is created from it.
+    fragmentReq.setRequesterHash(this.hashCode());
+    addChildFragment(fragmentReq.createFragment());
+  }
+
+  @Override
+  public <K extends SearchBean> void openSearchLoader(@NonNull SearchLoader<K> searchLoader) {
+    searchLoader.setRequesterHash(this.hashCode());
+    addChildFragment(searchLoader.createFragment());
+  }
+
+  public void addChildFragment(BaseMobileFragment fragment) {
+    // The child shares this container, and its tag holds this class name for onBackPressed.
+    fragment.setContainerId(containerId);
+    fragment.setTag(this.getClass().getName());
+    FragmentManagerUtils.addFragment(containerId, fragment);
+  }
+
+  public void switchToFragment(BaseFragment fragment) {
+    BaseFragment fragment1 = this;
+    switchFragment(containerId, fragment1, fragment);
+  }
+
+  public void addTaggedFragment(String tag) {
+    addFragmentWithTag(containerId, this, tag);
+  }
+
+  public void replaceFragment(BaseMobileFragment fragment) {
+    fragment.setContainerId(containerId);
+    fragment.setTag(this.getClass().getName());
+    hideAndShowFragment(containerId, this, fragment);
+  }
+
+  public String getModuleName() {
+    return ((M18Activity) getActivity()).getModuleName();
+  }
+
+  public void setContainerId(@IdRes int containerId) {
+    this.containerId = containerId;
+  }
+
+  public void setTag(String tag) {
+    this.tag = tag;
+  }
+}

@@ -1,0 +1,164 @@
+package com.zaldator.m18mobile;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class BaseSharedPreferences {
+
+  public Context context;
+  public SharedPreferences preferences;
+
+  /**
+   * The file name is the package name, or the package plus "." plus preferencesName. For example
+   * "com.example.app" and "user" give "com.example.app.user".
+   */
+  public BaseSharedPreferences(Context context, String preferencesName) {
+    if (context.getApplicationContext() != null) {
+      this.context = context.getApplicationContext();
+    } else {
+      this.context = context;
+    }
+    String name;
+    if (TextUtils.isEmpty(preferencesName)) {
+      name = this.context.getPackageName();
+    } else {
+      name = this.context.getPackageName() + "." + preferencesName;
+    }
+    preferences = this.context.getSharedPreferences(name, Context.MODE_PRIVATE);
+  }
+
+  public Map<String, String> getAll() {
+    Map<String, String> all = new HashMap<>();
+    for (Map.Entry e : preferences.getAll().entrySet()) {
+      // Stored values of any type are turned into strings and passed through StringDecoder.decode.
+      all.put((String)e.getKey(), StringDecoder.decode(String.valueOf(e.getValue())));
+    }
+    return all;
+  }
+
+  /**
+   * A missing or empty value gives defaultVal. parseBoolean never throws, so any text other than
+   * "true" in any case gives false, not defaultVal.
+   */
+  public boolean getBoolean(@NonNull String key, boolean defaultVal) {
+    String sresult = getString(key, "");
+    if (TextUtils.isEmpty(sresult)) {
+      return defaultVal;
+    }
+    try {
+      boolean result = Boolean.parseBoolean(sresult);
+      return result;
+    } catch (NumberFormatException e) {
+    }
+    return defaultVal;
+  }
+
+  /**
+   * Text that does not parse, or is out of int range, falls back to defaultVal.
+   */
+  public synchronized int getInt(@NonNull String key, int defaultVal) {
+    String sresult = getString(key, "");
+    if (TextUtils.isEmpty(sresult)) {
+      return defaultVal;
+    }
+    try {
+      int result = Integer.parseInt(sresult);
+      return result;
+    } catch (NumberFormatException e) {
+    }
+    return defaultVal;
+  }
+
+  public synchronized String getString(@NonNull String key, String defaultVal) {
+    String result = preferences.getString(key, defaultVal);
+    return result;
+  }
+
+  public int getVersion() {
+    return getInt("version", 0);
+  }
+
+  public void putBoolean(@NonNull String key, boolean val) {
+    putString(key, String.valueOf(val));
+  }
+
+  public void putInt(@NonNull String key, int val) {
+    putString(key, String.valueOf(val));
+  }
+
+  public void putString(@NonNull String key, String val) {
+    // "version" is reserved for upgrade tracking, and setVersion writes it directly.
+    if (key.equals("version")) {
+      throw new RuntimeException("Error Key Name, version is used in BaseSharedPreferences.");
+    } else {
+      commitString(key, val);
+    }
+  }
+
+  /**
+   * This path skips the reserved "version" check.
+   */
+  public void putAll(@NonNull Map<String, String> map) {
+    SharedPreferences.Editor editor = preferences.edit();
+    for (Map.Entry<String, String> e : map.entrySet()) {
+      editor.putString(e.getKey(), e.getValue());
+    }
+    editor.apply();
+  }
+
+  public void commitString(@NonNull String key, String val) {
+    SharedPreferences.Editor editor = preferences.edit();
+    editor.putString(key, val);
+    // apply() writes in the background, even though the method is named commitString.
+    editor.apply();
+  }
+
+  public void remove(@NonNull String key) {
+    SharedPreferences.Editor editor = preferences.edit();
+    editor.remove(key);
+    editor.apply();
+  }
+
+  public void setVersion(int version) {
+    commitString("version", String.valueOf(version));
+  }
+
+  /**
+   * Example: stored 1, latest 4, one step from 1 to 3. The step runs and 3 is stored. No step
+   * starts at 3, so 4 is stored. When getUpgrades is null the version is left as it is.
+   */
+  public void upgrade() {
+    int version = getVersion();
+    int latest = getLatestVersion();
+    PreferencesUpgrade[] upgrades = getUpgrades();
+    if (upgrades == null) {
+      return;
+    }
+    // Apply matching upgrade steps, or skip a version, until the latest version is stored
+    while (version < latest) {
+      boolean upgraded = false;
+      for (PreferencesUpgrade u : upgrades) {
+        if (u.fromVersion == version) {
+          u.upgrade(this);
+          version = u.toVersion;
+          setVersion(version);
+          upgraded = true;
+          break;
+        }
+      }
+      if (!upgraded) {
+        setVersion(++version);
+      }
+    }
+  }
+
+  public abstract int getLatestVersion();
+
+  public abstract PreferencesUpgrade[] getUpgrades();
+}

@@ -1,0 +1,157 @@
+package com.zaldator.m18mobile
+
+import android.content.Context
+import androidx.annotation.LayoutRes
+import androidx.annotation.StringRes
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+
+class DialogBuilder {
+    /**
+     * This is read only when build runs, so changing it after adding steps still affects dialogs
+     * built later.
+     */
+    var style = AlertDialog.defaultTheme()
+
+    // Configuration steps recorded by the builder methods and applied to each built dialog in order.
+    var actions = mutableListOf<AlertDialog.() -> Unit>()
+
+    fun build(context: Context): AlertDialog {
+        val dialog = AlertDialog(context, style)
+        // Each build creates a new dialog and replays every recorded step on it in the order the
+        // builder methods were called, so one builder can produce several dialogs, and a later
+        // step runs after an earlier one that touches the same setting.
+        actions.forEach { it.invoke(dialog) }
+        return dialog
+    }
+
+    fun cancelOnTouchOutside(touchCancellable: Boolean): DialogBuilder = apply {
+        // Each step keeps its arguments in a closure and does not touch a dialog until build
+        // replays it.
+        actions += { cancelOnTouchOutside(touchCancellable) }
+    }
+
+    fun cancelable(cancellable: Boolean): DialogBuilder = apply {
+        actions += { cancelable(cancellable) }
+    }
+
+    fun recycler(adapter: RecyclerView.Adapter<*>, layoutManager: RecyclerView.LayoutManager?): DialogBuilder = apply {
+        actions += { setup(this, adapter, layoutManager) }
+    }
+
+    fun customView(@LayoutRes res: Int?, scrollable: Boolean): DialogBuilder = apply {
+        actions += { customView(res, scrollable = scrollable) }
+    }
+
+    fun input(
+        hint: String?,
+        prefill: CharSequence?,
+        inputType: Int,
+        maxLength: Int?,
+        waitForPositiveButton: Boolean,
+        allowEmpty: Boolean,
+        callback: InputCallback?
+    ): DialogBuilder = apply {
+        // A null callback still shows the input field, but entered text is dropped.
+        actions += {
+            showInput(this, hint, null, prefill, null, inputType, maxLength, waitForPositiveButton, allowEmpty) { dialog, input ->
+                callback?.onInput(dialog, input)
+            }
+        }
+    }
+
+    fun input(
+        hint: String?,
+        prefill: CharSequence?,
+        inputType: Int,
+        waitForPositiveButton: Boolean,
+        allowEmpty: Boolean,
+        callback: InputCallback?
+    ): DialogBuilder = apply {
+        // Same as the overload above but passes no length limit.
+        actions += {
+            showInput(this, hint, null, prefill, null, inputType, null, waitForPositiveButton, allowEmpty) { dialog, input ->
+                callback?.onInput(dialog, input)
+            }
+        }
+    }
+
+    fun reminder(@StringRes res: Int?): DialogBuilder = apply {
+        actions += { setReminder(messageRes = res) }
+    }
+
+    fun reminder(text: String?): DialogBuilder = apply {
+        actions += { setReminder(messageText = text) }
+    }
+
+    fun message(@StringRes res: Int?): DialogBuilder = apply {
+        actions += { message(res) }
+    }
+
+    fun message(text: CharSequence?): DialogBuilder = apply {
+        actions += { message(text = text) }
+    }
+
+    fun message(text: CharSequence?, callback: LinkCallback?): DialogBuilder = apply {
+        // Link clicks are dropped when the callback is null.
+        actions += { message(text = text) { onLinkClick { callback?.onLink(it) } } }
+    }
+
+    fun positiveButton(@StringRes res: Int?): DialogBuilder = apply {
+        actions += { positiveButton(res) }
+    }
+
+    fun positiveButton(@StringRes res: Int?, callback: DialogCallback?): DialogBuilder = apply {
+        actions += { positiveButton(res) { callback?.onClick(it) } }
+    }
+
+    fun positiveButton(text: String?): DialogBuilder = apply {
+        actions += { positiveButton(text = text) }
+    }
+
+    fun onShow(callback: DialogCallback?): DialogBuilder = apply {
+        actions += { onShow { callback?.onClick(it) } }
+    }
+
+    fun negativeButton(callback: DialogCallback?): DialogBuilder = apply {
+        actions += { negativeButton { callback?.onClick(it) } }
+    }
+
+    fun negativeButton(@StringRes res: Int?): DialogBuilder = apply {
+        actions += { negativeButton(res) }
+    }
+
+    fun negativeButton(@StringRes res: Int?, callback: DialogCallback?): DialogBuilder = apply {
+        actions += { negativeButton(res) { callback?.onClick(it) } }
+    }
+
+    fun negativeButton(text: String?, callback: DialogCallback?): DialogBuilder = apply {
+        actions += { negativeButton(text = text) { callback?.onClick(it) } }
+    }
+
+    fun neutralButton(@StringRes res: Int?): DialogBuilder = apply {
+        actions += { neutralButton(res) }
+    }
+
+    fun neutralButton(text: String?): DialogBuilder = apply {
+        actions += { neutralButton(text = text) }
+    }
+
+    // Returns null when the fragment is not attached to a context.
+    fun show(fragment: Fragment): DialogHost? {
+        // No dialog is built when the context is null.
+        return fragment.context?.let {
+            val dialog = build(it)
+            DialogHost(dialog).apply { show(fragment) }
+        }
+    }
+
+    /**
+     * The activity is itself the Context, so this overload never returns null.
+     */
+    fun show(activity: FragmentActivity): DialogHost {
+        val dialog = build(activity)
+        return DialogHost(dialog).apply { show(activity) }
+    }
+}

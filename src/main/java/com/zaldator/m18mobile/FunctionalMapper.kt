@@ -1,0 +1,3 @@
+package com.zaldator.m18mobile
+
+interface FunctionalMapper<P, R>: Mapper<P, R>

@@ -1,0 +1,35 @@
+package com.zaldator.m18mobile
+
+import android.content.Context
+import com.zaldator.m18base.model.PathType
+import com.zaldator.m18usrh.R
+
+/**
+ * Of the four hooks, only registerModules does anything here.
+ */
+class M18AppConfig : AppConfig {
+
+    override fun init(mContext: Context) {
+
+    }
+
+    override fun restore(mContext: Context) {
+
+    }
+
+    override fun initPackage(mContext: Context, packageName: String) {
+
+    }
+
+    override fun registerModules(mContext: Context) {
+        val moduleM18 = ModuleConfig("m18")
+        moduleM18.nameRes = R.string.m18base_app_name
+        moduleM18.pathType = PathType.URL_SCHEME
+        moduleM18.packageName = "com.zaldator.m18mobile"
+        ModuleRegistry.register(moduleM18)
+        // The load is called after registering "m18", so that module is already in the registry
+        // when it runs.
+        ModuleRegistry.load(ModuleRegistry.Category.MODULE_CONFIG)
+    }
+
+}

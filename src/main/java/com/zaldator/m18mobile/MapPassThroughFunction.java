@@ -1,0 +1,18 @@
+package com.zaldator.m18mobile;
+
+import java.util.Map;
+
+public final class MapPassThroughFunction implements ConfigFunction {
+
+    public static final MapPassThroughFunction INSTANCE = new MapPassThroughFunction();
+
+    @Override
+    public final Object apply(Object input) throws Exception {
+        // Input must be a Map, otherwise ClassCastException. The map is changed in place and the
+        // same object is returned.
+        Map output = (Map) input;
+        BusinessApi.encodeFooterJsonOnly(output);
+        return output;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.zaldator.m18mobile;
+
+import java.util.Map;
+
+public final class MapResultValidator implements ConfigFunction {
+    public static final MapResultValidator INSTANCE = new MapResultValidator();
+
+    public MapResultValidator() {
+    }
+
+    @Override
+    public final Object apply(Object bugResponse) throws Exception {
+        // A non-Map argument throws ClassCastException; the same map instance is returned after
+        // encoding.
+        Map<String, Object> response = (Map<String, Object>) bugResponse;
+        BusinessApi.encodeRemarkJson(response);
+        return response;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zaldator.m18mobile;
+
+/**
+ * Declares no members.
+ */
+public interface MarkerInterface {
+}

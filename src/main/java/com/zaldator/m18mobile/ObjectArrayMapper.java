@@ -1,0 +1,20 @@
+package com.zaldator.m18mobile;
+
+public final class ObjectArrayMapper implements ConfigFunction {
+
+  public static final ObjectArrayMapper INSTANCE = new ObjectArrayMapper();
+
+  public ObjectArrayMapper() {
+  }
+
+  /**
+   * Input that is not an Object[] throws ClassCastException. The same array is returned after it
+   * is passed to identity.
+   */
+  @Override
+  public final Object apply(Object t) throws Exception {
+    Object[] values = (Object[]) t;
+    PurchaseOrderPresenter3.identity(values);
+    return values;
+  }
+}

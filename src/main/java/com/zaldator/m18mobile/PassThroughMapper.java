@@ -1,0 +1,17 @@
+package com.zaldator.m18mobile;
+
+import java.util.Map;
+
+/**
+ * Stateless, so the shared INSTANCE can be reused.
+ */
+public final class PassThroughMapper implements ConfigFunction {
+    public static final PassThroughMapper INSTANCE = new PassThroughMapper();
+
+    @Override
+    public final Object apply(Object arg1) throws Exception {
+        Map map = (Map) arg1;
+        BusinessApi.encodeRemarkOnly(map);
+        return map;
+    }
+}

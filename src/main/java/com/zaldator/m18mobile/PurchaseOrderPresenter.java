@@ -1,0 +1,287 @@
+package com.zaldator.m18mobile;
+
+import com.zaldator.m18base.model.appsetting.AppSettingFooter;
+import com.zaldator.m18erptrdg.bean.Client;
+import com.zaldator.m18erptrdg.bean.purchaseorder.PurchaseOrder;
+import com.zaldator.m18erptrdg.bean.purchaseorder.PurchaseOrderCharge;
+import com.zaldator.m18erptrdg.bean.purchaseorder.PurchaseOrderFooter;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Pulls four lookup footers out of the shared footer list so they can be handled apart from the
+ * base presenter's footers.
+ */
+public class PurchaseOrderPresenter extends BasePurchasePresenter<PurchaseOrder> {
+
+  //mainpo.venId footer, taken out of the footer list
+  public AppSettingFooter venFooter;
+  //mainpo.manId footer, taken out of the footer list
+  public AppSettingFooter manFooter;
+  //pot.proId footer, taken out of the footer list
+  public AppSettingFooter proFooter;
+  //podisc.accId footer, taken out of the footer list
+  public AppSettingFooter accFooter;
+  public Client client;
+
+  /**
+   * Builds an empty order and its JSON map together, so the map always starts in step with the
+   * order.
+   */
+  public PurchaseOrderPresenter() {
+    order = new PurchaseOrder();
+    orderJson = PurchaseOrderUtils.toJsonMap(order);
+  }
+
+  public void setClient(Client client) {
+    this.client = client;
+  }
+
+  @Override
+  public void prepareFooters(List<AppSettingFooter> footers) {
+    // An explicit iterator is used because removing from a list inside a for-each loop throws
+    // ConcurrentModificationException.
+    Iterator<AppSettingFooter> iterator = footers.iterator();
+    while (iterator.hasNext()) {
+      AppSettingFooter footer = iterator.next();
+      if (footer.getFieldName().equals("mainpo.code")) {
+        // The document code is editable only when the module does not restrict codes to system
+        // assignment.
+        footer.setEdit(!moduleSetting.isSysAssignOnly());
+      } else if (footer.getFieldName().equals("mainpo.venId")) {
+        venFooter = footer;
+        iterator.remove();
+      } else if (footer.getFieldName().equals("mainpo.manId")) {
+        manFooter = footer;
+        iterator.remove();
+      } else if (footer.getFieldName().equals("pot.proId")) {
+        proFooter = footer;
+        iterator.remove();
+      } else if (footer.getFieldName().equals("podisc.accId")) {
+        accFooter = footer;
+        iterator.remove();
+      }
+    }
+
+    // Runs after the removals, so the base class never sees the venId, manId, proId or accId
+    // footers.
+    super.prepareFooters(footers);
+  }
+
+  public AppSettingFooter getAccFooter(){
+    return accFooter;
+  }
+
+  public Client getClient() {
+    return client;
+  }
+
+  /**
+   * Values may be stored as numbers or strings, so they are parsed via String.valueOf; a missing
+   * key gives 0.
+   */
+  public long getCnDeptId() {
+    Object deptIdVal = getValueByKey("mainpo.cnDeptId");
+    if (deptIdVal != null) {
+      return Long.parseLong(String.valueOf(deptIdVal));
+    } else {
+      return 0;
+    }
+  }
+
+  public AppSettingFooter getManFooter() {
+    return manFooter;
+  }
+
+  public long getCurId() {
+    Object curId = getValueByKey("mainpo.curId");
+    if (curId != null) {
+      return Long.parseLong(String.valueOf(curId));
+    }
+    return 0;
+  }
+
+  public String getOrderDate() {
+    PurchaseOrder order = (PurchaseOrder) getOrder();
+    Map<String, Object> map = order.getOrderRemark();
+    Object date = null;
+    // Keys are matched by suffix, so any prefixed key ending in mainpo.dDate counts as the date.
+    for (String key : map.keySet()) {
+      if (key.endsWith("mainpo.dDate")) {
+        date = map.get(key);
+      }
+    }
+    // A missing or empty date falls back to 1900-01-01.
+    if (date != null && !String.valueOf(date).isEmpty()) {
+      return String.valueOf(date);
+    }
+    return "1900-01-01";
+  }
+
+  public String getDescOrigin() {
+    Object descOrigin = getValueByKey("mainpo.descOrigin");
+    return descOrigin != null ? descOrigin.toString() : "";
+  }
+
+  public long getDoctypeId() {
+    Object docTypeId = getValueByKey("mainpo.doctypeId");
+    if (docTypeId != null) {
+      return Long.parseLong(String.valueOf(docTypeId));
+    }else{
+      return 0;
+    }
+  }
+
+  public long getFlowTypeId(){
+    Object flowTypeId = getValueByKey("mainpo.flowTypeId");
+    if(flowTypeId != null){
+      return Long.parseLong(String.valueOf(flowTypeId));
+    }else{
+      return 0;
+    }
+  }
+
+  //for master-detail total amount
+  public double getTotalAmt(){
+    // Sums the amount of every footer line; an empty line list gives 0.0.
+    double sum = 0.0d;
+    for (PurchaseOrderFooter orderFooter : ( (PurchaseOrder) getOrder()).getOrderFooter()){
+      sum = sum + orderFooter.getAmt();
+    }
+    return sum;
+  }
+
+  //for master-detail total PreTaxAmt
+  public double getTotalPreTaxAmt(){
+    double sum = 0.0d;
+    for (PurchaseOrderFooter orderFooter : ( (PurchaseOrder) getOrder()).getOrderFooter()){
+      sum = sum + orderFooter.getPreTaxAmt();
+    }
+    return sum;
+  }
+
+  /**
+   * Returns null when absent, unlike getDescOrigin and getUpOrigin, which return an empty string.
+   */
+  public String getMeasUnit() {
+    Object measUnit = getValueByKey("mainpo.measUnit");
+    if (measUnit != null) {
+      return measUnit.toString();
+    } else {
+      return null;
+    }
+  }
+
+  public double getOrderAmount() {
+    return order.getOrderMain().getAmount();
+  }
+
+  public List<PurchaseOrderCharge> getOrderCharges() {
+    return ((PurchaseOrder) order).getOrderCharge();
+  }
+
+   public List<PurchaseOrderFooter> getOrderFooters() {
+    return ((PurchaseOrder) order).getOrderFooter();
+  }
+
+  /**
+   * Keeps the text before the first "(", trimmed, from the first mainpo.curId footer. For example,
+   * "USD (US Dollar)" becomes "USD". Returns "" when there is no such footer or description.
+   */
+  public String getCurDesc() {
+    String curDec = "";
+    if (footers != null) {
+      for (AppSettingFooter footer : footers) {
+        if (footer.getFieldName().equals("mainpo.curId")) {
+          Object obj = footer.getdDesc();
+          if (obj != null) {
+            String[] descs = obj.toString().split("\\(");
+            if (descs.length > 0) {
+              curDec = descs[0].trim();
+            }
+          }
+          break;
+        }
+      }
+    }
+    return curDec;
+  }
+
+  public AppSettingFooter getProFooter() {
+    return proFooter;
+  }
+
+  /**
+   * A missing rate gives 0.
+   */
+  public double getRate() {
+    Object rate = getValueByKey("mainpo.rate");
+    if (rate != null) {
+      return Double.parseDouble(String.valueOf(rate));
+    }
+    return 0;
+  }
+
+  public long getStaffId() {
+    Object staffId = getValueByKey("mainpo.staffId");
+    if (staffId != null) {
+      return Long.parseLong(String.valueOf(staffId));
+    }
+    return 0;
+  }
+
+  public String getUpOrigin() {
+    Object upOrigin = getValueByKey("mainpo.upOrigin");
+    return upOrigin != null ? upOrigin.toString() : "";
+  }
+
+  public double getVatPer2() {
+    return order.getOrderMain().getVatPer();
+  }
+
+  public String getCliCode2(){
+    String cliCode = order.getOrderMain().getCliCode();
+    return cliCode != null ? cliCode : "";
+  }
+
+  /**
+   * Zero or negative vendor ids are reported as 0.
+   */
+  public long getVenId2() {
+    long VenId = order.getOrderMain().getVenId();
+    return VenId > 0 ? VenId : 0;
+  }
+
+  public AppSettingFooter getVenFooter() {
+    return venFooter;
+  }
+
+  public long getVirDeptId() {
+    Object virDeptId = getValueByKey("mainpo.virDeptId");
+    if (virDeptId != null) {
+      return Long.parseLong(String.valueOf(virDeptId));
+    }
+    return 0;
+  }
+
+  public String getCliDesc2(){
+    String cliDesc = order.getOrderMain().getCliDesc();
+    return cliDesc != null ? cliDesc : "";
+  }
+
+  public String getWeightUnit() {
+    Object weightUnit = getValueByKey("mainpo.weightUnit");
+    if (weightUnit != null) {
+      return weightUnit.toString();
+    } else {
+      return null;
+    }
+  }
+
+  public String getManDesc2(){
+    String manDesc = order.getOrderMain().getManDesc();
+    return manDesc != null ? manDesc : "";
+  }
+}

@@ -1,0 +1,13 @@
+package com.zaldator.m18mobile;
+
+import androidx.annotation.NonNull;
+
+/**
+ * An interface that allows a {@link ShapeAppearanceModel} to be set.
+ */
+public interface ShapeAppearanceOwner {
+    /**
+     * Implementers apply the given model, which must never be null.
+     */
+    void setShapeAppearanceModel(@NonNull ShapeAppearanceModel shapeAppearanceModel);
+}

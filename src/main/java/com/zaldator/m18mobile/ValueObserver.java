@@ -1,0 +1,8 @@
+package com.zaldator.m18mobile;
+
+/**
+ * Declares no members of its own; it only specializes Observer<T>.
+ */
+public interface ValueObserver<T> extends Observer<T> {
+
+}
