@@ -9,8 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.zaldator.m18base.R$layout;
-import com.zaldator.m18base.R$string;
+import com.zaldator.m18base.R;
 import com.zaldator.m18base.R2;
 import com.zaldator.m18base.base.m18.M18Activity;
 import com.zaldator.m18mobile.AlertDialog;
@@ -114,7 +113,7 @@ public class PdfPreviewActivity extends M18Activity implements PdfLoadCompleteLi
 
     @Override
     public int onBindLayoutID() {
-        return R$layout.m18base_activity_pdf_preview;
+        return R.layout.m18base_activity_pdf_preview;
     }
 
     /**
@@ -133,16 +132,16 @@ public class PdfPreviewActivity extends M18Activity implements PdfLoadCompleteLi
     public final void showPasswordDialog() {
         DialogBuilder builder = new DialogBuilder();
 
-        builder.title(R$string.m18base_hint_password);
+        builder.title(R.string.m18base_hint_password);
         // The message depends on whether a password was already tried.
         builder.content(!passwordError
-                ? R$string.m18base_message_enter_password
-                : R$string.m18base_message_incorrect_password);
+                ? R.string.m18base_message_enter_password
+                : R.string.m18base_message_incorrect_password);
         // Visible-password input, so the entered text is shown in plain form.
-        builder.input(getString(R$string.m18base_hint_password), "",
+        builder.input(getString(R.string.m18base_hint_password), "",
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, true, false,
                 this::onPasswordSubmit);
-        builder.positiveText(R$string.m18base_btn_submit);
+        builder.positiveText(R.string.m18base_btn_submit);
         // Cancelling the prompt closes the screen, since a protected file cannot be shown without
         // a password.
         builder.onNegative(this::onPasswordCancel);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.zaldator.m18base.R$layout;
+import com.zaldator.m18base.R;
 import com.zaldator.m18base.R2;
 import com.zaldator.m18base.base.m18.M18Activity;
 import com.zaldator.m18base.custom.view.PinchImageView;
@@ -73,7 +73,7 @@ public class PicturePreviewActivity extends M18Activity {
 
     @Override
     public int onBindLayoutID() {
-        return R$layout.m18base_activity_picture_preview;
+        return R.layout.m18base_activity_picture_preview;
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import com.zaldator.m18base.R$id;
+import com.zaldator.m18base.R;
 import com.zaldator.m18base.custom.view.PinchImageView;
 import com.zaldator.m18mobile.ViewFinder;
 
@@ -20,9 +20,9 @@ public class PicturePreviewActivity_ViewBinding implements Unbinder {
     @UiThread
     public PicturePreviewActivity_ViewBinding(PicturePreviewActivity target, View source) {
         // Every id must be present in the layout with the stated type.
-        target.ivBack = ViewFinder.findRequiredViewAsType(source, R$id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R$id.tv_title, "field 'tvTitle'", TextView.class);
-        target.pivImage = ViewFinder.findRequiredViewAsType(source, R$id.piv_image, "field 'pivImage'", PinchImageView.class);
-        target.ivShare = ViewFinder.findRequiredViewAsType(source, R$id.iv_share, "field 'ivShare'", ImageView.class);
+        target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.pivImage = ViewFinder.findRequiredViewAsType(source, R.id.piv_image, "field 'pivImage'", PinchImageView.class);
+        target.ivShare = ViewFinder.findRequiredViewAsType(source, R.id.iv_share, "field 'ivShare'", ImageView.class);
     }
 }

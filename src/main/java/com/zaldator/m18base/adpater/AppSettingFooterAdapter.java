@@ -5,8 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.zaldator.m18base.R$id;
-import com.zaldator.m18base.R$layout;
+import com.zaldator.m18base.R;
 import com.zaldator.m18base.custom.adapter.BaseMultiItemAdapter;
 import com.zaldator.m18base.custom.field.charEditorField.CharEditorField;
 import com.zaldator.m18base.custom.field.colorField.ColorField;
@@ -65,19 +64,19 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
     public void registerItemTypes() {
         // Types 8 and 9 share the numeric editor layout. Types 2 and 13 share the time layout and
         // are told apart in convert by TimeType.
-        addItemType(1, R$layout.m18base_adapter_field_char_editor);
-        addItemType(9, R$layout.m18base_adapter_field_num_editor);
-        addItemType(8, R$layout.m18base_adapter_field_num_editor);
-        addItemType(2, R$layout.m18base_adapter_field_time);
-        addItemType(3, R$layout.m18base_adapter_field_text_area);
-        addItemType(4, R$layout.m18base_adapter_field_html);
-        addItemType(5, R$layout.m18base_adapter_field_check);
-        addItemType(6, R$layout.m18base_adapter_field_combo);
-        addItemType(7, R$layout.m18base_adapter_field_lookup);
-        addItemType(10, R$layout.m18base_adapter_field_color);
-        addItemType(11, R$layout.m18base_adapter_field_image);
-        addItemType(12, R$layout.m18base_adapter_field_file);
-        addItemType(13, R$layout.m18base_adapter_field_time);
+        addItemType(1, R.layout.m18base_adapter_field_char_editor);
+        addItemType(9, R.layout.m18base_adapter_field_num_editor);
+        addItemType(8, R.layout.m18base_adapter_field_num_editor);
+        addItemType(2, R.layout.m18base_adapter_field_time);
+        addItemType(3, R.layout.m18base_adapter_field_text_area);
+        addItemType(4, R.layout.m18base_adapter_field_html);
+        addItemType(5, R.layout.m18base_adapter_field_check);
+        addItemType(6, R.layout.m18base_adapter_field_combo);
+        addItemType(7, R.layout.m18base_adapter_field_lookup);
+        addItemType(10, R.layout.m18base_adapter_field_color);
+        addItemType(11, R.layout.m18base_adapter_field_image);
+        addItemType(12, R.layout.m18base_adapter_field_file);
+        addItemType(13, R.layout.m18base_adapter_field_time);
     }
 
     @Override
@@ -87,7 +86,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
         item.setModified(false);
         switch (item.getItemType()) {
             case 1:
-                final CharEditorField charEditor = helper.getView(R$id.field_char_editor);
+                final CharEditorField charEditor = helper.getView(R.id.field_char_editor);
                 charEditor.setEditorType(2);
                 // Each case detaches its listeners before filling in values. In a recycled holder,
                 // a change made while filling the view then cannot reach a listener holding the
@@ -105,7 +104,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 break;
             case 8:
             case 9:
-                final NumEditorField numEditor = helper.getView(R$id.field_num_editor);
+                final NumEditorField numEditor = helper.getView(R.id.field_num_editor);
                 numEditor.setEditorType(2);
                 numEditor.setOnTextChangeListener(null);
                 numEditor.setLabel(item.getFieldLabel());
@@ -127,7 +126,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 numEditor.setOnTextChangeListener(text -> onNumChanged(item, numEditor, text));
                 break;
             case 2:
-                final TimeField dateField = helper.getView(R$id.field_time);
+                final TimeField dateField = helper.getView(R.id.field_time);
                 // Type 2 is a date (year, month, day), while type 13 below shares this layout as a
                 // time of day.
                 dateField.setType(TimeType.YEAR_MONTH_DAY);
@@ -139,7 +138,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 dateField.setOnDateSelectListener(date -> onDateChanged(item, dateField, date));
                 break;
             case 13:
-                final TimeField timeField = helper.getView(R$id.field_time);
+                final TimeField timeField = helper.getView(R.id.field_time);
                 timeField.setType(TimeType.HOUR_MIN_SECOND);
                 timeField.setOnDateSelectListener(null);
                 timeField.setLabel(item.getFieldLabel());
@@ -149,7 +148,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 timeField.setOnDateSelectListener(time -> onTimeChanged(item, timeField, time));
                 break;
             case 3:
-                final TextAreaField textArea = helper.getView(R$id.field_text_area);
+                final TextAreaField textArea = helper.getView(R.id.field_text_area);
                 textArea.setOnTextChangeListener(null);
                 textArea.setLabel(item.getFieldLabel());
                 textArea.setValue(item.getdDesc());
@@ -158,7 +157,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 textArea.setOnTextChangeListener(text -> onTextAreaChanged(item, textArea, text));
                 break;
             case 4:
-                final HtmlField htmlField = helper.getView(R$id.field_html);
+                final HtmlField htmlField = helper.getView(R.id.field_html);
                 htmlField.setOnHtmlEditListener(null);
                 htmlField.setLabel(item.getFieldLabel());
                 htmlField.loadHtml(item.getdDesc(), getBaseUrl());
@@ -167,7 +166,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 htmlField.setOnHtmlEditListener(htmlWebView -> onHtmlChanged(item, htmlField, htmlWebView));
                 break;
             case 6:
-                final ComboField comboField = helper.getView(R$id.field_combo);
+                final ComboField comboField = helper.getView(R.id.field_combo);
                 comboField.setOnTextChangeListener(null);
                 comboField.setLabel(item.getFieldLabel());
                 comboField.setOptions(item.getOptionValues(), item.getOptionLabels());
@@ -177,7 +176,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 comboField.setOnTextChangeListener(text -> onComboChanged(item, comboField, text));
                 break;
             case 7:
-                final LookupField lookupField = helper.getView(R$id.field_lookup);
+                final LookupField lookupField = helper.getView(R.id.field_lookup);
                 lookupField.setOnLookupListener(null);
                 lookupField.setLabel(item.getFieldLabel());
                 // The lookup row uses the getDDesc/setDDesc pair, not getdDesc/setdDesc like the
@@ -188,7 +187,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 lookupField.setOnLookupListener(textView -> onLookupChanged(item, lookupField, textView));
                 break;
             case 5:
-                final SwitchField colorSwitch = helper.getView(R$id.field_check);
+                final SwitchField colorSwitch = helper.getView(R.id.field_check);
                 colorSwitch.setOnCheckListener(null);
                 colorSwitch.setLabel(item.getFieldLabel());
                 // Any non-Boolean value, null included, is stored back as false before the switch
@@ -202,7 +201,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 colorSwitch.setOnCheckListener(isSelected -> onCheckChanged(item, colorSwitch, isSelected));
                 break;
             case 10:
-                final ColorField colorField = helper.getView(R$id.field_color);
+                final ColorField colorField = helper.getView(R.id.field_color);
                 colorField.setOnTextChangeListener(null);
                 colorField.setLabel(item.getFieldLabel());
                 colorField.setColor(item.getdDesc());
@@ -211,7 +210,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 colorField.setOnTextChangeListener(color -> onColorChanged(item, colorField, color));
                 break;
             case 11:
-                final ImageField imageField = helper.getView(R$id.field_image);
+                final ImageField imageField = helper.getView(R.id.field_image);
                 imageField.setOnSelectImageListener(null);
                 imageField.setOnDownloadImageListener(null);
                 imageField.setOnClearImageListener(null);
@@ -224,7 +223,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 imageField.setOnDownloadImageListener(imageUrl -> onImageDownload(item, imageField, imageUrl));
                 break;
             case 12:
-                final FileField fileField = helper.getView(R$id.field_file);
+                final FileField fileField = helper.getView(R.id.field_file);
                 fileField.setOnSelectFileListener(null);
                 fileField.setOnDownloadFileListener(null);
                 fileField.setOnClearFileListener(null);

@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.zaldator.m18base.R$id;
-import com.zaldator.m18base.R$layout;
+import com.zaldator.m18base.R;
 import com.zaldator.m18base.custom.adapter.BaseAdapter;
 import com.zaldator.m18base.custom.view.keyValue.KeyValue;
 import com.zaldator.m18base.custom.view.keyValue.KeyValueLayout;
@@ -38,7 +37,7 @@ public class SearchAdapter<T extends SearchBean> extends BaseAdapter<T, BaseView
     }
 
     public SearchAdapter(@Nullable List<T> data) {
-        this(R$layout.m18base_adapter_search, data);
+        this(R.layout.m18base_adapter_search, data);
     }
 
     @Override
@@ -107,10 +106,10 @@ public class SearchAdapter<T extends SearchBean> extends BaseAdapter<T, BaseView
         }
 
         // This local variable shadows the field, so the mode test below uses this.simpleLayout.
-        LinearLayout simpleLayout = itemView.getView(R$id.ll_key_value);
-        TextView tvLabel = itemView.getView(R$id.tv_label);
-        TextView tvValue = itemView.getView(R$id.tv_value);
-        KeyValueLayout fullLayout = itemView.getView(R$id.kvl_info_list);
+        LinearLayout simpleLayout = itemView.getView(R.id.ll_key_value);
+        TextView tvLabel = itemView.getView(R.id.tv_label);
+        TextView tvValue = itemView.getView(R.id.tv_value);
+        KeyValueLayout fullLayout = itemView.getView(R.id.kvl_info_list);
 
         if (this.simpleLayout) {
             simpleLayout.setVisibility(View.VISIBLE);

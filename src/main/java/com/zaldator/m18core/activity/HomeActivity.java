@@ -4,7 +4,7 @@ import android.Manifest;
 import android.os.Bundle;
 
 import com.zaldator.m18base.base.m18.M18Activity;
-import com.zaldator.m18core.R$string;
+import com.zaldator.m18core.R;
 import com.zaldator.m18core.fragment.HomeFragment;
 import com.zaldator.m18mobile.HomePresenter;
 import com.zaldator.m18mobile.PermissionHelper;
@@ -47,7 +47,7 @@ public class HomeActivity extends M18Activity {
         // and 1800 ms exit; at 0 ms and 3000 ms the second press only restarts the window.
         if (System.currentTimeMillis() - lastBackPressTime > 2500) {
             lastBackPressTime = System.currentTimeMillis();
-            showSnackBar(R$string.m18base_click_again_to_exit);
+            showSnackBar(R.string.m18base_click_again_to_exit);
         } else {
             finish();
         }

@@ -12,8 +12,7 @@ import butterknife.BindView;
 
 import com.zaldator.m18base.base.m18.M18Activity;
 import com.zaldator.m18base.custom.view.floatingSquare.FloatingSquare;
-import com.zaldator.m18core.R$bool;
-import com.zaldator.m18core.R$layout;
+import com.zaldator.m18core.R;
 import com.zaldator.m18core.R2;
 import com.zaldator.m18core.fragment.LoginFragment;
 import com.zaldator.m18mobile.LoginPresenter;
@@ -27,7 +26,7 @@ public class LoginActivity extends M18Activity {
     public void initView() {
         // A resource flag decides whether the animated background shows. GONE also drops its
         // layout space.
-        if (getResources().getBoolean(R$bool.m18_login_animation_status)) {
+        if (getResources().getBoolean(R.bool.m18_login_animation_status)) {
             floatingSquare.setVisibility(View.VISIBLE);
         } else {
             floatingSquare.setVisibility(View.GONE);
@@ -63,7 +62,7 @@ public class LoginActivity extends M18Activity {
             window.setStatusBarColor(Color.TRANSPARENT);
             window.setNavigationBarColor(Color.TRANSPARENT);
         }
-        return R$layout.m18core_activity_login;
+        return R.layout.m18core_activity_login;
     }
 
     public final void addLoginFragment() {

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import com.zaldator.m18base.custom.view.floatingSquare.FloatingSquare;
-import com.zaldator.m18core.R$id;
+import com.zaldator.m18core.R;
 import com.zaldator.m18mobile.ViewBindingUtils;
 
 public class LoginActivity_ViewBinding implements Unbinder {
@@ -15,7 +15,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     public LoginActivity_ViewBinding(LoginActivity target, View source) {
         // Fills floatingSquare, which initView dereferences without a null check, so this binding
         // must happen first.
-        target.floatingSquare = ViewBindingUtils.findRequiredViewAsType(source, R$id.fs_container, "field 'floatingSquare'", FloatingSquare.class);
+        target.floatingSquare = ViewBindingUtils.findRequiredViewAsType(source, R.id.fs_container, "field 'floatingSquare'", FloatingSquare.class);
     }
 
     @Override

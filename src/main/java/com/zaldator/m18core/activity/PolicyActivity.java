@@ -15,8 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.zaldator.m18base.base.BaseActivity;
-import com.zaldator.m18core.R$layout;
-import com.zaldator.m18core.R$string;
+import com.zaldator.m18core.R;
 import com.zaldator.m18core.R2;
 import com.zaldator.m18core.bean.AppLocale;
 import com.zaldator.m18mobile.EqualityUtils;
@@ -45,7 +44,7 @@ public class PolicyActivity extends BaseActivity {
         // here runs and no page is loaded.
         if (null == savedInstanceState) {
             ivBack.setOnClickListener(this::onBackClick);
-            tvTitle.setText(R$string.m18core_title_policy);
+            tvTitle.setText(R.string.m18core_title_policy);
             WebSettings webSettings = wvPolicy.getSettings();
             // Without settings the page is neither configured nor loaded.
             if (webSettings == null) return;
@@ -122,7 +121,7 @@ public class PolicyActivity extends BaseActivity {
             window.setStatusBarColor(Color.TRANSPARENT);
             window.setNavigationBarColor(Color.TRANSPARENT);
         }
-        return R$layout.m18core_activity_policy;
+        return R.layout.m18core_activity_policy;
     }
 
     private void onBackClick(View view) {

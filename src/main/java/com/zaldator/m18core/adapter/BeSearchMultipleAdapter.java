@@ -8,10 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldator.m18base.adpater.SearchMultipleAdapter;
-import com.zaldator.m18core.R$color;
-import com.zaldator.m18core.R$drawable;
-import com.zaldator.m18core.R$id;
-import com.zaldator.m18core.R$layout;
+import com.zaldator.m18core.R;
 import com.zaldator.m18core.bean.BeSearchBean;
 import com.zaldator.m18mobile.AppSession;
 import com.zaldator.m18mobile.IconLoader;
@@ -26,13 +23,13 @@ import java.util.List;
 public class BeSearchMultipleAdapter extends SearchMultipleAdapter<BeSearchBean> {
 
     public BeSearchMultipleAdapter(@Nullable List<BeSearchBean> data) {
-        super(R$layout.m18core_adapter_be_search_multi, data);
+        super(R.layout.m18core_adapter_be_search_multi, data);
     }
 
     @Override
     public void convert(BaseViewHolder helper, BeSearchBean item) {
-        helper.setText(R$id.tv_be_desc, item.getDescAndCode());
-        AppCompatImageView ivIcon = helper.getView(R$id.iv_icon);
+        helper.setText(R.id.tv_be_desc, item.getDescAndCode());
+        AppCompatImageView ivIcon = helper.getView(R.id.iv_icon);
         String url;
         // An empty photo code yields an empty url instead of a server path. The drawable and
         // colour passed to IconLoader are the other arguments it gets.
@@ -41,8 +38,8 @@ public class BeSearchMultipleAdapter extends SearchMultipleAdapter<BeSearchBean>
         } else {
             url = "";
         }
-        IconLoader.load(mContext, ivIcon, url, R$drawable.m18core_ic_business, R$color.colorPrimary);
-        helper.setImageResource(R$id.iv_check, item.isCheck() ? R$drawable.m18base_ic_check : R$drawable.m18base_ic_check_no);
+        IconLoader.load(mContext, ivIcon, url, R.drawable.m18core_ic_business, R.color.colorPrimary);
+        helper.setImageResource(R.id.iv_check, item.isCheck() ? R.drawable.m18base_ic_check : R.drawable.m18base_ic_check_no);
         // The listener is replaced on every bind, so a recycled row always toggles the item it
         // currently shows.
         helper.itemView.setOnClickListener(v -> onCheckItemClick(item, helper, v));
@@ -51,7 +48,7 @@ public class BeSearchMultipleAdapter extends SearchMultipleAdapter<BeSearchBean>
     private void onCheckItemClick(BeSearchBean item, BaseViewHolder helper, View v) {
         toggleCheck(item);
         // Only the check icon is refreshed after toggling, not the whole row.
-        helper.setImageResource(R$id.iv_check, item.isCheck() ? R$drawable.m18base_ic_check : R$drawable.m18base_ic_check_no);
+        helper.setImageResource(R.id.iv_check, item.isCheck() ? R.drawable.m18base_ic_check : R.drawable.m18base_ic_check_no);
     }
 
 }

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldator.m18base.model.ModuleNode;
-import com.zaldator.m18core.R$id;
-import com.zaldator.m18core.R$layout;
+import com.zaldator.m18core.R;
 import com.zaldator.m18mobile.AppSession;
 import com.zaldator.m18mobile.DateUtil;
 import com.zaldator.m18mobile.ImageRequestManager;
@@ -29,15 +28,15 @@ import java.util.List;
 public class ModuleAdapter extends BaseQuickAdapter<com.zaldator.m18core.model.Module, BaseViewHolder> {
 
     public ModuleAdapter(@Nullable List<com.zaldator.m18core.model.Module> data) {
-        super(R$layout.m18core_adapter_module, data);
+        super(R.layout.m18core_adapter_module, data);
     }
 
     @Override
     public void convert(BaseViewHolder helper, com.zaldator.m18core.model.Module item) {
         this.bindIcon(helper, item);
 
-        helper.setText(R$id.tv_content, ModuleRegistry.INSTANCE.getLocalizedModuleName(item));
-        TextView tvMessage = helper.getView(R$id.tv_message);
+        helper.setText(R.id.tv_content, ModuleRegistry.INSTANCE.getLocalizedModuleName(item));
+        TextView tvMessage = helper.getView(R.id.tv_message);
         // Counts of 0 or less hide the badge but keep its space. Above 99 it is capped: 42 shows
         // "42", 150 shows "99+".
         if (item.getBadge() > 0) {
@@ -62,8 +61,8 @@ public class ModuleAdapter extends BaseQuickAdapter<com.zaldator.m18core.model.M
     }
 
     public final void bindIcon(BaseViewHolder helper, com.zaldator.m18core.model.Module item) {
-        ImageView imageView = helper.getView(R$id.view_round);
-        TextView tvDate = helper.getView(R$id.tv_date);
+        ImageView imageView = helper.getView(R.id.view_round);
+        TextView tvDate = helper.getView(R.id.tv_date);
 
         // Hidden by default so a recycled schedule row does not leak its date onto other modules.
         tvDate.setVisibility(View.GONE);

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.zaldator.m18core.R$id;
-import com.zaldator.m18core.R$layout;
-import com.zaldator.m18core.R$string;
+import com.zaldator.m18core.R;
 import com.zaldator.m18core.R2;
 import com.zaldator.m18core.activity.HomeActivity;
 import com.zaldator.m18core.bean.AppTheme;
@@ -55,13 +53,13 @@ public class ThemeFragment extends BaseMobileFragment {
 
     @Override
     public int getLayoutId() {
-        return R$layout.m18core_fragment_theme;
+        return R.layout.m18core_fragment_theme;
     }
 
     @Override
     public void initViews() {
         ivBack.setOnClickListener(this::onBackClick);
-        tvTitle.setText(getString(R$string.m18core_title_theme));
+        tvTitle.setText(getString(R.string.m18core_title_theme));
 
         // The initial selection mirrors the current theme. Anything other than the default theme
         // counts as the fashion theme.
@@ -85,9 +83,9 @@ public class ThemeFragment extends BaseMobileFragment {
 
     private void onThemeChecked(RadioGroup group, int checkId) {
         // An id matching neither button leaves themeKey unchanged.
-        if (checkId == R$id.rb_simple) {
+        if (checkId == R.id.rb_simple) {
             themeKey = "simpleTheme";
-        } else if (checkId == R$id.rb_fashion) {
+        } else if (checkId == R.id.rb_fashion) {
             themeKey = "fashionTheme";
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zaldator.m18base.base.m18.M18Activity;
 import com.zaldator.m18base.model.ModuleNode;
-import com.zaldator.m18erpcore.R$string;
+import com.zaldator.m18erpcore.R;
 import com.zaldator.m18erpcore.fragment.ClientEnquiryFragment;
 import com.zaldator.m18mobile.ClientEnquiryPresenter;
 import com.zaldator.m18mobile.ModuleSelection;
@@ -28,7 +28,7 @@ public class CustomerActivity extends M18Activity {
     public void initData(Bundle bundle) {
         // The module node is set in initData, before initView builds the fragment.
         getModuleConfig().setModuleNode(ModuleNode.CUSTOMER);
-        moduleName = bundle.getString("moduleName", getString(R$string.m18erpcore_name_customer));
+        moduleName = bundle.getString("moduleName", getString(R.string.m18erpcore_name_customer));
         // Any "hidden" key hides the client tab, whatever its value.
         if(bundle.containsKey("hidden")){
             showDetail = false;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zaldator.m18base.base.m18.M18Activity;
-import com.zaldator.m18erpcore.R$string;
+import com.zaldator.m18erpcore.R;
 import com.zaldator.m18erpcore.fragment.ProductEnquiryFragment;
 import com.zaldator.m18mobile.ProductEnquiryConfig;
 import com.zaldator.m18mobile.ProductEnquiryPresenter;
@@ -22,7 +22,7 @@ public class ProductActivity extends M18Activity {
     @Override
     public void initData(Bundle bundle) {
         // Falls back to the product name string when "moduleName" is absent.
-        moduleName = bundle.getString("moduleName", getString(R$string.m18erpcore_name_product));
+        moduleName = bundle.getString("moduleName", getString(R.string.m18erpcore_name_product));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zaldator.m18base.base.m18.M18Activity;
 import com.zaldator.m18base.model.ModuleNode;
-import com.zaldator.m18erpcore.R$string;
+import com.zaldator.m18erpcore.R;
 import com.zaldator.m18erpcore.fragment.ClientEnquiryFragment;
 import com.zaldator.m18mobile.ClientEnquiryPresenter;
 import com.zaldator.m18mobile.ModuleSelection;
@@ -24,7 +24,7 @@ public class VendorActivity extends M18Activity {
 
     @Override
     public void initData(Bundle bundle) {
-        moduleName = bundle.getString("moduleName", getString(R$string.m18erpcore_name_vendor));
+        moduleName = bundle.getString("moduleName", getString(R.string.m18erpcore_name_vendor));
     }
 
     @Override

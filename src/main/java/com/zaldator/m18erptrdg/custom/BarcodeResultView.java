@@ -14,7 +14,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zaldator.m18erptrdg.R$dimen;
+import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.bean.wms.BarcodeResult;
 
 import from.me.dm7.barcodescanner.core.CodeSquare;
@@ -175,7 +175,7 @@ public class BarcodeResultView extends View {
 
                     TextPaint textPaint = new TextPaint();
                     textPaint.setColor(result.getTextColor());
-                    textPaint.setTextSize(getResources().getDimensionPixelSize(R$dimen.m18base_text_medium));
+                    textPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.m18base_text_medium));
                     textPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     textPaint.setStyle(Paint.Style.FILL);
                     textPaint.setTextAlign(Paint.Align.CENTER);

@@ -19,10 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.zaldator.m18base.custom.view.HtmlTextView;
-import com.zaldator.m18erptrdg.R$color;
-import com.zaldator.m18erptrdg.R$dimen;
-import com.zaldator.m18erptrdg.R$string;
-import com.zaldator.m18erptrdg.R$styleable;
+import com.zaldator.m18erptrdg.R;
 
 /**
  * Vertical list of HTML rows that shows only the first maxLines rows behind a toggle. It animates
@@ -96,7 +93,7 @@ public class WmsDisplayView extends FrameLayout {
                 // State and label change only when the animation ends; a cancelled animation
                 // leaves them as they were.
                 expanded = false;
-                toggleText.setText(context.getString(R$string.m18base_collapse));
+                toggleText.setText(context.getString(R.string.m18base_collapse));
             }
 
             @Override
@@ -116,16 +113,16 @@ public class WmsDisplayView extends FrameLayout {
     public final void readAttributes(@Nullable AttributeSet attrs) {
         // These defaults apply when no attributes are given or an attribute is absent.
         maxLines = 3;
-        textSize = context.getResources().getDimensionPixelOffset(R$dimen.m18base_text_small);
-        textPadding = context.getResources().getDimensionPixelOffset(R$dimen.m18base_padding_pico);
+        textSize = context.getResources().getDimensionPixelOffset(R.dimen.m18base_text_small);
+        textPadding = context.getResources().getDimensionPixelOffset(R.dimen.m18base_padding_pico);
 
         if (attrs != null) {
             // This must run before buildLayout and setDisplays, which read textSize and
             // textPadding.
-            TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.m18erptrdg_WmsDisplayView);
-            maxLines = a.getInt(R$styleable.m18erptrdg_WmsDisplayView_max_line, maxLines);
-            textSize = a.getDimensionPixelSize(R$styleable.m18erptrdg_WmsDisplayView_text_size, textSize);
-            textPadding = a.getDimensionPixelOffset(R$styleable.m18erptrdg_WmsDisplayView_text_padding, textPadding);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.m18erptrdg_WmsDisplayView);
+            maxLines = a.getInt(R.styleable.m18erptrdg_WmsDisplayView_max_line, maxLines);
+            textSize = a.getDimensionPixelSize(R.styleable.m18erptrdg_WmsDisplayView_text_size, textSize);
+            textPadding = a.getDimensionPixelOffset(R.styleable.m18erptrdg_WmsDisplayView_text_padding, textPadding);
             a.recycle();
         }
     }
@@ -169,7 +166,7 @@ public class WmsDisplayView extends FrameLayout {
         toggleText = new AppCompatTextView(context);
         toggleText.setId(View.generateViewId());
         toggleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        toggleText.setTextColor(getResources().getColor(R$color.colorPrimary));
+        toggleText.setTextColor(getResources().getColor(R.color.colorPrimary));
         toggleText.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -2));
         toggleText.setPadding(textPadding, textPadding, textPadding, textPadding);
         constraintLayout.addView(toggleText);
@@ -200,7 +197,7 @@ public class WmsDisplayView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animator) {
                 expanded = true;
-                toggleText.setText(context.getString(R$string.m18base_view_more));
+                toggleText.setText(context.getString(R.string.m18base_view_more));
             }
 
             @Override
@@ -224,10 +221,10 @@ public class WmsDisplayView extends FrameLayout {
         } else {
             toggleText.setVisibility(View.VISIBLE);
             if (expanded) {
-                toggleText.setText(context.getString(com.zaldator.m18base.R$string.m18base_view_more));
+                toggleText.setText(context.getString(com.zaldator.m18base.R.string.m18base_view_more));
                 setLayoutHeight(collapsedHeight);
             } else {
-                toggleText.setText(context.getString(com.zaldator.m18base.R$string.m18base_collapse));
+                toggleText.setText(context.getString(com.zaldator.m18base.R.string.m18base_collapse));
                 setLayoutHeight(expandedHeight);
             }
         }

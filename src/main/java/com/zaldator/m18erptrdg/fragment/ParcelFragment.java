@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.zaldator.m18erptrdg.R$layout;
-import com.zaldator.m18erptrdg.R$string;
+import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.R2;
 import com.zaldator.m18erptrdg.adapter.ParcelAdapter;
 import com.zaldator.m18mobile.AlertDialog;
@@ -57,7 +56,7 @@ public class ParcelFragment extends BaseMobileFragment implements ParcelView {
 
     @Override
     public int getLayoutId() {
-        return R$layout.m18erptrdg_fragment_parcel;
+        return R.layout.m18erptrdg_fragment_parcel;
     }
 
     /**
@@ -75,10 +74,10 @@ public class ParcelFragment extends BaseMobileFragment implements ParcelView {
         tvWeight.setText(NumberRounding.formatWeight(presenter.getWeight()));
         // pa is only created in initViews, so refreshUi must not run before it.
         pa.setNewData(presenter.getParcelList());
-        btnAdd.setText(R$string.m18erptrdg_btn_add);
+        btnAdd.setText(R.string.m18erptrdg_btn_add);
         btnAdd.setVisibility(presenter.isDeleteMode() ? View.GONE : View.VISIBLE);
-        btnDelete.setText(presenter.isDeleteMode() ? R$string.m18erptrdg_btn_confrim_delete : R$string.m18erptrdg_btn_delete);
-        btnCancelDelete.setText(R$string.m18erptrdg_btn_cancel_delete);
+        btnDelete.setText(presenter.isDeleteMode() ? R.string.m18erptrdg_btn_confrim_delete : R.string.m18erptrdg_btn_delete);
+        btnCancelDelete.setText(R.string.m18erptrdg_btn_cancel_delete);
         btnCancelDelete.setVisibility(presenter.isDeleteMode() ? View.VISIBLE : View.GONE);
     }
 
@@ -107,7 +106,7 @@ public class ParcelFragment extends BaseMobileFragment implements ParcelView {
     public void onAddParcel() {
         // Adding is refused while rows are being picked for deletion.
         if (presenter.isDeleteMode()) {
-            showToastMessage(getString(R$string.m18erptrdg_error_add_parcel_row));
+            showToastMessage(getString(R.string.m18erptrdg_error_add_parcel_row));
         } else {
             presenter.addParcel();
             refreshUi();
@@ -168,10 +167,10 @@ public class ParcelFragment extends BaseMobileFragment implements ParcelView {
 
     public final void showDeleteConfirmDialog(String parcelRowName, int position) {
         DialogBuilder dialog = new DialogBuilder();
-        dialog.setTitle(R$string.m18erptrdg_btn_delete);
+        dialog.setTitle(R.string.m18erptrdg_btn_delete);
         dialog.setMessage(String.format("Are you sure to delete %1$s", parcelRowName));
-        dialog.setPositiveButton(R$string.m18base_btn_confirm, a -> onDeleteConfirmed(position, a));
-        dialog.setNegativeButton(R$string.m18base_btn_cancel);
+        dialog.setPositiveButton(R.string.m18base_btn_confirm, a -> onDeleteConfirmed(position, a));
+        dialog.setNegativeButton(R.string.m18base_btn_cancel);
         dialog.create(hostContext).show();
     }
 

@@ -13,8 +13,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zaldator.m18base.custom.view.SearchView;
-import com.zaldator.m18erptrdg.R$layout;
-import com.zaldator.m18erptrdg.R$string;
+import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.R2;
 import com.zaldator.m18erptrdg.adapter.PickingProductAdapter;
 import com.zaldator.m18erptrdg.bean.pickinglist.PickingProduct;
@@ -70,7 +69,7 @@ public class PickingDataFragment extends BaseHomeFragment implements PickingData
 
     @Override
     public int getLayoutId() {
-        return R$layout.m18erptrdg_fragment_picking_data;
+        return R.layout.m18erptrdg_fragment_picking_data;
     }
 
     @Override
@@ -143,7 +142,7 @@ public class PickingDataFragment extends BaseHomeFragment implements PickingData
     public void onBarcodeSearched(String barcode, boolean found) {
         // A miss only shows a toast and leaves the list as it was. The adapter null check covers a
         // result arriving before initViews has created the adapter.
-        if (!found) showToastMessage(getString(R$string.m18erptrdg_error_barcode_not_exists));
+        if (!found) showToastMessage(getString(R.string.m18erptrdg_error_barcode_not_exists));
         else if (productAdapter != null) {
             productAdapter.setNewData(presenter.getProductList());
         }
@@ -270,11 +269,11 @@ public class PickingDataFragment extends BaseHomeFragment implements PickingData
 
     public final void showIncompleteParcelDialog() {
         DialogBuilder builder = new DialogBuilder();
-        builder.setMessage(R$string.m18erptrdg_info_incomplete_parcel_info);
-        builder.setPositiveButton(R$string.m18erptrdg_btn_edit_parcel, a -> {
+        builder.setMessage(R.string.m18erptrdg_info_incomplete_parcel_info);
+        builder.setPositiveButton(R.string.m18erptrdg_btn_edit_parcel, a -> {
             onEditParcelConfirmed(a);
         });
-        builder.setNegativeButton(R$string.m18erptrdg_btn_cancel);
+        builder.setNegativeButton(R.string.m18erptrdg_btn_cancel);
         builder.show(this);
     }
 
@@ -300,9 +299,9 @@ public class PickingDataFragment extends BaseHomeFragment implements PickingData
     public final void onBackClick() {
         if (presenter.hasUnsavedChanges()) {
             DialogBuilder build = new DialogBuilder();
-            build.setMessage(R$string.m18erptrdg_warning_for_tran_close);
-            build.setPositiveButton(R$string.m18base_btn_confirm, a -> onLeaveConfirmed(a));
-            build.setNegativeButton(R$string.m18erptrdg_btn_cancel);
+            build.setMessage(R.string.m18erptrdg_warning_for_tran_close);
+            build.setPositiveButton(R.string.m18base_btn_confirm, a -> onLeaveConfirmed(a));
+            build.setNegativeButton(R.string.m18erptrdg_btn_cancel);
             build.show(this);
         }
         else {
@@ -318,11 +317,11 @@ public class PickingDataFragment extends BaseHomeFragment implements PickingData
     public void showFinalizeDialog(PickingProduct pick, double value) {
         NumericInputDialog dialog = new NumericInputDialog(getContext());
         dialog.setTitle(pick.getCode());
-        dialog.setLabel(R$string.m18erptrdg_label_finalized);
+        dialog.setLabel(R.string.m18erptrdg_label_finalized);
         dialog.setValue(value);
-        dialog.setPositiveText(R$string.m18base_btn_confirm);
+        dialog.setPositiveText(R.string.m18base_btn_confirm);
         dialog.setPositiveListener((a, v) -> onFinalizeConfirmed(pick, a, v));
-        dialog.setNegativeText(R$string.m18erptrdg_btn_cancel);
+        dialog.setNegativeText(R.string.m18erptrdg_btn_cancel);
         dialog.setDecimalPlaces(presenter.getDecimalPlaces());
         dialog.build().show();
     }
@@ -334,9 +333,9 @@ public class PickingDataFragment extends BaseHomeFragment implements PickingData
 
     public void showClearAllDialog() {
         DialogBuilder builder = new DialogBuilder();
-        builder.setMessage(R$string.m18erptrdg_info_clear_all_scanned_record);
-        builder.setPositiveButton(R$string.m18base_btn_confirm, a -> onClearAllConfirmed(a));
-        builder.setNegativeButton(R$string.m18erptrdg_btn_cancel);
+        builder.setMessage(R.string.m18erptrdg_info_clear_all_scanned_record);
+        builder.setPositiveButton(R.string.m18base_btn_confirm, a -> onClearAllConfirmed(a));
+        builder.setNegativeButton(R.string.m18erptrdg_btn_cancel);
         builder.show(this);
     }
 

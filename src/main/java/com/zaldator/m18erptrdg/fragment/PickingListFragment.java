@@ -14,8 +14,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zaldator.m18base.custom.field.lookupField.LookupField;
-import com.zaldator.m18erptrdg.R$layout;
-import com.zaldator.m18erptrdg.R$string;
+import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.R2;
 import com.zaldator.m18erptrdg.adapter.PickingDataAdapter;
 import com.zaldator.m18erptrdg.bean.pickinglist.PickingData;
@@ -57,7 +56,7 @@ public class PickingListFragment extends BaseHomeFragment implements PickingList
 
     @Override
     public int getLayoutId() {
-        return R$layout.m18erptrdg_fragment_picking_list;
+        return R.layout.m18erptrdg_fragment_picking_list;
     }
 
     @Override
@@ -93,7 +92,7 @@ public class PickingListFragment extends BaseHomeFragment implements PickingList
     @Override
     public void refreshUi() {
 
-        lfLocation.getTvLabel().setText(R$string.m18erptrdg_label_location);
+        lfLocation.getTvLabel().setText(R.string.m18erptrdg_label_location);
         lfLocation.setValue(presenter.getLocation());
 
         pickingDataAdapter.setNewData(presenter.getPickingDataList());

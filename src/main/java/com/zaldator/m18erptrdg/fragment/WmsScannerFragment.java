@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 
 import com.zaldator.m18base.base.BaseActivity;
-import com.zaldator.m18erptrdg.R$layout;
-import com.zaldator.m18erptrdg.R$string;
+import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18mobile.BasePresenter;
 import com.zaldator.m18mobile.BaseMobileFragment;
 import com.zaldator.m18mobile.ScanResultHandler;
@@ -78,7 +77,7 @@ public class WmsScannerFragment extends BaseMobileFragment implements ScannerVie
 
   @Override
   public int getLayoutId() {
-    return R$layout.m18erptrdg_fragment_wms_scanner;
+    return R.layout.m18erptrdg_fragment_wms_scanner;
   }
 
   @Override
@@ -107,7 +106,7 @@ public class WmsScannerFragment extends BaseMobileFragment implements ScannerVie
 
       @Override
       public void onDenied(List<String> deniedPermission) {
-        showSnackBar(R$string.m18base_message_no_camera_permission);
+        showSnackBar(R.string.m18base_message_no_camera_permission);
       }
     }, Manifest.permission.CAMERA);
   }

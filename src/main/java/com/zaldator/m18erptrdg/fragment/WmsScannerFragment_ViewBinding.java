@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import com.zaldator.m18erptrdg.R$id;
+import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18mobile.tr;
 
 import from.me.dm7.barcodescanner.zxing.ZXingScannerView;
@@ -22,14 +22,14 @@ public class WmsScannerFragment_ViewBinding implements Unbinder {
   @UiThread
   public WmsScannerFragment_ViewBinding(WmsScannerFragment target, View source) {
     target.ivBack = tr
-        .c(source, R$id.iv_back, "field 'ivBack'", AppCompatImageView.class);
+        .c(source, R.id.iv_back, "field 'ivBack'", AppCompatImageView.class);
     target.tvTitle = tr
-        .c(source, R$id.tv_title, "field 'tvTitle'", TextView.class);
+        .c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.viewScanner = tr
-        .c(source, R$id.view_scanner, "field 'viewScanner'",
+        .c(source, R.id.view_scanner, "field 'viewScanner'",
             ZXingScannerView.class);
     target.groupScanner = tr
-        .c(source, R$id.group_scanner, "field 'groupScanner'",
+        .c(source, R.id.group_scanner, "field 'groupScanner'",
             ConstraintLayout.class);
   }
 

@@ -18,8 +18,7 @@ import androidx.annotation.DrawableRes;
 
 import butterknife.ButterKnife;
 
-import com.zaldator.m18erptrdg.R$id;
-import com.zaldator.m18erptrdg.R$layout;
+import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18mobile.KeyboardUtil;
 import com.zaldator.m18mobile.OnTextChangeListener;
 import com.zaldator.m18mobile.SearchListener;
@@ -51,10 +50,10 @@ public class SearchView extends RelativeLayout {
   }
 
   public final void initView(Context context) {
-    View view = LayoutInflater.from(context).inflate(R$layout.m18erptrdg_view_search, this);
-    searchIcon = view.findViewById(R$id.iv_search);
-    searchEditor = view.findViewById(R$id.et_search);
-    clearIcon = view.findViewById(R$id.iv_clear);
+    View view = LayoutInflater.from(context).inflate(R.layout.m18erptrdg_view_search, this);
+    searchIcon = view.findViewById(R.id.iv_search);
+    searchEditor = view.findViewById(R.id.et_search);
+    clearIcon = view.findViewById(R.id.iv_clear);
     ButterKnife.bind(this, view);
 
     // Shows the typed text plainly instead of masking it.

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zaldator.m18base.R$layout;
+import com.zaldator.m18base.R;
 import com.zaldator.m18base.base.BaseFragment;
 import com.zaldator.m18base.custom.richEditor.widget.ColorPaletteView;
 import com.zaldator.m18mobile.jk;
@@ -17,7 +17,7 @@ public class FontColorFragment extends BaseFragment {
     public ColorPaletteView.OnColorChangeListener colorChangeListener;
 
     @Override public int getLayoutId() {
-        return R$layout.m18base_fragment_font_color;
+        return R.layout.m18base_fragment_font_color;
     }
 
     @Override public void initViews(View view) {

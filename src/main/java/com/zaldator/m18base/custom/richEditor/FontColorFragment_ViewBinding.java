@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import com.zaldator.m18base.R$id;
+import com.zaldator.m18base.R;
 import com.zaldator.m18base.custom.richEditor.widget.ColorPaletteView;
 import com.zaldator.m18mobile.ViewClickListener;
 import com.zaldator.m18mobile.ViewFinder;
@@ -19,10 +19,10 @@ public class FontColorFragment_ViewBinding implements Unbinder {
     public FontColorFragment_ViewBinding(final FontColorFragment target, View source) {
 
         // initViews dereferences cpvColor, so this assignment has to run before initViews.
-        target.cpvColor = ViewFinder.findRequiredViewAsType(source, R$id.cpv_color, "field 'cpvColor'", ColorPaletteView.class);
+        target.cpvColor = ViewFinder.findRequiredViewAsType(source, R.id.cpv_color, "field 'cpvColor'", ColorPaletteView.class);
 
         View view;
-        view = ViewFinder.findRequiredView(source, R$id.iv_back, "method 'onBackClick'");
+        view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
         view.setOnClickListener(new ViewClickListener() {
             @Override
             public void doClick(View clickedView) {

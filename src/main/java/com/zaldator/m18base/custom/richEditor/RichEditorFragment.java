@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.zaldator.m18base.R$layout;
+import com.zaldator.m18base.R;
 import com.zaldator.m18base.base.BaseFragment;
 
 /**
@@ -66,7 +66,7 @@ public class RichEditorFragment extends BaseFragment {
     @BindView(2940) public ImageView ivActionUndo;
 
     @Override public int getLayoutId() {
-        return R$layout.m18base_fragment_rich_editor;
+        return R.layout.m18base_fragment_rich_editor;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.zaldator.m18base.model.searchbean.single;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.zaldator.m18base.R$string;
+import com.zaldator.m18base.R;
 import com.zaldator.m18base.model.searchbean.base.SearchBean;
 import com.zaldator.m18mobile.StringUtils;
 
@@ -55,8 +55,8 @@ public class Template extends SearchBean {
     public void initKeyDescMap() {
         // LinkedHashMap keeps insertion order, so code is always listed before description.
         final LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        map.put("tpCode", StringUtils.getString(R$string.m18base_label_code));
-        map.put("tpCesc", StringUtils.getString(R$string.m18base_label_desc));
+        map.put("tpCode", StringUtils.getString(R.string.m18base_label_code));
+        map.put("tpCesc", StringUtils.getString(R.string.m18base_label_desc));
         keyDescMap = map;
     }
 
