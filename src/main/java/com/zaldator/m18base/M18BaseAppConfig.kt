@@ -6,7 +6,7 @@ import com.zaldator.m18mobile.AppInitializer
 import com.zaldator.m18mobile.ResourceHelper
 
 class M18BaseAppConfig : AppConfig {
-    override fun initialize(mContext: Context) {
+    override fun init(mContext: Context) {
         AppInitializer(mContext).init()
     }
 
@@ -14,11 +14,11 @@ class M18BaseAppConfig : AppConfig {
      * Hands this context's Resources to the shared ResourceHelper instance; package changes and
      * destroy need no handling here.
      */
-    override fun setupResources(mContext: Context) {
+    override fun restore(mContext: Context) {
         ResourceHelper.instance.setResources(mContext.resources)
     }
 
-    override fun onPackageChanged(mContext: Context, packageName: String) {}
+    override fun initPackage(mContext: Context, packageName: String) {}
 
     override fun onDestroy(mContext: Context) {}
 }

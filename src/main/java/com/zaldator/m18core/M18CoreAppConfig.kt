@@ -32,7 +32,7 @@ import java.net.CookiePolicy
  * starts or is restored.
  */
 class M18CoreAppConfig : AppConfig {
-    override fun configure(mContext: Context, packageName: String) {
+    override fun initPackage(mContext: Context, packageName: String) {
         // With an empty package name nothing is loaded and no account switch happens.
         if (packageName.isEmpty()) return
         val accountPref = AccountPreferences(mContext, packageName)
@@ -51,7 +51,7 @@ class M18CoreAppConfig : AppConfig {
         }
     }
 
-    override fun setupApp(mContext: Context) {
+    override fun init(mContext: Context) {
         val router = Router.getInstance()
         val cookieStore = PersistentCookieStore(mContext)
         // Cookies from any host are accepted and kept in the store built on this context.
@@ -93,7 +93,7 @@ class M18CoreAppConfig : AppConfig {
         database.open(mContext, getOrCreateDbKey(sharedPreferences))
     }
 
-    override fun restoreApp(mContext: Context) {
+    override fun restore(mContext: Context) {
         val sharedPreferences = LoginPreferences.getInstance(mContext)
 
         UserDataPreferences(mContext).initialize()
@@ -173,5 +173,5 @@ class M18CoreAppConfig : AppConfig {
         }
     }
 
-    override fun releaseApp(mContext: Context) {}
+    override fun onDestroy(mContext: Context) {}
 }

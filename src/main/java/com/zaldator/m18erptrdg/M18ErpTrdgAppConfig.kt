@@ -8,14 +8,14 @@ import com.zaldator.m18mobile.ContextRouter
 import com.zaldator.m18mobile.CrypticSharedPreferences
 import com.zaldator.m18mobile.DatabaseFactory
 import com.zaldator.m18mobile.KeyGenerator
-import com.zaldator.m18mobile.ModuleEntry
+import com.zaldator.m18mobile.ModuleConfig
 import com.zaldator.m18mobile.ModuleRegistry
 import com.zaldator.m18mobile.RouterHolder
 import com.zaldator.m18mobile.TrdgLicense
 
 class M18ErpTrdgAppConfig : AppConfig {
 
-    override fun onAppStart(mContext: Context) {
+    override fun init(mContext: Context) {
         // Set Default Router
         RouterHolder.instance.setRouter(ContextRouter(mContext))
 
@@ -30,10 +30,10 @@ class M18ErpTrdgAppConfig : AppConfig {
 
     }
 
-    override fun onAppStop(mContext: Context) {
+    override fun onDestroy(mContext: Context) {
     }
 
-    override fun onPackageEvent(mContext: Context, packageName: String) {
+    override fun initPackage(mContext: Context, packageName: String) {
     }
 
 
@@ -41,80 +41,80 @@ class M18ErpTrdgAppConfig : AppConfig {
     override fun registerModules(mContext: Context) {
         ModuleRegistry.instance.apply {
             val group = ModuleNode.ERP
-            register(ModuleEntry(ModuleNode.SALES_QUOTATION.code).apply {
-                titleRes = R.string.m18erptrdg_name_sales_quotation
+            register(ModuleConfig(ModuleNode.SALES_QUOTATION.code).apply {
+                nameRes = R.string.m18erptrdg_name_sales_quotation
                 iconRes = R.drawable.m18erptrdg_ic_module_sales_quotation
                 disabledIconRes = R.drawable.m18erptrdg_ic_module_sales_quotation_disable
-                parentCode = group.code
-                activityPath = "/m18erptrdg/SalesQuotationActivity"
+                parentNode = group.code
+                path = "/m18erptrdg/SalesQuotationActivity"
                 // Quotation, sales order, purchase order and stock take share the core check. The
                 // remaining modules each use a narrower licence check.
-                enabledCheck = { TrdgLicense.isCoreEnabled() }
+                setEnabledProvider { TrdgLicense.isCoreEnabled() }
             })
 
-            register(ModuleEntry(ModuleNode.SALES_ORDER.code).apply {
-                titleRes = R.string.m18erptrdg_name_sales_order
+            register(ModuleConfig(ModuleNode.SALES_ORDER.code).apply {
+                nameRes = R.string.m18erptrdg_name_sales_order
                 iconRes = R.drawable.m18erptrdg_ic_module_sales_order
-                disabledIconRes = R.drawable.m18erptrdg_ic_module_purchase_order_disable
-                parentCode = group.code
-                activityPath = "/m18erptrdg/SalesOrderActivity"
-                enabledCheck = { TrdgLicense.isCoreEnabled() }
+                disabledIconRes = R.drawable.m18erptrdg_ic_module_sales_order_disable
+                parentNode = group.code
+                path = "/m18erptrdg/SalesOrderActivity"
+                setEnabledProvider { TrdgLicense.isCoreEnabled() }
             })
 
-            register(ModuleEntry(ModuleNode.PURCHASE_ORDER.code).apply {
-                titleRes = R.string.m18erptrdg_name_purchase_order
+            register(ModuleConfig(ModuleNode.PURCHASE_ORDER.code).apply {
+                nameRes = R.string.m18erptrdg_name_purchase_order
                 iconRes = R.drawable.m18erptrdg_ic_module_purchase_order
                 disabledIconRes = R.drawable.m18erptrdg_ic_module_purchase_order_disable
-                parentCode = group.code
-                activityPath = "/m18erptrdg/PurchaseOrderActivity"
-                enabledCheck = { TrdgLicense.isCoreEnabled() }
+                parentNode = group.code
+                path = "/m18erptrdg/PurchaseOrderActivity"
+                setEnabledProvider { TrdgLicense.isCoreEnabled() }
             })
 
-            register(ModuleEntry(ModuleNode.STOCK_TAKE.code).apply {
-                titleRes = R.string.m18erptrdg_name_stock_take
+            register(ModuleConfig(ModuleNode.STOCK_TAKE.code).apply {
+                nameRes = R.string.m18erptrdg_name_stock_take
                 iconRes = R.drawable.m18erptrdg_ic_module_stock_take
                 disabledIconRes = R.drawable.m18erptrdg_ic_module_stock_take_disable
-                parentCode = group.code
-                activityPath = "/m18erptrdg/StockTakeActivity"
-                enabledCheck = { TrdgLicense.isCoreEnabled() }
+                parentNode = group.code
+                path = "/m18erptrdg/StockTakeActivity"
+                setEnabledProvider { TrdgLicense.isCoreEnabled() }
             })
 
-            register(ModuleEntry(ModuleNode.PICKING_LIST.code).apply {
-                titleRes = R.string.m18erptrdg_name_picking_list
+            register(ModuleConfig(ModuleNode.PICKING_LIST.code).apply {
+                nameRes = R.string.m18erptrdg_name_picking_list
                 iconRes = R.drawable.m18erptrdg_ic_module_picking_list
                 disabledIconRes = R.drawable.m18erptrdg_ic_module_picking_list_disable
-                parentCode = group.code
-                activityPath = "/m18erplsp/PickingListActivity"
-                enabledCheck = { TrdgLicense.isPickingListEnabled() }
+                parentNode = group.code
+                path = "/m18erplsp/PickingListActivity"
+                setEnabledProvider { TrdgLicense.isPickingListEnabled() }
             })
 
-            register(ModuleEntry(ModuleNode.POS.code).apply {
-                titleRes = R.string.m18erptrdg_name_pos
+            register(ModuleConfig(ModuleNode.POS.code).apply {
+                nameRes = R.string.m18erptrdg_name_pos
                 iconRes = R.drawable.m18erptrdg_ic_module_pos
                 disabledIconRes = R.drawable.m18erptrdg_ic_module_pos_disable
-                parentCode = group.code
-                activityPath = "/m18erptrdg/PosActivity"
-                enabledCheck = { TrdgLicense.isPosEnabled() }
+                parentNode = group.code
+                path = "/m18erptrdg/PosActivity"
+                setEnabledProvider { TrdgLicense.isPosEnabled() }
             })
 
             // WMS and basic data capture share one licence check, so they are always enabled or
             // disabled together.
-            register(ModuleEntry(ModuleNode.WMS_DATA_CAPTURE.code).apply {
-                titleRes = R.string.m18erptrdg_name_wms_data_capture_smart
+            register(ModuleConfig(ModuleNode.WMS_DATA_CAPTURE.code).apply {
+                nameRes = R.string.m18erptrdg_name_wms_data_capture_smart
                 iconRes = R.drawable.m18erptrdg_ic_module_wms_data_capture
                 disabledIconRes = R.drawable.m18erptrdg_ic_module_wms_data_capture_disable
-                parentCode = group.code
-                activityPath = "/m18erptrdg/WmsDataCaptureActivity"
-                enabledCheck = { TrdgLicense.isDataCaptureEnabled() }
+                parentNode = group.code
+                path = "/m18erptrdg/WmsDataCaptureActivity"
+                setEnabledProvider { TrdgLicense.isDataCaptureEnabled() }
             })
 
-            register(ModuleEntry(ModuleNode.Basic_DATA_CAPTURE.code).apply {
-                titleRes = R.string.m18erptrdg_name_wms_data_capture_basic
+            register(ModuleConfig(ModuleNode.Basic_DATA_CAPTURE.code).apply {
+                nameRes = R.string.m18erptrdg_name_wms_data_capture_basic
                 iconRes = R.drawable.m18erptrdg_ic_module_basic_mode
                 disabledIconRes = R.drawable.m18erptrdg_ic_module_basic_mode_disable
-                parentCode = group.code
-                activityPath = "/m18erptrdg/BasicActivity"
-                enabledCheck = { TrdgLicense.isDataCaptureEnabled() }
+                parentNode = group.code
+                path = "/m18erptrdg/BasicActivity"
+                setEnabledProvider { TrdgLicense.isDataCaptureEnabled() }
             })
         }
     }

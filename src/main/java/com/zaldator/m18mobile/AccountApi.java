@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.Observable;
+
 import android.annotation.SuppressLint;
 
 import com.alibaba.fastjson.JSON;
@@ -15,7 +17,7 @@ import java.util.Map;
 public class AccountApi extends BaseApi {
 
 
-    public static RxObservable<String> stub(String first, String second){
+    public static Observable<String> stub(String first, String second){
         return null;
     }
 
@@ -23,7 +25,7 @@ public class AccountApi extends BaseApi {
      * The tokens are reset only after a 200 response. On any other code, the lambda never reaches
      * the token reset.
      */
-    public static RxObservable<Boolean> logout() {
+    public static Observable<Boolean> logout() {
         return getInstance()
                 .getUserService()
                 .logout()
@@ -42,7 +44,7 @@ public class AccountApi extends BaseApi {
      * regKey carries the device id and remarks carries the push id. lang comes from
      * LanguageProvider here, while login and checkUserCode take it from ErrorHandler.
      */
-    public static RxObservable<Boolean> registerDevice(String devName, String userName, String deviceId, String pushId) {
+    public static Observable<Boolean> registerDevice(String devName, String userName, String deviceId, String pushId) {
         Map<String, String> param = new HashMap<>();
         param.put("devType", "Mobile");
         param.put("devName", devName);
@@ -67,7 +69,7 @@ public class AccountApi extends BaseApi {
      * and the request goes out with encodedPassword still at its initial value.
      */
     @SuppressLint("NewApi")
-    public static RxObservable<JSONObject> login(String deviceId, String userCode, String password, String mfaNum, boolean isAzureADUser) {
+    public static Observable<JSONObject> login(String deviceId, String userCode, String password, String mfaNum, boolean isAzureADUser) {
         String encodedPassword = "";
         try {
             if (isAzureADUser) {
@@ -152,7 +154,7 @@ public class AccountApi extends BaseApi {
      *
      * @return Refresh token api request
      */
-    public static RxObservable<String> refreshToken() {
+    public static Observable<String> refreshToken() {
         // A non-200 response or a missing body clears the stored refresh token and is reported as
         // a 401 "Refresh Token Expired". A 200 body without access_token yields an empty string
         // instead of an error. The new access token is returned, not stored here.
@@ -186,7 +188,7 @@ public class AccountApi extends BaseApi {
      * Azure AD users are checked through checkDomainPassword. In both branches pw is passed to the
      * service exactly as given.
      */
-    public static RxObservable<Boolean> checkPassword(String pw, boolean isAzureADUser) {
+    public static Observable<Boolean> checkPassword(String pw, boolean isAzureADUser) {
         if(!isAzureADUser){
             return getInstance().getUserService().checkPassword(pw).flatMap(ResponseMapper::handle)
                     .map(response -> {
@@ -208,7 +210,7 @@ public class AccountApi extends BaseApi {
      * Both passwords go through PasswordEncoder, with no Azure AD branch. If encoding throws, the
      * exception is printed and the strings as passed in are sent.
      */
-    public static RxObservable<Boolean> changePassword(String oldPassword, String newPassword) {
+    public static Observable<Boolean> changePassword(String oldPassword, String newPassword) {
         String encodedOldPassword = oldPassword;
         String encodedNewPassword = newPassword;
         try {
@@ -236,9 +238,9 @@ public class AccountApi extends BaseApi {
     /**
      * Get app version
      *
-     * @return RxObservable<Map < Key, Value>
+     * @return Observable<Map < Key, Value>
      */
-    public static RxObservable<Map<String, String>> getAppVersions() {
+    public static Observable<Map<String, String>> getAppVersions() {
 
         return getInstance().getUserService()
                 .getAppVersions()
@@ -264,7 +266,7 @@ public class AccountApi extends BaseApi {
                 });
     }
 
-    public static RxObservable<String> fetchServerInfo(String server) {
+    public static Observable<String> fetchServerInfo(String server) {
         return getInstance().getUserService().getServerInfo(server)
                 .flatMap(ResponseMapper::handle)
                 .map( response -> {
@@ -281,7 +283,7 @@ public class AccountApi extends BaseApi {
      * Both 404 and 401 mean there is no active session and resolve to false; only other non-200
      * codes raise an error.
      */
-    public static RxObservable<Boolean> checkSession() {
+    public static Observable<Boolean> checkSession() {
         return getInstance().getAuthService().checkSession().map(response -> {
             if (response.code() == 200) {
                 return true;
@@ -295,7 +297,7 @@ public class AccountApi extends BaseApi {
         });
     }
 
-    public static RxObservable<Boolean> checkCawId(String cawId) {
+    public static Observable<Boolean> checkCawId(String cawId) {
         String baseUrl = NetworkConfig.getInstance().getBaseUrl();
         // The path is appended directly to baseUrl, so baseUrl needs a trailing slash for the two
         // to join.
@@ -312,14 +314,14 @@ public class AccountApi extends BaseApi {
     /**
      * An HTTP error status maps to false instead of raising an error.
      */
-    public static RxObservable<Boolean> ping() {
+    public static Observable<Boolean> ping() {
         return getInstance()
                 .getUserService()
                 .ping()
                 .map(response -> response.code() == 200);
     }
 
-    public static RxObservable<Boolean> checkUserCode(String code) {
+    public static Observable<Boolean> checkUserCode(String code) {
         String ip = IpAddress.getLocalIp();
         Map<String, String> param = new HashMap<>();
         param.put("userCode", code);
@@ -333,7 +335,7 @@ public class AccountApi extends BaseApi {
                 });
     }
 
-    public static RxObservable<JSONArray> fetchProductList() {
+    public static Observable<JSONArray> fetchProductList() {
         return getInstance().getUserService().getProducts()
                 .map(response -> {
                     if (response.code() == 200) {
@@ -351,7 +353,7 @@ public class AccountApi extends BaseApi {
      * Queries getSaasApi first and falls back to getErpApi only when the first lookup is not 200.
      * If both fail, the result is an empty string, not an error.
      */
-    public static RxObservable<String> getServerUrlWithFallback(String cawId){
+    public static Observable<String> getServerUrlWithFallback(String cawId){
         return ErpApiClient
                 .getSaasApi()
                 .lookup(cawId)
@@ -361,7 +363,7 @@ public class AccountApi extends BaseApi {
                                 .getErpApi()
                                 .lookup(cawId);
                     } else {
-                        return RxObservable.just(response);
+                        return Observable.just(response);
                     }
                 })
                 .map(response -> {
@@ -377,9 +379,9 @@ public class AccountApi extends BaseApi {
      * Get Server Url
      *
      * @param companyCode User's company code
-     * @return RxObservable<String> with url;
+     * @return Observable<String> with url;
      */
-    public static RxObservable<String> getServerUrl(String companyCode) {
+    public static Observable<String> getServerUrl(String companyCode) {
         String signature = ErpApiClient.sign(companyCode);
         return ErpApiClient.getLocalServerApi()
                 .queryServer(companyCode, signature)
@@ -404,7 +406,7 @@ public class AccountApi extends BaseApi {
                 });
     }
 
-    public static RxObservable<JSONObject> getUserInfo(long userId) {
+    public static Observable<JSONObject> getUserInfo(long userId) {
         Map<String, Long> param = new HashMap<>();
         param.put("userId", userId);
         return getInstance().getUserService().getUserInfo(param)
@@ -439,7 +441,7 @@ public class AccountApi extends BaseApi {
         return authService;
     }
 
-    public static RxObservable<JSONArray> getOpenInOtherApps() {
+    public static Observable<JSONArray> getOpenInOtherApps() {
         return getInstance().getUserService().getApps()
                 .map(response -> {
                 if (response.code() == 200) {

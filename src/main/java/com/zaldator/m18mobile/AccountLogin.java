@@ -1,5 +1,9 @@
 package com.zaldator.m18mobile;
 
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.Observable;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 
@@ -100,7 +104,7 @@ public class AccountLogin {
     }
 
     @SuppressLint("checkResult")
-    public static RxObservable<Boolean> login(Context context, String username, String password, String appCode, boolean isForceLogin) {
+    public static Observable<Boolean> login(Context context, String username, String password, String appCode, boolean isForceLogin) {
         SessionManager.INSTANCE.setAccount(new Account());
         return AccountApi.login(ActivityCleaner.getTopActivity(), username, password, appCode, isForceLogin)
             .map(jsonToken -> JSON.parseObject(jsonToken.toJSONString(), M18Token.class))
@@ -130,7 +134,7 @@ public class AccountLogin {
             });
     }
 
-    public static RxObservable<Boolean> loginAndNotify(Context context, String loginCode, String password, String appCode, String serial, boolean isForce) {
+    public static Observable<Boolean> loginAndNotify(Context context, String loginCode, String password, String appCode, String serial, boolean isForce) {
         return AccountApi.login(ActivityCleaner.getTopActivity(), loginCode, password, serial, isForce)
                 .map(jsonToken -> JSON.parseObject(jsonToken.toJSONString(), M18Token.class))
                 .map(token -> {
@@ -148,7 +152,7 @@ public class AccountLogin {
                 .map(new ContextErrorTransformer(context))
                 .flatMap(account -> AccountLogin.fetchAccountInfo(context, account))
                 .map(account -> {
-                    EventDispatcher.getDefault().post(new ReLoginEvent());
+                    EventBus.getDefault().post(new ReLoginEvent());
                     return true;
                 })
                 .map(sc -> {
@@ -164,14 +168,14 @@ public class AccountLogin {
     public static void switchAccount(Context context, Account account) {
         TokenManager.setTokens(account.getUrl(), account.getAccessToken(), account.getRefreshToken());
         saveAccountData(context, account);
-        RxObservable.timer(5L, TimeUnit.SECONDS)
+        Observable.timer(5L, TimeUnit.SECONDS)
                 .observeOn(RxSchedulers.io())
                 .doOnError(e -> {
                 })
                 .subscribe((t) -> RouterHolder.INSTANCE.getRouter().reset());
     }
 
-    public static RxObservable<Account> fetchAccountInfo(Context context, Account account) {
+    public static Observable<Account> fetchAccountInfo(Context context, Account account) {
         return AccountApi.getUserInfo(account.getUid())
                 .map(new AccountSessionFunction(account, context))
                 .doOnError(e -> {

@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.functions.Function;
+
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -8,7 +10,7 @@ import com.zaldator.m18core.bean.Account;
 /**
  * Saves the login JSON into the account it was built with and returns that same instance.
  */
-public final class AccountSessionFunction implements ConfigFunction {
+public final class AccountSessionFunction implements Function {
 
     public final Account account;
     public final Context mContext;

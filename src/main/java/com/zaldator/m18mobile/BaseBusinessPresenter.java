@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.disposables.Disposable;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -274,7 +276,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
     view.onLoadFinished(true, "");
   }
 
-  private void showLookupProgress(ViewDisposable disposable) throws Exception {
+  private void showLookupProgress(Disposable disposable) throws Exception {
     view.showLoadingDialog2();
   }
 
@@ -318,7 +320,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
     }
   }
 
-  private void showSaveProgress(ViewDisposable disposable) throws Exception {
+  private void showSaveProgress(Disposable disposable) throws Exception {
     view.showLoadingDialog2();
   }
 
@@ -372,7 +374,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
         });
   }
 
-  private void showProgress(ViewDisposable disposable) throws Exception {
+  private void showProgress(Disposable disposable) throws Exception {
     view.showLoadingDialog2();
   }
 
@@ -380,7 +382,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
     view.hideLoading();
   }
 
-  private void showDeletingProgress(ViewDisposable disposable) throws Exception {
+  private void showDeletingProgress(Disposable disposable) throws Exception {
     view.showLoadingMessage(view.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_deleting));
   }
 
@@ -542,7 +544,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
     view.refreshForm();
   }
 
-  private void showTemplateProgress(ViewDisposable disposable) throws Exception {
+  private void showTemplateProgress(Disposable disposable) throws Exception {
     view.showLoadingDialog2();
   }
 
@@ -584,7 +586,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
     return true;
   }
 
-  private void showUpdateProgress(ViewDisposable disposable) throws Exception {
+  private void showUpdateProgress(Disposable disposable) throws Exception {
     view.showLoadingDialog2();
   }
 
@@ -656,7 +658,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
   /**
    * Hands the subscription to the loading dialog instead of only showing a spinner.
    */
-  private void bindPrintRequest(ViewDisposable disposable) throws Exception {
+  private void bindPrintRequest(Disposable disposable) throws Exception {
     view.showLoadingDialogWithDisposable(disposable);
   }
 

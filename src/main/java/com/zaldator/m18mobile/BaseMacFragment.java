@@ -40,9 +40,9 @@ public abstract class BaseMacFragment extends Fragment implements MacFragmentCon
     }
 
     @Override
-    public void B2() {
+    public void onPause() {
         // The delegate is released after the superclass has handled this call.
-        super.B2();
+        super.onPause();
         delegate.release();
     }
 
@@ -73,8 +73,8 @@ public abstract class BaseMacFragment extends Fragment implements MacFragmentCon
     }
 
     @Override
-    public void v2(boolean isVisible) {
-        super.v2(isVisible);
+    public void onHiddenChanged(boolean isVisible) {
+        super.onHiddenChanged(isVisible);
     }
 
     @Override
@@ -98,7 +98,7 @@ public abstract class BaseMacFragment extends Fragment implements MacFragmentCon
         // initView uses them.
         this.rootView = inflater.inflate(getLayoutId(), container, false);
         ButterKnife.bind(this, this.rootView);
-        initView(rootView);
+        setupView(rootView);
 
         if (rootView != null) {
             // A clickable root consumes touches, so they do not fall through to fragments
@@ -118,5 +118,13 @@ public abstract class BaseMacFragment extends Fragment implements MacFragmentCon
 
     public void popBackStack(FragmentManager fm, String nextFragmentTag) {
         delegate.popBackStack(fm, nextFragmentTag);
+    }
+
+    public void hideAndShowFragment(FragmentManager fm, BaseMacFragment fragment) {
+        delegate.showFragment(fm, fragment);
+    }
+
+    public void hideAndShowFragment(int contain, BaseMacFragment prev, BaseMacFragment next) {
+        delegate.addFragment(contain, activity.getSupportFragmentManager(), prev, next);
     }
 }

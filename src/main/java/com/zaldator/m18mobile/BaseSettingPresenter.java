@@ -1,5 +1,9 @@
 package com.zaldator.m18mobile;
 
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.disposables.Disposable;
+
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
@@ -184,7 +188,7 @@ public abstract class BaseSettingPresenter implements SettingPresenter {
         return true;
     }
 
-    private void showDownloadProgress(ViewDisposable d) throws Exception {
+    private void showDownloadProgress(Disposable d) throws Exception {
         view.showProgress(view.getString(R.string.m18base_downloading), d);
     }
 
@@ -220,7 +224,7 @@ public abstract class BaseSettingPresenter implements SettingPresenter {
         view.onFileSaved(StorageFacade.savePicture(view.getContext(), body.byteStream(), fileName));
     }
 
-    private void showUploadProgress(ViewDisposable d) throws Exception {
+    private void showUploadProgress(Disposable d) throws Exception {
         view.showProgress(view.getString(R.string.m18base_uploading), d);
     }
 
@@ -239,7 +243,7 @@ public abstract class BaseSettingPresenter implements SettingPresenter {
         view.refreshFooter(footer);
     }
 
-    private void showUploadLoading(ViewDisposable d) throws Exception {
+    private void showUploadLoading(Disposable d) throws Exception {
         view.showProgress(view.getString(R.string.m18base_uploading), d);
     }
 
@@ -250,7 +254,7 @@ public abstract class BaseSettingPresenter implements SettingPresenter {
         view.refreshFooter(footer);
     }
 
-    private void showExportProgress(ViewDisposable d) throws Exception {
+    private void showExportProgress(Disposable d) throws Exception {
         view.showProgress(view.getString(R.string.m18base_downloading), d);
     }
 
@@ -291,7 +295,7 @@ public abstract class BaseSettingPresenter implements SettingPresenter {
         return base;
     }
 
-    private void showLoading(ViewDisposable d) throws Exception {
+    private void showLoading(Disposable d) throws Exception {
         view.showLoading();
     }
 
@@ -308,7 +312,7 @@ public abstract class BaseSettingPresenter implements SettingPresenter {
      */
     private void onSubmitSuccess(Boolean data) throws Exception {
         view.onSettingReloaded();
-        EventDispatcher.getDefault().post(new BusinessPresenterCallback(getModuleNode(), BusinessPresenterCallback.Type.CURRENCY));
+        EventBus.getDefault().post(new BusinessPresenterCallback(getModuleNode(), BusinessPresenterCallback.Type.CURRENCY));
     }
 
     public abstract ModuleNode getModuleNode();

@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.Observable;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -46,7 +48,7 @@ public class BusinessApi extends BaseApi {
     return rxService;
   }
 
-  public static RxObservable<JSONObject> queryPagedList(@Nullable List<Long> beList, String keyword, String sorting, int page, boolean fetchMode) {
+  public static Observable<JSONObject> queryPagedList(@Nullable List<Long> beList, String keyword, String sorting, int page, boolean fetchMode) {
     Map query = new HashMap();
     // beList is sent as a JSON array, so [1, 2] gives "[1,2]". It is omitted when null or empty.
     if (!ListUtils.isEmpty(beList)) {
@@ -76,7 +78,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> queryPagedAccounts(@Nullable List<Long> beList, String keyword, String sorting, int page, boolean fetchMode) {
+  public static Observable<JSONObject> queryPagedAccounts(@Nullable List<Long> beList, String keyword, String sorting, int page, boolean fetchMode) {
     Map query = new HashMap();
     if (!ListUtils.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
@@ -99,7 +101,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> queryByKeywordAsAt(@Nullable List<Long> beList, String keyword, String asAt, String sorting, int page, boolean fetchMode) {
+  public static Observable<JSONObject> queryByKeywordAsAt(@Nullable List<Long> beList, String keyword, String asAt, String sorting, int page, boolean fetchMode) {
     Map query = new HashMap();
     // Unlike the other list queries, keyword, asAt and sorting are put even when null or empty.
     query.put("keyword", EncodeUtils.encode(keyword));
@@ -129,7 +131,7 @@ public class BusinessApi extends BaseApi {
     }
   }
 
-  public static RxObservable<JSONObject> getRecordById(long beId, long id) {
+  public static Observable<JSONObject> getRecordById(long beId, long id) {
     Map query = new HashMap();
     // beId is sent only when positive, while id is always sent.
     if (beId > 0) {
@@ -147,7 +149,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> queryUnscannedItems(List<Long> beIds, long locId, boolean includeScanned) {
+  public static Observable<JSONObject> queryUnscannedItems(List<Long> beIds, long locId, boolean includeScanned) {
     Map query = new HashMap();
     if (!ListUtils.isEmpty(beIds)) {
       // The IDs are joined with commas and the trailing comma is cut off, so [3, 8] gives "3,8".
@@ -175,7 +177,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> queryByLocation(String barcode, long beId, long locId, String tranType) {
+  public static Observable<JSONObject> queryByLocation(String barcode, long beId, long locId, String tranType) {
     Map query = new HashMap();
     if (beId > 0) {
       query.put("beId", String.valueOf(beId));
@@ -199,7 +201,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> queryByLsp(long beId, long lspId) {
+  public static Observable<JSONObject> queryByLsp(long beId, long lspId) {
     Map query = new HashMap();
     // beId and lspId are each omitted when not positive, so with neither given the query is empty.
     if (beId > 0) {
@@ -219,7 +221,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> performAction(long beId, String action, long id, long lspId, String jsonParcels, String jsonProducts) {
+  public static Observable<JSONObject> performAction(long beId, String action, long id, long lspId, String jsonParcels, String jsonProducts) {
     Map query = new HashMap();
     query.put("beId", beId);
     query.put("action", action);
@@ -252,7 +254,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> queryCustomerDocuments(List<Long> beList, List<Long> cusList, String cusFilter, int cusId, String proFilter, @NonNull String sDate, @NonNull String eDate, String sorting, int page, boolean fetchMode) {
+  public static Observable<JSONObject> queryCustomerDocuments(List<Long> beList, List<Long> cusList, String cusFilter, int cusId, String proFilter, @NonNull String sDate, @NonNull String eDate, String sorting, int page, boolean fetchMode) {
     Map query = new HashMap();
     if (!ListUtils.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
@@ -285,7 +287,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> queryCustomerStatement(List<Long> beList, long cusId, String tDateFrom, String tDateTo, int page) {
+  public static Observable<JSONObject> queryCustomerStatement(List<Long> beList, long cusId, String tDateFrom, String tDateTo, int page) {
     Map query = new HashMap();
     if (!ListUtils.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
@@ -305,7 +307,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> queryVendorDocuments(List<Long> beList, List<Long> venList, String venFilter, String proFilter, int venId, @NonNull String sDate, @NonNull String eDate, String sorting, int page, boolean fetchMode) {
+  public static Observable<JSONObject> queryVendorDocuments(List<Long> beList, List<Long> venList, String venFilter, String proFilter, int venId, @NonNull String sDate, @NonNull String eDate, String sorting, int page, boolean fetchMode) {
     Map query = new HashMap();
     if (!ListUtils.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
@@ -341,7 +343,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> queryVendorTransactions(List<Long> beList, long venId, String tDateFrom, String tDateTo, int page) {
+  public static Observable<JSONObject> queryVendorTransactions(List<Long> beList, long venId, String tDateFrom, String tDateTo, int page) {
     Map query = new HashMap();
     if (!ListUtils.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
@@ -361,7 +363,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> submitDocument(@NonNull String tranType, long beId, long templateId, String jsonMain, String jsonFooter, String jsonCharge, String jsonRemark, boolean hasAttachment) {
+  public static Observable<JSONObject> submitDocument(@NonNull String tranType, long beId, long templateId, String jsonMain, String jsonFooter, String jsonCharge, String jsonRemark, boolean hasAttachment) {
     if (!hasAttachment) {
       Map query = new HashMap();
       query.put("jsonMain", jsonMain);
@@ -441,7 +443,7 @@ public class BusinessApi extends BaseApi {
     }
   }
 
-  public static RxObservable<JSONObject> queryPurchaseOrders(List<Long> beList, List<Long> venList, String venFilter, String proFilter, @NonNull String sDate, @NonNull String eDate, @NonNull String sEta, @NonNull String eEta, String closeStatus, String sorting, int page, boolean fetchMode) {
+  public static Observable<JSONObject> queryPurchaseOrders(List<Long> beList, List<Long> venList, String venFilter, String proFilter, @NonNull String sDate, @NonNull String eDate, @NonNull String sEta, @NonNull String eEta, String closeStatus, String sorting, int page, boolean fetchMode) {
     Map query = new HashMap();
     if (!ListUtils.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
@@ -475,7 +477,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> queryDeliveryList(List<Long> beList, List<Long> cusList, String cusFilter, String proFilter, @NonNull String sDate, @NonNull String eDate, @NonNull String sEtd, @NonNull String eEtd, int closeStatus, String sorting, int page, boolean fetchMode) {
+  public static Observable<JSONObject> queryDeliveryList(List<Long> beList, List<Long> cusList, String cusFilter, String proFilter, @NonNull String sDate, @NonNull String eDate, @NonNull String sEtd, @NonNull String eEtd, int closeStatus, String sorting, int page, boolean fetchMode) {
     Map query = new HashMap();
     if (!ListUtils.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
@@ -506,7 +508,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> queryDocuments(List<Long> beList, String tranType) {
+  public static Observable<JSONObject> queryDocuments(List<Long> beList, String tranType) {
     Map query = new HashMap();
     if (!ListUtils.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
@@ -523,7 +525,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> queryProductPrice(String keyword, long beId, long virDeptId, long cliId, long curId, double rate, @NonNull String tranType, @NonNull String idList) {
+  public static Observable<JSONObject> queryProductPrice(String keyword, long beId, long virDeptId, long cliId, long curId, double rate, @NonNull String tranType, @NonNull String idList) {
     Map query = new HashMap();
     // keyword is sent as given, not passed through EncodeUtils.encode as in the list queries. beId
     // is omitted only for -1.
@@ -550,7 +552,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> queryAvailableTypes(@NonNull String tranType, long beId) {
+  public static Observable<JSONObject> queryAvailableTypes(@NonNull String tranType, long beId) {
     Map query = new HashMap();
 
     if (beId != -1) {
@@ -568,7 +570,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<String> validateEntity(String module, long entityId) {
+  public static Observable<String> validateEntity(String module, long entityId) {
     Map request = new HashMap();
     request.put("moduleName", module);
     request.put("entityId", entityId);
@@ -595,12 +597,12 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<HttpResponse<DownloadBody>> loadRecord(long recordId) {
+  public static Observable<HttpResponse<DownloadBody>> loadRecord(long recordId) {
     // requireSuccess passes a 200 reply through unchanged and leaves the download body unread.
     return getInstance().getRxService().getFile(recordId).flatMap(ResponseMapper::handle).map(BusinessApi::requireSuccess);
   }
 
-  public static RxObservable<JSONObject> queryByBeId(@Nullable List<Long> beList, long vendorId) {
+  public static Observable<JSONObject> queryByBeId(@Nullable List<Long> beList, long vendorId) {
     Map query = new HashMap();
     if (!ListUtils.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
@@ -616,7 +618,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<String> getFileName(long fileId) {
+  public static Observable<String> getFileName(long fileId) {
     // This reply does not pass through ResponseMapper::handle. The result is the "filename"
     // response header.
     return getInstance().getRxService().headFile(fileId).map(response -> {
@@ -629,7 +631,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> queryByKey(String key) {
+  public static Observable<JSONObject> queryByKey(String key) {
     // Like getFileName, this skips ResponseMapper::handle, and the body is parsed without
     // OrderedField.
     return getInstance().getRxService().getUsrhAppSetting(key).map(response -> {
@@ -643,7 +645,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> queryRelated( @Nullable List<Long> beList,long customerId) {
+  public static Observable<JSONObject> queryRelated( @Nullable List<Long> beList,long customerId) {
     Map query = new HashMap();
     if (!ListUtils.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
@@ -659,7 +661,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> saveProductLine(@NonNull String tranType, long beId, long customerId, long virtualDepartmentId, long currencyId, double rate, long productId, double qty, long unitId, double qty1, long unit1Id, double qty2, long unit2Id, double vatPer, double disc, String tDate, String weightUnit, String measUnit, String upOrigin, String descOrigin) {
+  public static Observable<JSONObject> saveProductLine(@NonNull String tranType, long beId, long customerId, long virtualDepartmentId, long currencyId, double rate, long productId, double qty, long unitId, double qty1, long unit1Id, double qty2, long unit2Id, double vatPer, double disc, String tDate, String weightUnit, String measUnit, String upOrigin, String descOrigin) {
     Map query = new HashMap();
     if (beId != -1) {
       query.put("beId", String.valueOf(beId));
@@ -703,7 +705,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> queryStockAsAt(long itemId, String asAt, @Nullable List<Long> beList) {
+  public static Observable<JSONObject> queryStockAsAt(long itemId, String asAt, @Nullable List<Long> beList) {
     Map query = new HashMap();
     if (!ListUtils.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
@@ -720,7 +722,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> saveContact(long beId, long customerId, String conCode, String conMan, String position, String phone, String fax, String email) {
+  public static Observable<JSONObject> saveContact(long beId, long customerId, String conCode, String conMan, String position, String phone, String fax, String email) {
     Map contactData = new HashMap();
     contactData.put("code", conCode);
     contactData.put("man", conMan);
@@ -746,7 +748,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<Map<String, Object>> queryFieldValue(String tranType,long beId,String fieldName,String param){
+  public static Observable<Map<String, Object>> queryFieldValue(String tranType,long beId,String fieldName,String param){
     Map request = new HashMap();
     if (beId != -1) {
       request.put("beId", String.valueOf(beId));
@@ -768,7 +770,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<JSONObject> queryStatus(String id, String moduleName, long beId) {
+  public static Observable<JSONObject> queryStatus(String id, String moduleName, long beId) {
     // This also skips ResponseMapper::handle; beId is passed as given, with no -1 check.
     return getInstance().getRxService().readEntity(moduleName, id, beId).map(response -> {
       if (response.code() == 200) {
@@ -781,7 +783,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static RxObservable<Map<String,Object>> getTemplateDetail( long id,long beId){
+  public static Observable<Map<String,Object>> getTemplateDetail( long id,long beId){
     Map data =  new HashMap();
     // beId is omitted for -1, and templateId is omitted for 0.
     if (beId != -1) {
@@ -805,7 +807,7 @@ public class BusinessApi extends BaseApi {
     }).map(BusinessApi::encodeMainJson).map(BusinessApi::encodeFooterJson).map(BusinessApi::encodeChargeJson).map(BusinessApi::encodeRemarkJson);
   }
 
-  public static RxObservable<Map<String, Object>> getEntityDetail(long entityId, long beId, String moduleName) {
+  public static Observable<Map<String, Object>> getEntityDetail(long entityId, long beId, String moduleName) {
     Map query = new HashMap();
     query.put("beId", String.valueOf(beId));
     query.put("entityId", String.valueOf(entityId));
@@ -823,7 +825,7 @@ public class BusinessApi extends BaseApi {
     }).map(BusinessApi::encodeMainJsonOnly).map(BusinessApi::encodeFooterOnly).map(BusinessApi::encodeChargeOnly).map(BusinessApi::encodeRemarkOnly);
   }
 
-  public static RxObservable<Map<String, Object>> getRecordDetail(long recId) {
+  public static Observable<Map<String, Object>> getRecordDetail(long recId) {
     return getInstance().getRxService().getSalesQuById(recId).flatMap(ResponseMapper::handle).map(response -> {
       if (response.code() == 200) {
         String rawBody = EncodeUtils.readBody(response);
@@ -836,7 +838,7 @@ public class BusinessApi extends BaseApi {
     }).map(BusinessApi::encodeAllFields);
   }
 
-  public static RxObservable<JSONObject> queryMenuConfig(long beId, String menuCode){
+  public static Observable<JSONObject> queryMenuConfig(long beId, String menuCode){
     Map data = new HashMap();
     if (beId > 0) {
       data.put("beId",beId);

@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.disposables.Disposable;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -79,7 +81,7 @@ public class ChangePasswordPresenter implements ChangePasswordContract {
         return true;
     }
 
-    private void showSaving(RxDisposable disposable) throws Exception {
+    private void showSaving(Disposable disposable) throws Exception {
         view.showLoading(view.getString(R.string.m18base_saving));
     }
 

@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.Observable;
+
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
@@ -57,7 +59,7 @@ public class ContactLookupProvider extends BaseLookupSource<LookupResult> {
     }
 
     @Override
-    public RxObservable<List<LookupResult>> search(String str, int size) {
+    public Observable<List<LookupResult>> search(String str, int size) {
         // The page size is 20 here and in hasMorePages, so change both together.
         return ErpApiClient.searchRecords(lookupType, moduleCode, beId, lookupFormatId, extraParams, str,null, size, 20)
                 .map(this::parseLookupResults);

@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.disposables.Disposable;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -82,7 +84,7 @@ public class ContactSavePresenter implements ContactSaveContract {
         return false;
     }
 
-    private void showSaving(RxDisposable disposable) throws Exception {
+    private void showSaving(Disposable disposable) throws Exception {
         view.showLoading(view.getString(R.string.m18base_saving));
     }
 

@@ -6,13 +6,18 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.input.input
+import com.afollestad.materialdialogs.list.customListAdapter
 
 class DialogBuilder {
     /**
      * This is read only when build runs, so changing it after adding steps still affects dialogs
      * built later.
      */
-    var style = AlertDialog.defaultTheme()
+    var style = AlertDialog.DEFAULT_BEHAVIOR
 
     // Configuration steps recorded by the builder methods and applied to each built dialog in order.
     var actions = mutableListOf<AlertDialog.() -> Unit>()
@@ -37,7 +42,7 @@ class DialogBuilder {
     }
 
     fun recycler(adapter: RecyclerView.Adapter<*>, layoutManager: RecyclerView.LayoutManager?): DialogBuilder = apply {
-        actions += { setup(this, adapter, layoutManager) }
+        actions += { customListAdapter(adapter, layoutManager) }
     }
 
     fun customView(@LayoutRes res: Int?, scrollable: Boolean): DialogBuilder = apply {
@@ -55,7 +60,7 @@ class DialogBuilder {
     ): DialogBuilder = apply {
         // A null callback still shows the input field, but entered text is dropped.
         actions += {
-            showInput(this, hint, null, prefill, null, inputType, maxLength, waitForPositiveButton, allowEmpty) { dialog, input ->
+            input(hint, null, prefill, null, inputType, maxLength, waitForPositiveButton, allowEmpty) { dialog, input ->
                 callback?.onInput(dialog, input)
             }
         }
@@ -71,7 +76,7 @@ class DialogBuilder {
     ): DialogBuilder = apply {
         // Same as the overload above but passes no length limit.
         actions += {
-            showInput(this, hint, null, prefill, null, inputType, null, waitForPositiveButton, allowEmpty) { dialog, input ->
+            input(hint, null, prefill, null, inputType, null, waitForPositiveButton, allowEmpty) { dialog, input ->
                 callback?.onInput(dialog, input)
             }
         }
@@ -95,7 +100,7 @@ class DialogBuilder {
 
     fun message(text: CharSequence?, callback: LinkCallback?): DialogBuilder = apply {
         // Link clicks are dropped when the callback is null.
-        actions += { message(text = text) { onLinkClick { callback?.onLink(it) } } }
+        actions += { message(text = text) { html { callback?.onLink(it) } } }
     }
 
     fun positiveButton(@StringRes res: Int?): DialogBuilder = apply {
@@ -139,6 +144,14 @@ class DialogBuilder {
     }
 
     // Returns null when the fragment is not attached to a context.
+    fun title(text: String?): DialogBuilder = apply {
+        actions += { title(text = text) }
+    }
+
+    fun onDismiss(callback: DialogCallback?): DialogBuilder = apply {
+        actions += { onDismiss { callback?.onClick(it) } }
+    }
+
     fun show(fragment: Fragment): DialogHost? {
         // No dialog is built when the context is null.
         return fragment.context?.let {
@@ -155,3 +168,5 @@ class DialogBuilder {
         return DialogHost(dialog).apply { show(activity) }
     }
 }
+
+private fun AlertDialog.setReminder(messageRes: Int? = null, messageText: String? = null) = message(messageRes, messageText)

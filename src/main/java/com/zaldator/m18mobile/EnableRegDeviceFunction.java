@@ -1,10 +1,12 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.functions.Function;
+
 /**
  * Passes a fetched flag to the presenter, which stores it and returns it unchanged.
  */
 public final class EnableRegDeviceFunction implements
-    ConfigFunction {
+    Function {
 
   public final LoginPresenter presenter;
 

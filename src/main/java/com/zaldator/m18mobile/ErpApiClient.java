@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.Observable;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -54,7 +56,7 @@ public class ErpApiClient extends BaseApi {
     /**
      * Emits the parsed array only for HTTP 200. Any other code goes to ErrorHandler.raise.
      */
-    public static RxObservable<JSONArray> fetchRecordList() {
+    public static Observable<JSONArray> fetchRecordList() {
         return ErpApiClient.getInstance().getRxApi().getRecordList().transform(ResponseMapper::unwrap).map(res -> {
             if (res.code() == 200) {
                 return JSON.parseArray(EncodeUtils.bodyString(res));
@@ -67,7 +69,7 @@ public class ErpApiClient extends BaseApi {
         });
     }
 
-    public static RxObservable<JSONArray> fetchRecordListById(Long id) {
+    public static Observable<JSONArray> fetchRecordListById(Long id) {
         return ErpApiClient.getInstance().getRxApi().getRecordListById(String.valueOf(id)).transform(ResponseMapper::unwrap).map(res -> {
             if (res.code() == 200) {
                 return JSON.parseArray(EncodeUtils.bodyString(res));
@@ -81,7 +83,7 @@ public class ErpApiClient extends BaseApi {
     /**
      * proId is appended as-is as the last value of the conds expression.
      */
-    public static RxObservable<JSONObject> fetchProPhoto(String proId) {
+    public static Observable<JSONObject> fetchProPhoto(String proId) {
         String url = NetworkConfig.getInstance().getBaseUrl() + "jsf/rfws/search/search?stSearch=proPhoto&resultFields=prophoto.hId.pro.code;imgCode&fieldDesc=false&lookupField=true&conds=print=equal=true=and=prophoto.hId.pro.code=equal=" + proId;
         return ErpApiClient.getInstance().getRxApi().getByUrl(url).transform(ResponseMapper::unwrap).map(res -> {
             if (res.code() == 200) {
@@ -98,7 +100,7 @@ public class ErpApiClient extends BaseApi {
      * Optional parts are left out of the query: ids of zero or less, and null or empty strings.
      * Only keyword is passed through EncodeUtils.encode; the other values go in unchanged.
      */
-    public static RxObservable<JSONObject> searchRecords(String stSearch, String tranType, long fullBeId, long formatId, Map<String, Object> params, String keyword, String sorting, int startRow, int endRow) {
+    public static Observable<JSONObject> searchRecords(String stSearch, String tranType, long fullBeId, long formatId, Map<String, Object> params, String keyword, String sorting, int startRow, int endRow) {
         Map queryParams = new HashMap<>();
 
         queryParams.put("stSearch", stSearch);
@@ -139,7 +141,7 @@ public class ErpApiClient extends BaseApi {
     /**
      * Uses plainApi and maps the raw response without ResponseMapper::unwrap.
      */
-    public static RxObservable<JSONObject> searchBeHeaders(String stSearch, long fullBeId, int startRow, int endRow) {
+    public static Observable<JSONObject> searchBeHeaders(String stSearch, long fullBeId, int startRow, int endRow) {
         String url = NetworkConfig.getInstance().getBaseUrl() + "jsf/rfws/search/search?stSearch=" + stSearch + "&beId=" + fullBeId + "&resultFields=beId;hId&fieldDesc=false&lookupField=true&startRow=" + startRow + "&endRow=" + endRow;
         return ErpApiClient.getInstance().getPlainApi().getByUrl(url).map(res -> {
             if (res.code() == 200) {
@@ -151,7 +153,7 @@ public class ErpApiClient extends BaseApi {
         });
     }
 
-    public static RxObservable<JSONObject> searchManualEntries(String stSearch, long fullBeId, int startRow, int endRow) {
+    public static Observable<JSONObject> searchManualEntries(String stSearch, long fullBeId, int startRow, int endRow) {
         String url = NetworkConfig.getInstance().getBaseUrl() + "jsf/rfws/search/search?stSearch=" + stSearch + "&beId=" + fullBeId + "&resultFields=beId;hId&conds=inputMethod=equal=manual&fieldDesc=false&lookupField=true&startRow=" + startRow + "&endRow=" + endRow;
         return ErpApiClient.getInstance().getPlainApi().getByUrl(url).map(res -> {
             if (res.code() == 200) {
@@ -166,7 +168,7 @@ public class ErpApiClient extends BaseApi {
     /**
      * Parsed without OrderedField, so key order is not kept, unlike the other searches.
      */
-    public static RxObservable<JSONObject> searchBarCodes(String stSearch, long fullBeId, int startRow, int endRow) {
+    public static Observable<JSONObject> searchBarCodes(String stSearch, long fullBeId, int startRow, int endRow) {
         String url = NetworkConfig.getInstance().getBaseUrl() + "jsf/rfws/search/search?stSearch=" + stSearch + "&beId=" + fullBeId + "&resultFields=beId;hId;barCode&fieldDesc=false&lookupField=true&startRow=" + startRow + "&endRow=" + endRow;
         return ErpApiClient.getInstance().getPlainApi().getByUrl(url).map(res -> {
             if (res.code() == 200) {
@@ -178,7 +180,7 @@ public class ErpApiClient extends BaseApi {
         });
     }
 
-    public static RxObservable<JSONObject> searchWithConditions(String stSearch, String conds) {
+    public static Observable<JSONObject> searchWithConditions(String stSearch, String conds) {
         String url = NetworkConfig.getInstance().getBaseUrl() + "jsf/rfws/search/search?stSearch=" + stSearch + "&resultFields=beId;hId;barCode&fieldDesc=false&lookupField=true&conds=" + conds;
         return ErpApiClient.getInstance().getPlainApi().getByUrl(url).map(res -> {
             if (res.code() == 200) {

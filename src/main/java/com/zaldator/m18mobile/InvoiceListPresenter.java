@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.Observable;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
@@ -156,7 +158,7 @@ public class InvoiceListPresenter implements InvoiceView {
     return view.getPresenter(ModuleSelection.class);
   }
 
-  public final RxObservable<List<ClientInvoice>> buildInvoiceRequest() {
+  public final Observable<List<ClientInvoice>> buildInvoiceRequest() {
     List<Long> beIds = new ArrayList<>();
     // A positive beId on the client limits the query to that business entity. Otherwise every beId
     // from the module service is sent.
@@ -165,7 +167,7 @@ public class InvoiceListPresenter implements InvoiceView {
     } else {
       beIds.addAll(getModuleService().getBeIds());
     }
-    RxObservable<JSONObject> request;
+    Observable<JSONObject> request;
     // The CUSTOMER node queries customer invoices; any other node queries vendor invoices.
     if (getModuleNode() == ModuleNode.CUSTOMER) {
       request = BusinessApi

@@ -1,8 +1,10 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.functions.Function;
+
 import java.util.List;
 
-public final class ListValidator implements ConfigFunction {
+public final class ListValidator implements Function {
     public static final ListValidator INSTANCE = new ListValidator();
 
     public ListValidator() {

@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import org.greenrobot.eventbus.EventBus;
+
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
@@ -80,7 +82,7 @@ public class LocationLookup extends SearchLoader<LookupResult> {
 
   @Override
   public void onResultSelected(LookupResult item) {
-    EventDispatcher.getDefault().post(new ErrorInfo(label, lookupType, item));
+    EventBus.getDefault().post(new ErrorInfo(label, lookupType, item));
   }
 
   /**

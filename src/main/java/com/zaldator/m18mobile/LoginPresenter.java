@@ -1,5 +1,13 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.ObservableSource;
+
+import io.reactivex.functions.Function;
+
+import io.reactivex.Observable;
+
+import io.reactivex.disposables.Disposable;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
@@ -21,7 +29,7 @@ public class LoginPresenter implements ILoginPresenter {
     fetchRegDeviceStatus();
   }
 
-  private RxObservableSource requestLogin(String usercode, String password, String saasCawId, boolean unlockAll,
+  private ObservableSource requestLogin(String usercode, String password, String saasCawId, boolean unlockAll,
       Boolean object) throws Exception {
     return AccountLogin.login(context, usercode, password, saasCawId, unlockAll);
   }
@@ -119,7 +127,7 @@ public class LoginPresenter implements ILoginPresenter {
     });
   }
 
-  private void showLoginProgress(ViewDisposable disposable) throws Exception {
+  private void showLoginProgress(Disposable disposable) throws Exception {
     view.
         showLoadingDialog(view.getString(
             R.string.m18core_logining),
@@ -142,7 +150,7 @@ public class LoginPresenter implements ILoginPresenter {
     view.onLoginSuccess();
   }
 
-  private void onMfaStart(ViewDisposable disposable) throws Exception{
+  private void onMfaStart(Disposable disposable) throws Exception{
     view.showLoading();
   }
 
@@ -360,26 +368,26 @@ public class LoginPresenter implements ILoginPresenter {
    * Type 3 tries a local resolve of the M18 id first and uses the network only when that yields
    * nothing. An unknown type emits an empty URL.
    */
-  public final RxObservable<Boolean> buildServerRequest(Server server) {
-    RxObservable<String> request;
+  public final Observable<Boolean> buildServerRequest(Server server) {
+    Observable<String> request;
     if (server.getServerType() == 1) {
       request = AccountApi.resolveSaasUrl(server.getSaaSCode());
     } else if (server.getServerType() == 2) {
-      request = RxObservable.just(server.getServerUrl());
+      request = Observable.just(server.getServerUrl());
     } else if (server.getServerType() == 3) {
       String m18Id = server.getM18Id();
       String url = ServerUrlResolver.resolve(m18Id);
       if (url == null || TextUtils.isEmpty(url)) {
         request = AccountApi.resolveM18IdUrl(m18Id);
       } else {
-        request = RxObservable.just(url);
+        request = Observable.just(url);
       }
     } else {
-      request = RxObservable.just("");
+      request = Observable.just("");
     }
     // Every branch ends in applyServer, which always emits TRUE. Downstream steps therefore run
     // even when the URL was not applied.
-    return request.map((ConfigFunction<String, Boolean>) url -> applyServer(server, url)).doOnError(throwable -> {
+    return request.map((Function<String, Boolean>) url -> applyServer(server, url)).doOnError(throwable -> {
     });
   }
 
@@ -508,7 +516,7 @@ public class LoginPresenter implements ILoginPresenter {
   }
 
 
-  private void onResetPasswordStart(ViewDisposable disposable) throws Exception {
+  private void onResetPasswordStart(Disposable disposable) throws Exception {
     view.showLoading();
   }
 

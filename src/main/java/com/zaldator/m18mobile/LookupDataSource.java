@@ -1,5 +1,11 @@
 package com.zaldator.m18mobile;
 
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.Observable;
+
+import io.reactivex.functions.Function;
+
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
@@ -43,7 +49,7 @@ public class LookupDataSource extends BaseLookupSource<LookupResult> {
   }
 
   @Override
-  public RxObservable<List<LookupResult>> search(String query, int pageSize) {
+  public Observable<List<LookupResult>> search(String query, int pageSize) {
     // The page size requested here is a fixed 20, and hasMorePages compares against the same 20,
     // so the two must change together.
     return ErpApiClient.searchRecords(
@@ -57,7 +63,7 @@ public class LookupDataSource extends BaseLookupSource<LookupResult> {
             pageSize,
             20
             )
-        .map((ConfigFunction<JSONObject, List<LookupResult>>) this::parseLookupResults);
+        .map((Function<JSONObject, List<LookupResult>>) this::parseLookupResults);
   }
 
   /**
@@ -86,6 +92,6 @@ public class LookupDataSource extends BaseLookupSource<LookupResult> {
   @Override
   public void onItemSelected(LookupResult selection) {
     // Receivers tell selections apart by fieldName, as SalesQuotationPresenter.showError does.
-    EventDispatcher.getDefault().post(new ErrorInfo(tag, fieldName, selection));
+    EventBus.getDefault().post(new ErrorInfo(tag, fieldName, selection));
   }
 }

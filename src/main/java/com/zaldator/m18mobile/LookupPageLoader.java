@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import org.greenrobot.eventbus.EventBus;
+
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
@@ -70,7 +72,7 @@ public class LookupPageLoader extends FragmentRequest<LookupResult> {
     public void publishResults(List<LookupResult> data) {
         // Results are posted tagged with the request tag and field name, so a receiver can tell
         // which lookup they answer.
-        EventDispatcher.getDefault().post(new DialogRequest(requestTag, fieldName, data));
+        EventBus.getDefault().post(new DialogRequest(requestTag, fieldName, data));
     }
 
     @Override

@@ -29,7 +29,7 @@ class M18AppConfig : AppConfig {
         ModuleRegistry.register(moduleM18)
         // The load is called after registering "m18", so that module is already in the registry
         // when it runs.
-        ModuleRegistry.load(ModuleRegistry.Category.MODULE_CONFIG)
+        ModuleRegistry.load(ModuleConfigSource.SourceType.MODULE_CONFIG)
     }
 
 }

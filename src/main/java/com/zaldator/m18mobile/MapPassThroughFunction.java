@@ -1,8 +1,10 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.functions.Function;
+
 import java.util.Map;
 
-public final class MapPassThroughFunction implements ConfigFunction {
+public final class MapPassThroughFunction implements Function {
 
     public static final MapPassThroughFunction INSTANCE = new MapPassThroughFunction();
 

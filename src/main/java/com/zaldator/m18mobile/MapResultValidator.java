@@ -1,8 +1,10 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.functions.Function;
+
 import java.util.Map;
 
-public final class MapResultValidator implements ConfigFunction {
+public final class MapResultValidator implements Function {
     public static final MapResultValidator INSTANCE = new MapResultValidator();
 
     public MapResultValidator() {

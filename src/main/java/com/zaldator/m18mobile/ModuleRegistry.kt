@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile
 
+import io.reactivex.Observable
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -19,6 +21,12 @@ import com.zaldator.m18core.model.MobileModuleSetting
 import com.zaldator.m18core.model.Module
 
 object ModuleRegistry {
+    val instance: ModuleRegistry get() = this
+
+    fun register(config: ModuleConfig) = ModuleConfigSource.register(config)
+
+    fun load(sourceType: ModuleConfigSource.SourceType) = ModuleConfigSource.setSourceType(sourceType)
+
     /**
      * Rewrites module.parentNode in place when the parent is neither in the tree nor an enabled
      * group config, so later lookups by that field find the module under ROOT.
@@ -44,7 +52,7 @@ object ModuleRegistry {
         }
     }
 
-    private fun loginAndSyncM18Info(context: Context): RxObservable<Boolean> {
+    private fun loginAndSyncM18Info(context: Context): Observable<Boolean> {
         return AccountApi.getAppVersions().map {
             SessionManager.setM18Info(it)
             // Pairs the current server URL with the fetched versions before saving.
@@ -91,7 +99,7 @@ object ModuleRegistry {
                     }
                 }
                 configs.forEach { config ->
-                    if (!config.isEnabled) {
+                    if (config.isEnabled) {
                         val module = buildModuleFromConfig(config, context)
                         // These Customer and SalesOrder adjustments sit inside the settings loop,
                         // so with no settings they never apply.
@@ -172,7 +180,7 @@ object ModuleRegistry {
      * The steps run in order: user, then app versions, then settings. If any step fails, the later
      * steps are skipped and setModules and setModuleTree are not called.
      */
-    fun loadModulesForAccount(mContext: Context, account: Account): RxObservable<Boolean> {
+    fun loadModulesForAccount(mContext: Context, account: Account): Observable<Boolean> {
         return loadUserInfo(mContext, account)
                 .flatMap { loginAndSyncM18Info(mContext) }
                 .flatMap { loadModuleSettingsWithApps(mContext, account) }
@@ -185,10 +193,10 @@ object ModuleRegistry {
     }
 
     @SuppressLint("CheckResult")
-    private fun loadModuleSettingsWithApps(context: Context, account: Account): RxObservable<List<MobileModuleSetting>> {
+    private fun loadModuleSettingsWithApps(context: Context, account: Account): Observable<List<MobileModuleSetting>> {
         // Below 6.07 the source is switched to MODULE_CONFIG and an empty settings list is still
         // saved.
-        val task: RxObservable<List<MobileModuleSetting>> = if (VersionChecker.isVersionSupported(M18App.CAW.code, "6.07")) {
+        val task: Observable<List<MobileModuleSetting>> = if (VersionChecker.isVersionSupported(M18App.CAW.code, "6.07")) {
             val old = AccountApi.fetchProductList().map { json -> toAppList(json) }
             val openInOthers = AccountApi.getOpenInOtherApps().map { json ->
                 for (index in 0 until json.size) {
@@ -221,7 +229,7 @@ object ModuleRegistry {
             }
             // Apps are matched by appCode and the first match wins. Settings without a match keep
             // their own appDesc and appPackage.
-            RxObservable.combineLatest(old, openInOthers) { apps: List<App>?, settings: List<MobileModuleSetting> ->
+            Observable.combineLatest(old, openInOthers) { apps: List<App>?, settings: List<MobileModuleSetting> ->
                 settings.forEach { setting ->
                     if (apps != null && setting.isOpenInOther && !TextUtils.isEmpty(setting.appCode)) {
                         val app = apps.firstOrNull { setting.appCode == it.appCode }
@@ -234,7 +242,7 @@ object ModuleRegistry {
                 settings
             }
         } else {
-            RxObservable.just(true).map {
+            Observable.just(true).map {
                 ModuleConfigSource.setSourceType(ModuleConfigSource.SourceType.MODULE_CONFIG)
                 mutableListOf<MobileModuleSetting>()
             }
@@ -307,7 +315,7 @@ object ModuleRegistry {
       }
     }
 
-    private fun loadUserInfo(context: Context, account: Account): RxObservable<Boolean> {
+    private fun loadUserInfo(context: Context, account: Account): Observable<Boolean> {
         return AccountApi.getUserInfo(account.uid).map {
             // The account's url overwrites whatever url the parsed user carries.
             val user = JSON.parseObject(it.toJSONString(), User::class.java)

@@ -1,6 +1,8 @@
 package com.zaldator.m18mobile;
 
-public final class ObjectArrayMapper implements ConfigFunction {
+import io.reactivex.functions.Function;
+
+public final class ObjectArrayMapper implements Function {
 
   public static final ObjectArrayMapper INSTANCE = new ObjectArrayMapper();
 

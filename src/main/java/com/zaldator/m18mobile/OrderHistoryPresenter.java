@@ -1,5 +1,9 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.Observable;
+
+import io.reactivex.functions.Function;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -133,9 +137,9 @@ public class OrderHistoryPresenter implements ProfileView {
         // A business entity id of 0 skips the setting lookup and grants access at once.
         if (history.getBeId() != 0L) {
             // Use the cached module setting, else fetch it for this business entity
-            RxObservable<ModuleSetting> observable;
+            Observable<ModuleSetting> observable;
             if (this.getSettingService().findModuleSetting(history.getBeId()) != null) {
-                observable = RxObservable.just(this.getSettingService().findModuleSetting(history.getBeId()));
+                observable = Observable.just(this.getSettingService().findModuleSetting(history.getBeId()));
             } else {
                 List<Long> beIds = new ArrayList<>();
                 beIds.add(history.getBeId());
@@ -151,7 +155,7 @@ public class OrderHistoryPresenter implements ProfileView {
             }
             // A non-empty access message becomes an error, so it reaches the error consumer and is
             // shown as access denied with that message.
-            observable.map((ConfigFunction<ModuleSetting, Boolean>) setting -> {
+            observable.map((Function<ModuleSetting, Boolean>) setting -> {
                         if (!TextUtils.isEmpty(setting.getAccessMessage())) {
                             throw new RxApiException(400, setting.getAccessMessage());
                         }

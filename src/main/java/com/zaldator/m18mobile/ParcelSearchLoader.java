@@ -1,5 +1,9 @@
 package com.zaldator.m18mobile;
 
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.Observable;
+
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -25,7 +29,7 @@ public class ParcelSearchLoader extends SearchLoader<Parcel> {
     }
 
     @Override
-    public RxObservable<List<Parcel>> search(final String constraint, int start) {
+    public Observable<List<Parcel>> search(final String constraint, int start) {
         // The constraint and start do not change the request. Paging comes only from the
         // constructor values. OrderedField keeps the key order of the parsed response.
         return BusinessApi.queryByLsp(pageIndex, pageSize).map(response -> {
@@ -47,7 +51,7 @@ public class ParcelSearchLoader extends SearchLoader<Parcel> {
 
     @Override
     public void onItemSelected(Parcel item) {
-        EventDispatcher.getDefault().post(new ParcelSelectedEvent(tag, item));
+        EventBus.getDefault().post(new ParcelSelectedEvent(tag, item));
     }
 
     @Override

@@ -1,11 +1,13 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.functions.Function;
+
 import java.util.Map;
 
 /**
  * Stateless, so the shared INSTANCE can be reused.
  */
-public final class PassThroughMapper implements ConfigFunction {
+public final class PassThroughMapper implements Function {
     public static final PassThroughMapper INSTANCE = new PassThroughMapper();
 
     @Override

@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.disposables.Disposable;
+
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
@@ -274,7 +276,7 @@ public class PurchaseOrderPresenter2 implements FooterPresenter {
         return true;
     }
 
-    private void showCalculating(ViewDisposable viewDisposable) throws Exception {
+    private void showCalculating(Disposable viewDisposable) throws Exception {
         view.showLoading(view.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_message_calculating));
     }
 

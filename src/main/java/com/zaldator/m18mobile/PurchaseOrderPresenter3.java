@@ -1,5 +1,11 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.Observable;
+
+import io.reactivex.disposables.Disposable;
+
+import io.reactivex.ObservableSource;
+
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
@@ -158,7 +164,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
      * Builds one price request per product, each on the IO scheduler and mapped to a footer.
      * Returns null, not an empty list, when ListUtils reports the input empty.
      */
-    public final List<RxObservable<PurchaseOrderFooter>> buildProductRequests(List<TranProduct> productList) {
+    public final List<Observable<PurchaseOrderFooter>> buildProductRequests(List<TranProduct> productList) {
         if (ListUtils.isEmpty(productList)) {
             return null;
         }
@@ -182,7 +188,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
         String unitDesc = getModel().getDescOrigin();
 
         // Requests keep productList order.
-        final List<RxObservable<PurchaseOrderFooter>> requests = new ArrayList<>();
+        final List<Observable<PurchaseOrderFooter>> requests = new ArrayList<>();
         for (TranProduct p : productList) {
             final long productKeyId = p.getId();
             requests.add(BusinessApi.saveProductLine(
@@ -242,7 +248,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
         return objects;
     }
 
-    private void onSubscribe(ViewDisposable viewDisposable) throws Exception {
+    private void onSubscribe(Disposable viewDisposable) throws Exception {
         view4.showLoading();
     }
 
@@ -333,18 +339,18 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
      * Turns the data array into products and zips one price request per product; with no requests
      * it emits true without calling the server.
      */
-    private RxObservableSource<Boolean> parseProductPrices(List<Long> productIds, JSONObject jsonObject) throws Exception {
+    private ObservableSource<Boolean> parseProductPrices(List<Long> productIds, JSONObject jsonObject) throws Exception {
         // OrderedField keeps the response object's field order while parsing into a LinkedHashMap.
         final Map list = JSON.parseObject(jsonObject.toJSONString(), LinkedHashMap.class, Feature.OrderedField);
         final String temp = ((JSONArray) list.get("data")).toJSONString();
         final List<TranProduct> items = JSON.parseArray(temp, TranProduct.class);
-        final List<RxObservable<PurchaseOrderFooter>> requestList = buildProductRequests(items);
+        final List<Observable<PurchaseOrderFooter>> requestList = buildProductRequests(items);
         if (!ListUtils.isEmpty(requestList)) {
-            return RxObservable
+            return Observable
                     .zip(requestList, PurchaseOrderPresenter3::identity)
                     .map(objectArray -> addFootersToOrder(productIds, objectArray));
         } else {
-            return RxObservable.just(true);
+            return Observable.just(true);
         }
     }
 

@@ -1,5 +1,13 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import io.reactivex.Scheduler;
+
+import io.reactivex.BackpressureStrategy;
+
+import io.reactivex.Observable;
+
 import java.lang.reflect.Type;
 
 import javax.annotation.Nullable;
@@ -11,7 +19,7 @@ import javax.annotation.Nullable;
 public final class RxCallAdapter<R> implements CallAdapter<R, Object> {
     public final Type responseType;
     public final @Nullable
-    RxScheduler scheduler;
+    Scheduler scheduler;
     public final boolean isFlowable;
     public final boolean isResult;
     public final boolean isBody;
@@ -20,7 +28,7 @@ public final class RxCallAdapter<R> implements CallAdapter<R, Object> {
     public final boolean isMaybe;
     public final boolean isUnit;
 
-    public RxCallAdapter(Type responseType, @Nullable RxScheduler scheduler, boolean isFlowable,
+    public RxCallAdapter(Type responseType, @Nullable Scheduler scheduler, boolean isFlowable,
                   boolean isResult, boolean isBody, boolean isSingle, boolean isCompletable, boolean isMaybe, boolean isUnit) {
         this.responseType = responseType;
         this.scheduler = scheduler;
@@ -41,7 +49,7 @@ public final class RxCallAdapter<R> implements CallAdapter<R, Object> {
     @SuppressWarnings("unchecked")
     @Override
     public Object adapt(ApiCall<R> call) {
-        RxObservable<?> observable;
+        Observable<?> observable;
         // isFlowable selects the async source, otherwise the synchronous one is used.
         if (isFlowable) {
             observable = new AsyncCallObservable<>(call);
@@ -64,7 +72,7 @@ public final class RxCallAdapter<R> implements CallAdapter<R, Object> {
         // The first true flag among isSingle, isCompletable, isMaybe and isUnit decides the
         // return; only with all false is the assembly hook applied.
         if (isSingle) {
-            return observable.toFlowable(BackpressureMode.LATEST);
+            return observable.toFlowable(BackpressureStrategy.LATEST);
         }
         if (isCompletable) {
             return observable.singleOrError();
@@ -75,6 +83,6 @@ public final class RxCallAdapter<R> implements CallAdapter<R, Object> {
         if (isUnit) {
             return observable.ignoreElements();
         }
-        return RxHooks.onAssembly(observable);
+        return RxJavaPlugins.onAssembly(observable);
     }
 }

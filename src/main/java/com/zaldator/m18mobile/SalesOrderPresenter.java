@@ -1,5 +1,11 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.disposables.Disposable;
+
+import io.reactivex.functions.Function;
+
+import io.reactivex.Observable;
+
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
@@ -452,7 +458,7 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
         view.hideLoading();
     }
 
-    private void showSavedSpinner(ViewDisposable disposable) throws Exception {
+    private void showSavedSpinner(Disposable disposable) throws Exception {
         view.showLoading();
     }
 
@@ -518,11 +524,11 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
                     List<TranProduct> tranProducts = JSON.parseArray(
                     ((JSONArray)map1
                             .get("data")).toJSONString(), TranProduct.class);
-                    List<RxObservable<SalesOrderFooter>> rxObservables = buildPriceRequests(tranProducts);
+                    List<Observable<SalesOrderFooter>> rxObservables = buildPriceRequests(tranProducts);
                     // With no products in the response, this emits TRUE without touching the
                     // footers.
                     if (!ListUtils2.isEmpty(rxObservables)) {
-                        return RxObservable.zip(rxObservables, SalesOrderPresenter::passThrough).map(args -> {
+                        return Observable.zip(rxObservables, SalesOrderPresenter::passThrough).map(args -> {
                             Object[] dd = (Object[]) args;
                             // An id with no matching footer is skipped. A duplicated id adds the
                             // same footer object again, since each pass takes the first match.
@@ -553,7 +559,7 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
                             return Boolean.TRUE;
                         });
                     } else {
-                        return RxObservable.just(Boolean.TRUE);
+                        return Observable.just(Boolean.TRUE);
                     }
                 })
 
@@ -591,14 +597,14 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
         view.refreshDetail();
     }
 
-    private void showPriceLoading(ViewDisposable disposable) throws Exception {
+    private void showPriceLoading(Disposable disposable) throws Exception {
         this.view.showLoading();
     }
 
     /**
      * Returns null, not an empty list, when there are no products, so callers must check for null.
      */
-    public final List<RxObservable<SalesOrderFooter>> buildPriceRequests(List<TranProduct> proId) {
+    public final List<Observable<SalesOrderFooter>> buildPriceRequests(List<TranProduct> proId) {
         if (ListUtils2.isEmpty(proId)) {
             return null;
         }
@@ -616,7 +622,7 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
         String billTo = getModel().getBillTo();
         String curSymbol = getModel().getCurrencySymbol();
 
-        List<RxObservable<SalesOrderFooter>> list = new ArrayList<>();
+        List<Observable<SalesOrderFooter>> list = new ArrayList<>();
         for (TranProduct product : proId) {
             list.add(
                 BusinessApi
@@ -627,7 +633,7 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
                         vatPer, product.getDisc(), orderDate,
                         contactPerson, deliveryTo, billTo, curSymbol
                     )
-                    .map((ConfigFunction<JSONObject, HttpResult>) response -> {
+                    .map((Function<JSONObject, HttpResult>) response -> {
                         // Code 200 is set locally. The data stays unset when no row matches the
                         // product, and buildFooter then receives null price data.
                         HttpResult httpResult = new HttpResult();

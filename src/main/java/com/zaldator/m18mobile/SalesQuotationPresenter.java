@@ -1,5 +1,11 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.Observable;
+
+import io.reactivex.disposables.Disposable;
+
+import io.reactivex.functions.Function;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
@@ -448,15 +454,15 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
     List<TranProduct> products =
         JSON.parseArray(((JSONArray) productRes.get("data")).toJSONString(), TranProduct.class);
     // 01. build observables
-    List<RxObservable<SalesQuotationFooter>> priceRequestList = this.buildPriceRequests(products);
+    List<Observable<SalesQuotationFooter>> priceRequestList = this.buildPriceRequests(products);
     // 02. merge observables
     if (!ListUtils2.isEmpty(priceRequestList)) {
       // Zip combines one footer from each price request into a single array, which is emitted once
       // every request has produced its value.
-      return RxObservable.zip(priceRequestList, SalesQuotationPresenter::passThrough
-          ).map((ConfigFunction<Object[], Boolean>) arr -> this.attachFooters(proIds, arr));
+      return Observable.zip(priceRequestList, SalesQuotationPresenter::passThrough
+          ).map((Function<Object[], Boolean>) arr -> this.attachFooters(proIds, arr));
     }
-    return RxObservable.just(true);
+    return Observable.just(true);
   }
 
   /** Passes the zipped results through unchanged. */
@@ -487,7 +493,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
    * Builds one price request per product. Returns null rather than an empty list when there are no
    * products.
    */
-  public final List<RxObservable<SalesQuotationFooter>> buildPriceRequests(
+  public final List<Observable<SalesQuotationFooter>> buildPriceRequests(
       List<TranProduct> products) {
 
     if (ListUtils2.isEmpty(products)) return null;
@@ -505,9 +511,9 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
     String field2 = this.getModel().getPriceLevel();
     String field3 = this.getModel().getPriceGroup();
     String field4 = this.getModel().getPriceRule();
-    List<RxObservable<SalesQuotationFooter>> observables = new ArrayList<>();
+    List<Observable<SalesQuotationFooter>> observables = new ArrayList<>();
     for (TranProduct product : products) {
-      RxObservable<SalesQuotationFooter> retObServable =
+      Observable<SalesQuotationFooter> retObServable =
           BusinessApi.getProductPrice(
                   this.getTranType(),
                   accId,
@@ -530,7 +536,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
                   field3,
                   field4)
               .map(
-                  (ConfigFunction<JSONObject, HttpResult<TranPrice>>)
+                  (Function<JSONObject, HttpResult<TranPrice>>)
                       price -> {
                         // The result always carries code 200. Its data stays null when no entry
                         // matches the product id, and the last matching entry wins when several
@@ -568,7 +574,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
     return SalesQuotationHelper.createFooter(this.getModel().getOrder().getOrderMain(), product, res.getData());
   }
 
-  private void showProgress2(RxDisposable qlxDisposable) throws Exception {
+  private void showProgress2(Disposable qlxDisposable) throws Exception {
     this.view2.showLoading();
   }
 

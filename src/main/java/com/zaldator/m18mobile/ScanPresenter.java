@@ -1,5 +1,11 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.ObservableSource;
+
+import io.reactivex.Observable;
+
+import io.reactivex.disposables.Disposable;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -44,7 +50,7 @@ public class ScanPresenter implements ScanContract {
         // getServerUrlWithFallback yields a server URL, and verifySaasCode makes it the base URL
         // before checking it. An empty lookup result ends in an HTTP 400 error rather than a
         // connection attempt.
-        final RxObservable<Boolean> checkServerObservable = AccountApi
+        final Observable<Boolean> checkServerObservable = AccountApi
                 .getServerUrlWithFallback(saasCode)
                 .flatMap(this::verifySaasCode);
 
@@ -95,7 +101,7 @@ public class ScanPresenter implements ScanContract {
         }
 
         // This check uses the base URL set just above and an empty id.
-        final RxObservable<Boolean> checkServerObservable = AccountApi
+        final Observable<Boolean> checkServerObservable = AccountApi
                 .checkCawId("");
 
         checkServerObservable
@@ -128,7 +134,7 @@ public class ScanPresenter implements ScanContract {
         // The order matters. The resolved URL becomes the base URL with device registration off,
         // so checkSession talks to that server. Its answer is then stored as the registration
         // flag, and persistServer saves the server last.
-        final RxObservable<Boolean> observable = resolveServerUrl(server)
+        final Observable<Boolean> observable = resolveServerUrl(server)
                 .map(url -> disableRegDevice(server, url))
                 .flatMap(url ->
                         AccountApi.checkSession()
@@ -166,8 +172,8 @@ public class ScanPresenter implements ScanContract {
      * an error. Type 2 passes the typed URL through unchecked.
      */
     @NonNull
-    public final RxObservable<String> resolveServerUrl(@NonNull Server server) {
-        RxObservable<String> resolveUrlObservable = null;
+    public final Observable<String> resolveServerUrl(@NonNull Server server) {
+        Observable<String> resolveUrlObservable = null;
 
         switch (server.getServerType()) {
             case 1:
@@ -178,7 +184,7 @@ public class ScanPresenter implements ScanContract {
                 break;
 
             case 2:
-                resolveUrlObservable = RxObservable.just(server.getServerUrl());
+                resolveUrlObservable = Observable.just(server.getServerUrl());
 
                 break;
 
@@ -194,14 +200,14 @@ public class ScanPresenter implements ScanContract {
                                 .map(this::requireCompanyId);
 
                     } else {
-                        resolveUrlObservable = RxObservable.just(serverUrl);
+                        resolveUrlObservable = Observable.just(serverUrl);
                     }
                 }
                 break;
         }
 
         if (resolveUrlObservable == null) {
-            resolveUrlObservable = RxObservable.just("");
+            resolveUrlObservable = Observable.just("");
         }
 
         return resolveUrlObservable;
@@ -303,7 +309,7 @@ public class ScanPresenter implements ScanContract {
      * saasCode holds the URL looked up from the code. It becomes the base URL before checkCawId
      * runs against it.
      */
-    private RxObservableSource<Boolean> verifySaasCode(String saasCode) throws Exception {
+    private ObservableSource<Boolean> verifySaasCode(String saasCode) throws Exception {
         if (TextUtils.isEmpty(saasCode)) {
             throw new RxApiException(
                     HttpURLConnection.HTTP_BAD_REQUEST,
@@ -315,7 +321,7 @@ public class ScanPresenter implements ScanContract {
         return AccountApi.checkCawId("");
     }
 
-    private void showVerifyProgress(ViewDisposable viewDisposable) throws Exception {
+    private void showVerifyProgress(Disposable viewDisposable) throws Exception {
         view.showProgress(context.getString(R.string.m18core_message_connecting),
                 viewDisposable);
     }
@@ -337,7 +343,7 @@ public class ScanPresenter implements ScanContract {
                 : R.string.m18core_message_server_connected_failed);
     }
 
-    private void showUrlProgress(ViewDisposable viewDisposable) throws Exception {
+    private void showUrlProgress(Disposable viewDisposable) throws Exception {
         view.showProgress(context.getString(R.string.m18core_message_connecting),
                 viewDisposable);
     }
@@ -356,7 +362,7 @@ public class ScanPresenter implements ScanContract {
                 : R.string.m18core_message_server_connected_failed);
     }
 
-    private void showM18IdProgress(ViewDisposable viewDisposable) throws Exception {
+    private void showM18IdProgress(Disposable viewDisposable) throws Exception {
         view.showProgress(context.getString(R.string.m18core_message_connecting),
                 viewDisposable);
     }
@@ -391,12 +397,12 @@ public class ScanPresenter implements ScanContract {
 
         // A local resolution is tried first, as in type 3 of resolveServerUrl. The answer from
         // getServerUrl is used as it comes, with no empty check.
-        final RxObservable<String> serverUrlObservable = serverUrl != null && !TextUtils.isEmpty(serverUrl)
-                ? RxObservable.just(serverUrl)
+        final Observable<String> serverUrlObservable = serverUrl != null && !TextUtils.isEmpty(serverUrl)
+                ? Observable.just(serverUrl)
                 : AccountApi.getServerUrl(m18Id);
 
         // The base URL is set in map before flatMap, so checkCawId goes to the resolved server.
-        final RxObservable<Boolean> checkServerObservable = serverUrlObservable
+        final Observable<Boolean> checkServerObservable = serverUrlObservable
                 .map(it -> {
                     NetworkConfig.getInstance().setBaseUrl(it);
                     return true;
@@ -418,7 +424,7 @@ public class ScanPresenter implements ScanContract {
                 });
     }
 
-    private void showSavingProgress(ViewDisposable viewDisposable) throws Exception {
+    private void showSavingProgress(Disposable viewDisposable) throws Exception {
         view.showProgress(view.getString(R.string.m18base_saving), viewDisposable);
     }
 
@@ -450,7 +456,7 @@ public class ScanPresenter implements ScanContract {
      * leaves the screen open, because finishServerSave is not called.
      */
     private void onConnectResult(Boolean success) throws Exception {
-        RxObservable<Boolean> observable = AccountApi.getDomainLoginEnabled()
+        Observable<Boolean> observable = AccountApi.getDomainLoginEnabled()
                 .map(this::saveDomainLoginEnabled);
 
                 observable.schedule(RxSchedulers.io())

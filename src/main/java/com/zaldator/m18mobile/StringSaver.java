@@ -1,6 +1,8 @@
 package com.zaldator.m18mobile;
 
-public final class StringSaver implements ConfigFunction {
+import io.reactivex.functions.Function;
+
+public final class StringSaver implements Function {
     public final ServerConnectPresenter presenter;
 
     public StringSaver(ServerConnectPresenter presenter) {

@@ -1,5 +1,9 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.Observable;
+
+import io.reactivex.disposables.Disposable;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -148,7 +152,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
         // Duplicates are rejected before any format lookup, so a repeated code costs no request.
         // Every step runs in the order written, and any exception skips the rest and goes to
         // showError. hideLoading runs on success, on error and again in doFinally.
-        RxObservable.just(Boolean.TRUE).compose(RxSchedulers.applySchedulers())
+        Observable.just(Boolean.TRUE).compose(RxSchedulers.applySchedulers())
                 .map(aBoolean -> WmsScanUtils.parseBarcode(text))
                 .map(this::checkBarcodeDuplicate)
                 .flatMap(it -> loadFormatForCode(it))
@@ -157,7 +161,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
                 .flatMap(it -> resolveProductIds(it))
                 .map(it -> insertGroup(it))
                 .compose(view.getLifecycleProvider().bindToLifecycle())
-                .doOnSubscribe(o -> addScanDisposable((ViewDisposable) o))
+                .doOnSubscribe(o -> addScanDisposable((Disposable) o))
                 .doOnNext(it -> hideProgressOnCount(it))
                 .doOnError(it -> hideProgressOnScanCodeError(it))
                 .doFinally(view::hideLoading)
@@ -175,7 +179,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
                 .map(it -> validateFormatBeAlt(it))
                 .compose(view.getLifecycleProvider().bindToLifecycle())
                 .compose(RxSchedulers.applySchedulers())
-                .doOnSubscribe(o -> showProgressOnFormatScan((ViewDisposable) o))
+                .doOnSubscribe(o -> showProgressOnFormatScan((Disposable) o))
                 .doOnNext(it -> hideProgressOnFormatDone((BarcodeFormat) it))
                 .doOnError(it -> hideProgressOnScanError(it))
                 .doFinally(view::hideLoading)
@@ -194,7 +198,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
                 .map(it -> validateFormatBe(it))
                 .compose(view.getLifecycleProvider().bindToLifecycle())
                 .compose(RxSchedulers.applySchedulers())
-                .doOnSubscribe(o -> showProgressOnFormatSelect((ViewDisposable) o))
+                .doOnSubscribe(o -> showProgressOnFormatSelect((Disposable) o))
                 .doOnNext(it -> hideProgressOnFormatLoaded((BarcodeFormat) it))
                 .doOnError(it -> hideProgressOnFormatSelectError(it))
                 .doFinally(view::hideLoading)
@@ -253,7 +257,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
                 .map(resultGroups -> replaceGroupsOnLoad(uploadingGroups, resultGroups))
                 .compose(view.getLifecycleProvider().bindToLifecycle())
                 .compose(RxSchedulers.applySchedulers())
-                .doOnSubscribe(o -> showUploadingForPost((ViewDisposable) o))
+                .doOnSubscribe(o -> showUploadingForPost((Disposable) o))
                 .doOnNext(it -> hideProgressOnUploadList((List<WmsGroup>) it))
                 .doOnError(it -> hideProgressOnUploadError(it))
                 .doFinally(view::hideLoading)
@@ -286,7 +290,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
                 .map(resultGroups -> replaceGroups(uploadingGroups, resultGroups))
                 .compose(view.getLifecycleProvider().bindToLifecycle())
                 .compose(RxSchedulers.applySchedulers())
-                .doOnSubscribe(o -> showUploadingForSubmit((ViewDisposable) o))
+                .doOnSubscribe(o -> showUploadingForSubmit((Disposable) o))
                 .doOnNext(l -> hideProgressOnSubmit((List<WmsGroup>) l))
                 .doOnError(it -> hideProgressOnError(it))
                 .doFinally(view::hideLoading)
@@ -318,7 +322,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
                 .map(resultGroups -> replaceGroupsOnDownload(failedGroups, resultGroups))
                 .compose(view.getLifecycleProvider().bindToLifecycle())
                 .compose(RxSchedulers.applySchedulers())
-                .doOnSubscribe(o -> showUploadingForSync((ViewDisposable) o))
+                .doOnSubscribe(o -> showUploadingForSync((Disposable) o))
                 .doOnNext(it -> hideProgressOnRetry((List<WmsGroup>) it))
                 .doOnError(it -> hideProgressOnSubmitError(it))
                 .doFinally(view::hideLoading)
@@ -350,7 +354,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
                 .map(resultGroups -> replaceGroupsAfterDelete(failedGroups, resultGroups))
                 .compose(view.getLifecycleProvider().bindToLifecycle())
                 .compose(RxSchedulers.applySchedulers())
-                .doOnSubscribe(o -> showUploadingForReturn((ViewDisposable) o))
+                .doOnSubscribe(o -> showUploadingForReturn((Disposable) o))
                 .doOnNext(it -> hideProgressOnDownload((List<WmsGroup>) it))
                 .doOnError(it -> hideProgressOnDownloadError(it))
                 .doFinally(view::hideLoading)
@@ -632,7 +636,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
                     allowedProIds.add(Long.valueOf(p.replace(" ", "")));
                 }
             }
-            RxObservable.just(Boolean.TRUE)
+            Observable.just(Boolean.TRUE)
                     .map(aBoolean -> loadProducts(aBoolean))
                     .map(proResults -> {
                         List<WmsProLookupResult> filteredPros = new ArrayList<>();
@@ -696,7 +700,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
         view.showLoading(view.getString(R.string.m18erptrdg_message_download_query_data));
         // The query cache is cleared on the io thread, and the helper is started on the main
         // thread after that.
-        RxObservable.just(Boolean.TRUE)
+        Observable.just(Boolean.TRUE)
                 .map(aBoolean -> clearQueryCache(aBoolean))
                 .subscribeOn(RxThreads.io())
                 .observeOn(UiScheduler.main())
@@ -721,7 +725,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
                 })
                 .compose(view.getLifecycleProvider().bindToLifecycle())
                 .compose(RxSchedulers.applySchedulers())
-                .doOnSubscribe(o -> showDownloadingFormats((ViewDisposable) o))
+                .doOnSubscribe(o -> showDownloadingFormats((Disposable) o))
                 .doOnNext(it -> hideProgressOnFormats((List<BarcodeFormat>) it))
                 .doOnError(it -> hideProgressOnFormatError(it))
                 .doFinally(view::hideLoading)
@@ -808,7 +812,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
 
     @SuppressLint("CheckResult")
     @Override
-    public RxObservable<String> fetchUserDataJson() {
+    public Observable<String> fetchUserDataJson() {
         return WmsApi.fetchUserSetting(getWmsModel().getUser().getId())
                 .compose(RxSchedulers.applySchedulers())
                 .map(JSONAware::toJSONString);
@@ -974,22 +978,22 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
         return barcode;
     }
 
-    public final RxObservable<BarcodeFormat> loadFormatById(long formatId) {
-        RxObservable<BarcodeFormat> observable;
+    public final Observable<BarcodeFormat> loadFormatById(long formatId) {
+        Observable<BarcodeFormat> observable;
         // Online fetches the format by id. Offline reads it from the local store on the io thread.
         if (getWmsModel().isOnlineMode()) {
             observable = ErpApiClient.fetchRecordListById(formatId)
                     .compose(RxSchedulers.applySchedulers())
                     .map(j -> parseFormats(formatId, j));
         } else {
-            observable = RxObservable.just(Boolean.TRUE)
+            observable = Observable.just(Boolean.TRUE)
                     .observeOn(RxThreads.io())
                     .map(aBoolean -> loadFormatOffline(formatId, aBoolean));
         }
         return observable;
     }
 
-    public final RxObservable<WmsBarCode> loadFormatForCode(WmsBarCode code) {
+    public final Observable<WmsBarCode> loadFormatForCode(WmsBarCode code) {
         // Resolves the barcode's format by id and attaches it, returning the same barcode object.
         return loadFormatById(code.getFormatId()).map(format -> setBarcodeFormat(code, format));
     }
@@ -1068,35 +1072,35 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
         getWmsModel().saveGroups(view.getContext());
     }
 
-    private void showUploadingForSubmit(ViewDisposable disposable) throws Exception {
+    private void showUploadingForSubmit(Disposable disposable) throws Exception {
         view.showLoading(view.getString(R.string.m18base_uploading));
     }
 
-    private void showUploadingForPost(ViewDisposable disposable) throws Exception {
+    private void showUploadingForPost(Disposable disposable) throws Exception {
         view.showLoading(view.getString(R.string.m18base_uploading));
     }
 
-    private void showUploadingForSync(ViewDisposable disposable) throws Exception {
+    private void showUploadingForSync(Disposable disposable) throws Exception {
         view.showLoading(view.getString(R.string.m18base_uploading));
     }
 
-    private void showUploadingForReturn(ViewDisposable disposable) throws Exception {
+    private void showUploadingForReturn(Disposable disposable) throws Exception {
         view.showLoading(view.getString(R.string.m18base_uploading));
     }
 
-    private void showDownloadingFormats(ViewDisposable disposable) throws Exception {
+    private void showDownloadingFormats(Disposable disposable) throws Exception {
         view.showLoading(view.getString(R.string.m18erptrdg_message_download_barcode_format));
     }
 
-    private void addScanDisposable(ViewDisposable disposable) throws Exception {
+    private void addScanDisposable(Disposable disposable) throws Exception {
         view.addDisposable(disposable);
     }
 
-    private void showProgressOnFormatScan(ViewDisposable disposable) throws Exception {
+    private void showProgressOnFormatScan(Disposable disposable) throws Exception {
         view.showProgress();
     }
 
-    private void showProgressOnFormatSelect(ViewDisposable disposable) throws Exception {
+    private void showProgressOnFormatSelect(Disposable disposable) throws Exception {
         view.showProgress();
     }
 
@@ -1214,7 +1218,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
         return barCode;
     }
 
-    public final RxObservable<WmsGroup> resolveProductIds(WmsGroup group) {
+    public final Observable<WmsGroup> resolveProductIds(WmsGroup group) {
         long beId = group.getBeId();
         List<WmsData> productCodeList = new ArrayList<>();
         for (WmsData data : group.getWmsData()) {
@@ -1270,7 +1274,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
             }
         }
         // Offline lookups finish synchronously above, so the same group is emitted directly.
-        return RxObservable.just(group);
+        return Observable.just(group);
     }
 
     public final WmsDataRepository getWmsModel() {

@@ -1,5 +1,11 @@
 package com.zaldator.m18mobile;
 
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.Observable;
+
+import io.reactivex.disposables.Disposable;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -246,7 +252,7 @@ public class WmsDetailPresenter implements WmsScanView {
     }
 
     @Override
-    public RxObservable<List<LookupSearch>> searchLookup(@NonNull AppSettingFooter footer, @Nullable String query, @Nullable Integer page) {
+    public Observable<List<LookupSearch>> searchLookup(@NonNull AppSettingFooter footer, @Nullable String query, @Nullable Integer page) {
         // Product fields use the product lookup source. All other fields use the generic source.
         if (footer.getFieldName().equals("pro.barCode") || footer.getFieldName().equals(wmsData.getProIdFieldName())) {
             WmsProLookupSource source = new WmsProLookupSource(footer.getFieldLabel(), footer.getFieldName(), footer.getLookupType(),
@@ -335,7 +341,7 @@ public class WmsDetailPresenter implements WmsScanView {
             WmsProLookupResult result = results.get(i);
             Log.a("check", value + "  " + result.getBarCode() + "   " + result.getStCode());
             if (value.equals(result.getBarCode()) || value.equals(result.getStCode())) {
-                v34.c().k(new WmsLookupSearchEvent(source.getLookupKey(), currentFooter.getFieldName(), result));
+                EventBus.getDefault().post(new WmsLookupSearchEvent(source.getLookupKey(), currentFooter.getFieldName(), result));
                 break;
             } else if (i == results.size() - 1) {
                 Toast.makeText(view.getContext(), view.getString(R.string.m18erptrdg_message_scan_data_false), Toast.LENGTH_SHORT).show();
@@ -371,7 +377,7 @@ public class WmsDetailPresenter implements WmsScanView {
         for (int i = 0; i < results.size(); i++) {
             WmsLookupResult result = results.get(i);
             if (value.equals(result.getStCode())) {
-                v34.c().k(new WmsLookupSearchEvent(source.getLookupKey(), currentFooter.getFieldName(), result));
+                EventBus.getDefault().post(new WmsLookupSearchEvent(source.getLookupKey(), currentFooter.getFieldName(), result));
                 break;
             } else if (i == results.size() - 1) {
                 Toast.makeText(view.getContext(), view.getString(R.string.m18erptrdg_message_scan_data_false), Toast.LENGTH_SHORT).show();
@@ -528,7 +534,7 @@ public class WmsDetailPresenter implements WmsScanView {
         // The index tells the receiver of the event which record in the list to replace.
         modified = false;
         wmsData.setLastModified((new Date()).getTime());
-        v34.c().k(new WmsDataSaveEvent(wmsDataIndex, wmsData));
+        EventBus.getDefault().post(new WmsDataSaveEvent(wmsDataIndex, wmsData));
         view.onSaveResult(true);
     }
 
@@ -547,7 +553,7 @@ public class WmsDetailPresenter implements WmsScanView {
         return DescFormat.joinDesc(barcodeFormat.getDesc(), barcodeFormat.getCode());
     }
 
-    private void showDownloadProgress(final ViewDisposable d) throws Exception {
+    private void showDownloadProgress(final Disposable d) throws Exception {
         view.showLoading(view.getString(R.string.m18base_downloading), d);
     }
 
@@ -572,7 +578,7 @@ public class WmsDetailPresenter implements WmsScanView {
         view.onFileReady(StorageFacade.saveDownload(view.getContext(), body.getStream(), fileName));
     }
 
-    private void showDownloadProgressDialog(ViewDisposable d) throws Exception {
+    private void showDownloadProgressDialog(Disposable d) throws Exception {
         view.showLoading(view.getString(R.string.m18base_downloading), d);
     }
 
@@ -601,7 +607,7 @@ public class WmsDetailPresenter implements WmsScanView {
         view.onFileReady(StorageFacade.savePicture(view.getContext(), body.getStream(), fileNameFromUrl));
     }
 
-    private void showUploadProgress(final ViewDisposable d) throws Exception {
+    private void showUploadProgress(final Disposable d) throws Exception {
         view.showLoading(view.getString(R.string.m18base_uploading), d);
     }
 
@@ -620,7 +626,7 @@ public class WmsDetailPresenter implements WmsScanView {
         view.refreshFooter(footer);
     }
 
-    private void showUploadProgressDialog(final ViewDisposable d) throws Exception {
+    private void showUploadProgressDialog(final Disposable d) throws Exception {
         view.showLoading(view.getString(R.string.m18base_uploading), d);
     }
 

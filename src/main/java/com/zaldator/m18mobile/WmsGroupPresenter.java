@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -1141,7 +1143,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
         for (int i = 0; i < result.size(); i++) {
             WmsProLookupResult wmsProLookupresult = result.get(i);
             if (quickSearch.equals(wmsProLookupresult.getStCode())) {
-                v34.c().k(new WmsLookupSearchEvent(source.getKey(), currentFooter.getFieldName(), wmsProLookupresult));
+                EventBus.getDefault().post(new WmsLookupSearchEvent(source.getKey(), currentFooter.getFieldName(), wmsProLookupresult));
                 break;
 
             } else if (i == result.size() - 1) {
@@ -1159,7 +1161,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
         for (int i = 0; i < result.size(); i++) {
             WmsLookupResult wmsLookupResult = result.get(i);
             if (quickSearch.equals(wmsLookupResult.getStCode())) {
-                v34.c().k(new WmsLookupSearchEvent(source.getKey(), currentFooter.getFieldName(), wmsLookupResult));
+                EventBus.getDefault().post(new WmsLookupSearchEvent(source.getKey(), currentFooter.getFieldName(), wmsLookupResult));
                 break;
             } else if (i == result.size() - 1) {
                 Toast.makeText(view.getContext(), view.getString(R.string.m18erptrdg_message_scan_data_false),

@@ -1,5 +1,9 @@
 package com.zaldator.m18mobile;
 
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.Observable;
+
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -55,13 +59,13 @@ public class WmsLookupDataSource extends SearchLoader<WmsLookupResult> {
     }
 
     @Override
-    public RxObservable<List<WmsLookupResult>> search(String text, int page) {
+    public Observable<List<WmsLookupResult>> search(String text, int page) {
         // Both branches honour the same hId and beId filters but number pages differently. See
         // startR here and in searchLocal.
         return useServer ? buildRemote(text, page) : searchLocal(text, page);
     }
 
-    public final RxObservable<List<WmsLookupResult>> buildRemote(final String text, int page) {
+    public final Observable<List<WmsLookupResult>> buildRemote(final String text, int page) {
 
         // Server rows are 1-based and inclusive. For example, page 2 with pageSize 20 asks for
         // rows 21 to 40.
@@ -130,7 +134,7 @@ public class WmsLookupDataSource extends SearchLoader<WmsLookupResult> {
      * The beId parameter shadows the field. It filters rows after the fetch, while the field still
      * filters the request. Matches are wrapped with their st description.
      */
-    public RxObservable<List<LookupSearch>> searchByBeId(String text, int page, long beId) {
+    public Observable<List<LookupSearch>> searchByBeId(String text, int page, long beId) {
         return (useServer ? buildRemote(text, page) : searchLocal(text, page))
                 .runOn(RxSchedulers.background())
                 .map(list -> {
@@ -177,13 +181,13 @@ public class WmsLookupDataSource extends SearchLoader<WmsLookupResult> {
         return this.useServer;
     }
 
-    public RxObservable<List<WmsLookupResult>> searchLocal(String text, int page) {
+    public Observable<List<WmsLookupResult>> searchLocal(String text, int page) {
         // Local rows are 0-based, so page 2 with pageSize 20 starts at row 20. This is one less
         // than the server's startRow.
         int startR = (page - 1) * pageSize;
         // The flag only starts the chain. queryPage never reads it.
         final boolean flag = true;
-        return RxObservable.just(flag)
+        return Observable.just(flag)
                 .map(f -> queryPage(text, startR, f))
                 .map(ListValidator.INSTANCE);
     }
@@ -207,7 +211,7 @@ public class WmsLookupDataSource extends SearchLoader<WmsLookupResult> {
 
     @Override
     public void onResultSelected(WmsLookupResult selectedData) {
-        EventDispatcher.getDefault().post(new WmsLookupSearchEvent(lookupBtnId, lookupType, selectedData));
+        EventBus.getDefault().post(new WmsLookupSearchEvent(lookupBtnId, lookupType, selectedData));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.Observable;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -105,7 +107,7 @@ public class WmsLookupWorker implements Runnable {
         // to 60000.
         final int startRow = 20000 * (currentPage - 1) + 1;
         final int endRow = 20000 * (currentPage);
-        RxObservable<List<WmsLookupResult>> com = null;
+        Observable<List<WmsLookupResult>> com = null;
         // businessEntity ignores startRow and endRow and maps every entity returned in one list.
         if (source.equals("businessEntity")) {
             com = RequestFactory.getBusinessEntities().map(jsonArray -> {
@@ -185,7 +187,7 @@ public class WmsLookupWorker implements Runnable {
     // Stores the product lookup results asynchronously
     public final void saveProLookup(final String source, final List<WmsProLookupResult> proLookupResultList) {
         // Fire and forget: the save is scheduled and this method returns at once.
-        RxObservable.just(true)
+        Observable.just(true)
                 .map(result -> {
                     LookupService.saveProLookups(source, proLookupResultList);
                     return true;
@@ -197,7 +199,7 @@ public class WmsLookupWorker implements Runnable {
 
     // Stores the lookup results asynchronously
     public final void saveLookup(final String source, final List<WmsLookupResult> wmsLookupResultList) {
-        RxObservable.just(true)
+        Observable.just(true)
                 .map(result -> {
                     LookupService.saveLookups(source, wmsLookupResultList);
                     return true;

@@ -1,5 +1,9 @@
 package com.zaldator.m18mobile;
 
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.Observable;
+
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -68,19 +72,19 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
     }
 
     @Override
-    public RxObservable<List<WmsProLookupResult>> queryPage(String keyword, int page) {
+    public Observable<List<WmsProLookupResult>> queryPage(String keyword, int page) {
         return this.remoteSearch ? queryRemote(keyword, page) : searchLocal(keyword, page);
     }
 
-    public RxObservable<List<LookupSearch>> searchSuggestions(String keyword, int page) {
+    public Observable<List<LookupSearch>> searchSuggestions(String keyword, int page) {
         return (remoteSearch ? queryRemote(keyword, page) : searchLocal(keyword, page))
                 .flatMap(this::toLookupSearches);
     }
 
-    public RxObservable<List<WmsProLookupResult>> searchLocal(String keyword, int page) {
+    public Observable<List<WmsProLookupResult>> searchLocal(String keyword, int page) {
         // Pages are 1-based. With pageSize 20, page 1 gives offset 0 and page 3 gives offset 40.
         final int offset = (page - 1) * pageSize;
-        return RxObservable.just(Boolean.TRUE)
+        return Observable.just(Boolean.TRUE)
                 .flatMap(v -> queryLocal(keyword, offset, v))
                 .flatMap(new ProLookupMapper(this));
     }
@@ -142,7 +146,7 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
         }
     }
 
-    public final RxObservable<List<WmsProLookupResult>> queryRemote(String keyword, int page) {
+    public final Observable<List<WmsProLookupResult>> queryRemote(String keyword, int page) {
 
         // Rows are 1-based and inclusive. With pageSize 20, page 2 covers rows 21 to 40.
         final int startRow = 1 + (page - 1) * pageSize;
@@ -235,7 +239,7 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
 
     @Override
     public void onItemSelected(WmsProLookupResult item) {
-        v34.c().k(new WmsLookupSearchEvent(lookupKey, lookupField, item));
+        EventBus.getDefault().post(new WmsLookupSearchEvent(lookupKey, lookupField, item));
     }
 
     /**

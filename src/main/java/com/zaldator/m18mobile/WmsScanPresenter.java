@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -565,7 +567,7 @@ public class WmsScanPresenter implements WmsScanView {
     // The index tells the receiver of the save event which record this is.
     dirty = false;
     wmsData.setLastModified(System.currentTimeMillis());
-    v34.c().k(new WmsDataSaveEvent(wmsDataIndex, wmsData));
+    EventBus.getDefault().post(new WmsDataSaveEvent(wmsDataIndex, wmsData));
     view.onSaved(true);
   }
 
@@ -717,7 +719,7 @@ public class WmsScanPresenter implements WmsScanView {
     for (int i = 0; i < lookupSearches.size(); i++) {
       WmsLookupResult result = (WmsLookupResult) lookupSearches.get(i);
       if (scanCode.equals(result.getStCode())) {
-        v34.c().k(new WmsLookupSearchEvent(source.getTag(), currentFooter.getFieldName(), result));
+        EventBus.getDefault().post(new WmsLookupSearchEvent(source.getTag(), currentFooter.getFieldName(), result));
         break;
       } else {
         if (i == lookupSearches.size() - 1) {
@@ -734,7 +736,7 @@ public class WmsScanPresenter implements WmsScanView {
 
       // A product matches on either its barcode or its code.
       if (scanCode.equals(result.getBarCode()) || scanCode.equals(result.getStCode())) {
-        v34.c().k(new WmsLookupSearchEvent(source.getTag(), currentFooter.getFieldName(), result));
+        EventBus.getDefault().post(new WmsLookupSearchEvent(source.getTag(), currentFooter.getFieldName(), result));
         break;
       } else {
         if (i == lookupSearches.size() - 1) {

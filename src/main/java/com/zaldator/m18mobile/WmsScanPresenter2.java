@@ -1,5 +1,9 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.Observable;
+
+import io.reactivex.disposables.Disposable;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -124,7 +128,7 @@ public class WmsScanPresenter2 implements WmsScanContract {
         if (TextUtils.isEmpty(s)) {
             return;
         }
-        RxObservable.just(Boolean.TRUE)
+        Observable.just(Boolean.TRUE)
                 .flatMap(v -> WmsScanUtils.parseBarCodeJson(s))
                 .flatMap(new BarCodeValidator(this))
                 .map(this::loadBarCodeFormat)
@@ -276,7 +280,7 @@ public class WmsScanPresenter2 implements WmsScanContract {
         return hasPass;
     }
 
-    private void onUploadSubscribe(ViewDisposable disposable) throws Exception {
+    private void onUploadSubscribe(Disposable disposable) throws Exception {
         view.addDisposable(disposable);
     }
 
@@ -300,7 +304,7 @@ public class WmsScanPresenter2 implements WmsScanContract {
         view.hideProgress();
     }
 
-    private void onUploadStart(ViewDisposable disposable) throws Exception {
+    private void onUploadStart(Disposable disposable) throws Exception {
         view.showProgress(view.getString(R.string.m18base_uploading));
     }
 
@@ -313,7 +317,7 @@ public class WmsScanPresenter2 implements WmsScanContract {
         view.hideProgress();
     }
 
-    private void onDraftStart(ViewDisposable disposable) throws Exception {
+    private void onDraftStart(Disposable disposable) throws Exception {
         view.showProgress(view.getString(R.string.m18base_uploading));
     }
 
@@ -345,7 +349,7 @@ public class WmsScanPresenter2 implements WmsScanContract {
      * read from LookupService and appended to the cache. It can still end up null, and validation
      * then rejects it.
      */
-    public final RxObservable<WmsBarCode> loadBarCodeFormat(WmsBarCode barCode) {
+    public final Observable<WmsBarCode> loadBarCodeFormat(WmsBarCode barCode) {
         barCode.setFormat(getWmsService().getFormatById(barCode.getFormatId()));
         if (barCode.getFormat() == null) {
             if (getWmsService().isOnlineMode()) {
@@ -361,10 +365,10 @@ public class WmsScanPresenter2 implements WmsScanContract {
                         break;
                     }
                 }
-                return RxObservable.just(barCode);
+                return Observable.just(barCode);
             }
         }
-        return RxObservable.just(barCode);
+        return Observable.just(barCode);
     }
 
     /**
@@ -392,7 +396,7 @@ public class WmsScanPresenter2 implements WmsScanContract {
      * Resolves pro ids from the local cache first, and queries only the misses. Entries with an
      * empty pro code are skipped entirely.
      */
-    public final RxObservable<WmsGroup> loadProLookups(WmsGroup group) {
+    public final Observable<WmsGroup> loadProLookups(WmsGroup group) {
         long beId = group.getBeId();
 
         // 解决本地缓存没查到，然后再查服务器的问题
@@ -458,7 +462,7 @@ public class WmsScanPresenter2 implements WmsScanContract {
         }
 
         // The same group instance is returned, with ids filled in or codes cleared.
-        return RxObservable.just(group);
+        return Observable.just(group);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.zaldator.m18base.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the views straight to the activity's fields, so those fields must not be private.
@@ -21,9 +21,9 @@ public class PdfPreviewActivity_ViewBinding implements Unbinder {
     public PdfPreviewActivity_ViewBinding(PdfPreviewActivity target, View source) {
         // Each id must exist in the inflated layout with the given type. The quoted text names the
         // field this lookup fills.
-        target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.viewPdf = ViewFinder.findRequiredViewAsType(source, R.id.view_pdf, "field 'viewPdf'", PDFView.class);
-        target.ivShare = ViewFinder.findRequiredViewAsType(source, R.id.iv_share, "field 'ivShare'", ImageView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.viewPdf = Utils.findRequiredViewAsType(source, R.id.view_pdf, "field 'viewPdf'", PDFView.class);
+        target.ivShare = Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'ivShare'", ImageView.class);
     }
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
 import com.zaldator.m18base.custom.view.PinchImageView;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields directly, which requires them to be non-private.
@@ -20,9 +20,9 @@ public class PicturePreviewActivity_ViewBinding implements Unbinder {
     @UiThread
     public PicturePreviewActivity_ViewBinding(PicturePreviewActivity target, View source) {
         // Every id must be present in the layout with the stated type.
-        target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.pivImage = ViewFinder.findRequiredViewAsType(source, R.id.piv_image, "field 'pivImage'", PinchImageView.class);
-        target.ivShare = ViewFinder.findRequiredViewAsType(source, R.id.iv_share, "field 'ivShare'", ImageView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.pivImage = Utils.findRequiredViewAsType(source, R.id.piv_image, "field 'pivImage'", PinchImageView.class);
+        target.ivShare = Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'ivShare'", ImageView.class);
     }
 }

@@ -20,7 +20,7 @@ import com.zaldator.m18base.model.appsetting.AppSettingFooter
 import com.zaldator.m18mobile.CheckListener
 import com.zaldator.m18mobile.HtmlEditListener
 import com.zaldator.m18mobile.OnTextChangeListener
-import com.zaldator.m18mobile.RxObservable
+import io.reactivex.Observable
 import com.zaldator.m18mobile.TimeType
 
 /**
@@ -294,7 +294,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
     abstract fun onLookupResult(data: AppSettingFooter, result: LookupSearch?)
     abstract fun onHtmlChanged(data: AppSettingFooter?)
     abstract fun getBaseUrl(): String?
-    abstract fun searchLookup(data: AppSettingFooter?, keyWord: String?, page: Int?): RxObservable<List<LookupSearch>>
+    abstract fun searchLookup(data: AppSettingFooter?, keyWord: String?, page: Int?): Observable<List<LookupSearch>>
 
     /**
      * The item is located by its index in the data list. An item that is not in the list is

@@ -16,9 +16,9 @@ import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
 import com.zaldator.m18base.R;
-import com.zaldator.m18mobile.ActionCallback;
+import kotlin.Unit;
 import com.zaldator.m18mobile.ActivityRegistry;
-import com.zaldator.m18mobile.AlertDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.BaseMacFragment;
 import com.zaldator.m18mobile.DialogBuilder;
 import com.zaldator.m18mobile.DialogUtils;
@@ -28,16 +28,16 @@ import com.zaldator.m18mobile.LanguageProvider;
 import com.zaldator.m18mobile.PermissionRequest;
 import com.zaldator.m18mobile.SnackBarUtils;
 import com.zaldator.m18mobile.ToastUtils;
-import com.zaldator.m18mobile.VoidResult;
-import com.zaldator.m18mobile.ViewDisposable;
-import com.zaldator.m18mobile.v34;
+import kotlin.jvm.functions.Function0;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 import com.zaldator.macsdk.base.MacActivity;
 
 import java.io.File;
 import java.util.List;
 
 public abstract class BaseActivity extends MacActivity {
-    public ActionCallback<VoidResult> hideLoadingAction;
+    public Function0<Unit> hideLoadingAction;
     public DialogBuilder loadingDialog;
 
     @Override
@@ -102,11 +102,11 @@ public abstract class BaseActivity extends MacActivity {
         if (hideLoadingAction != null)
             hideLoadingAction.invoke();
         DialogBuilder builder = new DialogBuilder();
-        builder.setMessage(message);
+        builder.message(message);
         hideLoadingAction = DialogUtils.show(builder.show(this));
     }
 
-    public void showLoadingDialog(ViewDisposable disposable) {
+    public void showLoadingDialog(Disposable disposable) {
         if (hideLoadingAction != null)
             hideLoadingAction.invoke();
         DialogBuilder builder = new DialogBuilder();
@@ -118,11 +118,11 @@ public abstract class BaseActivity extends MacActivity {
         hideLoadingAction = DialogUtils.show(builder.show(this));
     }
 
-    public void showLoadingDialog(String message, ViewDisposable disposable) {
+    public void showLoadingDialog(String message, Disposable disposable) {
         if (hideLoadingAction != null)
             hideLoadingAction.invoke();
         DialogBuilder builder = new DialogBuilder();
-        builder.setMessage(message);
+        builder.message(message);
         builder.onDismiss(dialog -> {
             disposable.dispose();
         });
@@ -168,12 +168,12 @@ public abstract class BaseActivity extends MacActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        v34.c().q(this);
+        EventBus.getDefault().unregister(this);
         ActivityRegistry.getInstance().unregister(this);
     }
 
     public void closeFragment(String tag) {
-        Fragment fragment = getSupportFragmentManager().h0(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         // Anything that is not a BaseMacFragment, including null, is ignored.
         if (fragment instanceof BaseMacFragment) {
             getMacFragmentDelegate().close(getSupportFragmentManager(), (BaseMacFragment) fragment);
@@ -215,8 +215,8 @@ public abstract class BaseActivity extends MacActivity {
     public void showCommonDialog(String title, String message) {
         DialogBuilder builder = new DialogBuilder();
         builder.title(title);
-        builder.content(message);
-        builder.positiveText(R.string.m18base_btn_confirm);
+        builder.message(message);
+        builder.positiveButton(R.string.m18base_btn_confirm);
         builder.show(this);
     }
 
@@ -244,7 +244,7 @@ public abstract class BaseActivity extends MacActivity {
         askPermission(listener, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private void finishActivity(AlertDialog dialog) {
+    private void finishActivity(MaterialDialog dialog) {
         finish();
     }
 

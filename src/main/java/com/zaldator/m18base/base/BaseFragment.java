@@ -11,16 +11,16 @@ import androidx.annotation.StringRes;
 
 import com.zaldator.m18mobile.BaseMacFragment;
 import com.zaldator.m18mobile.EmptyHolder;
-import com.zaldator.m18mobile.ViewDisposable;
-import com.zaldator.m18mobile.j44;
-import com.zaldator.m18mobile.v34;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Most helpers cast O0() to BaseActivity, so they throw ClassCastException when it returns
+ * Most helpers cast requireActivity() to BaseActivity, so they throw ClassCastException when it returns
  * anything else.
  */
 public abstract class BaseFragment extends BaseMacFragment {
@@ -28,128 +28,128 @@ public abstract class BaseFragment extends BaseMacFragment {
     public Context hostContext;
 
     public void askPermission2(BaseActivity.PermissionListener listener, String... permissions) {
-        ((BaseActivity) O0()).askPermission(listener, permissions);
+        ((BaseActivity) requireActivity()).askPermission(listener, permissions);
     }
 
     public void showInActivity() {
-        hideAndShowFragment(O0().getSupportFragmentManager(), this);
+        hideAndShowFragment(requireActivity().getSupportFragmentManager(), this);
     }
 
     public void replaceFragmentInActivity(int fromId, BaseMacFragment from, BaseMacFragment to) {
-        replaceFragment(fromId, O0().getSupportFragmentManager(), from, to);
+        replaceFragment(fromId, requireActivity().getSupportFragmentManager(), from, to);
     }
 
     public void closeFragmentByTag(String tag) {
-        popBackStack(O0().getSupportFragmentManager(), tag);
+        popBackStack(requireActivity().getSupportFragmentManager(), tag);
     }
 
     public void addFragmentWithTag(int fromId, BaseMacFragment targetFragment, String tag) {
-        addFragmentByTag(fromId, O0().getSupportFragmentManager(), targetFragment, tag);
+        addFragmentByTag(fromId, requireActivity().getSupportFragmentManager(), targetFragment, tag);
     }
 
     public void switchFragment(int fromId, BaseMacFragment from, BaseMacFragment to) {
-        addFragment2(fromId, O0().getSupportFragmentManager(), from, to);
+        addFragment2(fromId, requireActivity().getSupportFragmentManager(), from, to);
     }
 
     public void showToast2(@StringRes int msgId) {
-        ((BaseActivity) O0()).showToast(msgId);
+        ((BaseActivity) requireActivity()).showToast(msgId);
     }
 
     public void showToastMessage(String message) {
-        BaseActivity baseActivity = (BaseActivity) O0();
+        BaseActivity baseActivity = (BaseActivity) requireActivity();
         if (message != null && message.isEmpty())
             return;
         baseActivity.showToast(message);
     }
 
     public void showSnackBar2(@StringRes int msgId) {
-        ((BaseActivity) O0()).showSnackBar(msgId);
+        ((BaseActivity) requireActivity()).showSnackBar(msgId);
     }
 
     public void showSnackBarMessage(String message) {
-        BaseActivity baseActivity = (BaseActivity) O0();
+        BaseActivity baseActivity = (BaseActivity) requireActivity();
         if (message != null && message.isEmpty())
             return;
         baseActivity.showSnackBar(message);
     }
 
     public void showHandleFileDialog2(File file) {
-        ((BaseActivity) O0()).showHandleFileDialog(file);
+        ((BaseActivity) requireActivity()).showHandleFileDialog(file);
     }
 
     public void showCommonDialog2(String title, String message) {
-        ((BaseActivity) O0()).showCommonDialog(title, message);
+        ((BaseActivity) requireActivity()).showCommonDialog(title, message);
     }
 
     public void showLoadingDialog2() {
-        ((BaseActivity) O0()).showLoadingDialog();
+        ((BaseActivity) requireActivity()).showLoadingDialog();
     }
 
     public void showLoadingDialogWithMessage(String message) {
-        ((BaseActivity) O0()).showLoadingDialog(message);
+        ((BaseActivity) requireActivity()).showLoadingDialog(message);
     }
 
-    public void showLoadingDialogWithDisposable(ViewDisposable viewDisposable) {
-        ((BaseActivity) O0()).showLoadingDialog(viewDisposable);
+    public void showLoadingDialogWithDisposable(Disposable viewDisposable) {
+        ((BaseActivity) requireActivity()).showLoadingDialog(viewDisposable);
     }
 
-    public void showLoadingDialogWithMessageAndDisposable(String message, ViewDisposable viewDisposable) {
-        ((BaseActivity) O0()).showLoadingDialog(message, viewDisposable);
+    public void showLoadingDialogWithMessageAndDisposable(String message, Disposable viewDisposable) {
+        ((BaseActivity) requireActivity()).showLoadingDialog(message, viewDisposable);
     }
 
     public void hideLoading() {
-        ((BaseActivity) O0()).hideLoadingDialog();
+        ((BaseActivity) requireActivity()).hideLoadingDialog();
     }
 
     public void hideSoftInput2() {
-        ((BaseActivity) O0()).hideSoftInput();
+        ((BaseActivity) requireActivity()).hideSoftInput();
     }
 
     @CallSuper
     @Override
-    public void h2(Activity activity) {
-        super.h2(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @CallSuper
     @Override
-    public void l2(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         hostContext = getContext();
-        super.l2(savedInstanceState);
-        v34.c().o(this);
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @CallSuper
     @Override
-    public void q2() {
-        v34.c().q(this);
-        super.q2();
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 
     @Override
-    public void G2() {
+    public void onResume() {
         hideSoftInput2();
-        super.G2();
+        super.onResume();
     }
 
 
     @Override
-    public void H2(@NonNull Bundle outState) {
-        super.H2(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void J2() {
+    public void onStop() {
         hideSoftInput2();
-        super.J2();
+        super.onStop();
     }
 
 
     @CallSuper
     @Override
-    public void v2(boolean isVisibleToUser) {
-        super.v2(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         if (!isVisibleToUser) {
             onFragmentInvisible();
         } else {
@@ -168,7 +168,7 @@ public abstract class BaseFragment extends BaseMacFragment {
 
     }
 
-    @Subscribe(threadMode = j44.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNullEvent(EmptyHolder emptyHolder) {
         //空的订阅方法，使注册时至少有一个订阅方法
     }

@@ -33,7 +33,7 @@ import com.zaldator.m18mobile.NetworkConfig;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.Subscribe;
-import com.zaldator.m18mobile.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows one attachment's metadata. The user can edit title, author, tags, password, confirmed

@@ -32,7 +32,7 @@ import com.zaldator.m18mobile.SearchScannerPresenterImpl;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
-import com.zaldator.m18mobile.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Generic searchable list screen that delegates searching, paging and selection to the presenter.

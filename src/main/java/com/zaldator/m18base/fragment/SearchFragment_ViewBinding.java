@@ -14,25 +14,25 @@ import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
 import com.zaldator.m18base.custom.view.SearchView;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SearchFragment_ViewBinding implements Unbinder {
     @UiThread
     public SearchFragment_ViewBinding(SearchFragment fragment, View view) {
         // viewTop and viewSelector need no cast; the rest are typed and fail on a wrong view
         // class.
-        fragment.viewTop = ViewFinder.findRequiredView(view, R.id.view_top, "field 'viewTop'");
-        fragment.viewSelector = ViewFinder.findRequiredView(view, R.id.view_selector, "field 'viewSelector'");
+        fragment.viewTop = Utils.findRequiredView(view, R.id.view_top, "field 'viewTop'");
+        fragment.viewSelector = Utils.findRequiredView(view, R.id.view_selector, "field 'viewSelector'");
 
-        fragment.ivBack = ViewFinder.findRequiredViewAsType(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        fragment.tvTitle = ViewFinder.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        fragment.ivAdd = ViewFinder.findRequiredViewAsType(view, R.id.iv_add, "field 'ivAdd'", ImageView.class);
-        fragment.ivScan = ViewFinder.findRequiredViewAsType(view, R.id.iv_scan, "field 'ivScan'", ImageView.class);
-        fragment.svSearch = ViewFinder.findRequiredViewAsType(view, R.id.sv_search, "field 'svSearch'", SearchView.class);
-        fragment.srlRefresh = ViewFinder.findRequiredViewAsType(view, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
-        fragment.rvSearch = ViewFinder.findRequiredViewAsType(view, R.id.rv_search, "field 'rvSearch'", RecyclerView.class);
+        fragment.ivBack = Utils.findRequiredViewAsType(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        fragment.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        fragment.ivAdd = Utils.findRequiredViewAsType(view, R.id.iv_add, "field 'ivAdd'", ImageView.class);
+        fragment.ivScan = Utils.findRequiredViewAsType(view, R.id.iv_scan, "field 'ivScan'", ImageView.class);
+        fragment.svSearch = Utils.findRequiredViewAsType(view, R.id.sv_search, "field 'svSearch'", SearchView.class);
+        fragment.srlRefresh = Utils.findRequiredViewAsType(view, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
+        fragment.rvSearch = Utils.findRequiredViewAsType(view, R.id.rv_search, "field 'rvSearch'", RecyclerView.class);
 
-        fragment.tvCancel = ViewFinder.findRequiredViewAsType(view, R.id.tv_cancel, "field 'tvCancel'", AppCompatTextView.class);
+        fragment.tvCancel = Utils.findRequiredViewAsType(view, R.id.tv_cancel, "field 'tvCancel'", AppCompatTextView.class);
     }
 
     /**

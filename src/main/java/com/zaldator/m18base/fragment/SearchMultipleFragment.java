@@ -79,8 +79,8 @@ public class SearchMultipleFragment<T extends SearchBean>
     if (!TextUtils.isEmpty(fragmentTag)) {
       showInActivity();
       return true;
-    } else if (O0() instanceof M18Activity) {
-      ((M18Activity) O0()).onBackPressedSupport();
+    } else if (requireActivity() instanceof M18Activity) {
+      ((M18Activity) requireActivity()).onBackPressedSupport();
       return true;
     }
     return false;

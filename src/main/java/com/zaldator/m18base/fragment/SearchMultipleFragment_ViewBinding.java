@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
 import com.zaldator.m18base.custom.view.SearchView;
-import com.zaldator.m18mobile.tr;
+import butterknife.internal.Utils;
 
 /**
  * Fills each view field of SearchMultipleFragment from source by id. Each quoted name matches the
@@ -25,20 +25,20 @@ public class SearchMultipleFragment_ViewBinding implements Unbinder {
   @UiThread
   public SearchMultipleFragment_ViewBinding(final SearchMultipleFragment fragment,
       final View source) {
-    fragment.ivBack = tr.c(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    fragment.tvTitle = tr.c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    fragment.ivAdd = tr.c(source, R.id.iv_add, "field 'ivAdd'", ImageView.class);
-    fragment.tvNext = tr.c(source, R.id.tv_next, "field 'tvNext'", TextView.class);
-    fragment.svSearch = tr.c(source, R.id.sv_search, "field 'svSearch'", SearchView.class);
-    fragment.srlRefresh = tr.c(source, R.id.srl_refresh, "field 'srlRefresh'",
+    fragment.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    fragment.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    fragment.ivAdd = Utils.findRequiredViewAsType(source, R.id.iv_add, "field 'ivAdd'", ImageView.class);
+    fragment.tvNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'tvNext'", TextView.class);
+    fragment.svSearch = Utils.findRequiredViewAsType(source, R.id.sv_search, "field 'svSearch'", SearchView.class);
+    fragment.srlRefresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srlRefresh'",
         SwipeRefreshLayout.class);
-    fragment.rvSearch = tr.c(source, R.id.rv_search, "field 'rvSearch'", RecyclerView.class);
-    fragment.tvSelectAll = tr.c(source, R.id.tv_select_all, "field 'tvSelectAll'", TextView.class);
-    fragment.tvDeselectAll = tr.c(source, R.id.tv_deselect_all, "field 'tvDeselectAll'", TextView.class);
+    fragment.rvSearch = Utils.findRequiredViewAsType(source, R.id.rv_search, "field 'rvSearch'", RecyclerView.class);
+    fragment.tvSelectAll = Utils.findRequiredViewAsType(source, R.id.tv_select_all, "field 'tvSelectAll'", TextView.class);
+    fragment.tvDeselectAll = Utils.findRequiredViewAsType(source, R.id.tv_deselect_all, "field 'tvDeselectAll'", TextView.class);
     // These two fields are declared as plain View, so no class is passed here.
-    fragment.viewTop = tr.b(source, R.id.view_top, "field 'viewTop'");
-    fragment.viewSelector = tr.b(source, R.id.view_selector, "field 'viewSelector'");
-    fragment.tvCancel = tr.c(source, R.id.tv_cancel, "field 'tvCancel'",
+    fragment.viewTop = Utils.findRequiredView(source, R.id.view_top, "field 'viewTop'");
+    fragment.viewSelector = Utils.findRequiredView(source, R.id.view_selector, "field 'viewSelector'");
+    fragment.tvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tvCancel'",
         AppCompatTextView.class);
   }
 

@@ -15,7 +15,7 @@ import com.zaldator.m18mobile.BaseMobileFragment;
 import com.zaldator.m18mobile.ScanResultEvent;
 import com.zaldator.m18mobile.SearchScannerPresenter;
 import com.zaldator.m18mobile.SearchScannerView;
-import com.zaldator.m18mobile.v34;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -56,12 +56,12 @@ public class SearchScannerFragment extends BaseMobileFragment implements SearchS
     supportsAnimation();
   }
 
-  @Override public void B2() {
-    super.B2();
+  @Override public void onPause() {
+    super.onPause();
   }
 
-  @Override public void G2() {
-    super.G2();
+  @Override public void onResume() {
+    super.onResume();
     // The scanner is set up only after camera permission is granted. On denial a message is shown
     // and nothing is started.
     askPermission(new BaseActivity.PermissionListener() {
@@ -81,12 +81,12 @@ public class SearchScannerFragment extends BaseMobileFragment implements SearchS
     viewScanner.g();
     viewScanner.f();
     // Posted only after viewScanner.g() and f() have run.
-    v34.c().k(new ScanResultEvent(value));
+    EventBus.getDefault().post(new ScanResultEvent(value));
     supportsAnimation();
   }
 
-  @Override public void q2() {
-    super.q2();
+  @Override public void onDestroy() {
+    super.onDestroy();
     // Exceptions from f() are ignored so q2 always completes.
     try {
       viewScanner.f();

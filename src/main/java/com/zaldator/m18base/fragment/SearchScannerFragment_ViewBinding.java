@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
-import com.zaldator.m18mobile.tr;
+import butterknife.internal.Utils;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -22,9 +22,9 @@ public class SearchScannerFragment_ViewBinding implements Unbinder {
   @UiThread
   public SearchScannerFragment_ViewBinding(final SearchScannerFragment fragment,
       final View source) {
-    fragment.ivBack = tr.c(source, R.id.iv_back, "field 'ivBack'", AppCompatImageView.class);
-    fragment.tvTitle = tr.c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    fragment.viewScanner = tr.c(source, R.id.view_scanner, "field 'viewScanner'", ZXingScannerView.class);
+    fragment.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", AppCompatImageView.class);
+    fragment.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    fragment.viewScanner = Utils.findRequiredViewAsType(source, R.id.view_scanner, "field 'viewScanner'", ZXingScannerView.class);
   }
 
   @Override

@@ -8,14 +8,14 @@ import butterknife.Unbinder;
 
 import com.zaldator.m18base.custom.view.floatingSquare.FloatingSquare;
 import com.zaldator.m18core.R;
-import com.zaldator.m18mobile.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class LoginActivity_ViewBinding implements Unbinder {
     @UiThread
     public LoginActivity_ViewBinding(LoginActivity target, View source) {
         // Fills floatingSquare, which initView dereferences without a null check, so this binding
         // must happen first.
-        target.floatingSquare = ViewBindingUtils.findRequiredViewAsType(source, R.id.fs_container, "field 'floatingSquare'", FloatingSquare.class);
+        target.floatingSquare = Utils.findRequiredViewAsType(source, R.id.fs_container, "field 'floatingSquare'", FloatingSquare.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import com.zaldator.m18core.R;
-import com.zaldator.m18mobile.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the three views that initBehavior uses.
@@ -20,9 +20,9 @@ public class PolicyActivity_ViewBinding implements Unbinder {
     public PolicyActivity_ViewBinding(PolicyActivity target, View source) {
         // Each id must exist in the policy layout with the matching view type. The string names
         // the field being bound.
-        target.ivBack = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.wvPolicy = ViewBindingUtils.findRequiredViewAsType(source, R.id.wv_policy, "field 'wvPolicy'", WebView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.wvPolicy = Utils.findRequiredViewAsType(source, R.id.wv_policy, "field 'wvPolicy'", WebView.class);
     }
 
     @Override

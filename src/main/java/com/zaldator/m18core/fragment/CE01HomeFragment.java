@@ -25,7 +25,7 @@ import com.zaldator.m18mobile.Ce01View;
 import com.zaldator.m18mobile.BaseHomeFragment;
 import com.zaldator.m18mobile.HomeStateEvent;
 import com.zaldator.m18mobile.ModuleRegistry;
-import com.zaldator.m18mobile.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 

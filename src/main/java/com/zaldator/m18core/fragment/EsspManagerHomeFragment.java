@@ -24,7 +24,7 @@ import com.zaldator.m18mobile.EsspManagerView;
 import com.zaldator.m18mobile.HomeStateEvent;
 import com.zaldator.m18mobile.ModuleRegistry;
 import com.zaldator.m18mobile.ModuleRepository;
-import com.zaldator.m18mobile.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.Subscribe;
 

@@ -12,18 +12,18 @@ import butterknife.Unbinder;
 
 import com.zaldator.m18base.custom.view.SearchView;
 import com.zaldator.m18core.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 public class EsspManagerHomeFragment_ViewBinding implements Unbinder {
 
   @UiThread
   public EsspManagerHomeFragment_ViewBinding(EsspManagerHomeFragment target, View source) {
-    target.rlTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.rl_title_layout, "field 'rlTitleLayout'", RelativeLayout.class);
-    target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.svSearch = ViewFinder.findRequiredViewAsType(source, R.id.sv_search, "field 'svSearch'", SearchView.class);
-    target.rvHome = ViewFinder.findRequiredViewAsType(source, R.id.rv_home, "field 'rvHome'", RecyclerView.class);
-    target.ivSetting = ViewFinder.findRequiredViewAsType(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
+    target.rlTitleLayout = Utils.findRequiredViewAsType(source, R.id.rl_title_layout, "field 'rlTitleLayout'", RelativeLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.svSearch = Utils.findRequiredViewAsType(source, R.id.sv_search, "field 'svSearch'", SearchView.class);
+    target.rvHome = Utils.findRequiredViewAsType(source, R.id.rv_home, "field 'rvHome'", RecyclerView.class);
+    target.ivSetting = Utils.findRequiredViewAsType(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
   }
 
   /**

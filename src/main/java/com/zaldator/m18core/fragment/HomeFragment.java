@@ -34,7 +34,7 @@ import com.zaldator.m18mobile.ModuleRegistry;
 import com.zaldator.m18mobile.OnTextChangeListener;
 import com.zaldator.m18mobile.ReLoginEvent;
 import com.zaldator.m18mobile.StringUtils;
-import com.zaldator.m18mobile.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 

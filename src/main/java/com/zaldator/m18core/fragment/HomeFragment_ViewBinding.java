@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.zaldator.m18base.custom.view.SearchView;
 import com.zaldator.m18core.R;
-import com.zaldator.m18mobile.tr;
+import butterknife.internal.Utils;
 
 /**
  * Assigns HomeFragment's five view fields from the source view. Each call passes the layout id,
@@ -21,11 +21,11 @@ import com.zaldator.m18mobile.tr;
 public class HomeFragment_ViewBinding implements Unbinder {
     @UiThread
     public HomeFragment_ViewBinding(HomeFragment target, View source) {
-        target.tvTitle = tr.c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.ivSetting = tr.c(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
-        target.rlTitleLayout = tr.c(source, R.id.rl_title_layout, "field 'rlTitleLayout'", RelativeLayout.class);
-        target.svSearch = tr.c(source, R.id.sv_search, "field 'svSearch'", SearchView.class);
-        target.rvHome = tr.c(source, R.id.rv_home, "field 'rvHome'", RecyclerView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.ivSetting = Utils.findRequiredViewAsType(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
+        target.rlTitleLayout = Utils.findRequiredViewAsType(source, R.id.rl_title_layout, "field 'rlTitleLayout'", RelativeLayout.class);
+        target.svSearch = Utils.findRequiredViewAsType(source, R.id.sv_search, "field 'svSearch'", SearchView.class);
+        target.rvHome = Utils.findRequiredViewAsType(source, R.id.rv_home, "field 'rvHome'", RecyclerView.class);
     }
 
     /**

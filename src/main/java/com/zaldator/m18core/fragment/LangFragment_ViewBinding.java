@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.zaldator.m18core.R;
-import com.zaldator.m18mobile.tr;
+import butterknife.internal.Utils;
 
 /**
  * Assigns LangFragment's three view fields from the source view. Each call passes the layout id,
@@ -19,9 +19,9 @@ import com.zaldator.m18mobile.tr;
 public class LangFragment_ViewBinding implements Unbinder {
     @UiThread
     public LangFragment_ViewBinding(LangFragment target, View source) {
-        target.ivBack = tr.c(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvTitle = tr.c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.rvLanguage = tr.c(source, R.id.rv_language, "field 'rvLanguage'", RecyclerView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.rvLanguage = Utils.findRequiredViewAsType(source, R.id.rv_language, "field 'rvLanguage'", RecyclerView.class);
     }
 
     @Override

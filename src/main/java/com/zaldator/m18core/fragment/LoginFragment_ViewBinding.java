@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import com.zaldator.m18core.R;
-import com.zaldator.m18mobile.tr;
+import butterknife.internal.Utils;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 /**
@@ -22,14 +22,14 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 public class LoginFragment_ViewBinding implements Unbinder {
     @UiThread
     public LoginFragment_ViewBinding(LoginFragment target, View source) {
-        target.ivAppLogo = tr.c(source, R.id.iv_app_logo, "field 'ivAppLogo'", ImageView.class);
-        target.ivSetting = tr.c(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
-        target.metLoginCode = tr.c(source, R.id.met_login_code, "field 'metLoginCode'", MaterialEditText.class);
-        target.metPassword = tr.c(source, R.id.met_password, "field 'metPassword'", MaterialEditText.class);
-        target.btnLogin = tr.c(source, R.id.btn_login, "field 'btnLogin'", Button.class);
-        target.tvForgotPsd = tr.c(source, R.id.tv_forgot_psd, "field 'tvForgotPsd'", TextView.class);
-        target.tvRegisterDevice = tr.c(source, R.id.tv_register_device, "field 'tvRegisterDevice'", TextView.class);
-        target.cbDomainLogin = tr.c(source, R.id.cb_domain_login, "field 'cbDomainLogin'", CheckBox.class);
+        target.ivAppLogo = Utils.findRequiredViewAsType(source, R.id.iv_app_logo, "field 'ivAppLogo'", ImageView.class);
+        target.ivSetting = Utils.findRequiredViewAsType(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
+        target.metLoginCode = Utils.findRequiredViewAsType(source, R.id.met_login_code, "field 'metLoginCode'", MaterialEditText.class);
+        target.metPassword = Utils.findRequiredViewAsType(source, R.id.met_password, "field 'metPassword'", MaterialEditText.class);
+        target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btnLogin'", Button.class);
+        target.tvForgotPsd = Utils.findRequiredViewAsType(source, R.id.tv_forgot_psd, "field 'tvForgotPsd'", TextView.class);
+        target.tvRegisterDevice = Utils.findRequiredViewAsType(source, R.id.tv_register_device, "field 'tvRegisterDevice'", TextView.class);
+        target.cbDomainLogin = Utils.findRequiredViewAsType(source, R.id.cb_domain_login, "field 'cbDomainLogin'", CheckBox.class);
     }
 
     @Override

@@ -13,33 +13,33 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import com.zaldator.m18core.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 public class ServerSettingFragment_ViewBinding implements Unbinder {
   @UiThread
   public ServerSettingFragment_ViewBinding(ServerSettingFragment target, View source) {
-    target.ivBack = ViewFinder.findViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = ViewFinder.findViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivBack = Utils.findOptionalViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     // The fragment compares each radio group's checked id against these buttons' ids, so every
     // button must be bound along with its group.
-    target.rbSaasServer = ViewFinder.findViewAsType(source, R.id.rb_saas_server, "field 'rbSaasServer'", RadioButton.class);
-    target.llSaasServer = ViewFinder.findViewAsType(source, R.id.ll_saas_server, "field 'llSaasServer'", LinearLayout.class);
-    target.metSaasCode = ViewFinder.findViewAsType(source, R.id.met_saas_code, "field 'metSaasCode'", MaterialEditText.class);
-    target.tvCheckSaasUrl = ViewFinder.findViewAsType(source, R.id.tv_check_saas_url, "field 'tvCheckSaasUrl'", TextView.class);
-    target.rbOnPremisesServer = ViewFinder.findViewAsType(source, R.id.rb_on_premises_server, "field 'rbOnPremisesServer'", RadioButton.class);
-    target.rgServerType = ViewFinder.findViewAsType(source, R.id.rg_server_type, "field 'rgServerType'", RadioGroup.class);
-    target.rbServerUrl = ViewFinder.findViewAsType(source, R.id.rb_server_url, "field 'rbServerUrl'", RadioButton.class);
-    target.metServerUrl = ViewFinder.findViewAsType(source, R.id.met_server_url, "field 'metServerUrl'", MaterialEditText.class);
-    target.tvCheckServerUrl = ViewFinder.findViewAsType(source, R.id.tv_check_server_url, "field 'tvCheckServerUrl'", TextView.class);
-    target.llServerUrl = ViewFinder.findViewAsType(source, R.id.ll_server_url, "field 'llServerUrl'", LinearLayout.class);
-    target.rbM18Id = ViewFinder.findViewAsType(source, R.id.rb_m18_id, "field 'rbM18Id'", RadioButton.class);
-    target.metM18Id = ViewFinder.findViewAsType(source, R.id.met_m18_id, "field 'metM18Id'", MaterialEditText.class);
-    target.tvCheckM18Id = ViewFinder.findViewAsType(source, R.id.tv_check_m18_id, "field 'tvCheckM18Id'", TextView.class);
-    target.llM18Id = ViewFinder.findViewAsType(source, R.id.ll_m18_id, "field 'llM18Id'", LinearLayout.class);
-    target.rgUrlType = ViewFinder.findViewAsType(source, R.id.rg_url_type, "field 'rgUrlType'", RadioGroup.class);
-    target.llUrlType = ViewFinder.findViewAsType(source, R.id.ll_url_type, "field 'llUrlType'", LinearLayout.class);
-    target.btnConfirm = ViewFinder.findViewAsType(source, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
+    target.rbSaasServer = Utils.findOptionalViewAsType(source, R.id.rb_saas_server, "field 'rbSaasServer'", RadioButton.class);
+    target.llSaasServer = Utils.findOptionalViewAsType(source, R.id.ll_saas_server, "field 'llSaasServer'", LinearLayout.class);
+    target.metSaasCode = Utils.findOptionalViewAsType(source, R.id.met_saas_code, "field 'metSaasCode'", MaterialEditText.class);
+    target.tvCheckSaasUrl = Utils.findOptionalViewAsType(source, R.id.tv_check_saas_url, "field 'tvCheckSaasUrl'", TextView.class);
+    target.rbOnPremisesServer = Utils.findOptionalViewAsType(source, R.id.rb_on_premises_server, "field 'rbOnPremisesServer'", RadioButton.class);
+    target.rgServerType = Utils.findOptionalViewAsType(source, R.id.rg_server_type, "field 'rgServerType'", RadioGroup.class);
+    target.rbServerUrl = Utils.findOptionalViewAsType(source, R.id.rb_server_url, "field 'rbServerUrl'", RadioButton.class);
+    target.metServerUrl = Utils.findOptionalViewAsType(source, R.id.met_server_url, "field 'metServerUrl'", MaterialEditText.class);
+    target.tvCheckServerUrl = Utils.findOptionalViewAsType(source, R.id.tv_check_server_url, "field 'tvCheckServerUrl'", TextView.class);
+    target.llServerUrl = Utils.findOptionalViewAsType(source, R.id.ll_server_url, "field 'llServerUrl'", LinearLayout.class);
+    target.rbM18Id = Utils.findOptionalViewAsType(source, R.id.rb_m18_id, "field 'rbM18Id'", RadioButton.class);
+    target.metM18Id = Utils.findOptionalViewAsType(source, R.id.met_m18_id, "field 'metM18Id'", MaterialEditText.class);
+    target.tvCheckM18Id = Utils.findOptionalViewAsType(source, R.id.tv_check_m18_id, "field 'tvCheckM18Id'", TextView.class);
+    target.llM18Id = Utils.findOptionalViewAsType(source, R.id.ll_m18_id, "field 'llM18Id'", LinearLayout.class);
+    target.rgUrlType = Utils.findOptionalViewAsType(source, R.id.rg_url_type, "field 'rgUrlType'", RadioGroup.class);
+    target.llUrlType = Utils.findOptionalViewAsType(source, R.id.ll_url_type, "field 'llUrlType'", LinearLayout.class);
+    target.btnConfirm = Utils.findOptionalViewAsType(source, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
   }
 
   /**

@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import com.zaldator.m18core.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six view fields of a ThemeFragment. Each id is required. rb_simple and rb_fashion must
@@ -21,11 +21,11 @@ import com.zaldator.m18mobile.ViewFinder;
 public class ThemeFragment_ViewBinding implements Unbinder {
     @UiThread
     public ThemeFragment_ViewBinding(ThemeFragment target, View source) {
-        target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.rgTheme = ViewFinder.findRequiredViewAsType(source, R.id.rg_theme, "field 'rgTheme'", RadioGroup.class);
-        target.rbSimple = ViewFinder.findRequiredViewAsType(source, R.id.rb_simple, "field 'rbSimple'", RadioButton.class);
-        target.rbFashion = ViewFinder.findRequiredViewAsType(source, R.id.rb_fashion, "field 'rbFashion'", RadioButton.class);
-        target.btnSave = ViewFinder.findRequiredViewAsType(source, R.id.btn_save, "field 'btnSave'", Button.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.rgTheme = Utils.findRequiredViewAsType(source, R.id.rg_theme, "field 'rgTheme'", RadioGroup.class);
+        target.rbSimple = Utils.findRequiredViewAsType(source, R.id.rb_simple, "field 'rbSimple'", RadioButton.class);
+        target.rbFashion = Utils.findRequiredViewAsType(source, R.id.rb_fashion, "field 'rbFashion'", RadioButton.class);
+        target.btnSave = Utils.findRequiredViewAsType(source, R.id.btn_save, "field 'btnSave'", Button.class);
     }
 }

@@ -11,15 +11,15 @@ import butterknife.Unbinder;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zaldator.m18erpcore.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ClientEnquiryFragment_ViewBinding implements Unbinder {
 
     @UiThread
     public ClientEnquiryFragment_ViewBinding(ClientEnquiryFragment target, View source) {
-        target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tabMenu = ViewFinder.findRequiredViewAsType(source, R.id.tl_menu, "field 'tabMenu'", TabLayout.class);
-        target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.vp_fragment, "field 'viewPager'", ViewPager.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tabMenu = Utils.findRequiredViewAsType(source, R.id.tl_menu, "field 'tabMenu'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_fragment, "field 'viewPager'", ViewPager.class);
     }
 }

@@ -14,7 +14,7 @@ import com.zaldator.m18base.custom.field.comboField.ComboFieldHorizontal;
 import com.zaldator.m18base.custom.field.switchField.SwitchFieldHorizontal;
 import com.zaldator.m18base.custom.view.SearchFilterView;
 import com.zaldator.m18erpcore.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 public class ClientFragment_ViewBinding implements Unbinder {
@@ -24,15 +24,15 @@ public class ClientFragment_ViewBinding implements Unbinder {
   public ClientFragment_ViewBinding(ClientFragment target, View source) {
     this.target = target;
 
-    target.dvFilter = ViewFinder.findRequiredViewAsType(source, R.id.dv_filter, "field 'dvFilter'", DropDownMenuView.class);
-    target.metClient = ViewFinder.findRequiredViewAsType(source, R.id.met_client, "field 'metClient'", MaterialEditText.class);
-    target.isvSortType = ViewFinder.findRequiredViewAsType(source, R.id.isv_sort_type, "field 'isvSortType'", ComboFieldHorizontal.class);
-    target.isbAll = ViewFinder.findRequiredViewAsType(source, R.id.isb_all, "field 'isbAll'", SwitchFieldHorizontal.class);
-    target.btnCancelFilter = ViewFinder.findRequiredViewAsType(source, R.id.btn_cancel_filter, "field 'btnCancelFilter'", Button.class);
-    target.btnConfirmFilter = ViewFinder.findRequiredViewAsType(source, R.id.btn_confirm_filter, "field 'btnConfirmFilter'", Button.class);
-    target.sfvSearch = ViewFinder.findRequiredViewAsType(source, R.id.sfv_search, "field 'sfvSearch'", SearchFilterView.class);
-    target.srlRefresh = ViewFinder.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
-    target.rvClient = ViewFinder.findRequiredViewAsType(source, R.id.rv_client, "field 'rvClient'", RecyclerView.class);
+    target.dvFilter = Utils.findRequiredViewAsType(source, R.id.dv_filter, "field 'dvFilter'", DropDownMenuView.class);
+    target.metClient = Utils.findRequiredViewAsType(source, R.id.met_client, "field 'metClient'", MaterialEditText.class);
+    target.isvSortType = Utils.findRequiredViewAsType(source, R.id.isv_sort_type, "field 'isvSortType'", ComboFieldHorizontal.class);
+    target.isbAll = Utils.findRequiredViewAsType(source, R.id.isb_all, "field 'isbAll'", SwitchFieldHorizontal.class);
+    target.btnCancelFilter = Utils.findRequiredViewAsType(source, R.id.btn_cancel_filter, "field 'btnCancelFilter'", Button.class);
+    target.btnConfirmFilter = Utils.findRequiredViewAsType(source, R.id.btn_confirm_filter, "field 'btnConfirmFilter'", Button.class);
+    target.sfvSearch = Utils.findRequiredViewAsType(source, R.id.sfv_search, "field 'sfvSearch'", SearchFilterView.class);
+    target.srlRefresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
+    target.rvClient = Utils.findRequiredViewAsType(source, R.id.rv_client, "field 'rvClient'", RecyclerView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import com.zaldator.m18base.custom.field.comboField.ComboFieldHorizontal;
 import com.zaldator.m18base.custom.field.timeField.TimeFieldHorizontal;
 import com.zaldator.m18base.custom.view.SearchFilterView;
 import com.zaldator.m18erpcore.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ClientInvoiceFragment_ViewBinding implements Unbinder {
   private ClientInvoiceFragment target;
@@ -26,20 +26,20 @@ public class ClientInvoiceFragment_ViewBinding implements Unbinder {
   public ClientInvoiceFragment_ViewBinding(ClientInvoiceFragment target, View source) {
     this.target = target;
 
-    target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.dvFilter = ViewFinder.findRequiredViewAsType(source, R.id.dv_filter, "field 'dvFilter'", DropDownMenuView.class);
-    target.dpStartDate = ViewFinder.findRequiredViewAsType(source, R.id.dp_start_date, "field 'dpStartDate'", TimeFieldHorizontal.class);
-    target.dpEndDate = ViewFinder.findRequiredViewAsType(source, R.id.dp_end_date, "field 'dpEndDate'", TimeFieldHorizontal.class);
-    target.isvSortType = ViewFinder.findRequiredViewAsType(source, R.id.isv_sort_type, "field 'isvSortType'", ComboFieldHorizontal.class);
-    target.btnCancelFilter = ViewFinder.findRequiredViewAsType(source, R.id.btn_cancel_filter, "field 'btnCancelFilter'", Button.class);
-    target.btnConfirmFilter = ViewFinder.findRequiredViewAsType(source, R.id.btn_confirm_filter, "field 'btnConfirmFilter'", Button.class);
-    target.sfvSearch = ViewFinder.findRequiredViewAsType(source, R.id.sfv_search, "field 'sfvSearch'", SearchFilterView.class);
-    target.srlRefresh = ViewFinder.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
-    target.rvInvBalance = ViewFinder.findRequiredViewAsType(source, R.id.rv_inv_bal, "field 'rvInvBalance'", RecyclerView.class);
-    target.llTtlAmt = ViewFinder.findRequiredViewAsType(source, R.id.ll_ttl_amt, "field 'llTtlAmt'", LinearLayout.class);
-    target.labelTtlAmount = ViewFinder.findRequiredViewAsType(source, R.id.label_ttl_amount, "field 'labelTtlAmount'", TextView.class);
-    target.tvTtlAmount = ViewFinder.findRequiredViewAsType(source, R.id.tv_ttl_amount, "field 'tvTtlAmount'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.dvFilter = Utils.findRequiredViewAsType(source, R.id.dv_filter, "field 'dvFilter'", DropDownMenuView.class);
+    target.dpStartDate = Utils.findRequiredViewAsType(source, R.id.dp_start_date, "field 'dpStartDate'", TimeFieldHorizontal.class);
+    target.dpEndDate = Utils.findRequiredViewAsType(source, R.id.dp_end_date, "field 'dpEndDate'", TimeFieldHorizontal.class);
+    target.isvSortType = Utils.findRequiredViewAsType(source, R.id.isv_sort_type, "field 'isvSortType'", ComboFieldHorizontal.class);
+    target.btnCancelFilter = Utils.findRequiredViewAsType(source, R.id.btn_cancel_filter, "field 'btnCancelFilter'", Button.class);
+    target.btnConfirmFilter = Utils.findRequiredViewAsType(source, R.id.btn_confirm_filter, "field 'btnConfirmFilter'", Button.class);
+    target.sfvSearch = Utils.findRequiredViewAsType(source, R.id.sfv_search, "field 'sfvSearch'", SearchFilterView.class);
+    target.srlRefresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
+    target.rvInvBalance = Utils.findRequiredViewAsType(source, R.id.rv_inv_bal, "field 'rvInvBalance'", RecyclerView.class);
+    target.llTtlAmt = Utils.findRequiredViewAsType(source, R.id.ll_ttl_amt, "field 'llTtlAmt'", LinearLayout.class);
+    target.labelTtlAmount = Utils.findRequiredViewAsType(source, R.id.label_ttl_amount, "field 'labelTtlAmount'", TextView.class);
+    target.tvTtlAmount = Utils.findRequiredViewAsType(source, R.id.tv_ttl_amount, "field 'tvTtlAmount'", TextView.class);
   }
 
   @Override

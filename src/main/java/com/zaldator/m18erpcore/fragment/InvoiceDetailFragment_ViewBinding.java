@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.zaldator.m18erpcore.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 public class InvoiceDetailFragment_ViewBinding implements Unbinder {
     /**
@@ -21,18 +21,18 @@ public class InvoiceDetailFragment_ViewBinding implements Unbinder {
      */
     @UiThread
     public InvoiceDetailFragment_ViewBinding(InvoiceDetailFragment target, View source) {
-        target.ivBack = ViewFinder.findRequiredView(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvTitle = ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvInvoiceCode = ViewFinder.findRequiredView(source, R.id.tv_invoice_code, "field 'tvInvoiceCode'", TextView.class);
-        target.tvInvoiceStatement = ViewFinder.findRequiredView(source, R.id.tv_statement, "field 'tvInvoiceStatement'", TextView.class);
-        target.tvInvoiceAmount = ViewFinder.findRequiredView(source, R.id.tv_invoice_amount, "field 'tvInvoiceAmount'", TextView.class);
-        target.tvInvoiceDate = ViewFinder.findRequiredView(source, R.id.tv_invoice_date, "field 'tvInvoiceDate'", TextView.class);
-        target.tvDueDate = ViewFinder.findRequiredView(source, R.id.tv_due_date, "field 'tvDueDate'", TextView.class);
-        target.mpcPieChart = ViewFinder.findRequiredView(source, R.id.mpc_pie_chart, "field 'mpcPieChart'", PieChart.class);
-        target.tvSettledCurrency = ViewFinder.findRequiredView(source, R.id.tv_settled_currency, "field 'tvSettledCurrency'", TextView.class);
-        target.tvSettledAmount = ViewFinder.findRequiredView(source, R.id.tv_settled_amount, "field 'tvSettledAmount'", TextView.class);
-        target.tvBalanceCurrency = ViewFinder.findRequiredView(source, R.id.tv_balance_currency, "field 'tvBalanceCurrency'", TextView.class);
-        target.tvBalanceAmount = ViewFinder.findRequiredView(source, R.id.tv_balance_amount, "field 'tvBalanceAmount'", TextView.class);
-        target.rvFooter = ViewFinder.findRequiredView(source, R.id.rlv_footer, "field 'rvFooter'", RecyclerView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvInvoiceCode = Utils.findRequiredViewAsType(source, R.id.tv_invoice_code, "field 'tvInvoiceCode'", TextView.class);
+        target.tvInvoiceStatement = Utils.findRequiredViewAsType(source, R.id.tv_statement, "field 'tvInvoiceStatement'", TextView.class);
+        target.tvInvoiceAmount = Utils.findRequiredViewAsType(source, R.id.tv_invoice_amount, "field 'tvInvoiceAmount'", TextView.class);
+        target.tvInvoiceDate = Utils.findRequiredViewAsType(source, R.id.tv_invoice_date, "field 'tvInvoiceDate'", TextView.class);
+        target.tvDueDate = Utils.findRequiredViewAsType(source, R.id.tv_due_date, "field 'tvDueDate'", TextView.class);
+        target.mpcPieChart = Utils.findRequiredViewAsType(source, R.id.mpc_pie_chart, "field 'mpcPieChart'", PieChart.class);
+        target.tvSettledCurrency = Utils.findRequiredViewAsType(source, R.id.tv_settled_currency, "field 'tvSettledCurrency'", TextView.class);
+        target.tvSettledAmount = Utils.findRequiredViewAsType(source, R.id.tv_settled_amount, "field 'tvSettledAmount'", TextView.class);
+        target.tvBalanceCurrency = Utils.findRequiredViewAsType(source, R.id.tv_balance_currency, "field 'tvBalanceCurrency'", TextView.class);
+        target.tvBalanceAmount = Utils.findRequiredViewAsType(source, R.id.tv_balance_amount, "field 'tvBalanceAmount'", TextView.class);
+        target.rvFooter = Utils.findRequiredViewAsType(source, R.id.rlv_footer, "field 'rvFooter'", RecyclerView.class);
     }
 }

@@ -14,33 +14,33 @@ import com.zaldator.m18base.custom.field.comboField.ComboFieldHorizontal;
 import com.zaldator.m18base.custom.field.timeField.TimeFieldHorizontal;
 import com.zaldator.m18base.custom.view.SearchFilterView;
 import com.zaldator.m18erpcore.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 public class OrderHistoryFragment_ViewBinding implements Unbinder {
 
   @UiThread public OrderHistoryFragment_ViewBinding(OrderHistoryFragment fragment, View view) {
-    fragment.dvFilter = ViewFinder.findRequiredViewAsType(view, R.id.dv_filter, "field 'dvFilter'",
+    fragment.dvFilter = Utils.findRequiredViewAsType(view, R.id.dv_filter, "field 'dvFilter'",
         DropDownMenuView.class);
-    fragment.metClient = ViewFinder.findRequiredViewAsType(view, R.id.met_client, "field 'metClient'",
+    fragment.metClient = Utils.findRequiredViewAsType(view, R.id.met_client, "field 'metClient'",
         MaterialEditText.class);
-    fragment.metProduct = ViewFinder.findRequiredViewAsType(view, R.id.met_product,
+    fragment.metProduct = Utils.findRequiredViewAsType(view, R.id.met_product,
         "field 'metProduct'", MaterialEditText.class);
-    fragment.dpStartDate = ViewFinder.findRequiredViewAsType(view, R.id.dp_start_date,
+    fragment.dpStartDate = Utils.findRequiredViewAsType(view, R.id.dp_start_date,
         "field 'dpStartDate'", TimeFieldHorizontal.class);
-    fragment.dpEndDate = ViewFinder.findRequiredViewAsType(view, R.id.dp_end_date,
+    fragment.dpEndDate = Utils.findRequiredViewAsType(view, R.id.dp_end_date,
         "field 'dpEndDate'", TimeFieldHorizontal.class);
-    fragment.isvSortType = ViewFinder.findRequiredViewAsType(view, R.id.isv_sort_type,
+    fragment.isvSortType = Utils.findRequiredViewAsType(view, R.id.isv_sort_type,
         "field 'isvSortType'", ComboFieldHorizontal.class);
-    fragment.sfvSearch = ViewFinder.findRequiredViewAsType(view, R.id.sfv_search, "field 'sfvSearch'",
+    fragment.sfvSearch = Utils.findRequiredViewAsType(view, R.id.sfv_search, "field 'sfvSearch'",
         SearchFilterView.class);
-    fragment.btnCancelFilter = ViewFinder.findRequiredViewAsType(view, R.id.btn_cancel_filter,
+    fragment.btnCancelFilter = Utils.findRequiredViewAsType(view, R.id.btn_cancel_filter,
         "field 'btnCancelFilter'", Button.class);
-    fragment.btnConfirmFilter = ViewFinder.findRequiredViewAsType(view, R.id.btn_confirm_filter,
+    fragment.btnConfirmFilter = Utils.findRequiredViewAsType(view, R.id.btn_confirm_filter,
         "field 'btnConfirmFilter'", Button.class);
-    fragment.srlRefresh = ViewFinder.findRequiredViewAsType(view, R.id.srl_refresh, "field 'srlRefresh'",
+    fragment.srlRefresh = Utils.findRequiredViewAsType(view, R.id.srl_refresh, "field 'srlRefresh'",
         SwipeRefreshLayout.class);
-    fragment.rvHistory = ViewFinder.findRequiredViewAsType(view, R.id.rv_history, "field 'rvHistory'",
+    fragment.rvHistory = Utils.findRequiredViewAsType(view, R.id.rv_history, "field 'rvHistory'",
         RecyclerView.class);
   }
 }

@@ -12,34 +12,34 @@ import butterknife.Unbinder;
 
 import com.zaldator.m18erpcore.R;
 import com.zaldator.m18erpcore.custom.CombineTextView;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ProductDetailFragment_ViewBinding implements Unbinder {
 
   @UiThread public ProductDetailFragment_ViewBinding(ProductDetailFragment fragment, View view) {
-    fragment.ivBack = ViewFinder.findRequiredViewAsType(view, R.id.iv_back, "field 'ivBack'",
+    fragment.ivBack = Utils.findRequiredViewAsType(view, R.id.iv_back, "field 'ivBack'",
         ImageView.class);
-    fragment.tvTitle = ViewFinder.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'",
+    fragment.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'",
         TextView.class);
-    fragment.rvPhoto = ViewFinder.findRequiredViewAsType(view, R.id.rv_photo, "field 'rvPhoto'",
+    fragment.rvPhoto = Utils.findRequiredViewAsType(view, R.id.rv_photo, "field 'rvPhoto'",
         RecyclerView.class);
-    fragment.ctvProductCode = ViewFinder.findRequiredViewAsType(view, R.id.ctv_product_code,
+    fragment.ctvProductCode = Utils.findRequiredViewAsType(view, R.id.ctv_product_code,
         "field 'ctvProductCode'", CombineTextView.class);
-    fragment.ctvProductDesc = ViewFinder.findRequiredViewAsType(view, R.id.ctv_product_desc,
+    fragment.ctvProductDesc = Utils.findRequiredViewAsType(view, R.id.ctv_product_desc,
         "field 'ctvProductDesc'", CombineTextView.class);
-    fragment.ctvSeries = ViewFinder.findRequiredViewAsType(view, R.id.ctv_series, "field 'ctvSeries'",
+    fragment.ctvSeries = Utils.findRequiredViewAsType(view, R.id.ctv_series, "field 'ctvSeries'",
         CombineTextView.class);
-    fragment.ctvBusinessEntity = ViewFinder.findRequiredViewAsType(view, R.id.ctv_business_entity,
+    fragment.ctvBusinessEntity = Utils.findRequiredViewAsType(view, R.id.ctv_business_entity,
         "field 'ctvBusinessEntity'", CombineTextView.class);
-    fragment.ctvAtHand = ViewFinder.findRequiredViewAsType(view, R.id.ctv_at_hand, "field 'ctvAtHand'",
+    fragment.ctvAtHand = Utils.findRequiredViewAsType(view, R.id.ctv_at_hand, "field 'ctvAtHand'",
         CombineTextView.class);
-    fragment.ctvAvailable = ViewFinder.findRequiredViewAsType(view, R.id.ctv_available,
+    fragment.ctvAvailable = Utils.findRequiredViewAsType(view, R.id.ctv_available,
         "field 'ctvAvailable'", CombineTextView.class);
-    fragment.llStock = ViewFinder.findRequiredViewAsType(view, R.id.ll_stock, "field 'llStock'",
+    fragment.llStock = Utils.findRequiredViewAsType(view, R.id.ll_stock, "field 'llStock'",
         LinearLayout.class);
     // No type check is needed, because viewStock is declared as a plain View.
-    fragment.viewStock = ViewFinder.findRequiredView(view, R.id.view_stock, "field 'viewStock'");
-    fragment.rvStock = ViewFinder.findRequiredViewAsType(view, R.id.rv_stock, "field 'rvStock'",
+    fragment.viewStock = Utils.findRequiredView(view, R.id.view_stock, "field 'viewStock'");
+    fragment.rvStock = Utils.findRequiredViewAsType(view, R.id.rv_stock, "field 'rvStock'",
         RecyclerView.class);
   }
 }

@@ -30,7 +30,7 @@ import com.zaldator.m18mobile.ResultView;
 import com.zaldator.m18mobile.ScanResultEvent;
 import com.zaldator.m18mobile.SearchScannerPresenter;
 import com.zaldator.m18mobile.StringUtils;
-import com.zaldator.m18mobile.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.util.List;

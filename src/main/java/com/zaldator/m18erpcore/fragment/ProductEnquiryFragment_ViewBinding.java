@@ -15,27 +15,27 @@ import com.zaldator.dropdownmenuview.DropDownMenuView;
 import com.zaldator.m18base.custom.field.comboField.ComboFieldHorizontal;
 import com.zaldator.m18base.custom.view.SearchFilterView;
 import com.zaldator.m18erpcore.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 public class ProductEnquiryFragment_ViewBinding implements Unbinder {
 
   @UiThread
   public ProductEnquiryFragment_ViewBinding(ProductEnquiryFragment target, View source) {
-    target.ivBack = ViewFinder.castView(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = ViewFinder.castView(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.dvFilter = ViewFinder.castView(source, R.id.dv_filter, "field 'dvFilter'",
+    target.ivBack = Utils.castView(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.castView(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.dvFilter = Utils.castView(source, R.id.dv_filter, "field 'dvFilter'",
         DropDownMenuView.class);
-    target.metSearch = ViewFinder.castView(source, R.id.met_search, "field 'metSearch'",
+    target.metSearch = Utils.castView(source, R.id.met_search, "field 'metSearch'",
         MaterialEditText.class);
-    target.lcbSortType = ViewFinder.castView(source, R.id.lcb_sort_type, "field 'lcbSortType'",
+    target.lcbSortType = Utils.castView(source, R.id.lcb_sort_type, "field 'lcbSortType'",
         ComboFieldHorizontal.class);
-    target.btnCancelFilter = ViewFinder.castView(source, R.id.btn_cancel_filter, "field 'btnCancelFilter'", Button.class);
-    target.btnConfirmFilter = ViewFinder.castView(source, R.id.btn_confirm_filter, "field 'btnConfirmFilter'", Button.class);
-    target.srlRefresh = ViewFinder.castView(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
-    target.sfvSearch = ViewFinder.castView(source, R.id.sfv_search, "field 'sfvSearch'", SearchFilterView.class);
-    target.rvProduct = ViewFinder.castView(source, R.id.rv_product, "field 'rvProduct'", RecyclerView.class);
-    target.ivScan = ViewFinder.castView(source, R.id.iv_scan, "field 'ivScan'", ImageView.class);
+    target.btnCancelFilter = Utils.castView(source, R.id.btn_cancel_filter, "field 'btnCancelFilter'", Button.class);
+    target.btnConfirmFilter = Utils.castView(source, R.id.btn_confirm_filter, "field 'btnConfirmFilter'", Button.class);
+    target.srlRefresh = Utils.castView(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
+    target.sfvSearch = Utils.castView(source, R.id.sfv_search, "field 'sfvSearch'", SearchFilterView.class);
+    target.rvProduct = Utils.castView(source, R.id.rv_product, "field 'rvProduct'", RecyclerView.class);
+    target.ivScan = Utils.castView(source, R.id.iv_scan, "field 'ivScan'", ImageView.class);
 
   }
 

@@ -1,5 +1,7 @@
 package com.zaldator.m18erptrdg.activity;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
@@ -16,12 +18,12 @@ import com.zaldator.m18erptrdg.fragment.BasicFragment;
 import com.zaldator.m18erptrdg.fragment.LocationSearchFragment;
 import com.zaldator.m18mobile.ModuleKeyUtils;
 import com.zaldator.m18mobile.WmsCache;
-import com.zaldator.m18mobile.RxObservable;
+import io.reactivex.Observable;
 import com.zaldator.m18mobile.WmsDataRepository;
 import com.zaldator.m18mobile.ListUtils2;
 import com.zaldator.m18mobile.WmsBusinessEntitySearch;
 import com.zaldator.m18mobile.WmsLocationSearchEvent;
-import com.zaldator.m18mobile.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.zaldator.m18mobile.WmsDataCapturePresenter;
 import com.zaldator.m18mobile.WmsSearchOptions;
 import com.zaldator.m18mobile.LookupService;
@@ -64,7 +66,7 @@ public class BasicActivity extends M18Activity {
         // Each step passes a refresh flag along. It starts as WmsCache.needRefresh and becomes
         // true whenever the cached business entity or lookup result is missing, so a partial cache
         // is treated like no cache.
-        RxObservable
+        Observable
                 .just(WmsCache.needRefresh(this))
                 .map(this::loadBusinessEntity)
                 .map(this::loadLookupResult)

@@ -1,5 +1,7 @@
 package com.zaldator.m18erptrdg.activity;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -10,7 +12,7 @@ import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.fragment.PickingListFragment;
 import com.zaldator.m18mobile.RouterHolder;
 import com.zaldator.m18mobile.LocationLookup;
-import com.zaldator.m18mobile.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.zaldator.m18mobile.PickingListPresenter;
 import com.zaldator.m18mobile.EventBus;
 import com.zaldator.m18mobile.PickingListConfig;

@@ -1,5 +1,7 @@
 package com.zaldator.m18erptrdg.activity;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 import android.os.Parcelable;
 
@@ -15,7 +17,7 @@ import com.zaldator.m18mobile.SalesOrderModel;
 import com.zaldator.m18mobile.BusinessEntitySearch;
 import com.zaldator.m18mobile.SalesOrderPresenter;
 import com.zaldator.m18mobile.ListUtils2;
-import com.zaldator.m18mobile.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.zaldator.m18mobile.EventBus;
 import com.zaldator.m18mobile.ParcelUtils;
 

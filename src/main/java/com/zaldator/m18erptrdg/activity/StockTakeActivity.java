@@ -1,5 +1,7 @@
 package com.zaldator.m18erptrdg.activity;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,7 +19,7 @@ import com.zaldator.m18mobile.ListUtils2;
 import com.zaldator.m18mobile.ModuleKeyUtils;
 import com.zaldator.m18mobile.StockTakeConfig;
 import com.zaldator.m18mobile.StockTakePresenter;
-import com.zaldator.m18mobile.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 

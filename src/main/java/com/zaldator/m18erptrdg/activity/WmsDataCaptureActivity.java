@@ -1,5 +1,7 @@
 package com.zaldator.m18erptrdg.activity;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
@@ -23,8 +25,8 @@ import com.zaldator.m18mobile.ListUtils2;
 import com.zaldator.m18mobile.LocationSearchPresenter;
 import com.zaldator.m18mobile.LookupService;
 import com.zaldator.m18mobile.ModuleKeyUtils;
-import com.zaldator.m18mobile.RxObservable;
-import com.zaldator.m18mobile.ThreadMode;
+import io.reactivex.Observable;
+import org.greenrobot.eventbus.ThreadMode;
 import com.zaldator.m18mobile.ThreadSchedulers;
 import com.zaldator.m18mobile.WmsDataCapturePresenter;
 import com.zaldator.m18mobile.WmsDataRepository;
@@ -57,7 +59,7 @@ public class WmsDataCaptureActivity extends M18Activity {
     // The flag from prepareData is passed through every step. It stays true unless it started
     // false and both a business entity and a lookup result were picked. That value becomes
     // autoCapture and decides whether saved groups are restored or cleared.
-    final RxObservable<Boolean> observable = RxObservable.just(ActivityHelper.prepareData(this));
+    final Observable<Boolean> observable = Observable.just(ActivityHelper.prepareData(this));
     observable.map(this::loadBusinessEntity)
             .map(this::loadLookupResult)
             .map(this::applyAutoCapture)

@@ -27,7 +27,7 @@ import com.zaldator.m18mobile.ImageUrlUtils;
 import com.zaldator.m18mobile.ListUtils2;
 import com.zaldator.m18mobile.ModuleKeyUtils;
 import com.zaldator.m18mobile.NumericInputDialog;
-import com.zaldator.m18mobile.RxObservable;
+import io.reactivex.Observable;
 import com.zaldator.m18mobile.RxSchedulers;
 import com.zaldator.m18mobile.WmsDataRepository;
 
@@ -259,7 +259,7 @@ public class BasicDataAdapter extends BaseAdapter<WmsData, BaseViewHolder> imple
     }
     // Fetch the photos, cache a code through applyProPhoto, then copy the cached code back onto
     // the item.
-    RxObservable.just(item)
+    Observable.just(item)
       .flatMap(itemData -> ErpApiClient.fetchProPhoto(itemData.getProCode())
         .map(photoSet -> applyProPhoto(config, itemData, photoSet)))
       .observeOn(host.getSchedulers().mainThread())

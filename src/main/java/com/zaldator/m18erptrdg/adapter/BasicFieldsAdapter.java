@@ -12,7 +12,7 @@ import com.zaldator.m18mobile.BusinessApi;
 import com.zaldator.m18mobile.ErrorConsumer;
 import com.zaldator.m18mobile.EventBus;
 import com.zaldator.m18mobile.ModuleKeyUtils;
-import com.zaldator.m18mobile.RxObservable;
+import io.reactivex.Observable;
 import com.zaldator.m18mobile.RxSchedulers;
 import com.zaldator.m18mobile.WmsScanEvent;
 
@@ -119,7 +119,7 @@ public class BasicFieldsAdapter extends FieldAdapter {
 
   @NotNull
   @Override
-  public RxObservable<List<LookupSearch>> searchLookup(@Nullable AppSettingFooter footer, @Nullable String keyword, @Nullable Integer page) {
+  public Observable<List<LookupSearch>> searchLookup(@Nullable AppSettingFooter footer, @Nullable String keyword, @Nullable Integer page) {
     return service.searchLookup(footer, keyword, page);
   }
 

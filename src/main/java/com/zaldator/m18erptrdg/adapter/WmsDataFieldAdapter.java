@@ -14,7 +14,7 @@ import com.zaldator.m18mobile.ScanHostView;
 import com.zaldator.m18mobile.WmsScanEvent;
 import com.zaldator.m18mobile.WmsScanView;
 import com.zaldator.m18mobile.dl2;
-import com.zaldator.m18mobile.v34;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class WmsDataFieldAdapter extends FieldAdapter {
         scanView.onBlueScanned(appSettingFooter);
         // The scanned text is posted as a WmsScanEvent tagged 1003. This happens only after
         // scanView has been told which field was scanned.
-        v34.c().k(new WmsScanEvent(1003, s));
+        EventBus.getDefault().post(new WmsScanEvent(1003, s));
     }
 
     @Override

@@ -65,7 +65,7 @@ import com.zaldator.m18networks.networkSetting.model.RxOnError;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
-import com.zaldator.m18mobile.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class BasicFragment extends BaseHomeFragment implements BasicView {
 
@@ -388,7 +388,7 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
     WmsScanUtils.setFormat(getModule(WmsDataRepository.class)
         .getFormat(getModule(WmsDataRepository.class).getWmsGroups().get(pos).getFormatId()),
         getModule(WmsDataRepository.class).getWmsGroups().get(pos).getFormatId());
-    groupFragment.t3(bundle);
+    groupFragment.setArguments(bundle);
     groupFragment.setPresenter(presenter);
     startFragment(groupFragment);
   }
@@ -616,7 +616,7 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
       // prompt or re-run initView through applyInputDevice.
       radioLineType.setOnCheckedChangeListener(this::onLineTypeChanged);
       device.setOnCheckedChangeListener(this::onInputDeviceChanged);
-      rvWmsGroup.setLayoutManager(new LinearLayoutManager(O0()));
+      rvWmsGroup.setLayoutManager(new LinearLayoutManager(requireActivity()));
       groupAdapter = new BasicGroupAdapter(this, presenter.getWmsGroups());
       groupAdapter.bindToRecyclerView(rvWmsGroup);
       groupAdapter.setMode(operateMode);
@@ -811,7 +811,7 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
     ScannerCallback scannerPresenter = new ScannerCallback(wmsInputScannerFragment);
     Bundle wmsSubBundle = new Bundle();
     wmsSubBundle.putInt("wmsScanNum", 1001);
-    wmsInputScannerFragment.t3(wmsSubBundle);
+    wmsInputScannerFragment.setArguments(wmsSubBundle);
     wmsInputScannerFragment.setPresenter(scannerPresenter);
     startFragment(wmsInputScannerFragment);
   }
@@ -856,7 +856,7 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
       // warning is shown, with that time as its argument.
       builder.setContent(TextUtils.isEmpty(date) ?
           getString(R.string.m18erptrdg_warning_pre_download_query_data) :
-          K1(R.string.m18erptrdg_warning_re_download_query_data, date));
+          getString(R.string.m18erptrdg_warning_re_download_query_data, date));
       builder.setPositive(R.string.m18base_btn_confirm, this::applyOfflineSwitch);
       builder.setNegative(R.string.m18base_btn_cancel, dialog -> revertOfflineSwitch(date, dialog));
       builder.show(BasicFragment.this);
@@ -869,18 +869,18 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
     if (presenter.isOfflineAvailable()) {
       btnOnline.setEnabled(true);
       btnOffline.setEnabled(true);
-      radioLineType.setBackgroundColor(E1().getColor(R.color.white));
-      btnOnline.setBackgroundColor(E1().getColor(R.color.white));
-      btnOffline.setBackgroundColor(E1().getColor(R.color.white));
+      radioLineType.setBackgroundColor(getResources().getColor(R.color.white));
+      btnOnline.setBackgroundColor(getResources().getColor(R.color.white));
+      btnOffline.setBackgroundColor(getResources().getColor(R.color.white));
     } else {
       // Without offline data the online button is forced. If offline was checked, this fires
       // onLineTypeChanged and switches online before both buttons are disabled.
       btnOnline.setChecked(true);
       btnOnline.setEnabled(false);
       btnOffline.setEnabled(false);
-      radioLineType.setBackgroundColor(E1().getColor(R.color.gray_200));
-      btnOnline.setBackgroundColor(E1().getColor(R.color.gray_200));
-      btnOffline.setBackgroundColor(E1().getColor(R.color.gray_200));
+      radioLineType.setBackgroundColor(getResources().getColor(R.color.gray_200));
+      btnOnline.setBackgroundColor(getResources().getColor(R.color.gray_200));
+      btnOffline.setBackgroundColor(getResources().getColor(R.color.gray_200));
     }
     ivUpload.setVisibility(View.VISIBLE);
     ivDelete.setVisibility(View.VISIBLE);
@@ -888,8 +888,8 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
   }
 
   @Override
-  public void v2(boolean hidden) {
-    super.v2(hidden);
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
     if (!hidden) {
       refreshData();
     }

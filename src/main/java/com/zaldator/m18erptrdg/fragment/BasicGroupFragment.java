@@ -1,5 +1,7 @@
 package com.zaldator.m18erptrdg.fragment;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -53,7 +55,7 @@ import com.zaldator.m18mobile.EventBus;
 import com.zaldator.m18mobile.HtmlSavedEvent;
 import com.zaldator.m18mobile.DialogUtil;
 import com.zaldator.m18mobile.ErrorInfo;
-import com.zaldator.m18mobile.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.Unbinder;
 
 import com.zaldator.m18erptrdg.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 import from.me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -22,12 +22,12 @@ public class BasicWmsScannerFragment_ViewBinding implements Unbinder {
 
     @UiThread
     public BasicWmsScannerFragment_ViewBinding(BasicWmsScannerFragment target, View source) {
-        target.ivBack = ViewFinder.findView(source, R.id.iv_back, "field 'ivBack'", AppCompatImageView.class);
-        target.tvTitle = ViewFinder.findView(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.ivBack = Utils.findOptionalViewAsType(source, R.id.iv_back, "field 'ivBack'", AppCompatImageView.class);
+        target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         // Must be a ZXingScannerView because the fragment calls the camera start and stop methods
         // on it.
-        target.viewScanner = ViewFinder.findView(source, R.id.view_scanner, "field 'viewScanner'", ZXingScannerView.class);
-        target.groupScanner = ViewFinder.findView(source, R.id.group_scanner, "field 'groupScanner'", ConstraintLayout.class);
+        target.viewScanner = Utils.findOptionalViewAsType(source, R.id.view_scanner, "field 'viewScanner'", ZXingScannerView.class);
+        target.groupScanner = Utils.findOptionalViewAsType(source, R.id.group_scanner, "field 'groupScanner'", ConstraintLayout.class);
     }
 
 }

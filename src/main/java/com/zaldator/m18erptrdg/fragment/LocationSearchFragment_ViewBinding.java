@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import com.zaldator.m18base.R;
 import com.zaldator.m18base.fragment.SearchFragment_ViewBinding;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LocationSearchFragment_ViewBinding extends SearchFragment_ViewBinding {
 
@@ -17,7 +17,7 @@ public class LocationSearchFragment_ViewBinding extends SearchFragment_ViewBindi
         // The base class binds the SearchFragment fields first. iv_scan comes from the m18base R,
         // not this module's R.
         super(target, source);
-        target.ivScan = ViewFinder.findView(source, R.id.iv_scan, "field 'ivScan'", ImageView.class);
+        target.ivScan = Utils.findOptionalViewAsType(source, R.id.iv_scan, "field 'ivScan'", ImageView.class);
     }
 
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.zaldator.m18erptrdg.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 public class POChargeFragment_ViewBinding implements Unbinder {
 
@@ -16,7 +16,7 @@ public class POChargeFragment_ViewBinding implements Unbinder {
     @UiThread
     public POChargeFragment_ViewBinding(POChargeFragment target, View source) {
         // The field named rvQuotation is bound to rv_list.
-        target.rvQuotation = ViewFinder.findView(source, R.id.rv_list, "field 'rvQuotation'", RecyclerView.class);
+        target.rvQuotation = Utils.findOptionalViewAsType(source, R.id.rv_list, "field 'rvQuotation'", RecyclerView.class);
     }
 
 }

@@ -21,7 +21,7 @@ import com.zaldator.m18mobile.POFooterView;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.Subscribe;
-import com.zaldator.m18mobile.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Purchase order footer list. Detailed descriptions are edited in RichEditorActivity and returned

@@ -21,7 +21,7 @@ import com.zaldator.m18mobile.NumberRounding;
 import com.zaldator.m18mobile.ParcelPresenter;
 import com.zaldator.m18mobile.ParcelSelectedEvent;
 import com.zaldator.m18mobile.ParcelView;
-import com.zaldator.m18mobile.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.Subscribe;
 

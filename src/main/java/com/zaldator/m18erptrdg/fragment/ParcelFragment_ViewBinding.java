@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.zaldator.m18erptrdg.R;
-import com.zaldator.m18mobile.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Copies each view from the inflated layout into the matching fragment field. Ids and types must

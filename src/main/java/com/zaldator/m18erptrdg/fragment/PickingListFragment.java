@@ -24,7 +24,7 @@ import com.zaldator.m18mobile.PickingDataPresenter;
 import com.zaldator.m18mobile.PickingDataPresenterImpl;
 import com.zaldator.m18mobile.PickingListPresenter;
 import com.zaldator.m18mobile.PickingListView;
-import com.zaldator.m18mobile.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.Subscribe;
 

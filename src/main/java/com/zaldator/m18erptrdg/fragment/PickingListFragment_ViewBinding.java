@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.zaldator.m18base.custom.field.lookupField.LookupField;
 import com.zaldator.m18erptrdg.R;
-import com.zaldator.m18mobile.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Copies each view from the inflated layout into the matching PickingListFragment field. Ids and

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.zaldator.m18erptrdg.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds rvQuotation to the rv_list view under source. unbind keeps the reference in place.
@@ -17,7 +17,7 @@ import com.zaldator.m18mobile.ViewFinder;
 public class SOChargeFragment_ViewBinding implements Unbinder {
   @UiThread
   public SOChargeFragment_ViewBinding(SOChargeFragment target, View source) {
-    target.rvQuotation = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rvQuotation'", RecyclerView.class);
+    target.rvQuotation = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvQuotation'", RecyclerView.class);
   }
 
   @Override

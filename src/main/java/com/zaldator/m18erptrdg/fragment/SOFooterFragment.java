@@ -16,7 +16,7 @@ import com.zaldator.m18erptrdg.bean.salesorder.SalesOrderFooter;
 import com.zaldator.m18mobile.SOFooterPresenter;
 import com.zaldator.m18mobile.BaseFragment2;
 import com.zaldator.m18mobile.SOFooterContract;
-import com.zaldator.m18mobile.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.zaldator.m18mobile.HtmlSavedEvent;
 
 import java.util.Objects;

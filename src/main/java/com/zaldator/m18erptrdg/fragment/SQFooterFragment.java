@@ -14,7 +14,7 @@ import com.zaldator.m18erptrdg.R2;
 import com.zaldator.m18erptrdg.adapter.SQFooterAdapter;
 import com.zaldator.m18erptrdg.bean.salesquotation.SalesQuotationFooter;
 import com.zaldator.m18mobile.BaseFragment2;
-import com.zaldator.m18mobile.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.zaldator.m18mobile.SQFooterPresenter;
 import com.zaldator.m18mobile.SQFooterContract;
 import com.zaldator.m18mobile.HtmlSavedEvent;

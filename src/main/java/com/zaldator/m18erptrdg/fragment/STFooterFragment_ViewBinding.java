@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.zaldator.m18base.custom.view.SearchView;
 import com.zaldator.m18erptrdg.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the footer list to rv_list and the bar code search box to sv_bar_code under source. unbind
@@ -19,8 +19,8 @@ import com.zaldator.m18mobile.ViewFinder;
 public class STFooterFragment_ViewBinding implements Unbinder {
   @UiThread
   public STFooterFragment_ViewBinding(STFooterFragment target, View source) {
-    target.rvSTFooter = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rvSTFooter'", RecyclerView.class);
-    target.svBarCode = ViewFinder.findRequiredViewAsType(source, R.id.sv_bar_code, "field 'svBarCode'", SearchView.class);
+    target.rvSTFooter = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvSTFooter'", RecyclerView.class);
+    target.svBarCode = Utils.findRequiredViewAsType(source, R.id.sv_bar_code, "field 'svBarCode'", SearchView.class);
   }
 
   @Override

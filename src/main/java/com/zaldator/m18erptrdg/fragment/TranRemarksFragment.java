@@ -28,7 +28,7 @@ import com.zaldator.m18mobile.PictureSelectionModel;
 import com.zaldator.m18mobile.PictureSelector;
 import com.zaldator.m18mobile.SettingPresenter;
 import com.zaldator.m18mobile.StorageFacade;
-import com.zaldator.m18mobile.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.zaldator.m18mobile.kn;
 import com.zaldator.m18mobile.vi0;
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.zaldator.m18erptrdg.R;
-import com.zaldator.m18mobile.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the remarks RecyclerView for every subclass of the abstract TranRemarksFragment.
@@ -17,7 +17,7 @@ public class TranRemarksFragment_ViewBinding implements Unbinder {
 
     @UiThread
     public TranRemarksFragment_ViewBinding(TranRemarksFragment target, View source) {
-        target.rvRemarks = Utils.c(source, R.id.rv_remarks, "field 'rvRemarks'", RecyclerView.class);
+        target.rvRemarks = Utils.findRequiredViewAsType(source, R.id.rv_remarks, "field 'rvRemarks'", RecyclerView.class);
     }
 
     @Override

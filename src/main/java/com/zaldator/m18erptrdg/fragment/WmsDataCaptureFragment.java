@@ -43,7 +43,7 @@ import com.zaldator.m18mobile.WmsDataRepository;
 import com.zaldator.m18mobile.WmsGroupRefreshEvent;
 import com.zaldator.m18mobile.ListUtils2;
 import com.zaldator.m18mobile.BusinessEntityLookup;
-import com.zaldator.m18mobile.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.zaldator.m18mobile.WmsDataCapturePresenter;
 import com.zaldator.m18mobile.FormatSearchConfig;
 import com.zaldator.m18mobile.WmsLocationSearchEvent;
@@ -162,7 +162,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
     args.putBoolean("manualInputMethod", btnMethodManual.isChecked());
     args.putBoolean("wmsManualAddAction", manualAddAction);
     args.putInt("wmsGroupIndex", index);
-    fragment.t3(args);
+    fragment.setArguments(args);
     fragment.setPresenter(presenter);
     f0(fragment);
   }
@@ -383,7 +383,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
         switchLineType(checkedId == R.id.btn_online);
       });
 
-      rvWmsGroup.setLayoutManager(new LinearLayoutManager(O0()));
+      rvWmsGroup.setLayoutManager(new LinearLayoutManager(requireActivity()));
       groupAdapter = new WmsGroupAdapter(this, presenter.getGroups());
       groupAdapter.bindToRecyclerView(rvWmsGroup);
       groupAdapter.setMode(mode);
@@ -551,18 +551,18 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
       btnOnline.setEnabled(true);
       btnOffline.setEnabled(true);
 
-      radioLineType.setBackgroundColor(E1().getColor(R.color.white));
-      btnOnline.setBackgroundColor(E1().getColor(R.color.white));
-      btnOffline.setBackgroundColor(E1().getColor(R.color.white));
+      radioLineType.setBackgroundColor(getResources().getColor(R.color.white));
+      btnOnline.setBackgroundColor(getResources().getColor(R.color.white));
+      btnOffline.setBackgroundColor(getResources().getColor(R.color.white));
     } else {
       btnOnline.setChecked(true);
 
       btnOnline.setEnabled(false);
       btnOffline.setEnabled(false);
 
-      radioLineType.setBackgroundColor(E1().getColor(R.color.gray_200));
-      btnOnline.setBackgroundColor(E1().getColor(R.color.gray_200));
-      btnOffline.setBackgroundColor(E1().getColor(R.color.gray_200));
+      radioLineType.setBackgroundColor(getResources().getColor(R.color.gray_200));
+      btnOnline.setBackgroundColor(getResources().getColor(R.color.gray_200));
+      btnOffline.setBackgroundColor(getResources().getColor(R.color.gray_200));
     }
     ivUpload.setVisibility(View.VISIBLE);
     ivDelete.setVisibility(View.VISIBLE);
@@ -571,8 +571,8 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
   }
 
   @Override
-  public void v2(boolean hidden) {
-    super.v2(hidden);
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
     // On becoming visible again, the barcode field takes focus and the fields and list are redrawn
     // from the presenter.
     if (!hidden) {
@@ -705,7 +705,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
       String time = OfflineDataUtils.getDownloadTime(i0);
       DialogBuilder builder = new DialogBuilder();
       builder.setTitle(R.string.m18erptrdg_title_switch_offline_mode);
-      builder.setMessage(TextUtils.isEmpty(time) ? getString(R.string.m18erptrdg_warning_pre_download_query_data) : K1(R.string.m18erptrdg_warning_re_download_query_data, time));
+      builder.setMessage(TextUtils.isEmpty(time) ? getString(R.string.m18erptrdg_warning_pre_download_query_data) : getString(R.string.m18erptrdg_warning_re_download_query_data, time));
       builder.setPositiveButton(R.string.m18base_btn_confirm,
           dialog -> presenter.onUploadModeChanged(false, true));
       // With no download time, cancelling reverts to online; the listener then calls

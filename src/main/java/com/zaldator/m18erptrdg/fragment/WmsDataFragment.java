@@ -46,7 +46,7 @@ import com.zaldator.m18mobile.OnSingleClickListener;
 import com.zaldator.m18mobile.WmsDataView;
 import com.zaldator.m18mobile.WmsScanEvent;
 import com.zaldator.m18mobile.BaseMvpFragment;
-import com.zaldator.m18mobile.j44;
+import org.greenrobot.eventbus.ThreadMode;
 import com.zaldator.m18mobile.WmsLookupSearchEvent;
 import com.zaldator.m18mobile.BaseItemAnimator;
 import com.zaldator.m18mobile.WmsInputScannerPresenter;
@@ -406,7 +406,7 @@ public class WmsDataFragment extends BaseMvpFragment implements WmsDataView {
     super.supportsAnimation();
   }
 
-  @Subscribe(threadMode = j44.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onSavedHtmlEvent(HtmlSavedEvent event) {
     String fieldName = event.getFieldName();
     AppSettingFooter item = getPresenter().getFooter(fieldName);
@@ -414,7 +414,7 @@ public class WmsDataFragment extends BaseMvpFragment implements WmsDataView {
     refreshField(item);
   }
 
-  @Subscribe(threadMode = j44.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onWmsLookupSearchEvent(WmsLookupSearchEvent event) {
     // Lookup events are accepted either when tagged with this fragment's hashCode or with the
     // fixed 1003 used for the scanner. The two checks are independent of each other.
@@ -428,7 +428,7 @@ public class WmsDataFragment extends BaseMvpFragment implements WmsDataView {
   }
 
 
-  @Subscribe(threadMode = j44.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void WmsInputScannerEvent(WmsScanEvent event) {
     // Only scans tagged with the number passed to the scanner in startInputScanner reach the
     // presenter.

@@ -45,8 +45,8 @@ import com.zaldator.m18mobile.WmsGroupPresenter;
 import com.zaldator.m18mobile.WmsGroupView;
 import com.zaldator.m18mobile.BaseMobileFragment;
 import com.zaldator.m18mobile.WmsScanPresenter;
-import com.zaldator.m18mobile.j44;
-import com.zaldator.m18mobile.v34;
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -166,7 +166,7 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
   @Override
   public void onUploadFinished(boolean uploaded, boolean partialFailed, LookupResult userResult) {
     refreshView();
-    v34.c().k(new WmsGroupRefreshEvent());
+    EventBus.getDefault().post(new WmsGroupRefreshEvent());
     String message;
     DialogCallback callback = null;
     if (uploaded) {
@@ -206,7 +206,7 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
       bundle.putString("groupUploaded",presenter.getGroupUploaded());
     }
     WmsDataFragment fragment = new WmsDataFragment();
-    fragment.t3(bundle);
+    fragment.setArguments(bundle);
     fragment.setPresenter(new WmsScanPresenter(fragment));
     f0(fragment);
   }
@@ -220,8 +220,8 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
   }
 
   @Override
-  public void v2(boolean isCurrentFragment) {
-    super.v2(isCurrentFragment);
+  public void onHiddenChanged(boolean isCurrentFragment) {
+    super.onHiddenChanged(isCurrentFragment);
     if (!isCurrentFragment) {
       svBarCode.getSearchEditor().setFocusable(true);
       svBarCode.getSearchEditor().setFocusableInTouchMode(true);
@@ -355,7 +355,7 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
     saveDialog.hide();
   }
 
-  @Subscribe(threadMode = j44.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onLookupSearchEvent(ErrorInfo event) {
     // Only lookups started by this instance (matching hash) are handled, and only while the dialog
     // fields exist. The key selects the user lookup.
@@ -371,12 +371,12 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
     clearDialogRefs();
   }
 
-  @Subscribe(threadMode = j44.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onWmsDataSaveEvent(WmsDataSaveEvent event) {//wmsData保存后刷新界面
     // The presenter applies the saved data before the list is redrawn.
     presenter.onWmsDataSaved(event);
     wmsDataAdapter.notifyDataSetChanged();
-    v34.c().k(new WmsGroupRefreshEvent());
+    EventBus.getDefault().post(new WmsGroupRefreshEvent());
   }
 
   private void onBackClicked(View v) {
@@ -445,7 +445,7 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
    * as yyyy-MM-dd and the current user's id and code.
    */
   public final void createSaveDialog() {
-    String message = K1(R.string.m18erptrdg_message_upload_wms_group,
+    String message = getString(R.string.m18erptrdg_message_upload_wms_group,
         presenter.getGroupName());
     DialogBuilder builder = new DialogBuilder();
     builder.setTitle(message);

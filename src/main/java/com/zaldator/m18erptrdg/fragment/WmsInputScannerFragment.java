@@ -95,8 +95,8 @@ public class WmsInputScannerFragment extends BaseMobileFragment implements WmsIn
   };
 
   @Override
-  public void G2() {
-    super.G2();
+  public void onResume() {
+    super.onResume();
     askPermission2(new BaseActivity.PermissionListener() {
       @Override
       public void onPermissionGranted(List<String> granted) {
@@ -118,21 +118,21 @@ public class WmsInputScannerFragment extends BaseMobileFragment implements WmsIn
   }
 
   @Override
-  public void B2() {
+  public void onPause() {
     viewScanner.stopCameraPreview();
-    super.B2();
+    super.onPause();
   }
 
   @Override
-  public void J2() {
-    super.J2();
+  public void onStop() {
+    super.onStop();
     viewScanner.stopCameraPreview();
   }
 
   @Override
-  public void q2() {
+  public void onDestroy() {
     // The camera itself, not just the preview, is stopped here.
-    super.q2();
+    super.onDestroy();
     viewScanner.stopCamera();
   }
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.Unbinder;
 
 import com.zaldator.m18erptrdg.R;
-import com.zaldator.m18mobile.tr;
+import butterknife.internal.Utils;
 
 import from.me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -23,10 +23,10 @@ public class WmsInputScannerFragment_ViewBinding implements Unbinder {
 
   @UiThread
   public WmsInputScannerFragment_ViewBinding(WmsInputScannerFragment target, View source) {
-    target.ivBack = tr.c(source, R.id.iv_back, "field 'ivBack'", AppCompatImageView.class);
-    target.tvTitle = tr.c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.viewScanner = tr.c(source, R.id.view_scanner, "field 'viewScanner'", ZXingScannerView.class);
-    target.groupScanner = tr.c(source, R.id.group_scanner, "field 'groupScanner'", ConstraintLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", AppCompatImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.viewScanner = Utils.findRequiredViewAsType(source, R.id.view_scanner, "field 'viewScanner'", ZXingScannerView.class);
+    target.groupScanner = Utils.findRequiredViewAsType(source, R.id.group_scanner, "field 'groupScanner'", ConstraintLayout.class);
   }
 
   /**

@@ -81,15 +81,15 @@ public class WmsScannerFragment extends BaseMobileFragment implements ScannerVie
   }
 
   @Override
-  public void B2() {
+  public void onPause() {
     // The preview stops before the superclass step runs here, but after it in J2.
     viewScanner.stopCameraPreview();
-    super.B2();
+    super.onPause();
   }
 
   @Override
-  public void G2() {
-    super.G2();
+  public void onResume() {
+    super.onResume();
 
     askPermission(new BaseActivity.PermissionListener() {
       @Override
@@ -112,8 +112,8 @@ public class WmsScannerFragment extends BaseMobileFragment implements ScannerVie
   }
 
   @Override
-  public void J2() {
-    super.J2();
+  public void onStop() {
+    super.onStop();
     viewScanner.stopCameraPreview();
   }
 
@@ -128,8 +128,8 @@ public class WmsScannerFragment extends BaseMobileFragment implements ScannerVie
   }
 
   @Override
-  public void q2() {
-    super.q2();
+  public void onDestroy() {
+    super.onDestroy();
     // This releases the camera itself, where the other hooks stop only the preview.
     viewScanner.stopCamera();
   }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.Unbinder;
 
 import com.zaldator.m18erptrdg.R;
-import com.zaldator.m18mobile.tr;
+import butterknife.internal.Utils;
 
 import from.me.dm7.barcodescanner.zxing.ZXingScannerView;
 

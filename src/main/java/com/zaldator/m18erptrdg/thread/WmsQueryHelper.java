@@ -10,8 +10,8 @@ import com.zaldator.m18mobile.ProviderHelper;
 import com.zaldator.m18mobile.ThreadFinishedEvent;
 import com.zaldator.m18mobile.WmsDataRepository;
 import com.zaldator.m18mobile.WmsLookupWorker;
-import com.zaldator.m18mobile.j44;
-import com.zaldator.m18mobile.v34;
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class WmsQueryHelper {
     this.pendingCodes = new ConcurrentLinkedQueue<>(codeQueue);
     this.pendingSerials = new ConcurrentLinkedQueue<>(serialQueue);
     this.context = context;
-    v34.c().o(this);
+    EventBus.getDefault().register(this);
   }
 
   public WmsDataRepository getListener() {
@@ -96,13 +96,13 @@ public class WmsQueryHelper {
   /**
    * 线程执行完毕事件
    */
-  @Subscribe(threadMode = j44.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onThreadFinishedEvent(ThreadFinishedEvent event) {
     this.finishedCount++;
 
     // This must equal the number of threads started; change both 6s together.
     if (this.finishedCount == 6) {
-      v34.c().k(new AllThreadsFinishedEvent());
+      EventBus.getDefault().post(new AllThreadsFinishedEvent());
     }
   }
 

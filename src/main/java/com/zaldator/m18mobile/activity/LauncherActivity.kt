@@ -11,12 +11,12 @@ import android.view.WindowManager
 import com.zaldator.m18base.base.m18.M18Activity
 import com.zaldator.m18mobile.ActivityCleaner
 import com.zaldator.m18mobile.AppConfig
-import com.zaldator.m18mobile.ConfigFunction
+import io.reactivex.functions.Function
 import com.zaldator.m18mobile.ErrorConsumer
 import com.zaldator.m18mobile.ProviderHelper
-import com.zaldator.m18mobile.ResultConsumer
+import io.reactivex.functions.Consumer
 import com.zaldator.m18mobile.RouterHolder
-import com.zaldator.m18mobile.RxObservable
+import io.reactivex.Observable
 import com.zaldator.m18mobile.RxSchedulers
 import com.zaldator.m18usrh.R
 import kotlinx.android.synthetic.main.m18_activity_launcher.*
@@ -95,8 +95,8 @@ class LauncherActivity: M18Activity() {
         val startTime = System.currentTimeMillis()
         val configs = resources.getStringArray(R.array.m18_app_configs)
 
-        RxObservable.just(true)
-            .map(object : ConfigFunction<Boolean, Boolean> {
+        Observable.just(true)
+            .map(object : Function<Boolean, Boolean> {
                 override fun apply(t: Boolean): Boolean {
 
                     // Instantiate every configured AppConfig by its class name
@@ -107,7 +107,7 @@ class LauncherActivity: M18Activity() {
                             // and ends the chain in onError.
                             val config = Class.forName(name).newInstance() as AppConfig
 
-                            config.onLaunch(this@LauncherActivity)
+                            config.restore(this@LauncherActivity)
                         } catch (e: ClassNotFoundException) {
                             e.printStackTrace()
                         } catch (e: IllegalAccessException) {
@@ -121,7 +121,7 @@ class LauncherActivity: M18Activity() {
             })
             .compose(ProviderHelper.from(this).ioScheduler())
             .compose(RxSchedulers.mainThread())
-            .subscribe(object : ResultConsumer<Boolean> {
+            .subscribe(object : Consumer<Boolean> {
                 override fun accept(t: Boolean?) {
                     // Keep the launcher screen visible for at least 1500 ms
                     val endTime = System.currentTimeMillis()

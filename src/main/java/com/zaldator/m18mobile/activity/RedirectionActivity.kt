@@ -8,12 +8,12 @@ import android.util.Log
 import com.zaldator.m18mobile.ActivityCleaner
 import com.zaldator.m18mobile.AppConfig
 import com.zaldator.m18mobile.AppSession
-import com.zaldator.m18mobile.ConfigFunction
+import io.reactivex.functions.Function
 import com.zaldator.m18mobile.ErrorConsumer
 import com.zaldator.m18mobile.ListUtils2
-import com.zaldator.m18mobile.ResultConsumer
+import io.reactivex.functions.Consumer
 import com.zaldator.m18mobile.RouterHolder
-import com.zaldator.m18mobile.RxObservable
+import io.reactivex.Observable
 import com.zaldator.m18mobile.RxSchedulers
 import com.zaldator.m18mobile.SchedulerProvider
 import com.zaldator.m18usrh.R
@@ -26,8 +26,8 @@ class RedirectionActivity: Activity() {
     fun loadAppConfigs() {
         val configs = resources.getStringArray(R.array.m18_app_configs)
 
-        RxObservable.just(true)
-            .map(object : ConfigFunction<Boolean, Boolean> {
+        Observable.just(true)
+            .map(object : Function<Boolean, Boolean> {
                 override fun apply(t: Boolean): Boolean {
 
                     for (name in configs) {
@@ -36,7 +36,7 @@ class RedirectionActivity: Activity() {
                             // instance state carries from onLaunch to onRedirect.
                             val config = Class.forName(name).newInstance() as AppConfig
 
-                            config.onLaunch(this@RedirectionActivity)
+                            config.restore(this@RedirectionActivity)
                         } catch (e: ClassNotFoundException) {
                             e.printStackTrace()
                         } catch (e: IllegalAccessException) {
@@ -50,7 +50,7 @@ class RedirectionActivity: Activity() {
             })
             .compose(SchedulerProvider.from(this@RedirectionActivity).ioScheduler())
             .compose(RxSchedulers.mainThread())
-            .subscribe(object : ResultConsumer<Boolean> {
+            .subscribe(object : Consumer<Boolean> {
                 override fun accept(t: Boolean?) {
 
                     // This reads initiatorName, so logInitiator must have run before the load
@@ -109,8 +109,8 @@ class RedirectionActivity: Activity() {
         if (TextUtils.isEmpty(initiatorName)) return
         val configs = resources.getStringArray(R.array.m18_app_configs)
 
-        RxObservable.just(true)
-            .map(object : ConfigFunction<Boolean, Boolean> {
+        Observable.just(true)
+            .map(object : Function<Boolean, Boolean> {
                 override fun apply(t: Boolean): Boolean {
 
                     for (name in configs) {
@@ -120,7 +120,7 @@ class RedirectionActivity: Activity() {
                             if (initiatorName != null)
                                 // onRedirect runs once for each config that loads, with the same
                                 // initiator name.
-                                config.onRedirect(this@RedirectionActivity, initiatorName!!)
+                                config.initPackage(this@RedirectionActivity, initiatorName!!)
                         } catch (e: ClassNotFoundException) {
                             e.printStackTrace()
                         } catch (e: IllegalAccessException) {
@@ -134,7 +134,7 @@ class RedirectionActivity: Activity() {
             })
             .compose(SchedulerProvider.from(this@RedirectionActivity).ioScheduler())
             .compose(RxSchedulers.mainThread())
-            .subscribe(object : ResultConsumer<Boolean> {
+            .subscribe(object : Consumer<Boolean> {
                 override fun accept(t: Boolean?) {
                     finishRedirect()
                 }

@@ -44,7 +44,7 @@ public class FontColorFragment extends BaseFragment {
     }
 
     @OnClick(2944) public void onBackClick() {
-        jk ft = r1().k();
+        jk ft = getParentFragmentManager().k();
         ft.p(this);
         ft.h();
     }

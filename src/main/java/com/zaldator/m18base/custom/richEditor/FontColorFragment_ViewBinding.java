@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
 import com.zaldator.m18base.custom.richEditor.widget.ColorPaletteView;
-import com.zaldator.m18mobile.ViewClickListener;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds FontColorFragment to its views: one field and one click handler.
@@ -19,11 +19,11 @@ public class FontColorFragment_ViewBinding implements Unbinder {
     public FontColorFragment_ViewBinding(final FontColorFragment target, View source) {
 
         // initViews dereferences cpvColor, so this assignment has to run before initViews.
-        target.cpvColor = ViewFinder.findRequiredViewAsType(source, R.id.cpv_color, "field 'cpvColor'", ColorPaletteView.class);
+        target.cpvColor = Utils.findRequiredViewAsType(source, R.id.cpv_color, "field 'cpvColor'", ColorPaletteView.class);
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
-        view.setOnClickListener(new ViewClickListener() {
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onBackClick();

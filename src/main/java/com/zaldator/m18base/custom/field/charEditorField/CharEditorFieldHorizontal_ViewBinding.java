@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the five view fields of a CharEditorFieldHorizontal from the inflated source. Each view
@@ -20,11 +20,11 @@ import com.zaldator.m18mobile.ViewFinder;
 public class CharEditorFieldHorizontal_ViewBinding implements Unbinder {
     @UiThread
     public CharEditorFieldHorizontal_ViewBinding(CharEditorFieldHorizontal field, View source) {
-        field.tvLabel = ViewFinder.find(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
-        field.metContent = ViewFinder.find(source, R.id.met_content, "field 'metContent'", AppCompatEditText.class);
-        field.tvContent = ViewFinder.find(source, R.id.tv_content, "field 'tvContent'", AppCompatTextView.class);
-        field.ivEdit = ViewFinder.find(source, R.id.iv_edit, "field 'ivEdit'", ImageView.class);
-        field.ivRequire = ViewFinder.find(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
+        field.tvLabel = Utils.findOptionalViewAsType(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
+        field.metContent = Utils.findOptionalViewAsType(source, R.id.met_content, "field 'metContent'", AppCompatEditText.class);
+        field.tvContent = Utils.findOptionalViewAsType(source, R.id.tv_content, "field 'tvContent'", AppCompatTextView.class);
+        field.ivEdit = Utils.findOptionalViewAsType(source, R.id.iv_edit, "field 'ivEdit'", ImageView.class);
+        field.ivRequire = Utils.findOptionalViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the label, required marker and content of a CharTextFieldHorizontal from source by id;
@@ -19,9 +19,9 @@ import com.zaldator.m18mobile.ViewFinder;
 public class CharTextFieldHorizontal_ViewBinding implements Unbinder {
     @UiThread
     public CharTextFieldHorizontal_ViewBinding(CharTextFieldHorizontal field, View source) {
-        field.tvLabel = ViewFinder.find(source, R.id.tv_label, "field 'tvLabel'", TextView.class);
-        field.ivRequire = ViewFinder.find(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
-        field.tvContent = ViewFinder.find(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        field.tvLabel = Utils.findOptionalViewAsType(source, R.id.tv_label, "field 'tvLabel'", TextView.class);
+        field.ivRequire = Utils.findOptionalViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
+        field.tvContent = Utils.findOptionalViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the root constraint layout, label, required marker and content text of a CharTextField
@@ -20,10 +20,10 @@ import com.zaldator.m18mobile.ViewFinder;
 public class CharTextField_ViewBinding implements Unbinder {
     @UiThread
     public CharTextField_ViewBinding(CharTextField field, View source) {
-        field.clRoot = ViewFinder.find(source, R.id.cl_root, "field 'clRoot'", ConstraintLayout.class);
-        field.tvLabel = ViewFinder.find(source, R.id.tv_label, "field 'tvLabel'", TextView.class);
-        field.ivRequire = ViewFinder.find(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
-        field.tvContent = ViewFinder.find(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        field.clRoot = Utils.findOptionalViewAsType(source, R.id.cl_root, "field 'clRoot'", ConstraintLayout.class);
+        field.tvLabel = Utils.findOptionalViewAsType(source, R.id.tv_label, "field 'tvLabel'", TextView.class);
+        field.ivRequire = Utils.findOptionalViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
+        field.tvContent = Utils.findOptionalViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
     }
 
     /**

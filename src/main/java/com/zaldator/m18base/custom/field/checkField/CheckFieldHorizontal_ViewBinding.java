@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the label, check box and required marker of a CheckFieldHorizontal from source, each
@@ -20,9 +20,9 @@ import com.zaldator.m18mobile.ViewFinder;
 public class CheckFieldHorizontal_ViewBinding implements Unbinder {
     @UiThread
     public CheckFieldHorizontal_ViewBinding(CheckFieldHorizontal checkField, View source) {
-        checkField.tvLabel = ViewFinder.find(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
-        checkField.checkBox = ViewFinder.find(source, R.id.checkbox, "field 'checkBox'", AppCompatCheckBox.class);
-        checkField.ivRequire = ViewFinder.find(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
+        checkField.tvLabel = Utils.findOptionalViewAsType(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
+        checkField.checkBox = Utils.findOptionalViewAsType(source, R.id.checkbox, "field 'checkBox'", AppCompatCheckBox.class);
+        checkField.ivRequire = Utils.findOptionalViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
     }
 
     /**

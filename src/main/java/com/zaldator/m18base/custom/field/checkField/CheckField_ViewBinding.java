@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the label, check box and required marker of a CheckField from source, each by layout id
@@ -20,9 +20,9 @@ import com.zaldator.m18mobile.ViewFinder;
 public class CheckField_ViewBinding implements Unbinder {
     @UiThread
     public CheckField_ViewBinding(CheckField checkField, View source) {
-        checkField.tvLabel = ViewFinder.find(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
-        checkField.checkBox = ViewFinder.find(source, R.id.checkbox, "field 'checkBox'", AppCompatCheckBox.class);
-        checkField.ivRequire = ViewFinder.find(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
+        checkField.tvLabel = Utils.findOptionalViewAsType(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
+        checkField.checkBox = Utils.findOptionalViewAsType(source, R.id.checkbox, "field 'checkBox'", AppCompatCheckBox.class);
+        checkField.ivRequire = Utils.findOptionalViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the five ColorFieldHorizontal views from its inflated layout. ivColor is looked up without
@@ -21,11 +21,11 @@ public class ColorFieldHorizontal_ViewBinding implements Unbinder {
    */
   @UiThread
   public ColorFieldHorizontal_ViewBinding(ColorFieldHorizontal target, View source) {
-    target.tvLabel = ViewFinder.findRequiredViewAsType(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
-    target.ivRequire = ViewFinder.findRequiredViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
-    target.ivColor = ViewFinder.findRequiredView(source, R.id.iv_color, "field 'ivColor'");
-    target.tvContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", AppCompatTextView.class);
-    target.ivEdit = ViewFinder.findRequiredViewAsType(source, R.id.iv_edit, "field 'ivEdit'", ImageView.class);
+    target.tvLabel = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
+    target.ivRequire = Utils.findRequiredViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
+    target.ivColor = Utils.findRequiredView(source, R.id.iv_color, "field 'ivColor'");
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", AppCompatTextView.class);
+    target.ivEdit = Utils.findRequiredViewAsType(source, R.id.iv_edit, "field 'ivEdit'", ImageView.class);
   }
 
   // Bound views are left in place

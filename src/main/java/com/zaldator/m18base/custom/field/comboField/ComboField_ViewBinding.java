@@ -10,16 +10,16 @@ import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
 import com.zaldator.m18base.custom.view.M18AppCompatSpinner;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ComboField_ViewBinding implements Unbinder {
 
     @UiThread
     public ComboField_ViewBinding(ComboField target, View source) {
-        target.tvLabel = ViewFinder.findRequiredViewAsType(source, R.id.tv_label, "field 'tvLabel'", TextView.class);
-        target.spinner = ViewFinder.findRequiredViewAsType(source, R.id.spinner, "field 'spinner'", M18AppCompatSpinner.class);
-        target.tvValue = ViewFinder.findRequiredViewAsType(source, R.id.tv_value, "field 'tvValue'", TextView.class);
-        target.ivRequire = ViewFinder.findRequiredViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
+        target.tvLabel = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'tvLabel'", TextView.class);
+        target.spinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'spinner'", M18AppCompatSpinner.class);
+        target.tvValue = Utils.findRequiredViewAsType(source, R.id.tv_value, "field 'tvValue'", TextView.class);
+        target.ivRequire = Utils.findRequiredViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
     }
 
 }

@@ -22,7 +22,7 @@ import com.zaldator.m18base.model.FieldRight;
 import com.zaldator.m18mobile.DescFormat;
 import com.zaldator.m18mobile.FieldMovementMethod;
 import com.zaldator.m18mobile.ResourceUtils;
-import com.zaldator.m18mobile.ViewDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * A labelled row for one attached file with select, clear and download icons. fileId 0 with an
@@ -54,7 +54,7 @@ public class FileField extends RelativeLayout {
    * so that a newer load or a cancelable setFile can dispose it.
    */
   public boolean loading = false;
-  public ViewDisposable disposable = null;
+  public Disposable disposable = null;
   public FieldRight fieldRight = FieldRight.NORMAL;
 
   public FileField(Context context) {
@@ -240,7 +240,7 @@ public class FileField extends RelativeLayout {
    * Shows an empty loading state for fileId until setFile supplies the name. Any earlier pending
    * load is disposed first, so this view holds only the latest one.
    */
-  public void startLoading(long fileId, @NonNull ViewDisposable disposable) {
+  public void startLoading(long fileId, @NonNull Disposable disposable) {
     if (this.loading && this.disposable != null) {
       this.disposable.dispose();
     }

@@ -22,7 +22,7 @@ import com.zaldator.m18base.model.FieldRight;
 import com.zaldator.m18mobile.DescFormat;
 import com.zaldator.m18mobile.FieldMovementMethod;
 import com.zaldator.m18mobile.ResourceUtils;
-import com.zaldator.m18mobile.ViewDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Side-by-side variant of the file row. It keeps its attribute helpers so that onMeasure can cap
@@ -60,7 +60,7 @@ public class FileFieldHorizontal extends RelativeLayout {
    * may be disposed.
    */
   public boolean loading = false;
-  public ViewDisposable disposable = null;
+  public Disposable disposable = null;
   public FieldRight fieldRight = FieldRight.NORMAL;
 
   public FileFieldHorizontal(Context context) {

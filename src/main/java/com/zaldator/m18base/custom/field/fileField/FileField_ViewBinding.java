@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills each public view field of FileField from the inflated layout by id and expected class. The
@@ -22,13 +22,13 @@ public class FileField_ViewBinding implements Unbinder {
    */
   @UiThread
   public FileField_ViewBinding(FileField view, View source) {
-    view.tvLabel = ViewFinder.findViewAsType(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
-    view.ivRequire = ViewFinder.findViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
-    view.tvContent = ViewFinder.findViewAsType(source, R.id.tv_content, "field 'tvContent'", AppCompatTextView.class);
-    view.ivClear = ViewFinder.findViewAsType(source, R.id.iv_clear, "field 'ivClear'", ImageView.class);
-    view.ivDownload = ViewFinder.findViewAsType(source, R.id.iv_download, "field 'ivDownload'", ImageView.class);
-    view.ivFolder = ViewFinder.findViewAsType(source, R.id.iv_folder, "field 'ivFolder'", ImageView.class);
-    view.ivLoading = ViewFinder.findViewAsType(source, R.id.iv_loading, "field 'ivLoading'", ImageView.class);
+    view.tvLabel = Utils.findOptionalViewAsType(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
+    view.ivRequire = Utils.findOptionalViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
+    view.tvContent = Utils.findOptionalViewAsType(source, R.id.tv_content, "field 'tvContent'", AppCompatTextView.class);
+    view.ivClear = Utils.findOptionalViewAsType(source, R.id.iv_clear, "field 'ivClear'", ImageView.class);
+    view.ivDownload = Utils.findOptionalViewAsType(source, R.id.iv_download, "field 'ivDownload'", ImageView.class);
+    view.ivFolder = Utils.findOptionalViewAsType(source, R.id.iv_folder, "field 'ivFolder'", ImageView.class);
+    view.ivLoading = Utils.findOptionalViewAsType(source, R.id.iv_loading, "field 'ivLoading'", ImageView.class);
   }
 
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
 import com.zaldator.m18base.custom.view.HtmlWebView;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns HtmlField's three views by id from the inflated source view, so the fields are set
@@ -21,9 +21,9 @@ public class HtmlField_ViewBinding implements Unbinder
   @UiThread
   public HtmlField_ViewBinding(final HtmlField view, View source)
   {
-    view.tvLabel = ViewFinder.findRequiredViewAsType(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
-    view.htvValue = ViewFinder.findRequiredViewAsType(source, R.id.htv_value, "field 'htvValue'", HtmlWebView.class);
-    view.ivRequire = ViewFinder.findRequiredViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
+    view.tvLabel = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
+    view.htvValue = Utils.findRequiredViewAsType(source, R.id.htv_value, "field 'htvValue'", HtmlWebView.class);
+    view.ivRequire = Utils.findRequiredViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
   }
 
   /**

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets ImageField's six views by id from the inflated source view. The constructor relies on this
@@ -20,12 +20,12 @@ public class ImageField_ViewBinding implements Unbinder
   @UiThread
   public ImageField_ViewBinding(final ImageField view, View source)
   {
-    view.tvLabel = ViewFinder.findRequiredViewAsType(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
-    view.ivRequire = ViewFinder.findRequiredViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
-    view.ivImage = ViewFinder.findRequiredViewAsType(source, R.id.iv_image, "field 'ivImage'", ImageView.class);
-    view.ivClear = ViewFinder.findRequiredViewAsType(source, R.id.iv_clear, "field 'ivClear'", ImageView.class);
-    view.ivDownload = ViewFinder.findRequiredViewAsType(source, R.id.iv_download, "field 'ivDownload'", ImageView.class);
-    view.ivFolder = ViewFinder.findRequiredViewAsType(source, R.id.iv_folder, "field 'ivFolder'", ImageView.class);
+    view.tvLabel = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
+    view.ivRequire = Utils.findRequiredViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
+    view.ivImage = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'ivImage'", ImageView.class);
+    view.ivClear = Utils.findRequiredViewAsType(source, R.id.iv_clear, "field 'ivClear'", ImageView.class);
+    view.ivDownload = Utils.findRequiredViewAsType(source, R.id.iv_download, "field 'ivDownload'", ImageView.class);
+    view.ivFolder = Utils.findRequiredViewAsType(source, R.id.iv_folder, "field 'ivFolder'", ImageView.class);
   }
 
   /**

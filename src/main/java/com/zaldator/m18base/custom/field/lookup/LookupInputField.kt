@@ -28,8 +28,8 @@ import com.zaldator.m18mobile.ConstraintSetUtils
 import com.zaldator.m18mobile.DescFormat
 import com.zaldator.m18mobile.LookupFieldBinder
 import com.zaldator.m18mobile.LookupFieldConfig
-import com.zaldator.m18mobile.RxObservable
-import com.zaldator.m18mobile.ViewDisposable
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import com.zaldator.m18mobile.ResourceUtils
 import com.zaldator.m18mobile.ScannerUtils
 import com.zaldator.m18mobile.ViewUtils
@@ -53,9 +53,9 @@ class LookupInputField : ConstraintLayout {
     var fieldName: String? = null
 
     var result: LookupSearch? = null
-    var searchHttp: ((String, String, Int) -> RxObservable<List<LookupSearch>>)? = null
-    var httpDisposable: ViewDisposable? = null
-    var textWatcherDisposable: ViewDisposable? = null
+    var searchHttp: ((String, String, Int) -> Observable<List<LookupSearch>>)? = null
+    var httpDisposable: Disposable? = null
+    var textWatcherDisposable: Disposable? = null
     var pageNumber: Int = 0
 
     var onLookupListener: ((String?) -> Unit)? = null

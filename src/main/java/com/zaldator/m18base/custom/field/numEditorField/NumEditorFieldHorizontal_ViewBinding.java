@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
 import com.zaldator.m18base.custom.view.NumericAppCompatEditText;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the five fields that NumEditorFieldHorizontal marks with BindView. The id and class for
@@ -20,11 +20,11 @@ import com.zaldator.m18mobile.ViewFinder;
 public class NumEditorFieldHorizontal_ViewBinding implements Unbinder {
   @UiThread
   public NumEditorFieldHorizontal_ViewBinding(NumEditorFieldHorizontal target, View source) {
-    target.tvLabel = ViewFinder.findRequiredViewAsType(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
-    target.ivRequire = ViewFinder.findRequiredViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
-    target.netContent = ViewFinder.findRequiredViewAsType(source, R.id.net_content, "field 'netContent'", NumericAppCompatEditText.class);
-    target.tvContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", AppCompatTextView.class);
-    target.ivEdit = ViewFinder.findRequiredViewAsType(source, R.id.iv_edit, "field 'ivEdit'", ImageView.class);
+    target.tvLabel = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
+    target.ivRequire = Utils.findRequiredViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
+    target.netContent = Utils.findRequiredViewAsType(source, R.id.net_content, "field 'netContent'", NumericAppCompatEditText.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", AppCompatTextView.class);
+    target.ivEdit = Utils.findRequiredViewAsType(source, R.id.iv_edit, "field 'ivEdit'", ImageView.class);
   }
 
   @Override

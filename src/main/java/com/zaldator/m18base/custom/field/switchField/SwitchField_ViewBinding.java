@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.zaldator.m18base.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife.bind finds this class by its name, the target class name plus _ViewBinding, so both
@@ -21,9 +21,9 @@ public class SwitchField_ViewBinding implements Unbinder {
     @UiThread
     public SwitchField_ViewBinding(SwitchField target, View source) {
         // These ids must exist in the layout that SwitchField inflates.
-        target.tvLabel = ViewFinder.findView(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
-        target.switchButton = ViewFinder.findView(source, R.id.switch_button, "field 'switchButton'", SwitchButton.class);
-        target.ivRequire = ViewFinder.findView(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
+        target.tvLabel = Utils.findOptionalViewAsType(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
+        target.switchButton = Utils.findOptionalViewAsType(source, R.id.switch_button, "field 'switchButton'", SwitchButton.class);
+        target.ivRequire = Utils.findOptionalViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
     }
 
 }

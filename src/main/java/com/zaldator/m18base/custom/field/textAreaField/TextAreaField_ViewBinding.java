@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife.bind finds this class by its name, the target class name plus _ViewBinding, so both
@@ -20,10 +20,10 @@ public class TextAreaField_ViewBinding implements Unbinder {
     @UiThread
     public TextAreaField_ViewBinding(TextAreaField target, View source) {
         // These ids must exist in the layout that TextAreaField inflates.
-        target.tvLabel = ViewFinder.findView(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
-        target.tvContent = ViewFinder.findView(source, R.id.tv_content, "field 'tvContent'", AppCompatTextView.class);
-        target.ivRequire = ViewFinder.findView(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
-        target.ivEdit = ViewFinder.findView(source, R.id.iv_edit, "field 'ivEdit'", ImageView.class);
+        target.tvLabel = Utils.findOptionalViewAsType(source, R.id.tv_label, "field 'tvLabel'", AppCompatTextView.class);
+        target.tvContent = Utils.findOptionalViewAsType(source, R.id.tv_content, "field 'tvContent'", AppCompatTextView.class);
+        target.ivRequire = Utils.findOptionalViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
+        target.ivEdit = Utils.findOptionalViewAsType(source, R.id.iv_edit, "field 'ivEdit'", ImageView.class);
     }
 
 }

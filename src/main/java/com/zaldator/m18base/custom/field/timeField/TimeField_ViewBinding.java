@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the four bound views of TimeField by id. The layout must hold tv_content, where the
@@ -18,9 +18,9 @@ import com.zaldator.m18mobile.ViewFinder;
 public class TimeField_ViewBinding implements Unbinder {
     @UiThread
     public TimeField_ViewBinding(TimeField target, View source) {
-        target.tvLabel = ViewFinder.findRequiredView(source, R.id.tv_label, "field 'tvLabel'", TextView.class);
-        target.ivRequire = ViewFinder.findRequiredView(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
-        target.tvContent = ViewFinder.findRequiredView(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-        target.ivArrow = ViewFinder.findRequiredView(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+        target.tvLabel = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'tvLabel'", TextView.class);
+        target.ivRequire = Utils.findRequiredViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
     }
 }

@@ -8,26 +8,26 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
-import com.zaldator.m18mobile.ViewClickListener;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class EditHyperlinkFragment_ViewBinding implements Unbinder {
   @UiThread
   public EditHyperlinkFragment_ViewBinding(final EditHyperlinkFragment target, View source) {
-    target.etAddress = ViewFinder.findRequiredViewAsType(source, R.id.et_address, "field 'etAddress'", EditText.class);
-    target.etDisplayText = ViewFinder.findRequiredViewAsType(source, R.id.et_display_text, "field 'etDisplayText'", EditText.class);
+    target.etAddress = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'etAddress'", EditText.class);
+    target.etDisplayText = Utils.findRequiredViewAsType(source, R.id.et_display_text, "field 'etDisplayText'", EditText.class);
     // One local is reused for both clickable views. Each listener captures the final target rather
     // than view, so reassigning view leaves the first listener unchanged.
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onBackClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_ok, "method 'onClickOK'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onClickOK'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickOK();

@@ -8,26 +8,26 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
-import com.zaldator.m18mobile.ViewClickListener;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class EditTableFragment_ViewBinding implements Unbinder {
   @UiThread
   public EditTableFragment_ViewBinding(final EditTableFragment target, View source) {
-    target.etRows = ViewFinder.findRequiredViewAsType(source, R.id.et_rows, "field 'etRows'", EditText.class);
-    target.etCols = ViewFinder.findRequiredViewAsType(source, R.id.et_cols, "field 'etCols'", EditText.class);
+    target.etRows = Utils.findRequiredViewAsType(source, R.id.et_rows, "field 'etRows'", EditText.class);
+    target.etCols = Utils.findRequiredViewAsType(source, R.id.et_cols, "field 'etCols'", EditText.class);
     // One local serves both clickable views. The listeners capture the final target, not view, so
     // reassigning it does not change the earlier listener.
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onBackClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_ok, "method 'onClickOK'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onClickOK'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickOK();

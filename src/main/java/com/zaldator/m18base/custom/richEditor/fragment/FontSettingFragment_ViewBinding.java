@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
-import com.zaldator.m18mobile.ViewClickListener;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the fragment's fields from the inflated source view, so rvContainer and onBackClick must
@@ -19,11 +19,11 @@ public class FontSettingFragment_ViewBinding implements Unbinder {
 
     @UiThread
     public FontSettingFragment_ViewBinding(final FontSettingFragment target, View source) {
-        target.rvContainer = ViewFinder.findRequiredViewAsType(source, R.id.rv_container, "field 'rvContainer'", RecyclerView.class);
+        target.rvContainer = Utils.findRequiredViewAsType(source, R.id.rv_container, "field 'rvContainer'", RecyclerView.class);
 
         // The back button is not kept in a field; its click is forwarded to target.onBackClick().
-        ViewFinder.findRequiredView(source, R.id.iv_back, "method 'onBackClick'")
-                .setOnClickListener(new ViewClickListener() {
+        Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClick'")
+                .setOnClickListener(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View view) {
                         target.onBackClick();

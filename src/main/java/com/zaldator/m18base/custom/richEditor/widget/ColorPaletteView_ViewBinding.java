@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
-import com.zaldator.m18mobile.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets rvColor from the view with id rv_color in source, so that field must stay accessible from
@@ -18,6 +18,6 @@ public class ColorPaletteView_ViewBinding implements Unbinder {
 
     @UiThread
     public ColorPaletteView_ViewBinding(ColorPaletteView target, View source) {
-        target.rvColor = ViewFinder.findRequiredViewAsType(source, R.id.rv_color, "field 'rvColor'", RecyclerView.class);
+        target.rvColor = Utils.findRequiredViewAsType(source, R.id.rv_color, "field 'rvColor'", RecyclerView.class);
     }
 }

@@ -1,0 +1,69 @@
+package com.zaldator.m18mobile;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.net.CookieManager;
+import java.net.CookieStore;
+import java.net.HttpCookie;
+import java.net.URI;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A cookie store kept in SharedPreferences, so server sessions survive a restart. Each cookie is
+ * saved as its Set-Cookie header under "uri|name".
+ */
+public class PersistentCookieStore implements CookieStore {
+    private final CookieStore store = new CookieManager().getCookieStore();
+    private final SharedPreferences prefs;
+
+    public PersistentCookieStore(Context context) {
+        prefs = context.getSharedPreferences(context.getPackageName() + ".cookies", Context.MODE_PRIVATE);
+        for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
+            String key = entry.getKey();
+            URI uri = URI.create(key.substring(0, key.lastIndexOf('|')));
+            for (HttpCookie cookie : HttpCookie.parse(String.valueOf(entry.getValue()))) {
+                if (!cookie.hasExpired()) store.add(uri, cookie);
+            }
+        }
+    }
+
+    @Override
+    public void add(URI uri, HttpCookie cookie) {
+        store.add(uri, cookie);
+        String key = uri + "|" + cookie.getName();
+        if (cookie.hasExpired()) {
+            prefs.edit().remove(key).apply();
+        } else {
+            prefs.edit().putString(key, "Set-Cookie2:" + cookie).apply();
+        }
+    }
+
+    @Override
+    public List<HttpCookie> get(URI uri) {
+        return store.get(uri);
+    }
+
+    @Override
+    public List<HttpCookie> getCookies() {
+        return store.getCookies();
+    }
+
+    @Override
+    public List<URI> getURIs() {
+        return store.getURIs();
+    }
+
+    @Override
+    public boolean remove(URI uri, HttpCookie cookie) {
+        prefs.edit().remove(uri + "|" + cookie.getName()).apply();
+        return store.remove(uri, cookie);
+    }
+
+    @Override
+    public boolean removeAll() {
+        prefs.edit().clear().apply();
+        return store.removeAll();
+    }
+}

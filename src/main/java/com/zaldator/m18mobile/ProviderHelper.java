@@ -1,0 +1,40 @@
+package com.zaldator.m18mobile;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import io.reactivex.ObservableTransformer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.CompletableSubject;
+
+/**
+ * Ties Rx work to a screen's lifecycle: the work runs on the io pool and is disposed when the
+ * activity or fragment is destroyed.
+ */
+public class ProviderHelper {
+    private final CompletableSubject destroyed = CompletableSubject.create();
+
+    private ProviderHelper(LifecycleOwner owner) {
+        owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) destroyed.onComplete();
+        });
+    }
+
+    public static ProviderHelper from(@NonNull LifecycleOwner owner) {
+        return new ProviderHelper(owner);
+    }
+
+    public static ProviderHelper createLifecycleProvider(@NonNull LifecycleOwner owner) {
+        return from(owner);
+    }
+
+    public <T> ObservableTransformer<T, T> bindToLifecycle() {
+        return upstream -> upstream.takeUntil(destroyed.toObservable());
+    }
+
+    public <T> ObservableTransformer<T, T> ioScheduler() {
+        return upstream -> upstream.subscribeOn(Schedulers.io()).takeUntil(destroyed.toObservable());
+    }
+}
