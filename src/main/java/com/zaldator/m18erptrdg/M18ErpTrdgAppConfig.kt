@@ -5,9 +5,9 @@ import android.text.TextUtils
 import com.zaldator.m18base.model.ModuleNode
 import com.zaldator.m18mobile.AppConfig
 import com.zaldator.m18mobile.ContextRouter
-import com.zaldator.m18mobile.CrypticSharedPreferences
-import com.zaldator.m18mobile.DatabaseFactory
+import com.zaldator.m18mobile.DatabaseProvider
 import com.zaldator.m18mobile.KeyGenerator
+import com.zaldator.m18mobile.LoginPreferences
 import com.zaldator.m18mobile.ModuleEntry
 import com.zaldator.m18mobile.ModuleRegistry
 import com.zaldator.m18mobile.RouterHolder
@@ -20,13 +20,13 @@ class M18ErpTrdgAppConfig : AppConfig {
         RouterHolder.instance.setRouter(ContextRouter(mContext))
 
         // Init Database
-        val dbManager = DatabaseFactory.create()
+        val dbManager = DatabaseProvider.getInstance()
         // The database key lives in this preferences store. If the stored key is cleared,
         // loadDbKey creates a new one, and init then receives a different key from the one used
         // before.
-        val csp = CrypticSharedPreferences.getInstance(mContext)
+        val csp = LoginPreferences.getInstance(mContext)
         // The key must be resolved before init, since init takes it as an argument.
-        dbManager.init(mContext, loadDbKey(csp))
+        dbManager.open(mContext, loadDbKey(csp))
 
     }
 
@@ -120,12 +120,12 @@ class M18ErpTrdgAppConfig : AppConfig {
     }
 
     // Generates and stores a database key on first use
-    fun loadDbKey(csp: CrypticSharedPreferences): String {
+    fun loadDbKey(csp: LoginPreferences): String {
         var key = csp.dbKey
         // TextUtils.isEmpty is true for both null and a zero-length string, so either case
         // produces a fresh key.
         if (TextUtils.isEmpty(key)) {
-            key = KeyGenerator.generateKey()
+            key = KeyGenerator.generate()
             // The key is saved before returning, so later launches reuse it instead of generating
             // another.
             csp.dbKey = (key)

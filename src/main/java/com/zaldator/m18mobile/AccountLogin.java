@@ -24,20 +24,17 @@ import java.util.concurrent.TimeUnit;
 public class AccountLogin {
 
     public static void saveAccountData(Context context, Account account) {
-        AccountPrefs accountPrefs = AccountPrefs.getInstance(context);
-        UserPrefs userPrefs = new UserPrefs(context);
+        AccountPreferences accountPrefs = new AccountPreferences(context);
         AppSettings appSettings = AppSettings.getInstance(context);
-        M18InfoPrefs m18InfoPrefs = new M18InfoPrefs(context);
+        UserDataPreferences m18InfoPrefs = new UserDataPreferences(context);
         String url = account.getUrl();
         long uid = account.getUid();
 
         SessionManager.INSTANCE.setAccount(account);
         accountPrefs.saveAccount(account);
-        userPrefs.saveAccount(account);
 
-        User user = UserRepository.getUser(url, uid);
+        User user = UserDataStore.getUser(url, uid);
         accountPrefs.saveUser(user);
-        userPrefs.saveUser(user);
         if (user != null) {
             SessionManager.INSTANCE.setUser(user);
         }
@@ -48,7 +45,7 @@ public class AccountLogin {
         }
         m18InfoPrefs.saveM18Info(m18Info);
 
-        UserModules userModules = UserRepository.getUserModules(url, uid);
+        UserModules userModules = UserDataStore.getUserModules(url, uid);
         appSettings.setUserModules(userModules);
         m18InfoPrefs.saveUserModules(userModules);
 
@@ -59,7 +56,7 @@ public class AccountLogin {
             SessionManager.INSTANCE.setModuleTree(registry.groupModulesByParent(context, modules));
         }
 
-        UserBusinessEntities userBusinessEntities = UserRepository.getUserBusinessEntities(url, uid);
+        UserBusinessEntities userBusinessEntities = UserDataStore.getUserBusinessEntities(url, uid);
         appSettings.setBusinessEntities(userBusinessEntities);
         m18InfoPrefs.saveUserBusinessEntities(userBusinessEntities);
 
@@ -76,7 +73,7 @@ public class AccountLogin {
 
     public static Account storeAccount(Context context, Account account) throws Exception {
         SessionManager.INSTANCE.setAccount(account);
-        UserRepository.storeAccount(context, account);
+        AppStorage.saveAccount(context, account);
         return account;
     }
 
@@ -87,7 +84,7 @@ public class AccountLogin {
 
     public static Account persistAccount(Context context, Account account) throws Exception {
         SessionManager.INSTANCE.setAccount(account);
-        UserRepository.storeAccount(context, account);
+        AppStorage.saveAccount(context, account);
         return account;
     }
 
@@ -95,7 +92,7 @@ public class AccountLogin {
         User user = JSON.parseObject(jsonObject.toJSONString(), User.class);
         user.setUrl(account.getUrl());
         SessionManager.INSTANCE.setUser(user);
-        UserRepository.saveUser(context, user);
+        UserDataStore.saveUser(user);
         return account;
     }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static facade over SessionManager.instance; every accessor reads the current session state at
+ * Static facade over SessionManager.INSTANCE; every accessor reads the current session state at
  * the moment of the call.
  */
 public class AppSession {
@@ -23,7 +23,7 @@ public class AppSession {
     }
 
     public static SessionManager getSessionManager() {
-        return SessionManager.instance;
+        return SessionManager.INSTANCE;
     }
 
     /**
@@ -69,7 +69,7 @@ public class AppSession {
      */
     public static Module findModuleByNode(ModuleNode node) {
         List<Module> moduleList = getSessionManager().getModules();
-        if(! ListUtils.isEmpty(moduleList)) {
+        if(! ListUtils2.isEmpty(moduleList)) {
             for(Module module : moduleList) {
                 if(module.getModule().equals(node.getCode())) {
                     return module;
@@ -82,7 +82,7 @@ public class AppSession {
 
     public static Module findModuleByCode(String code) {
         List<Module> moduleList = getSessionManager().getModules();
-        if(! ListUtils.isEmpty(moduleList)) {
+        if(! ListUtils2.isEmpty(moduleList)) {
             for(Module module : moduleList) {
                 if(module.getModule().equals(code)) {
                     return module;
@@ -181,7 +181,7 @@ public class AppSession {
      * Any theme other than "fashionTheme", null included, is treated as the default theme.
      */
     public static boolean usesDefaultTheme() {
-        return ! "fashionTheme".equals(getSessionManager().getSetting().getTheme());
+        return ! "fashionTheme".equals(getSessionManager().getAppTheme().getTheme());
     }
 
     public static boolean isTokenExpired() {

@@ -56,17 +56,15 @@ public class AppSettings extends BaseSharedPreferences {
           appLocale.setCountry(cfg.getCountry());
           appSettings.setAppLocale(appLocale);
         } break;
-        // Version 1 already holds JSON strings, so they are only encrypted and written under the
-        // same keys. A missing key yields an encrypted empty string.
+        // Version 1 already holds JSON strings, so they are only copied under the same keys. A
+        // missing key yields an empty string, which the getters read as the default.
         case 1: {
           String data;
 
           data = stream.getString("appTheme", "");
-          data = CipherUtil.encrypt(data);
           appSettings.putString("appTheme", data);
 
           data = stream.getString("appLocale", "");
-          data = CipherUtil.encrypt(data);
           appSettings.putString("appLocale", data);
         } break;
       }
@@ -97,25 +95,20 @@ public class AppSettings extends BaseSharedPreferences {
   /**
    * The encryption state is settled before the base upgrade runs the versioned migrations.
    */
-  @Override public void upgrade() {
+  @Override public void initialize() {
     migrateEncryption();
-    super.upgrade();
+    super.initialize();
   }
 
   /**
-   * Runs once and is guarded by the "decrypted" flag. Without a "reencrypted" key every stored
-   * value is encrypted; with it, every value is decrypted. The loop covers every entry in the map,
-   * including flag keys.
+   * Runs once and is guarded by the "decrypted" flag. The getters read plain values, so a store
+   * with a "reencrypted" key has every value decrypted; a store without it is already plain. The
+   * loop covers every entry in the map, including flag keys.
    */
   public final void migrateEncryption() {
     if (!isDecrypted()) {
       Map<String, String> map = getAll();
-      if (!map.containsKey("reencrypted")) {
-        for (Map.Entry<String, String> entry : map.entrySet()) {
-          String value = CipherUtil.encrypt(entry.getValue());
-          map.put(entry.getKey(), value);
-        }
-      } else {
+      if (map.containsKey("reencrypted")) {
         for (Map.Entry<String, String> entry : map.entrySet()) {
           String value = CipherUtil.decrypt(entry.getValue());
           map.put(entry.getKey(), value);

@@ -287,7 +287,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
   public void onLoad() {
     Map<String, String> params = buildSaveParams();
     long user = getModel().getUser().getId();
-    if (SessionManager.Companion.getInstance().isAppVersionAtLeast(M18App.CE01_TRDG.getCode(), "6.037.333")) {
+    if (SessionManager.INSTANCE.isAppVersionAtLeast(M18App.CE01_TRDG.getCode(), "6.037.333")) {
       MapUtils.saveRecord(getTranType(), user, getModel().getRecordId(), params.get("jsonMain"), params.get("jsonFooter"), params.get("jsonCharge"), params.get("jsonRemark"), true)
           .compose(view.getLifecycleProvider().bindToLifecycle())
           .compose(RxSchedulers.ioToMain())

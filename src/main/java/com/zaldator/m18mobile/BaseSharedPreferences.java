@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,8 +38,8 @@ public abstract class BaseSharedPreferences {
   public Map<String, String> getAll() {
     Map<String, String> all = new HashMap<>();
     for (Map.Entry e : preferences.getAll().entrySet()) {
-      // Stored values of any type are turned into strings and passed through StringDecoder.decode.
-      all.put((String)e.getKey(), StringDecoder.decode(String.valueOf(e.getValue())));
+      // Stored values of any type are turned into strings.
+      all.put((String)e.getKey(), String.valueOf(e.getValue()));
     }
     return all;
   }
@@ -80,6 +82,18 @@ public abstract class BaseSharedPreferences {
     return result;
   }
 
+  /**
+   * The value is stored as JSON; a missing or empty value gives null.
+   */
+  public <T> T getObject(@NonNull String key, Class<T> type) {
+    String data = getString(key, "");
+    return TextUtils.isEmpty(data) ? null : JSON.parseObject(data, type);
+  }
+
+  public void putObject(@NonNull String key, Object val) {
+    putString(key, JSON.toJSONString(val));
+  }
+
   public int getVersion() {
     return getInt("version", 0);
   }
@@ -119,6 +133,10 @@ public abstract class BaseSharedPreferences {
     editor.apply();
   }
 
+  public void clear() {
+    preferences.edit().clear().apply();
+  }
+
   public void remove(@NonNull String key) {
     SharedPreferences.Editor editor = preferences.edit();
     editor.remove(key);
@@ -133,19 +151,19 @@ public abstract class BaseSharedPreferences {
    * Example: stored 1, latest 4, one step from 1 to 3. The step runs and 3 is stored. No step
    * starts at 3, so 4 is stored. When getUpgrades is null the version is left as it is.
    */
-  public void upgrade() {
+  public void initialize() {
     int version = getVersion();
     int latest = getLatestVersion();
-    PreferencesUpgrade[] upgrades = getUpgrades();
+    SettingsMigration[] upgrades = getUpgrades();
     if (upgrades == null) {
       return;
     }
     // Apply matching upgrade steps, or skip a version, until the latest version is stored
     while (version < latest) {
       boolean upgraded = false;
-      for (PreferencesUpgrade u : upgrades) {
+      for (SettingsMigration u : upgrades) {
         if (u.fromVersion == version) {
-          u.upgrade(this);
+          u.migrate(this);
           version = u.toVersion;
           setVersion(version);
           upgraded = true;
@@ -160,5 +178,5 @@ public abstract class BaseSharedPreferences {
 
   public abstract int getLatestVersion();
 
-  public abstract PreferencesUpgrade[] getUpgrades();
+  public abstract SettingsMigration[] getUpgrades();
 }

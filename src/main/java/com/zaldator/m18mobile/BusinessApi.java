@@ -49,7 +49,7 @@ public class BusinessApi extends BaseApi {
   public static RxObservable<JSONObject> queryPagedList(@Nullable List<Long> beList, String keyword, String sorting, int page, boolean fetchMode) {
     Map query = new HashMap();
     // beList is sent as a JSON array, so [1, 2] gives "[1,2]". It is omitted when null or empty.
-    if (!ListUtils.isEmpty(beList)) {
+    if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
     query.put("paging", buildPaging(page, 20));
@@ -78,7 +78,7 @@ public class BusinessApi extends BaseApi {
 
   public static RxObservable<JSONObject> queryPagedAccounts(@Nullable List<Long> beList, String keyword, String sorting, int page, boolean fetchMode) {
     Map query = new HashMap();
-    if (!ListUtils.isEmpty(beList)) {
+    if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
     query.put("paging", buildPaging(page, 20));
@@ -106,7 +106,7 @@ public class BusinessApi extends BaseApi {
     query.put("asAt", asAt);
     query.put("paging", buildPaging(page, 20));
     query.put("sorting", sorting);
-    if (!ListUtils.isEmpty(beList)) {
+    if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
     return BusinessApi.getInstance().getRxService().getProducts(query).flatMap(ResponseMapper::handle).map(response -> {
@@ -149,7 +149,7 @@ public class BusinessApi extends BaseApi {
 
   public static RxObservable<JSONObject> queryUnscannedItems(List<Long> beIds, long locId, boolean includeScanned) {
     Map query = new HashMap();
-    if (!ListUtils.isEmpty(beIds)) {
+    if (!ListUtils2.isEmpty(beIds)) {
       // The IDs are joined with commas and the trailing comma is cut off, so [3, 8] gives "3,8".
       // The list is non-empty here, so the substring end is never negative.
       StringBuilder beIdsStr = new StringBuilder();
@@ -254,10 +254,10 @@ public class BusinessApi extends BaseApi {
 
   public static RxObservable<JSONObject> queryCustomerDocuments(List<Long> beList, List<Long> cusList, String cusFilter, int cusId, String proFilter, @NonNull String sDate, @NonNull String eDate, String sorting, int page, boolean fetchMode) {
     Map query = new HashMap();
-    if (!ListUtils.isEmpty(beList)) {
+    if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
-    if (!ListUtils.isEmpty(cusList)) {
+    if (!ListUtils2.isEmpty(cusList)) {
       query.put("cusList", JSON.toJSONString(cusList));
     }
     // cusFilter is sent only when cusId is 0, and cusId itself is not part of the request.
@@ -287,7 +287,7 @@ public class BusinessApi extends BaseApi {
 
   public static RxObservable<JSONObject> queryCustomerStatement(List<Long> beList, long cusId, String tDateFrom, String tDateTo, int page) {
     Map query = new HashMap();
-    if (!ListUtils.isEmpty(beList)) {
+    if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
     query.put("cusId", String.valueOf(cusId));
@@ -307,10 +307,10 @@ public class BusinessApi extends BaseApi {
 
   public static RxObservable<JSONObject> queryVendorDocuments(List<Long> beList, List<Long> venList, String venFilter, String proFilter, int venId, @NonNull String sDate, @NonNull String eDate, String sorting, int page, boolean fetchMode) {
     Map query = new HashMap();
-    if (!ListUtils.isEmpty(beList)) {
+    if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
-    if (!ListUtils.isEmpty(venList)) {
+    if (!ListUtils2.isEmpty(venList)) {
       query.put("venList", JSON.toJSONString(venList));
     }
     // A non-zero venId is sent and takes precedence over venFilter. The text filter goes only when
@@ -343,7 +343,7 @@ public class BusinessApi extends BaseApi {
 
   public static RxObservable<JSONObject> queryVendorTransactions(List<Long> beList, long venId, String tDateFrom, String tDateTo, int page) {
     Map query = new HashMap();
-    if (!ListUtils.isEmpty(beList)) {
+    if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
     query.put("venId", String.valueOf(venId));
@@ -443,10 +443,10 @@ public class BusinessApi extends BaseApi {
 
   public static RxObservable<JSONObject> queryPurchaseOrders(List<Long> beList, List<Long> venList, String venFilter, String proFilter, @NonNull String sDate, @NonNull String eDate, @NonNull String sEta, @NonNull String eEta, String closeStatus, String sorting, int page, boolean fetchMode) {
     Map query = new HashMap();
-    if (!ListUtils.isEmpty(beList)) {
+    if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
-    if (!ListUtils.isEmpty(venList)) {
+    if (!ListUtils2.isEmpty(venList)) {
       query.put("venList", JSON.toJSONString(venList));
     }
     query.put("sDate", sDate);
@@ -477,10 +477,10 @@ public class BusinessApi extends BaseApi {
 
   public static RxObservable<JSONObject> queryDeliveryList(List<Long> beList, List<Long> cusList, String cusFilter, String proFilter, @NonNull String sDate, @NonNull String eDate, @NonNull String sEtd, @NonNull String eEtd, int closeStatus, String sorting, int page, boolean fetchMode) {
     Map query = new HashMap();
-    if (!ListUtils.isEmpty(beList)) {
+    if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
-    if (!ListUtils.isEmpty(cusList)) {
+    if (!ListUtils2.isEmpty(cusList)) {
       query.put("cusList", JSON.toJSONString(cusList));
     }
     query.put("sDate", sDate);
@@ -508,7 +508,7 @@ public class BusinessApi extends BaseApi {
 
   public static RxObservable<JSONObject> queryDocuments(List<Long> beList, String tranType) {
     Map query = new HashMap();
-    if (!ListUtils.isEmpty(beList)) {
+    if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
     query.put("tranType", tranType);
@@ -602,7 +602,7 @@ public class BusinessApi extends BaseApi {
 
   public static RxObservable<JSONObject> queryByBeId(@Nullable List<Long> beList, long vendorId) {
     Map query = new HashMap();
-    if (!ListUtils.isEmpty(beList)) {
+    if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
     return BusinessApi.getInstance().getRxService().getVendorById(vendorId, query).flatMap(ResponseMapper::handle).map(response -> {
@@ -645,7 +645,7 @@ public class BusinessApi extends BaseApi {
 
   public static RxObservable<JSONObject> queryRelated( @Nullable List<Long> beList,long customerId) {
     Map query = new HashMap();
-    if (!ListUtils.isEmpty(beList)) {
+    if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
     return getInstance().getRxService().getCustomerById(customerId,query).flatMap(ResponseMapper::handle).map(response -> {
@@ -705,7 +705,7 @@ public class BusinessApi extends BaseApi {
 
   public static RxObservable<JSONObject> queryStockAsAt(long itemId, String asAt, @Nullable List<Long> beList) {
     Map query = new HashMap();
-    if (!ListUtils.isEmpty(beList)) {
+    if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
     query.put("asAt", asAt);

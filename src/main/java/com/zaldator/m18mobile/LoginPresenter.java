@@ -184,7 +184,7 @@ public class LoginPresenter implements ILoginPresenter {
   }
 
   public final Server getServer() {
-    return SessionManager.instance.getServer();
+    return SessionManager.INSTANCE.getServer();
   }
 
   /**
@@ -424,9 +424,9 @@ public class LoginPresenter implements ILoginPresenter {
       ApiClient.getInstance().setBaseUrl(url);
       serverIn.setUrl(
           ApiClient.getInstance().getBaseUrl());
-      SessionManager sessionManager = SessionManager.instance;
+      SessionManager sessionManager = SessionManager.INSTANCE;
       sessionManager.setServer(serverIn);
-      LoginStore.saveServer(context, serverIn);
+      AppStorage.saveServer(context, serverIn);
       return Boolean.TRUE;
     }
   }

@@ -15,6 +15,7 @@ import com.zaldator.m18core.bean.Account
 import com.zaldator.m18core.bean.App
 import com.zaldator.m18core.bean.M18Info
 import com.zaldator.m18core.bean.User
+import com.zaldator.m18core.bean.UserModules
 import com.zaldator.m18core.model.MobileModuleSetting
 import com.zaldator.m18core.model.Module
 
@@ -46,10 +47,10 @@ object ModuleRegistry {
 
     private fun loginAndSyncM18Info(context: Context): RxObservable<Boolean> {
         return AccountApi.getAppVersions().map {
-            SessionManager.setM18Info(it)
+            SessionManager.setAppVersions(it)
             // Pairs the current server URL with the fetched versions before saving.
             val info = M18Info(AppSession.getServerUrl(), it)
-            M18Preferences.saveM18Info(context, info)
+            UserDataStore.saveM18Info(info)
             true
         }
     }
@@ -188,7 +189,7 @@ object ModuleRegistry {
     private fun loadModuleSettingsWithApps(context: Context, account: Account): RxObservable<List<MobileModuleSetting>> {
         // Below 6.07 the source is switched to MODULE_CONFIG and an empty settings list is still
         // saved.
-        val task: RxObservable<List<MobileModuleSetting>> = if (VersionChecker.isVersionSupported(M18App.CAW.code, "6.07")) {
+        val task: RxObservable<List<MobileModuleSetting>> = if (SessionManager.isAppVersionAtLeast(M18App.CAW.code, "6.07")) {
             val old = AccountApi.fetchProductList().map { json -> toAppList(json) }
             val openInOthers = AccountApi.getOpenInOtherApps().map { json ->
                 for (index in 0 until json.size) {
@@ -242,7 +243,7 @@ object ModuleRegistry {
 
         // Settings are saved on both branches, including the empty list.
         return task.map { settings ->
-            M18Preferences.saveModuleSettings(context, account, settings)
+            UserDataStore.saveUserModules(UserModules(account.url, account.uid, settings))
             settings
         }
     }
@@ -313,7 +314,7 @@ object ModuleRegistry {
             val user = JSON.parseObject(it.toJSONString(), User::class.java)
             user.url = account.url
             SessionManager.setUser(user)
-            M18Preferences.saveUserInfo(context, user)
+            UserDataStore.saveUser(user)
             true
         }
     }

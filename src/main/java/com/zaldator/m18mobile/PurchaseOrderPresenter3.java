@@ -156,10 +156,10 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
 
     /**
      * Builds one price request per product, each on the IO scheduler and mapped to a footer.
-     * Returns null, not an empty list, when ListUtils reports the input empty.
+     * Returns null, not an empty list, when ListUtils2 reports the input empty.
      */
     public final List<RxObservable<PurchaseOrderFooter>> buildProductRequests(List<TranProduct> productList) {
-        if (ListUtils.isEmpty(productList)) {
+        if (ListUtils2.isEmpty(productList)) {
             return null;
         }
 
@@ -339,7 +339,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
         final String temp = ((JSONArray) list.get("data")).toJSONString();
         final List<TranProduct> items = JSON.parseArray(temp, TranProduct.class);
         final List<RxObservable<PurchaseOrderFooter>> requestList = buildProductRequests(items);
-        if (!ListUtils.isEmpty(requestList)) {
+        if (!ListUtils2.isEmpty(requestList)) {
             return RxObservable
                     .zip(requestList, PurchaseOrderPresenter3::identity)
                     .map(objectArray -> addFootersToOrder(productIds, objectArray));
@@ -501,7 +501,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
                 final List<LookupResult> lookupList = dialogParams.getResults();
                 final List<Long> ids = new ArrayList<>();
                 // An empty selection loads nothing; ids come from getStId.
-                if (!ListUtils.isEmpty(lookupList)) {
+                if (!ListUtils2.isEmpty(lookupList)) {
                     for (LookupResult result : lookupList) {
                         ids.add(Long.valueOf(result.getStId()));
                     }
@@ -601,7 +601,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
      * otherwise the view is asked to confirm first.
      */
     public final void onVendorSelected(LookupResult lookupResult) {
-        if (getModel().getVenId2() == lookupResult.getKeyId() || ListUtils.isEmpty(getModel().getOrderFooters())) {
+        if (getModel().getVenId2() == lookupResult.getKeyId() || ListUtils2.isEmpty(getModel().getOrderFooters())) {
             onLookupResult(lookupResult);
             view4.onVendorChanged();
         } else {

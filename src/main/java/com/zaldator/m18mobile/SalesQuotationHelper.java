@@ -49,7 +49,7 @@ public class SalesQuotationHelper {
     }
 
     public static void addChargesFromLookups(@NonNull SalesQuotation orderSq, List<LookupResult> chargeLrs) {
-        if (!ListUtils.isEmpty(chargeLrs)) {
+        if (!ListUtils2.isEmpty(chargeLrs)) {
             for (LookupResult chargeLr : chargeLrs) {
                 addChargeFromLookup(orderSq, chargeLr);
             }
@@ -148,7 +148,7 @@ public class SalesQuotationHelper {
     public static String footersToJson(List<SalesQuotationFooter> footerList) {
         List<Map<String, Object>> maps = new ArrayList<>();
 
-        if (!ListUtils.isEmpty(footerList)) {
+        if (!ListUtils2.isEmpty(footerList)) {
             for (SalesQuotationFooter footer : footerList) {
                 // ensure key value map exists.
                 Map<String, Object> fv = footer.getKeyValue();

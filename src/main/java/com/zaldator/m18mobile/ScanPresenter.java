@@ -158,7 +158,7 @@ public class ScanPresenter implements ScanContract {
 
     @Override
     public Server getServer() {
-        return SessionManager.serverStore.getServer();
+        return SessionManager.INSTANCE.getServer();
     }
 
     /**
@@ -265,15 +265,15 @@ public class ScanPresenter implements ScanContract {
 
     /**
      * Saves the base URL as it stands in NetworkConfig, not the passed value. The server goes to
-     * the in-memory store and to ServerStore, both under the lock.
+     * the session and to AppStorage, both under the lock.
      */
     @NonNull
     private Boolean persistServer(@NonNull Server server, String success) throws Exception {
         synchronized (SessionManager.class) {
             server.setUrl(NetworkConfig.getInstance().getBaseUrl());
-            SessionManager.serverStore.saveServer(server);
+            SessionManager.INSTANCE.setServer(server);
 
-            ServerStore.save(context, server);
+            AppStorage.saveServer(context, server);
 
             return true;
         }

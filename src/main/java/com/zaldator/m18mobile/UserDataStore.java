@@ -12,11 +12,11 @@ import com.zaldator.m18core.databases.M18CoreDatabase;
 public class UserDataStore {
 
   public static M18CoreDatabase getDatabase() {
-    return CoreDatabaseProvider.getInstance().getCoreDatabase();
+    return DatabaseProvider.getInstance().getCoreDatabase();
   }
 
   public static M18Info getM18Info(String m18UUID) {
-    return getDatabase().getUserDao().find(m18UUID);
+    return getDatabase().getM18InfoDao().find(m18UUID);
   }
 
   /**
@@ -28,14 +28,14 @@ public class UserDataStore {
       return;
     }
     try {
-      getDatabase().getUserDao().insert(m18Info);
+      getDatabase().getM18InfoDao().insert(m18Info);
     } catch (Exception e) {
       // ignored
     }
   }
 
   public static User getUser(String m18UUID, long id) {
-    return getDatabase().getUserBusinessEntitiesDao().find(m18UUID, id);
+    return getDatabase().getUserDao().find(m18UUID, id);
   }
 
   /**
@@ -43,11 +43,11 @@ public class UserDataStore {
    * caller.
    */
   public static void saveUser(User user) {
-    getDatabase().getUserBusinessEntitiesDao().insert(user);
+    getDatabase().getUserDao().insert(user);
   }
 
   public static UserModules getUserModules(String m18UUID, long id) {
-    return getDatabase().getM18InfoDao().find(m18UUID, id);
+    return getDatabase().getUserModulesDao().find(m18UUID, id);
   }
 
   public static void saveUserModules(UserModules userModules) {
@@ -55,14 +55,14 @@ public class UserDataStore {
       return;
     }
     try {
-      getDatabase().getM18InfoDao().insert(userModules);
+      getDatabase().getUserModulesDao().insert(userModules);
     } catch (Exception e) {
       // ignored
     }
   }
 
   public static UserBusinessEntities getUserBusinessEntities(String m18UUID, long id) {
-    return getDatabase().getUserModulesDao().find(m18UUID, id);
+    return getDatabase().getUserBusinessEntitiesDao().find(m18UUID, id);
   }
 
   public static void saveUserBusinessEntities(UserBusinessEntities userBusinessEntities) {
@@ -70,7 +70,7 @@ public class UserDataStore {
       return;
     }
     try {
-      getDatabase().getUserModulesDao().insert(userBusinessEntities);
+      getDatabase().getUserBusinessEntitiesDao().insert(userBusinessEntities);
     } catch (Exception e) {
       // ignored
     }

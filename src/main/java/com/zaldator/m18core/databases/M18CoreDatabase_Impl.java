@@ -259,6 +259,26 @@ public final class M18CoreDatabase_Impl extends M18CoreDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `user`");
+            db.execSQL("DELETE FROM `user_modules`");
+            db.execSQL("DELETE FROM `user_business_entities`");
+            db.execSQL("DELETE FROM `m18_info`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     public UserDao getUserDao() {
         // Double-checked locking: an unlocked read first, then a recheck inside the lock, so only
         // one DAO instance is created even when threads race.

@@ -176,7 +176,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
     private void onDomainLoginChanged(CompoundButton button, boolean isChecked) {
         // The session singleton and the local flag are both updated, so later login calls see the
         // same value.
-        SessionManager.instance.setDomainLogin(isChecked);
+        SessionManager.INSTANCE.setDomainLogin(isChecked);
         domainLoginChecked = isChecked;
     }
 

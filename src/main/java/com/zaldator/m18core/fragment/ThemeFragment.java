@@ -16,7 +16,7 @@ import com.zaldator.m18core.activity.HomeActivity;
 import com.zaldator.m18core.bean.AppTheme;
 import com.zaldator.m18mobile.ActivityCleaner;
 import com.zaldator.m18mobile.AppSession;
-import com.zaldator.m18mobile.AppStorage;
+import com.zaldator.m18mobile.AppSettings;
 import com.zaldator.m18mobile.BaseMobileFragment;
 import com.zaldator.m18mobile.BasePresenter;
 import com.zaldator.m18mobile.SessionManager;
@@ -100,8 +100,8 @@ public class ThemeFragment extends BaseMobileFragment {
      */
     public final void saveTheme() {
         AppTheme theme = new AppTheme(themeKey);
-        SessionManager.instance.setTheme(theme);
-        AppStorage.saveTheme(getContext(), theme);
+        SessionManager.INSTANCE.setAppTheme(theme);
+        AppSettings.getInstance(getContext()).setAppTheme(theme);
         ActivityCleaner.finishAll();
         ThemeHelper.refresh();
         openActivity(new Intent(hostContext, HomeActivity.class));

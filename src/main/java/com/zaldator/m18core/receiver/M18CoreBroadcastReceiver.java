@@ -13,7 +13,7 @@ import com.zaldator.m18mobile.AppSession;
 import com.zaldator.m18mobile.AppStorage;
 import com.zaldator.m18mobile.SessionCleaner;
 import com.zaldator.m18mobile.SessionManager;
-import com.zaldator.m18mobile.TokenHolder;
+import com.zaldator.m18mobile.TokenManager;
 
 /**
  * Handles login and token broadcasts. Each handler acts only when a user is logged in and the
@@ -107,7 +107,7 @@ public class M18CoreBroadcastReceiver extends BroadcastReceiver {
      */
     public final void handleLogout(Context context, Intent intent) {
         if (isRefreshTokenMatch(intent) && isLoggedIn()) {
-            SessionManager.instance.getAccount().setState(Account.State.TOKEN_EXPIRED);
+            SessionManager.INSTANCE.getAccount().setState(Account.State.TOKEN_EXPIRED);
             SessionCleaner.instance.clear(context);
 
             redirectToLogin(context);
@@ -116,7 +116,7 @@ public class M18CoreBroadcastReceiver extends BroadcastReceiver {
 
     /**
      * Replaces both tokens, sets the state to LOGIN, persists the account and then pushes the
-     * stored values to TokenHolder.
+     * stored values to TokenManager.
      */
     public final void handleReLogin(Context context, Intent intent) {
         if (isExpiredTokenMatch(intent) && isLoggedIn()) {
@@ -128,7 +128,7 @@ public class M18CoreBroadcastReceiver extends BroadcastReceiver {
             account.setRefreshToken(refreshToken);
             account.setState(Account.State.LOGIN);
             AppStorage.saveAccount(context, account);
-            TokenHolder.setTokens(account.getUrl(), account.getAccessToken(), account.getRefreshToken());
+            TokenManager.setTokens(account.getUrl(), account.getAccessToken(), account.getRefreshToken());
         }
     }
 
@@ -143,7 +143,7 @@ public class M18CoreBroadcastReceiver extends BroadcastReceiver {
             account.setAccessToken(accessToken);
             account.setState(Account.State.LOGIN);
             AppStorage.saveAccount(context, account);
-            TokenHolder.setTokens(account.getUrl(), account.getAccessToken(), account.getRefreshToken());
+            TokenManager.setTokens(account.getUrl(), account.getAccessToken(), account.getRefreshToken());
         }
     }
 

@@ -29,7 +29,7 @@ import com.zaldator.m18mobile.ClientDetailPresenter;
 import com.zaldator.m18mobile.ClientDetailView;
 import com.zaldator.m18mobile.DrawableUtils;
 import com.zaldator.m18mobile.InvoiceListPresenter;
-import com.zaldator.m18mobile.ListUtils;
+import com.zaldator.m18mobile.ListUtils2;
 import com.zaldator.m18mobile.ModuleRequestFactory;
 import com.zaldator.m18mobile.PhoneCallHelper;
 
@@ -256,7 +256,7 @@ public class ClientDetailFragment extends BaseHomeFragment implements ClientDeta
         ctvMonthReceipt.setVisibility(presenter.isBalanceVisible() ? View.VISIBLE : View.GONE);
         ctvYearReceipt.setVisibility(presenter.isBalanceVisible() ? View.VISIBLE : View.GONE);
 
-        rvMan.setVisibility(!ListUtils.isEmpty(presenter.getManList()) ? View.VISIBLE : View.GONE);
+        rvMan.setVisibility(!ListUtils2.isEmpty(presenter.getManList()) ? View.VISIBLE : View.GONE);
         manAdapter.setNewData(presenter.getManList());
         tvTotalBalance.setText(presenter.getTotalBalance());
         llInvoiceBalance.setVisibility(presenter.isBalanceVisible() ? View.VISIBLE: View.GONE);
