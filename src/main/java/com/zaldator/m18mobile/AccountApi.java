@@ -14,6 +14,9 @@ import com.zaldator.m18networks.networkSetting.model.RxApiException;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+
 public class AccountApi extends BaseApi {
 
 
@@ -126,9 +129,9 @@ public class AccountApi extends BaseApi {
      * with the raw body. A missing error body throws a plain Exception, and any other code goes to
      * ErrorHandler.throwApiError.
      */
-    public static void handleError(HttpResponse response) throws Exception {
+    public static void handleError(Response<?> response) throws Exception {
         if (response.code() == 400) {
-            DownloadBody body = response.errorBody();
+            ResponseBody body = response.errorBody();
             if (body == null) throw new Exception("ResponseBody is null");
             String bodyStr = body.string();
             try {
@@ -140,7 +143,7 @@ public class AccountApi extends BaseApi {
             throw new RxApiException(400, bodyStr);
         }
         if (response.code() == 401) {
-            DownloadBody body = response.errorBody();
+            ResponseBody body = response.errorBody();
             if (body == null) throw new Exception("ResponseBody is null");
             String bodyStr = body.string();
             throw new MfaApiException(401, bodyStr);
@@ -167,7 +170,7 @@ public class AccountApi extends BaseApi {
         param.put("type", "web_server");
 
         return getInstance().getAuthService().refreshToken(param).map(response -> {
-            DownloadBody responseBody = response.body();
+            ResponseBody responseBody = response.body();
             if (response.code() != 200 || responseBody == null) {
                 NetworkConfig.getInstance().setRefreshToken("");
                 throw new RxApiException(401, "Refresh Token Expired");
@@ -382,7 +385,7 @@ public class AccountApi extends BaseApi {
      * @return Observable<String> with url;
      */
     public static Observable<String> getServerUrl(String companyCode) {
-        String signature = ErpApiClient.sign(companyCode);
+        String signature = ErpApiClient.createSignature(companyCode);
         return ErpApiClient.getLocalServerApi()
                 .queryServer(companyCode, signature)
                 .map(response -> {
@@ -475,6 +478,41 @@ public class AccountApi extends BaseApi {
                 }
                 return array;
             });
+    }
+
+    /** The SaaS code's server URL (getServerUrlWithFallback). */
+    public static Observable<String> resolveSaasUrl(String saasCode) {
+        return getServerUrlWithFallback(saasCode);
+    }
+
+    /** The M18 ID's server URL from the portal (getServerUrl). */
+    public static Observable<String> resolveM18IdUrl(String m18Id) {
+        return getServerUrl(m18Id);
+    }
+
+    /** Checks that the base URL is an M18 server (checkCawId). */
+    public static Observable<Boolean> verifyM18Id(String m18Id) {
+        return checkCawId(m18Id);
+    }
+
+    /** Whether the server takes device registrations (checkSession). */
+    public static Observable<Boolean> fetchRegDeviceEnabled() {
+        return checkSession();
+    }
+
+    /** Asks the server to mail a password reset to the user (checkUserCode). */
+    public static Observable<Boolean> applyResetPassword(String userCode) {
+        return checkUserCode(userCode);
+    }
+
+    /** Whether the server offers domain (Azure AD) login: its answer is the text true or false. */
+    public static Observable<Boolean> getDomainLoginEnabled() {
+        return getInstance().getAuthService().getDomainLoginEnabled()
+                .map(response -> {
+                    if (response.code() == 200) return Boolean.parseBoolean(EncodeUtils.bodyString(response).trim());
+                    ErrorHandler.throwApiError(response);
+                    throw null;
+                });
     }
 
     public static AccountApi instance = null;

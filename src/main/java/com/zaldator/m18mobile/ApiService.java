@@ -15,7 +15,7 @@ import retrofit2.http.Url;
 
 /**
  * The account services of AccountApi: the "auth" instance (createAuthService) serves login,
- * refreshToken, checkCawId, checkSession and checkUserCode, the "user" instance the rest. Maps go
+ * refreshToken, checkCawId, checkSession, checkUserCode and getDomainLoginEnabled, the "user" instance the rest. Maps go
  * as form fields or query parameters, which Retrofit URL-encodes, so user codes and remarks may
  * hold any text. The stand-in server (stubs/erp-server) answers these same paths.
  */
@@ -46,6 +46,10 @@ public interface ApiService {
   /** The full URL {base}jsf/rfws/checkCawInfo/checkCawId. */
   @GET
   Observable<Response<ResponseBody>> checkCawId(@Url String url);
+
+  /** 200 text "true" or "false". */
+  @GET("jsf/rfws/auth/domainLoginEnabled")
+  Observable<Response<ResponseBody>> getDomainLoginEnabled();
 
   @GET("jsf/rfws/auth/checkSession")
   Observable<Response<ResponseBody>> checkSession();

@@ -14,6 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * Adds credential headers to every request and rewrites responses that carry an error_info header.
  * On a 401 it starts one token refresh that concurrent calls share.
@@ -41,11 +47,11 @@ public class AuthInterceptor implements Interceptor {
         if (config.getSession() != null) {
             // The authorization header is sent only once a session exists. Client id, secret and
             // language are always sent.
-            aReq.c("authorization", config.getSession());
+            aReq.header("authorization", config.getSession());
         }
-        aReq.c("client_id", config.getAppId());
-        aReq.c("client_secret", config.getAppSecret());
-        aReq.c("userLang_reset", ErrorHandler.getLanguage());
+        aReq.header("client_id", config.getAppId());
+        aReq.header("client_secret", config.getAppSecret());
+        aReq.header("userLang_reset", ErrorHandler.getLanguage());
         Request request = aReq.build();
 
         Response response = chain.proceed(request);
@@ -61,7 +67,7 @@ public class AuthInterceptor implements Interceptor {
                 if (netErrorInfo.getCode() == 201) {
                     // treated as success with an empty body
                     resBuilder.code(200);
-                    resBuilder.body(ResponseBody.create(MediaType.g("text"), "".getBytes("utf-8")));
+                    resBuilder.body(ResponseBody.create(MediaType.parse("text"), "".getBytes("utf-8")));
                 } else if (netErrorInfo.getCode() == 401) {
                     requests.add(request);
                     synchronized (this) {
@@ -112,9 +118,11 @@ public class AuthInterceptor implements Interceptor {
                     }
 
                     Request.Builder aReq1 = req.newBuilder();
-                    aReq1.c("authorization", config.getSession());
+                    aReq1.header("authorization", config.getSession());
                     req = aReq1.build();
 
+                    // The expired answer is closed first: the chain sends one request at a time.
+                    response.close();
                     return chain.proceed(req);
                 }
             }

@@ -57,7 +57,7 @@ public class ErpApiClient extends BaseApi {
      * Emits the parsed array only for HTTP 200. Any other code goes to ErrorHandler.raise.
      */
     public static Observable<JSONArray> fetchRecordList() {
-        return ErpApiClient.getInstance().getRxApi().getRecordList().transform(ResponseMapper::unwrap).map(res -> {
+        return ErpApiClient.getInstance().getRxApi().getRecordList().compose(ResponseMapper::unwrap).map(res -> {
             if (res.code() == 200) {
                 return JSON.parseArray(EncodeUtils.bodyString(res));
             } else {
@@ -70,7 +70,7 @@ public class ErpApiClient extends BaseApi {
     }
 
     public static Observable<JSONArray> fetchRecordListById(Long id) {
-        return ErpApiClient.getInstance().getRxApi().getRecordListById(String.valueOf(id)).transform(ResponseMapper::unwrap).map(res -> {
+        return ErpApiClient.getInstance().getRxApi().getRecordListById(String.valueOf(id)).compose(ResponseMapper::unwrap).map(res -> {
             if (res.code() == 200) {
                 return JSON.parseArray(EncodeUtils.bodyString(res));
             } else {
@@ -85,7 +85,7 @@ public class ErpApiClient extends BaseApi {
      */
     public static Observable<JSONObject> fetchProPhoto(String proId) {
         String url = NetworkConfig.getInstance().getBaseUrl() + "jsf/rfws/search/search?stSearch=proPhoto&resultFields=prophoto.hId.pro.code;imgCode&fieldDesc=false&lookupField=true&conds=print=equal=true=and=prophoto.hId.pro.code=equal=" + proId;
-        return ErpApiClient.getInstance().getRxApi().getByUrl(url).transform(ResponseMapper::unwrap).map(res -> {
+        return ErpApiClient.getInstance().getRxApi().getByUrl(url).compose(ResponseMapper::unwrap).map(res -> {
             if (res.code() == 200) {
                 // OrderedField keeps the JSON keys in response order.
                 return JSON.parseObject(EncodeUtils.bodyString(res), Feature.OrderedField);
@@ -101,7 +101,7 @@ public class ErpApiClient extends BaseApi {
      * Only keyword is passed through EncodeUtils.encode; the other values go in unchanged.
      */
     public static Observable<JSONObject> searchRecords(String stSearch, String tranType, long fullBeId, long formatId, Map<String, Object> params, String keyword, String sorting, int startRow, int endRow) {
-        Map queryParams = new HashMap<>();
+        Map<String, Object> queryParams = new HashMap<>();
 
         queryParams.put("stSearch", stSearch);
         if (fullBeId > 0) {
@@ -128,7 +128,7 @@ public class ErpApiClient extends BaseApi {
             queryParams.putAll(params);
         }
 
-        return ErpApiClient.getInstance().getRxApi().search(queryParams).transform(ResponseMapper::unwrap).map(res -> {
+        return ErpApiClient.getInstance().getRxApi().search(queryParams).compose(ResponseMapper::unwrap).map(res -> {
             if (res.code() == 200) {
                 return JSON.parseObject(EncodeUtils.bodyString(res), Feature.OrderedField);
             } else {
@@ -190,6 +190,44 @@ public class ErpApiClient extends BaseApi {
                 throw null;
             }
         });
+    }
+
+    /** The product's photos (fetchProPhoto). */
+    public static Observable<JSONObject> getProPhotos(String proCode) {
+        return fetchProPhoto(proCode);
+    }
+
+    /** The barcode formats with this id (fetchRecordListById). */
+    public static Observable<JSONArray> getFormats(Long formatId) {
+        return fetchRecordListById(formatId);
+    }
+
+    /**
+     * One page of a lookup: rows startRow..endRow (1-based, inclusive) of stSearch=source, with
+     * param (a query string such as "beId=1&conds=...") added; the answer holds "values".
+     */
+    public static Observable<JSONObject> queryLookup(String source, String param, int startRow, int endRow) {
+        String url = NetworkConfig.getInstance().getBaseUrl() + "jsf/rfws/search/search?stSearch=" + source
+                + "&fieldDesc=false&lookupField=true&startRow=" + startRow + "&endRow=" + endRow
+                + (param == null || param.isEmpty() ? "" : (param.startsWith("&") ? "" : "&") + param);
+        return ErpApiClient.getInstance().getRxApi().getByUrl(url).compose(ResponseMapper::unwrap).map(res -> {
+            if (res.code() == 200) {
+                return JSON.parseObject(EncodeUtils.bodyString(res), Feature.OrderedField);
+            } else {
+                ErrorHandler.raise(res);
+                throw null;
+            }
+        });
+    }
+
+    /** A page of the barcode-format lookup (queryLookup on the format source). */
+    public static Observable<JSONObject> queryFormatLookup(String source, String param, int startRow, int endRow) {
+        return queryLookup(source, param, startRow, endRow);
+    }
+
+    /** A page of the product lookup (queryLookup on the product source). */
+    public static Observable<JSONObject> queryProLookup(String source, String param, int startRow, int endRow) {
+        return queryLookup(source, param, startRow, endRow);
     }
 
     /**

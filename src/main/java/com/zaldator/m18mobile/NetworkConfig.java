@@ -1,11 +1,22 @@
 package com.zaldator.m18mobile;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dispatcher;
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class NetworkConfig extends BaseNetworkConfig {
 
@@ -53,19 +64,19 @@ public class NetworkConfig extends BaseNetworkConfig {
     }
 
     @Override
-    public NetClient.Builder createClientBuilder() {
-        final NetClient.Builder builder = new NetClient.Builder();
-        LoggingInterceptor logInterceptor = new LoggingInterceptor();
-        logInterceptor.setLevel(LoggingInterceptor.Level.BODY);
+    public OkHttpClient.Builder createClientBuilder() {
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         builder.addInterceptor(logInterceptor);
-        builder.retryOnFailure(true);
-        builder.protocols(Collections.singletonList(HttpProtocol.HTTP_1_1));
-        builder.dispatcher(new CallDispatcher(IpAddress.executor()));
+        builder.retryOnConnectionFailure(true);
+        builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+        builder.dispatcher(new Dispatcher(IpAddress.executor()));
         builder.connectTimeout(30, TimeUnit.SECONDS);
         builder.readTimeout(30, TimeUnit.SECONDS);
-        builder.cookieJar(CookieJarProvider.get());
+        builder.cookieJar(new JavaNetCookieJar(cookieHandler()));
         builder.addInterceptor(AuthInterceptor.getInstance());
-        builder.verifier(createVerifier());
+        builder.hostnameVerifier(createVerifier());
         // Runs last, so whatever customize sets takes effect over the settings above.
         customize(builder);
         return builder;
@@ -83,15 +94,66 @@ public class NetworkConfig extends BaseNetworkConfig {
      * 30 seconds.
      */
     public <T> T createService(String baseUrl, Class<T> serviceType) {
-        final NetClient.Builder builder = createClientBuilder();
+        final OkHttpClient.Builder builder = createClientBuilder();
         builder.addInterceptor(new ServiceInterceptor());
         builder.readTimeout(10, TimeUnit.SECONDS);
-        final ServiceAdapter.Builder retrofitBuilder = new ServiceAdapter.Builder();
+        final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(baseUrl);
         retrofitBuilder.client(builder.build());
-        retrofitBuilder.addCallAdapterFactory(CallAdapters.create());
-        retrofitBuilder.addConverterFactory(JsonConverterFactory.create());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         return retrofitBuilder.build().create(serviceType);
+    }
+
+    /**
+     * Login and token refresh: a client without AuthInterceptor (they send their credentials as
+     * form fields), so an auth call never starts a token refresh of its own.
+     */
+    public <T> T createAuthService(String baseUrl, Class<T> serviceType) {
+        final OkHttpClient.Builder builder = createClientBuilder();
+        builder.interceptors().remove(AuthInterceptor.getInstance());
+        return buildRetrofit(baseUrl, builder).create(serviceType);
+    }
+
+    /** Like createService, with the shared client's 30-second read timeout (long downloads). */
+    public <T> T createCallService(String baseUrl, Class<T> serviceType) {
+        final OkHttpClient.Builder builder = createClientBuilder();
+        builder.addInterceptor(new ServiceInterceptor());
+        return buildRetrofit(baseUrl, builder).create(serviceType);
+    }
+
+    /** The cookie store the app set (IpAddress.setCookieManager), else a new in-memory one. */
+    private static synchronized CookieHandler cookieHandler() {
+        if (CookieHandler.getDefault() == null) {
+            CookieHandler.setDefault(new CookieManager());
+        }
+        return CookieHandler.getDefault();
+    }
+
+    /** The tokens live in TokenManager; the access token is also the session sent as authorization. */
+    public String getAccessToken() {
+        return TokenManager.accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        TokenManager.accessToken = accessToken;
+        setSession(accessToken);
+    }
+
+    public String getRefreshToken() {
+        return TokenManager.refreshToken;
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        TokenManager.refreshToken = refreshToken;
+    }
+
+    public String getClientId() {
+        return getAppId();
+    }
+
+    public String getClientSecret() {
+        return getAppSecret();
     }
 
     public String getBaseUrl() {

@@ -277,6 +277,7 @@ public final class ErpServer {
     // ApiService (auth + user), PortalApi
     open("POST", a + "login", this::login);
     open("POST", a + "refreshToken", this::refreshToken);
+    open("GET", a + "domainLoginEnabled", r -> "false"); // this stand-in offers no domain login
     open("GET", a + "checkSession", r -> {
       if (!erp.cfg.getBooleanValue("enableRegDevice")) throw new Fail(404, "Device registration is not enabled", false);
       return "true";
