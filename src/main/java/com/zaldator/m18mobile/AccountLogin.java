@@ -103,7 +103,7 @@ public class AccountLogin {
     @SuppressLint("checkResult")
     public static Observable<Boolean> login(Context context, String username, String password, String appCode, boolean isForceLogin) {
         SessionManager.INSTANCE.setAccount(new Account());
-        return AccountApi.login(ActivityCleaner.getTopActivity(), username, password, appCode, isForceLogin)
+        return AccountApi.login(DeviceSettings.getInstance(context).getDeviceId(), username, password, appCode, isForceLogin)
             .map(jsonToken -> JSON.parseObject(jsonToken.toJSONString(), M18Token.class))
             .map(token -> {
                 Account account = new Account();
@@ -132,7 +132,7 @@ public class AccountLogin {
     }
 
     public static Observable<Boolean> loginAndNotify(Context context, String loginCode, String password, String appCode, String serial, boolean isForce) {
-        return AccountApi.login(ActivityCleaner.getTopActivity(), loginCode, password, serial, isForce)
+        return AccountApi.login(DeviceSettings.getInstance(context).getDeviceId(), loginCode, password, serial, isForce)
                 .map(jsonToken -> JSON.parseObject(jsonToken.toJSONString(), M18Token.class))
                 .map(token -> {
                     Account account = new Account();
@@ -145,8 +145,8 @@ public class AccountLogin {
                     account.setRefreshToken(token.getRefreshToken());
                     return account;
                 })
-                .map(ReLoginTokenMapper.INSTANCE)
-                .map(new ContextErrorTransformer(context))
+                .map(AccountTokenMapper.INSTANCE)
+                .map(new ContextAccountMapper(context))
                 .flatMap(account -> AccountLogin.fetchAccountInfo(context, account))
                 .map(account -> {
                     EventBus.getDefault().post(new ReLoginEvent());
