@@ -6,6 +6,8 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.CompletableSubject;
 
@@ -36,5 +38,10 @@ public class ProviderHelper {
 
     public <T> ObservableTransformer<T, T> ioScheduler() {
         return upstream -> upstream.subscribeOn(Schedulers.io()).takeUntil(destroyed.toObservable());
+    }
+
+    /** The scheduler a screen observes results on. */
+    public Scheduler mainThread() {
+        return AndroidSchedulers.mainThread();
     }
 }

@@ -25,12 +25,12 @@ import java.net.HttpURLConnection;
  * NetworkConfig before calling AccountApi, so the check runs against the server just chosen; keep
  * that order when changing a chain.
  */
-public class ScanPresenter implements ScanContract {
+public class ServerConnectPresenter implements ScanContract {
 
     public ScanView view;
     public Context context;
 
-    public ScanPresenter(Context context, ScanView view) {
+    public ServerConnectPresenter(Context context, ScanView view) {
         this.context = context;
         this.view = view;
     }
@@ -58,8 +58,8 @@ public class ScanPresenter implements ScanContract {
         // hideProgress is called by doOnNext or doOnError and again by doFinally, so one run calls
         // it at least twice.
         checkServerObservable
-                .schedule(RxSchedulers.io())
-                .schedule(view.getSchedulers().mainThread())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(view.getSchedulers().mainThread())
                 .doOnSubscribe(this::showVerifyProgress)
                 .doFinally(view::hideProgress)
                 .doOnNext(this::hideVerifyProgressOnSuccess)
@@ -105,8 +105,8 @@ public class ScanPresenter implements ScanContract {
                 .checkCawId("");
 
         checkServerObservable
-                .schedule(RxSchedulers.io())
-                .schedule(view.getSchedulers().mainThread())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(view.getSchedulers().mainThread())
                 .doOnSubscribe(this::showUrlProgress)
                 .doFinally(view::hideProgress)
                 .doOnNext(this::hideUrlProgressOnSuccess)
@@ -144,8 +144,8 @@ public class ScanPresenter implements ScanContract {
 
 
         observable
-                .schedule(RxSchedulers.io())
-                .schedule(view.getSchedulers().mainThread())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(view.getSchedulers().mainThread())
                 .doOnSubscribe(this::showSavingProgress)
                 .doFinally(view::hideProgress)
                 .doOnNext(this::hideSavingProgressOnSuccess)
@@ -410,8 +410,8 @@ public class ScanPresenter implements ScanContract {
                 .flatMap(unused -> AccountApi.checkCawId(m18Id));
 
         checkServerObservable
-                .schedule(RxSchedulers.io())
-                .schedule(view.getSchedulers().mainThread())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(view.getSchedulers().mainThread())
                 .doOnSubscribe(this::showM18IdProgress)
                 .doFinally(view::hideProgress)
                 .doOnNext(this::hideM18IdProgressOnSuccess)
@@ -459,8 +459,8 @@ public class ScanPresenter implements ScanContract {
         Observable<Boolean> observable = AccountApi.getDomainLoginEnabled()
                 .map(this::saveDomainLoginEnabled);
 
-                observable.schedule(RxSchedulers.io())
-                .schedule(view.getSchedulers().mainThread())
+                observable.subscribeOn(RxSchedulers.io())
+                .observeOn(view.getSchedulers().mainThread())
                 .subscribe(this::finishServerSave, new ErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) {
