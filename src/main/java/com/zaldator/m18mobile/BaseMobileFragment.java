@@ -23,7 +23,12 @@ public abstract class BaseMobileFragment extends BaseFragment implements BaseVie
 
   public abstract BasePresenter getPresenter();
 
-  public abstract void initViews();
+  public void initViews() {
+    initView();
+  }
+
+  public void initView() {
+  }
 
   @Override
   public void setupView(View view) {
@@ -109,5 +114,9 @@ public abstract class BaseMobileFragment extends BaseFragment implements BaseVie
 
   public void setTag(String tag) {
     this.tag = tag;
+  }
+
+  public void setFragmentTag(String tag) {
+    setTag(tag);
   }
 }

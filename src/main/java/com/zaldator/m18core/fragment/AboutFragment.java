@@ -43,7 +43,7 @@ public class AboutFragment extends BaseMobileFragment {
     int year = Calendar.getInstance().get(Calendar.YEAR);
     // The year is read when the view is built, so an open screen keeps that year until it is built
     // again.
-    tvCopyright.setText(getFormattedString(R.string.m18core_label_copyright, String.valueOf(year)));
+    tvCopyright.setText(getString(R.string.m18core_label_copyright, String.valueOf(year)));
   }
 
   private void onBackClick(View view) {

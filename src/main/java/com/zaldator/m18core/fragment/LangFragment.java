@@ -48,8 +48,8 @@ public class LangFragment extends BaseMobileFragment implements LangView {
      */
     @Override
     public void onLanguageChanged() {
-        if (getHostActivity() != null) {
-            if (getHostActivity() instanceof LoginActivity) {
+        if (getActivity() != null) {
+            if (getActivity() instanceof LoginActivity) {
                 launchActivity(new Intent(hostContext, LoginActivity.class));
             } else {
                 launchActivity(new Intent(hostContext, HomeActivity.class));
@@ -69,7 +69,7 @@ public class LangFragment extends BaseMobileFragment implements LangView {
         ivBack.setOnClickListener(R -> onBackClick(R));
         tvTitle.setText(getString(R.string.m18core_title_select_language));
 
-        rvLanguage.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        rvLanguage.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The presenter must be set before initView, because the language list is read from it
         // here.
         adapter = new LangAdapter(presenter.getLanguages());

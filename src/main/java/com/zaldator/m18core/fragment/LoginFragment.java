@@ -141,7 +141,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
     }
 
     private void onRejectTerm(rs dialog) {
-        getHostActivity().finish();
+        getActivity().finish();
     }
 
     /**
@@ -372,7 +372,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
      * Both spans open PolicyActivity.
      */
     public final void showTermsDialog() {
-        @ColorInt int primaryColor = getHostResources().getColor(R.color.colorPrimary);
+        @ColorInt int primaryColor = getResources().getColor(R.color.colorPrimary);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(primaryColor);
 
         ClickableSpan privacyPolicySpan = new ClickableSpan() {
@@ -419,7 +419,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
         sb.append(".");
 
         DialogBuilder termsDialog = new DialogBuilder();
-        termsDialog.setTitleText(getFormattedString(R.string.m18core_welcome_to_app, ActivityCleaner.getAppName(hostContext)));
+        termsDialog.setTitleText(getString(R.string.m18core_welcome_to_app, ActivityCleaner.getAppName(hostContext)));
         termsDialog.setMessageText(sb, null);
         termsDialog.setPositiveButton(R.string.m18core_btn_agree_term, dialog -> onAcceptTerm(dialog));
         termsDialog.setNegativeButton(R.string.m18core_reject_term, dialog -> onRejectTerm(dialog));
@@ -444,7 +444,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
         final ServerSettingFragment serverSettingFragment = new ServerSettingFragment();
         // The presenter is built with the new fragment and attached before the fragment is
         // started.
-        serverSettingFragment.setPresenter(new ServerConnectPresenter(getHostActivity(), serverSettingFragment));
+        serverSettingFragment.setPresenter(new ServerConnectPresenter(getActivity(), serverSettingFragment));
         startFragment(serverSettingFragment);
     }
 
@@ -464,8 +464,8 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
             metPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
             // The flag defaults to false, which gives GONE, so the checkbox takes no space unless
-            // domain login is enabled. onHiddenStateChanged recomputes it.
-            cbDomainLogin.setVisibility(AppSettings.getInstance(requireHostContext()).getBoolean("domainLoginEnabled", false) ? View.VISIBLE : View.GONE);
+            // domain login is enabled. onHiddenChanged recomputes it.
+            cbDomainLogin.setVisibility(AppSettings.getInstance(requireContext()).getBoolean("domainLoginEnabled", false) ? View.VISIBLE : View.GONE);
             cbDomainLogin.setOnCheckedChangeListener((button, isChecked) -> onDomainLoginChanged(button, isChecked));
 
             String lastLoginUsername = this.presenter.getLastLoginCode();
@@ -532,12 +532,12 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
     }
 
     @Override
-    public void onHiddenStateChanged(boolean isHidden) {
+    public void onHiddenChanged(boolean isHidden) {
         // Recomputed before super on every hide and show, so a changed domainLoginEnabled setting
         // is picked up.
-        cbDomainLogin.setVisibility(AppSettings.getInstance(requireHostContext()).getBoolean("domainLoginEnabled", false) ? View.VISIBLE : View.GONE);
+        cbDomainLogin.setVisibility(AppSettings.getInstance(requireContext()).getBoolean("domainLoginEnabled", false) ? View.VISIBLE : View.GONE);
 
-        super.onHiddenStateChanged(isHidden);
+        super.onHiddenChanged(isHidden);
     }
 
     /**

@@ -82,8 +82,8 @@ public class LoginSettingFragment extends BaseMobileFragment implements LoginSet
     }
 
     @Override
-    public void onHiddenStateChanged(boolean isHidden) {
-        super.onHiddenStateChanged(isHidden);
+    public void onHiddenChanged(boolean isHidden) {
+        super.onHiddenChanged(isHidden);
         // The server name is re-read each time the fragment becomes visible, so a name changed on
         // the server screen shows when returning here.
         if (!isHidden) {
@@ -105,7 +105,7 @@ public class LoginSettingFragment extends BaseMobileFragment implements LoginSet
 
     public final void openServerSetting() {
         final ServerSettingFragment serverSettingFragment = new ServerSettingFragment();
-        serverSettingFragment.setPresenter(new ServerConnectPresenter(getHostActivity(), serverSettingFragment));
+        serverSettingFragment.setPresenter(new ServerConnectPresenter(getActivity(), serverSettingFragment));
         startFragment(serverSettingFragment);
     }
 }

@@ -47,7 +47,7 @@ public class ThemeFragment extends BaseMobileFragment {
     public String themeKey;
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter getPresenter() {
         return null;
     }
 

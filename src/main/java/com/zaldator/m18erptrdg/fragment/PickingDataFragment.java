@@ -106,7 +106,7 @@ public class PickingDataFragment extends BaseHomeFragment implements PickingData
         btnClearAll.setOnClickListener(this::onClearAllClick);
         btnCancel.setOnClickListener(this::onCancelClick);
 
-        rvProduct.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        rvProduct.setLayoutManager(new LinearLayoutManager(getActivity()));
         productAdapter = new PickingProductAdapter(presenter.getProductList(), presenter);
         productAdapter.bindToRecyclerView(rvProduct);
         productAdapter.setOnItemClickListener(this::onProductItemClick);

@@ -80,7 +80,7 @@ public class PickingListFragment extends BaseHomeFragment implements PickingList
         rgGroup.setOnCheckedChangeListener(this::onFilterChanged);
         btnSearch.setOnClickListener(this::onSearchClick);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rvPickingList.setLayoutManager(layoutManager);
         // The adapter starts with no data. refreshUi fills it, and is called when the page becomes
         // visible or data is refreshed.

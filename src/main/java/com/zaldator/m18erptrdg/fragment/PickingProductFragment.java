@@ -77,7 +77,7 @@ public class PickingProductFragment extends BaseMobileFragment implements Pickin
   public void initViews() {
     tvTitle.setText(getTitle());
     ivBack.setOnClickListener(this::onBackClick);
-    rvProLotNo.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+    rvProLotNo.setLayoutManager(new LinearLayoutManager(getActivity()));
     proLotNoAdapter = new ProLotNoAdapter(presenter.getContext(), presenter.getLotNoList(), presenter);
     proLotNoAdapter.bindToRecyclerView(rvProLotNo);
     proLotNoAdapter.setOnItemChildClickListener(proLotNoAdapter);

@@ -224,7 +224,7 @@ public class PurchaseOrderFragment extends TransactionFragment implements Purcha
       amountLabel = getString(R.string.m18erptrdg_label_after_tax_amount);
     }
     if (!TextUtils.isEmpty(presenter.getCurDesc())) {
-      amountLabel = getFormattedString(R.string.m18erptrdg_label_with_more, amountLabel, presenter.getCurDesc());
+      amountLabel = getString(R.string.m18erptrdg_label_with_more, amountLabel, presenter.getCurDesc());
     }
     ctfAmount.setLabel(amountLabel);
     ctfAmount.setValue(presenter.getTitle());

@@ -49,7 +49,7 @@ public class SOChargeFragment extends BaseFragment2 implements SOChargeContract 
 
     @Override
     public void initViews() {
-        rvQuotation.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        rvQuotation.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new SOChargeAdapter(presenter, presenter.getChargeList());
         adapter.bindToRecyclerView(rvQuotation);
         adapter.setOnItemChildClickListener(adapter);

@@ -67,7 +67,7 @@ public class SOFooterFragment extends BaseFragment2 implements SOFooterContract 
 
     @Override
     public void initViews() {
-        rvQuotation.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        rvQuotation.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new SOFooterAdapter(presenter.getFooterList());
         adapter.bindToRecyclerView(rvQuotation);
         adapter.setOnItemChildClickListener(adapter);
@@ -92,7 +92,7 @@ public class SOFooterFragment extends BaseFragment2 implements SOFooterContract 
         bundle.putInt("position", position);
         bundle.putString("html", html);
         intent.putExtras(bundle);
-        Objects.requireNonNull(getHostActivity()).startActivity(intent);
+        Objects.requireNonNull(getActivity()).startActivity(intent);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class SOFooterFragment extends BaseFragment2 implements SOFooterContract 
         bundle.putInt("position", position);
         bundle.putString("html", html);
         intent.putExtras(bundle);
-        Objects.requireNonNull(getHostActivity()).startActivity(intent);
+        Objects.requireNonNull(getActivity()).startActivity(intent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -49,7 +49,7 @@ public class SQChargeFragment extends BaseFragment2 implements SQChargeContract 
 
     @Override
     public void initViews() {
-        rvQuotation.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        rvQuotation.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new SQChargeAdapter(presenter, presenter.getChargeList());
         adapter.bindToRecyclerView(rvQuotation);
         adapter.setOnItemChildClickListener(adapter);

@@ -65,7 +65,7 @@ public class SQFooterFragment extends BaseFragment2 implements SQFooterContract 
 
     @Override
     public void initViews() {
-        rvQuotation.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        rvQuotation.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new SQFooterAdapter(presenter.getFooterList());
         adapter.bindToRecyclerView(rvQuotation);
         adapter.setOnItemChildClickListener(adapter);
@@ -85,7 +85,7 @@ public class SQFooterFragment extends BaseFragment2 implements SQFooterContract 
         bundle.putInt("position", position);
         bundle.putString("html", html);
         intent.putExtras(bundle);
-        Objects.requireNonNull(getHostActivity()).startActivity(intent);
+        Objects.requireNonNull(getActivity()).startActivity(intent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -52,7 +52,7 @@ public class STFooterFragment extends BaseFragment2 implements STFooterContract 
 
     @Override
     public void initViews() {
-        rvSTFooter.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        rvSTFooter.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Starts with no data until refreshData or a bar code result fills it.
         adapter = new STFooterAdapter(presenter, null);
         adapter.bindToRecyclerView(rvSTFooter);
@@ -102,8 +102,8 @@ public class STFooterFragment extends BaseFragment2 implements STFooterContract 
     }
 
     @Override
-    public void onHiddenStateChanged(boolean hidden) {
-        super.onHiddenStateChanged(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Reloads the list when the fragment becomes visible again.
         if (!hidden) {
             this.refreshData();
