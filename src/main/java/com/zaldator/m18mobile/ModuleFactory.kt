@@ -24,8 +24,8 @@ fun buildModuleFromConfig(moduleConfig: ModuleConfig, context: Context): Module 
         module.icon = moduleConfig.unsupportedIcon
     }
     module.order = moduleConfig.order
-    module.branch = moduleConfig.branch
-    module.beConfigSupported = moduleConfig.beConfigSupported
+    module.isBranch = moduleConfig.branch
+    module.isBeConfigSupported = moduleConfig.beConfigSupported
     module.pathType = moduleConfig.pathType
     module.path = moduleConfig.path
     module.appPackage = moduleConfig.appPackage

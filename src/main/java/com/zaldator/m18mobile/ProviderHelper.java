@@ -26,6 +26,14 @@ public class ProviderHelper {
         return new ProviderHelper(owner);
     }
 
+    /** An activity without a lifecycle (a plain Activity) gets a helper that never disposes. */
+    public static ProviderHelper from(@NonNull android.app.Activity activity) {
+        return activity instanceof LifecycleOwner ? from((LifecycleOwner) activity) : new ProviderHelper();
+    }
+
+    private ProviderHelper() {
+    }
+
     public static ProviderHelper createLifecycleProvider(@NonNull LifecycleOwner owner) {
         return from(owner);
     }

@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
 import com.zaldator.m18mobile.RouterHolder
 import io.reactivex.Observable
 import com.zaldator.m18mobile.RxSchedulers
-import com.zaldator.m18mobile.SchedulerProvider
+import com.zaldator.m18mobile.ProviderHelper
 import com.zaldator.m18usrh.R
 
 class RedirectionActivity: Activity() {
@@ -48,7 +48,7 @@ class RedirectionActivity: Activity() {
                     return true
                 }
             })
-            .compose(SchedulerProvider.from(this@RedirectionActivity).ioScheduler())
+            .compose(ProviderHelper.from(this@RedirectionActivity).ioScheduler())
             .compose(RxSchedulers.mainThread())
             .subscribe(object : Consumer<Boolean> {
                 override fun accept(t: Boolean?) {
@@ -132,7 +132,7 @@ class RedirectionActivity: Activity() {
                     return true
                 }
             })
-            .compose(SchedulerProvider.from(this@RedirectionActivity).ioScheduler())
+            .compose(ProviderHelper.from(this@RedirectionActivity).ioScheduler())
             .compose(RxSchedulers.mainThread())
             .subscribe(object : Consumer<Boolean> {
                 override fun accept(t: Boolean?) {
