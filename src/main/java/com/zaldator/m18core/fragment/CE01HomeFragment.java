@@ -121,7 +121,7 @@ public class CE01HomeFragment extends BaseHomeFragment implements Ce01View {
   }
 
   public final void openSetting() {
-    openActivity(new Intent(hostContext, SettingActivity.class));
+    startActivity(new Intent(hostContext, SettingActivity.class));
   }
 
   @Override

@@ -102,7 +102,7 @@ public class EsspEmployeeHomeFragment extends BaseHomeFragment implements EsspEm
   }
 
   public final void openSetting() {
-    openActivity(new Intent(hostContext, SettingActivity.class));
+    startActivity(new Intent(hostContext, SettingActivity.class));
   }
 
   @Override

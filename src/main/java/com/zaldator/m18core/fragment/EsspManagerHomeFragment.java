@@ -105,7 +105,7 @@ public class EsspManagerHomeFragment extends BaseHomeFragment implements EsspMan
   }
 
   public final void openSetting() {
-    openActivity(new Intent(hostContext, SettingActivity.class));
+    startActivity(new Intent(hostContext, SettingActivity.class));
   }
 
   @Override

@@ -153,23 +153,23 @@ public class HomeFragment extends BaseHomeFragment implements HomeView {
     // its child list.
     CE01HomeFragment fragment = new CE01HomeFragment();
     fragment.setPresenter(new CE01PresenterImpl(fragment, module, modules));
-    pushFragment(fragment);
+    addChildFragment(fragment);
   }
 
   public final void openEsspEmployeeModule(Module module, List<Module> modules) {
     EsspEmployeeHomeFragment fragment = new EsspEmployeeHomeFragment();
     fragment.setPresenter(new EsspEmployeePresenterImpl(fragment, module, modules));
-    pushFragment(fragment);
+    addChildFragment(fragment);
   }
 
   public final void openEsspManagerModule(Module module, List<Module> modules) {
     EsspManagerHomeFragment fragment = new EsspManagerHomeFragment();
     fragment.setPresenter(new EsspManagerPresenterImpl(fragment, module, modules));
-    pushFragment(fragment);
+    addChildFragment(fragment);
   }
 
   public final void openSetting() {
-    openActivity(new Intent(hostContext, SettingActivity.class));
+    startActivity(new Intent(hostContext, SettingActivity.class));
   }
 
   @Override

@@ -32,7 +32,7 @@ public class LangFragment extends BaseMobileFragment implements LangView {
     public LangAdapter adapter;
 
     private void onBackClick(View view) {
-        goBack();
+        onBackPressed();
     }
 
     /**
@@ -50,9 +50,9 @@ public class LangFragment extends BaseMobileFragment implements LangView {
     public void onLanguageChanged() {
         if (getActivity() != null) {
             if (getActivity() instanceof LoginActivity) {
-                launchActivity(new Intent(hostContext, LoginActivity.class));
+                startActivity(new Intent(hostContext, LoginActivity.class));
             } else {
-                launchActivity(new Intent(hostContext, HomeActivity.class));
+                startActivity(new Intent(hostContext, HomeActivity.class));
             }
         }
         // This runs whether or not a new activity was launched above.

@@ -358,7 +358,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
 
     public final void openPolicyActivity() {
         Intent intent = new Intent(hostContext, PolicyActivity.class);
-        launchActivity(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -445,7 +445,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
         // The presenter is built with the new fragment and attached before the fragment is
         // started.
         serverSettingFragment.setPresenter(new ServerConnectPresenter(getActivity(), serverSettingFragment));
-        startFragment(serverSettingFragment);
+        addChildFragment(serverSettingFragment);
     }
 
     /**
@@ -523,7 +523,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
     public void openLoginSetting() {
         final LoginSettingFragment loginSettingFragment = new LoginSettingFragment();
         loginSettingFragment.setPresenter(new LoginSettingPresenterImpl(loginSettingFragment, getContext()));
-        startFragment(loginSettingFragment);
+        addChildFragment(loginSettingFragment);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class LoginSettingFragment extends BaseMobileFragment implements LoginSet
     public LoginSettingPresenter presenter;
 
     private void onBackClick(View view) {
-        goBack();
+        onBackPressed();
     }
 
     private void onServerClick(View view) {
@@ -49,7 +49,7 @@ public class LoginSettingFragment extends BaseMobileFragment implements LoginSet
     }
 
     private void onBackButtonClick(View view) {
-        goBack();
+        onBackPressed();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class LoginSettingFragment extends BaseMobileFragment implements LoginSet
     }
 
     public final void openAbout() {
-        startFragment(new AboutFragment());
+        addChildFragment(new AboutFragment());
     }
 
     public final void openLanguage() {
@@ -100,12 +100,12 @@ public class LoginSettingFragment extends BaseMobileFragment implements LoginSet
         // The presenter is built around the new fragment and hostContext, and attached before the
         // fragment is started.
         langFragment.setPresenter(new LangFragmentPresenterImpl(langFragment, hostContext));
-        startFragment(langFragment);
+        addChildFragment(langFragment);
     }
 
     public final void openServerSetting() {
         final ServerSettingFragment serverSettingFragment = new ServerSettingFragment();
         serverSettingFragment.setPresenter(new ServerConnectPresenter(getActivity(), serverSettingFragment));
-        startFragment(serverSettingFragment);
+        addChildFragment(serverSettingFragment);
     }
 }

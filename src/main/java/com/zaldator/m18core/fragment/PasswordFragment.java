@@ -76,7 +76,7 @@ public class PasswordFragment extends BaseMobileFragment implements ChangePasswo
     }
 
     private void onBackClick(View view) {
-        popFragment();
+        onBackPressed();
     }
 
     public void setPresenter(ChangePasswordContract presenter) {
@@ -109,7 +109,7 @@ public class PasswordFragment extends BaseMobileFragment implements ChangePasswo
     }
 
     private void onSaveConfirmed(AlertDialog dialog) {
-        popFragment();
+        onBackPressed();
     }
 
     /**

@@ -60,7 +60,7 @@ public class QrScannerFragment extends BaseMobileFragment implements QrScannerVi
 
     private void onBackClick(View view) {
         scannerView.f();
-        popFragment();
+        onBackPressed();
     }
 
     private void onLoginClick(View view) {
@@ -80,7 +80,7 @@ public class QrScannerFragment extends BaseMobileFragment implements QrScannerVi
 
     @Override
     public void onCloseRequested() {
-        popFragment();
+        onBackPressed();
     }
 
     /**
@@ -104,7 +104,7 @@ public class QrScannerFragment extends BaseMobileFragment implements QrScannerVi
 
     @Override
     public void onDismissRequested() {
-        popFragment();
+        onBackPressed();
     }
 
     public final void showScanner() {

@@ -89,11 +89,11 @@ public class ServerSettingFragment extends BaseMobileFragment implements ServerS
 
     @Override
     public void onBackPressed() {
-        popFragment();
+        onBackPressed();
     }
 
     private void onBackClick(View view) {
-        popFragment();
+        onBackPressed();
     }
 
     private void onCheckSaasUrlClick(View view) {
@@ -109,7 +109,7 @@ public class ServerSettingFragment extends BaseMobileFragment implements ServerS
     }
 
     private void onCloseClick(View view) {
-        popFragment();
+        onBackPressed();
     }
 
     private void onConfirmClick(View view) {

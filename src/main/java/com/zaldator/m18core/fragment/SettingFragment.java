@@ -107,7 +107,7 @@ public class SettingFragment extends BaseMobileFragment implements SettingView {
     }
 
     private void onBackClick(View view) {
-        popFragment();
+        onBackPressed();
     }
 
     private void onScannerClick(View view) {
@@ -148,7 +148,7 @@ public class SettingFragment extends BaseMobileFragment implements SettingView {
                         // The presenter receives the fragment itself, so both sides are wired
                         // before openFragment.
                         fragment.setPresenter(new QrScannerPresenter(fragment));
-                        openFragment(fragment);
+                        addChildFragment(fragment);
                     }
 
                     @Override
@@ -163,7 +163,7 @@ public class SettingFragment extends BaseMobileFragment implements SettingView {
     public final void openLanguage() {
         LangFragment fragment = new LangFragment();
         fragment.setPresenter(new LangPresenter(fragment, hostContext));
-        openFragment(fragment);
+        addChildFragment(fragment);
     }
 
     public final void openChangePassword() {
@@ -171,7 +171,7 @@ public class SettingFragment extends BaseMobileFragment implements SettingView {
         // the fragment opens.
         PasswordFragment fragment = new PasswordFragment();
         fragment.setPresenter(new ChangePasswordPresenter(fragment, getContext()));
-        openFragment(fragment);
+        addChildFragment(fragment);
     }
 
     public final void openPolicy() {
@@ -180,12 +180,12 @@ public class SettingFragment extends BaseMobileFragment implements SettingView {
 
     public final void openTheme() {
         ThemeFragment fragment = new ThemeFragment();
-        openFragment(fragment);
+        addChildFragment(fragment);
     }
 
     public final void openAbout() {
         AboutFragment fragment = new AboutFragment();
-        openFragment(fragment);
+        addChildFragment(fragment);
     }
 
     /**

@@ -78,7 +78,7 @@ public class ThemeFragment extends BaseMobileFragment {
     }
 
     private void onBackClick(View view) {
-        goBack();
+        onBackPressed();
     }
 
     private void onThemeChecked(RadioGroup group, int checkId) {
@@ -104,6 +104,6 @@ public class ThemeFragment extends BaseMobileFragment {
         AppSettings.getInstance(getContext()).setAppTheme(theme);
         ActivityCleaner.finishAll();
         ThemeHelper.refresh();
-        openActivity(new Intent(hostContext, HomeActivity.class));
+        startActivity(new Intent(hostContext, HomeActivity.class));
     }
 }

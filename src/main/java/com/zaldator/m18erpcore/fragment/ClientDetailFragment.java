@@ -97,7 +97,7 @@ public class ClientDetailFragment extends BaseHomeFragment implements ClientDeta
     }
 
     private void onBackClick(View view) {
-        goBack();
+        onBackPressed();
     }
 
     public final void openFeature(ClientFeature feature) {
@@ -140,7 +140,7 @@ public class ClientDetailFragment extends BaseHomeFragment implements ClientDeta
         final InvoiceListPresenter presenter = new InvoiceListPresenter(fragment, this.presenter.getClient(), true);
         presenter.setTitleResId(titleResId);
         fragment.setPresenter(presenter);
-        startFragment(fragment);
+        addChildFragment(fragment);
     }
 
     public final void openTransactionList(@StringRes int titleResId) {
@@ -148,7 +148,7 @@ public class ClientDetailFragment extends BaseHomeFragment implements ClientDeta
         final InvoiceListPresenter presenter = new InvoiceListPresenter(fragment, this.presenter.getClient(), false);
         presenter.setTitleResId(titleResId);
         fragment.setPresenter(presenter);
-        startFragment(fragment);
+        addChildFragment(fragment);
     }
 
 

@@ -46,7 +46,7 @@ public class ClientEnquiryFragment extends BaseHomeFragment implements ClientEnq
     public ViewPager viewPager;
 
     private void onBackClick(View view) {
-        goBack();
+        onBackPressed();
     }
 
     public void setClientTabEnabled(boolean clientTabEnabled) {

@@ -277,7 +277,7 @@ public class ClientFragment extends BaseFragment2 implements ClientView {
       ClientDetailFragment fragment = new ClientDetailFragment();
       fragment.setSalesOrderEnabled(selectMode);
       fragment.withPresenter(new ClientDetailPresenter(fragment, client));
-      parent.pushFragment(fragment);
+      parent.addChildFragment(fragment);
     }
   }
 }

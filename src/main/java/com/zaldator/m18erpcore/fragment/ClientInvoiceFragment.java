@@ -340,6 +340,6 @@ public class ClientInvoiceFragment extends BaseMobileFragment implements Invoice
     }
     InvoiceDetailFragment fragment = new InvoiceDetailFragment();
     fragment.setPresenter(new InvoiceDetailPresenter(fragment, invoice));
-    pushFragment(fragment);
+    addChildFragment(fragment);
   }
 }

@@ -77,7 +77,7 @@ public class InvoiceDetailFragment extends BaseMobileFragment implements Invoice
     }
 
     private void onBackClick(View view) {
-        goBack();
+        onBackPressed();
     }
 
     /**

@@ -130,7 +130,7 @@ public class OrderFulfillDetailFragment extends BaseHomeFragment implements Orde
     }
 
     private void onBackClick(View view) {
-        goBack();
+        onBackPressed();
     }
 
     /**

@@ -301,7 +301,7 @@ public class OrderHistoryFragment extends BaseFragment2 implements OrderHistoryV
     if (fragment != null) {
       OrderHistoryDetailFragment detailFragment = new OrderHistoryDetailFragment();
       detailFragment.setData(new OrderHistoryPresenter(detailFragment, orderHistory));
-      fragment.openFragment(detailFragment);
+      fragment.addChildFragment(detailFragment);
     }
   }
 

@@ -141,7 +141,7 @@ public class ProductEnquiryFragment extends BaseHomeFragment implements ResultVi
         }
         ProductDetailFragment fragment = new ProductDetailFragment();
         fragment.setPresenter(new ProductDetailPresenter(fragment, product));
-        startFragment(fragment);
+        addChildFragment(fragment);
     }
 
     private void onCancelFilterClick(View view) {
@@ -262,7 +262,7 @@ public class ProductEnquiryFragment extends BaseHomeFragment implements ResultVi
             public void onGranted(List<String> grantedPermissions) {
                 SearchScannerFragment fragment = new SearchScannerFragment();
                 fragment.setPresenter(new SearchScannerPresenter(fragment));
-                startFragment(fragment);
+                addChildFragment(fragment);
             }
 
             @Override

@@ -390,7 +390,7 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
         getModule(WmsDataRepository.class).getWmsGroups().get(pos).getFormatId());
     groupFragment.setArguments(bundle);
     groupFragment.setPresenter(presenter);
-    startFragment(groupFragment);
+    addChildFragment(groupFragment);
   }
 
   public final void openInputPage() {
@@ -813,7 +813,7 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
     wmsSubBundle.putInt("wmsScanNum", 1001);
     wmsInputScannerFragment.setArguments(wmsSubBundle);
     wmsInputScannerFragment.setPresenter(scannerPresenter);
-    startFragment(wmsInputScannerFragment);
+    addChildFragment(wmsInputScannerFragment);
   }
 
   @Override

@@ -354,7 +354,7 @@ public class BasicGroupFragment extends BaseMobileFragment implements BasicGroup
         WmsDataFragment fragment = new WmsDataFragment();
         fragment.setArguments(bundle);
         fragment.setPresenter(new WmsDetailPresenter(fragment));
-        startFragment(fragment);
+        addChildFragment(fragment);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class BasicGroupFragment extends BaseMobileFragment implements BasicGroup
                     args.putInt("wmsScanNum", 1002);
                     fragment.setArguments(args);
                     fragment.setPresenter(iInputMethod);
-                    startFragment(fragment);
+                    addChildFragment(fragment);
                 }
 
                 @Override
@@ -624,7 +624,7 @@ public class BasicGroupFragment extends BaseMobileFragment implements BasicGroup
                 args.putInt("wmsGroupIndex", groupPosition);
                 fragment.setArguments(args);
                 fragment.setPresenter(iInputMethod);
-                startFragment(fragment);
+                addChildFragment(fragment);
             }
 
             @Override

@@ -267,7 +267,7 @@ public class StockTakeFragment extends TransactionFragment implements StockTakeV
     }
 
     private void onBackClick(View view) {
-        goBack();
+        onBackPressed();
     }
 
 }

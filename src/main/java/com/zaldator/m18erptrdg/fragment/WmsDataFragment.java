@@ -293,7 +293,7 @@ public class WmsDataFragment extends BaseMvpFragment implements WmsDataView {
       bundle.putString("html", footer.getdDesc());
     }
     intent.putExtras(bundle);
-    this.openActivity(intent);
+    startActivity(intent);
   }
 
   @Override

@@ -1,0 +1,32 @@
+package com.zaldator.m18mobile;
+
+import android.view.View;
+
+/**
+ * A module's main screen: it reloads its data when it is shown again after a child screen on top
+ * of it closes, and is told once its views have been laid out.
+ */
+public abstract class BaseHomeFragment extends BaseMobileFragment {
+
+    /** Called when the screen is shown again after being hidden. */
+    public void onRefreshData() {
+    }
+
+    /** Called after the first layout pass of the screen's views. */
+    public void onLayoutReady() {
+    }
+
+    @Override
+    public void setupView(View view) {
+        super.setupView(view);
+        view.post(this::onLayoutReady);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            onRefreshData();
+        }
+    }
+}
