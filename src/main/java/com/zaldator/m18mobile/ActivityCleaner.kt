@@ -11,7 +11,8 @@ import java.lang.ref.WeakReference
  * Keeps the open activities in start order, and answers questions about the installed app.
  */
 object ActivityCleaner {
-    private lateinit var app: Context
+    @JvmStatic lateinit var app: Context
+        private set
     private val activities = mutableListOf<WeakReference<Activity>>()
 
     @JvmStatic

@@ -26,4 +26,8 @@ public class PdfPreviewActivity_ViewBinding implements Unbinder {
         target.viewPdf = Utils.findRequiredViewAsType(source, R.id.view_pdf, "field 'viewPdf'", PDFView.class);
         target.ivShare = Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'ivShare'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -25,4 +25,8 @@ public class PicturePreviewActivity_ViewBinding implements Unbinder {
         target.pivImage = Utils.findRequiredViewAsType(source, R.id.piv_image, "field 'pivImage'", PinchImageView.class);
         target.ivShare = Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'ivShare'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -49,4 +49,8 @@ public class SearchMultipleFragment_ViewBinding implements Unbinder {
   @CallSuper
   public void a() {
   }
+
+    @Override
+    public void unbind() {
+    }
 }

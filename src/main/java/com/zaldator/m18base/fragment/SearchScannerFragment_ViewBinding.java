@@ -31,4 +31,8 @@ public class SearchScannerFragment_ViewBinding implements Unbinder {
   @CallSuper
   public void a() {
   }
+
+    @Override
+    public void unbind() {
+    }
 }

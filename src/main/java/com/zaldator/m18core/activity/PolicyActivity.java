@@ -18,7 +18,7 @@ import com.zaldator.m18base.base.BaseActivity;
 import com.zaldator.m18core.R;
 import com.zaldator.m18core.R2;
 import com.zaldator.m18core.bean.AppLocale;
-import com.zaldator.m18mobile.EqualityUtils;
+import androidx.core.util.ObjectsCompat;
 import com.zaldator.m18mobile.LanguageProvider;
 
 import java.util.Locale;
@@ -79,7 +79,7 @@ public class PolicyActivity extends BaseActivity {
                     super.onLoadResource(view, url);
                     // Must use the same locale test as the load below, so the script matches the
                     // markup of the page actually shown.
-                    if (EqualityUtils.isEqual(new AppLocale(Locale.SIMPLIFIED_CHINESE), new AppLocale(LanguageProvider.getLocale()))) {
+                    if (ObjectsCompat.equals(new AppLocale(Locale.SIMPLIFIED_CHINESE), new AppLocale(LanguageProvider.getLocale()))) {
                         PolicyActivity.this.injectFusionBannerScript();
                     } else {
                         PolicyActivity.this.injectNavbarBannerScript();
@@ -100,7 +100,7 @@ public class PolicyActivity extends BaseActivity {
             });
             // Simplified Chinese gets the mainland site; every other locale gets the international
             // one.
-            if (EqualityUtils.isEqual(new AppLocale(Locale.SIMPLIFIED_CHINESE), new AppLocale(LanguageProvider.getLocale()))) {
+            if (ObjectsCompat.equals(new AppLocale(Locale.SIMPLIFIED_CHINESE), new AppLocale(LanguageProvider.getLocale()))) {
                 wvPolicy.loadUrl("https://www.erp-vendor-cn.example/M18_privacy/");
             } else {
                 wvPolicy.loadUrl("https://www.erp-vendor.example/M18_privacy/");

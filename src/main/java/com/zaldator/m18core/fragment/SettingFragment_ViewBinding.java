@@ -41,4 +41,8 @@ public class SettingFragment_ViewBinding implements Unbinder {
         target.llPolicy = Utils.findRequiredViewAsType(source, R.id.ll_policy, "field 'llPolicy'", LinearLayout.class);
         target.llAbout = Utils.findRequiredViewAsType(source, R.id.ll_about, "field 'llAbout'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

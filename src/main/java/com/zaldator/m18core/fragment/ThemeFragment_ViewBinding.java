@@ -28,4 +28,8 @@ public class ThemeFragment_ViewBinding implements Unbinder {
         target.rbFashion = Utils.findRequiredViewAsType(source, R.id.rb_fashion, "field 'rbFashion'", RadioButton.class);
         target.btnSave = Utils.findRequiredViewAsType(source, R.id.btn_save, "field 'btnSave'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -41,4 +41,8 @@ public class ClientDetailFragment_ViewBinding implements Unbinder {
         target.tvTotalBalance = Utils.findRequiredViewAsType(source, R.id.tv_total_balance, "field 'tvTotalBalance'", TextView.class);
         target.rvFeature = Utils.findRequiredViewAsType(source, R.id.rv_feature, "field 'rvFeature'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

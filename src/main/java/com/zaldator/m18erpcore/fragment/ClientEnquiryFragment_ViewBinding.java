@@ -22,4 +22,8 @@ public class ClientEnquiryFragment_ViewBinding implements Unbinder {
         target.tabMenu = Utils.findRequiredViewAsType(source, R.id.tl_menu, "field 'tabMenu'", TabLayout.class);
         target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_fragment, "field 'viewPager'", ViewPager.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -35,4 +35,8 @@ public class InvoiceDetailFragment_ViewBinding implements Unbinder {
         target.tvBalanceAmount = Utils.findRequiredViewAsType(source, R.id.tv_balance_amount, "field 'tvBalanceAmount'", TextView.class);
         target.rvFooter = Utils.findRequiredViewAsType(source, R.id.rlv_footer, "field 'rvFooter'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -66,4 +66,8 @@ public class OrderFulfillDetailFragment_ViewBinding implements Unbinder {
         target.ctvStaffDesc = Utils.findRequiredViewAsType(source, R.id.ctv_staff_desc, "field 'ctvStaffDesc'", CombineTextView.class);
         target.llStaffContainer = Utils.findRequiredViewAsType(source, R.id.ll_staff_container, "field 'llStaffContainer'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -43,4 +43,8 @@ public class OrderHistoryFragment_ViewBinding implements Unbinder {
     fragment.rvHistory = Utils.findRequiredViewAsType(view, R.id.rv_history, "field 'rvHistory'",
         RecyclerView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -42,4 +42,8 @@ public class ProductDetailFragment_ViewBinding implements Unbinder {
     fragment.rvStock = Utils.findRequiredViewAsType(view, R.id.rv_stock, "field 'rvStock'",
         RecyclerView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -55,4 +55,7 @@ public class BasicGroupFragment_ViewBinding implements Unbinder {
         target.rvField = Utils.findOptionalViewAsType(source, R.id.rv_field, "field 'rvField'", RecyclerView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -30,4 +30,7 @@ public class BasicWmsScannerFragment_ViewBinding implements Unbinder {
         target.groupScanner = Utils.findOptionalViewAsType(source, R.id.group_scanner, "field 'groupScanner'", ConstraintLayout.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

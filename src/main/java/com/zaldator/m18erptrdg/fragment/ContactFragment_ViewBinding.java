@@ -31,4 +31,7 @@ public class ContactFragment_ViewBinding implements Unbinder {
         target.cefEmail = Utils.findOptionalViewAsType(source, R.id.cef_email, "field 'cefEmail'", CharEditorField.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

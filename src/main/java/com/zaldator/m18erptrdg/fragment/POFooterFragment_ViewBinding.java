@@ -19,4 +19,7 @@ public class POFooterFragment_ViewBinding implements Unbinder {
         target.rvQuotation = Utils.findOptionalViewAsType(source, R.id.rv_list, "field 'rvQuotation'", RecyclerView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -30,4 +30,8 @@ public class FontSettingFragment_ViewBinding implements Unbinder {
                     }
                 });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

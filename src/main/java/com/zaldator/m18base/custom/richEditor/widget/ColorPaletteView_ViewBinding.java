@@ -20,4 +20,8 @@ public class ColorPaletteView_ViewBinding implements Unbinder {
     public ColorPaletteView_ViewBinding(ColorPaletteView target, View source) {
         target.rvColor = Utils.findRequiredViewAsType(source, R.id.rv_color, "field 'rvColor'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
