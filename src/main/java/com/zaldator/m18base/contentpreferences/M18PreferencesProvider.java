@@ -123,9 +123,8 @@ public class M18PreferencesProvider extends CipherPreferencesProvider {
         } finally {
             cursor.close();
             origin.close();
-            matrixCursor.close();
         }
-        return origin;
+        return null;
     }
 
     @Override

@@ -97,7 +97,7 @@ public class CollectionRequestActivity extends Activity {
     // In create mode the collection helper makes the file. Otherwise the collection's content Uri
     // itself is the result.
     if (request.isCreate()) {
-      MediaCollections.createDownload(this, request.getFileName());
+      deliverResult(MediaCollections.createDownload(this, request.getFileName()));
     }
     else {
       deliverResult(contentUri);
@@ -108,7 +108,7 @@ public class CollectionRequestActivity extends Activity {
   public void choosePicture(View view) {
     Uri contentUri = MediaUris.getImageContentUri();
     if (request.isCreate()) {
-      MediaCollections.createPicture(this, request.getFileName());
+      deliverResult(MediaCollections.createPicture(this, request.getFileName()));
     }
     else {
       deliverResult(contentUri);
@@ -119,7 +119,7 @@ public class CollectionRequestActivity extends Activity {
   public void chooseAudio(View view) {
     Uri contentUri = MediaUris.getAudioContentUri();
     if (request.isCreate()) {
-      MediaCollections.createAudio(this, request.getFileName());
+      deliverResult(MediaCollections.createAudio(this, request.getFileName()));
     }
     else {
       deliverResult(contentUri);
@@ -130,7 +130,7 @@ public class CollectionRequestActivity extends Activity {
   public void chooseVideo(View view) {
     Uri contentUri = MediaUris.getVideoContentUri();
     if (request.isCreate()) {
-      MediaCollections.createVideo(this, request.getFileName());
+      deliverResult(MediaCollections.createVideo(this, request.getFileName()));
     }
     else {
       deliverResult(contentUri);

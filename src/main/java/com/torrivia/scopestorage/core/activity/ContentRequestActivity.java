@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.zaldator.m18mobile.ContentRequest;
-import com.zaldator.m18mobile.DocumentResolver;
+import androidx.documentfile.provider.DocumentFile;
 import com.zaldator.m18mobile.MediaUris;
 import com.zaldator.m18mobile.RequestDialog;
 
@@ -55,8 +55,8 @@ public class ContentRequestActivity extends Activity {
       openDocumentIntent.setType("*/*");
       openDocumentIntent.putExtra("android:query-arg-mime-types", request.getMimeTypes());
     }
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      openDocumentIntent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, true);
+    if (initUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      openDocumentIntent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, initUri);
     }
     // This request code must match the check in onActivityResult.
     startActivityForResult(openDocumentIntent, 0x1010);
@@ -65,30 +65,30 @@ public class ContentRequestActivity extends Activity {
   @RequiresApi(api = 29)
   public void chooseDownload(View view) {
     Uri contentUri = MediaUris.getFilesContentUri();
-    // The media collection Uri is passed through DocumentResolver before being handed to the
+    // The media collection Uri is passed through DocumentFile before being handed to the
     // picker.
-    Uri targetUri = DocumentResolver.fromUri(this, contentUri).getUri();
+    Uri targetUri = DocumentFile.fromSingleUri(this, contentUri).getUri();
     launchOpenDocument(targetUri);
     dialog.hide();
   }
 
   public void choosePicture(View view) {
     Uri contentUri = MediaUris.getImageContentUri();
-    Uri targetUri = DocumentResolver.fromUri(this, contentUri).getUri();
+    Uri targetUri = DocumentFile.fromSingleUri(this, contentUri).getUri();
     launchOpenDocument(targetUri);
     dialog.hide();
   }
 
   public void chooseAudio(View view) {
     Uri contentUri = MediaUris.getAudioContentUri();
-    Uri targetUri = DocumentResolver.fromUri(this, contentUri).getUri();
+    Uri targetUri = DocumentFile.fromSingleUri(this, contentUri).getUri();
     launchOpenDocument(targetUri);
     dialog.hide();
   }
 
   public void chooseVideo(View view) {
     Uri contentUri = MediaUris.getVideoContentUri();
-    Uri targetUri = DocumentResolver.fromUri(this, contentUri).getUri();
+    Uri targetUri = DocumentFile.fromSingleUri(this, contentUri).getUri();
     launchOpenDocument(targetUri);
     dialog.hide();
   }
