@@ -167,6 +167,35 @@ class DialogBuilder {
         val dialog = build(activity)
         return DialogHost(dialog).apply { show(activity) }
     }
+
+    // The same steps under the Builder-style names the screens call.
+    fun setTitle(@StringRes res: Int): DialogBuilder = apply { actions += { title(res) } }
+
+    fun setTitle(text: String?): DialogBuilder = title(text)
+
+    fun setTitleText(text: String?): DialogBuilder = title(text)
+
+    fun setMessage(@StringRes res: Int): DialogBuilder = message(res)
+
+    fun setMessage(text: CharSequence?): DialogBuilder = message(text)
+
+    fun setMessageText(text: CharSequence?, callback: LinkCallback?): DialogBuilder =
+        if (callback == null) message(text) else message(text, callback)
+
+    fun setCustomView(@LayoutRes res: Int, scrollable: Boolean): DialogBuilder = customView(res, scrollable)
+
+    fun setPositiveButton(@StringRes res: Int, callback: DialogCallback?): DialogBuilder = positiveButton(res, callback)
+
+    fun setNegativeText(@StringRes res: Int): DialogBuilder = negativeButton(res)
+
+    fun setNegativeButton(@StringRes res: Int, callback: DialogCallback?): DialogBuilder = negativeButton(res, callback)
+
+    /** The single button of a notice: it only closes the dialog. */
+    fun setButtonText(@StringRes res: Int): DialogBuilder = positiveButton(res)
+
+    fun setCancelable(cancellable: Boolean): DialogBuilder = cancelable(cancellable)
+
+    fun setCancelOnTouchOutside(touchCancellable: Boolean): DialogBuilder = cancelOnTouchOutside(touchCancellable)
 }
 
 private fun AlertDialog.setReminder(messageRes: Int? = null, messageText: String? = null) = message(messageRes, messageText)

@@ -28,7 +28,7 @@ import com.zaldator.m18mobile.ActivityCleaner;
 import com.zaldator.m18mobile.AppSettings;
 import com.zaldator.m18mobile.BaseMobileFragment;
 import com.zaldator.m18mobile.DialogBuilder;
-import com.zaldator.m18mobile.DialogButtons;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.zaldator.m18mobile.DrawableUtils;
 import com.zaldator.m18mobile.KeyboardUtils;
 import com.zaldator.m18mobile.LoginPresenter;
@@ -43,9 +43,9 @@ import com.zaldator.m18mobile.c30;
 import com.zaldator.m18mobile.j00;
 import com.zaldator.m18mobile.j20;
 import com.zaldator.m18mobile.nv;
-import com.zaldator.m18mobile.rs;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.tv;
-import com.zaldator.m18mobile.zs;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 /**
@@ -81,8 +81,8 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
      * current field values. Null text counts as empty, and an empty code sets a field error
      * instead of logging in.
      */
-    private void confirmMfaCode(String loginCode, String password, rs alertDialog) {
-        MaterialEditText metMfaCode = zs.c(alertDialog).findViewById(R.id.met_mfa_code);
+    private void confirmMfaCode(String loginCode, String password, MaterialDialog alertDialog) {
+        MaterialEditText metMfaCode = DialogCustomViewExtKt.getCustomView(alertDialog).findViewById(R.id.met_mfa_code);
 
         String mfaCode = metMfaCode.getText() != null ? metMfaCode.getText().toString() : "";
 
@@ -96,8 +96,8 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
     /**
      * Only the register code is required. Remarks may be empty and are still sent.
      */
-    private void confirmRegisterDevice(rs alertDialog) {
-        View dialogView = zs.c(alertDialog);
+    private void confirmRegisterDevice(MaterialDialog alertDialog) {
+        View dialogView = DialogCustomViewExtKt.getCustomView(alertDialog);
         MaterialEditText metRegisterCode = dialogView.findViewById(R.id.met_register_code);
         String registerCode = metRegisterCode.getText() != null ? metRegisterCode.getText().toString() : "";
         MaterialEditText metDeviceRemarks = dialogView.findViewById(R.id.met_device_remarks);
@@ -109,8 +109,8 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
         }
     }
 
-    private void confirmForgotPassword(rs dialog) {
-        MaterialEditText metForgotCode = zs.c(dialog).findViewById(R.id.met_forgot_code);
+    private void confirmForgotPassword(MaterialDialog dialog) {
+        MaterialEditText metForgotCode = DialogCustomViewExtKt.getCustomView(dialog).findViewById(R.id.met_forgot_code);
 
         String forgotCode = metForgotCode.getText() != null ? metForgotCode.getText().toString() : "";
 
@@ -121,11 +121,11 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
         }
     }
 
-    private void onOpenM18Click(rs alertDialog) {
+    private void onOpenM18Click(MaterialDialog alertDialog) {
         launchM18App();
     }
 
-    private void onOpenSettingsConfirmed(rs alertDialog) {
+    private void onOpenSettingsConfirmed(MaterialDialog alertDialog) {
         openServerSetting();
     }
 
@@ -133,14 +133,14 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
      * The term is accepted first, so the server-not-setup prompt only appears after the terms
      * dialog has been answered.
      */
-    private void onAcceptTerm(rs dialog) {
-        presenter.acceptTerm();
-        if (presenter.isServerNotSetup()) {
+    private void onAcceptTerm(MaterialDialog dialog) {
+        presenter.confirm();
+        if (presenter.isServerEmpty()) {
             showServerNotSetupDialog();
         }
     }
 
-    private void onRejectTerm(rs dialog) {
+    private void onRejectTerm(MaterialDialog dialog) {
         getActivity().finish();
     }
 
@@ -148,14 +148,14 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
      * Nothing is uninstalled here. Confirming only continues to the server-setup check that
      * initView skipped for this branch.
      */
-    private void onUninstallConfirmed(rs dialog) {
-        if (presenter.isServerNotSetup()) {
+    private void onUninstallConfirmed(MaterialDialog dialog) {
+        if (presenter.isServerEmpty()) {
             showServerNotSetupDialog();
         }
     }
 
     private void onSettingClick(View view) {
-        presenter.openSetting();
+        presenter.onServerSettingClick();
     }
 
     private void onLoginClick(View view) {
@@ -166,11 +166,11 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
     }
 
     private void onRegisterDeviceClick(View view) {
-        presenter.requestRegisterDevice();
+        presenter.onRegisterDeviceClick();
     }
 
     private void onForgotPasswordClick(View view) {
-        presenter.requestResetPassword();
+        presenter.onResetPasswordClick();
     }
 
     private void onDomainLoginChanged(CompoundButton button, boolean isChecked) {
@@ -233,10 +233,10 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
         registerDeviceDialog.setPositiveButton(R.string.m18core_btn_send, dialog -> confirmRegisterDevice(dialog));
         registerDeviceDialog.setNegativeText(R.string.m18base_btn_cancel);
 
-        rs dialog = registerDeviceDialog.build(hostContext);
-        DialogButtons.setPositiveEnabled(dialog, false);
+        MaterialDialog dialog = registerDeviceDialog.build(hostContext);
+        DialogActionExtKt.setActionButtonEnabled(dialog, com.afollestad.materialdialogs.WhichButton.POSITIVE, false);
 
-        MaterialEditText metRegisterCode = zs.c(dialog).findViewById(R.id.met_register_code);
+        MaterialEditText metRegisterCode = DialogCustomViewExtKt.getCustomView(dialog).findViewById(R.id.met_register_code);
         metRegisterCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -252,7 +252,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
             public void afterTextChanged(Editable s) {
                 String registerCode = s.toString();
 
-                DialogButtons.setPositiveEnabled(dialog, !registerCode.isEmpty());
+                DialogActionExtKt.setActionButtonEnabled(dialog, com.afollestad.materialdialogs.WhichButton.POSITIVE, !registerCode.isEmpty());
             }
         });
         dialog.show();
@@ -270,10 +270,10 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
         mfaCodeDialog.setPositiveButton(R.string.m18base_btn_confirm, dialog -> confirmMfaCode(loginCode, password, dialog));
         mfaCodeDialog.setNegativeText(R.string.m18base_btn_cancel);
 
-        rs dialog = mfaCodeDialog.build(hostContext);
-        DialogButtons.setPositiveEnabled(dialog, false);
+        MaterialDialog dialog = mfaCodeDialog.build(hostContext);
+        DialogActionExtKt.setActionButtonEnabled(dialog, com.afollestad.materialdialogs.WhichButton.POSITIVE, false);
 
-        MaterialEditText metMfaCode = zs.c(dialog).findViewById(R.id.met_mfa_code);
+        MaterialEditText metMfaCode = DialogCustomViewExtKt.getCustomView(dialog).findViewById(R.id.met_mfa_code);
         metMfaCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -289,7 +289,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
             public void afterTextChanged(Editable s) {
                 String registerCode = s.toString();
 
-                DialogButtons.setPositiveEnabled(dialog, !registerCode.isEmpty());
+                DialogActionExtKt.setActionButtonEnabled(dialog, com.afollestad.materialdialogs.WhichButton.POSITIVE, !registerCode.isEmpty());
             }
         });
         dialog.show();
@@ -331,10 +331,10 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
         forgotPasswordDialog.setPositiveButton(R.string.m18core_btn_send, dialog -> confirmForgotPassword(dialog));
         forgotPasswordDialog.setNegativeText(R.string.m18base_btn_cancel);
 
-        rs dialog = forgotPasswordDialog.build(hostContext);
-        DialogButtons.setPositiveEnabled(dialog, false);
+        MaterialDialog dialog = forgotPasswordDialog.build(hostContext);
+        DialogActionExtKt.setActionButtonEnabled(dialog, com.afollestad.materialdialogs.WhichButton.POSITIVE, false);
 
-        MaterialEditText metForgotCode = zs.c(dialog).findViewById(R.id.met_forgot_code);
+        MaterialEditText metForgotCode = DialogCustomViewExtKt.getCustomView(dialog).findViewById(R.id.met_forgot_code);
         metForgotCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -350,7 +350,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
             public void afterTextChanged(Editable s) {
                 String forgotCode = s.toString();
 
-                DialogButtons.setPositiveEnabled(dialog, !TextUtils.isEmpty(forgotCode));
+                DialogActionExtKt.setActionButtonEnabled(dialog, com.afollestad.materialdialogs.WhichButton.POSITIVE, !TextUtils.isEmpty(forgotCode));
             }
         });
         dialog.show();
@@ -428,7 +428,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
         termsDialog.setCancelable(false);
         termsDialog.setCancelOnTouchOutside(false);
 
-        rs termsAlertDialog = termsDialog.build(hostContext);
+        MaterialDialog termsAlertDialog = termsDialog.build(hostContext);
         termsAlertDialog.show();
     }
 
@@ -468,22 +468,22 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
             cbDomainLogin.setVisibility(AppSettings.getInstance(requireContext()).getBoolean("domainLoginEnabled", false) ? View.VISIBLE : View.GONE);
             cbDomainLogin.setOnCheckedChangeListener((button, isChecked) -> onDomainLoginChanged(button, isChecked));
 
-            String lastLoginUsername = this.presenter.getLastLoginCode();
+            String lastLoginUsername = this.presenter.getLastUserCode();
             String lastLoginPassword = this.presenter.getLastPassword();
             metLoginCode.setText(lastLoginUsername);
             metPassword.setText(lastLoginPassword);
 
-            if (!this.presenter.isTermAccepted()) {
+            if (!this.presenter.isConfirmed()) {
                 showTermsDialog();
             } else {
                 if (ActivityCleaner.getAppPackageName().equals("com.zaldator.m18") && DrawableUtils.isAppInstalled(hostContext, "com.zaldator.m18mobile")) {
                     showUninstallOldDialog();
-                } else if (presenter.isServerNotSetup()) {
+                } else if (presenter.isServerEmpty()) {
                     showServerNotSetupDialog();
                 }
             }
             refreshAppLogo();
-            updateRegisterDevice(presenter.isRegisterDeviceEnabled());
+            updateRegisterDevice(presenter.isRegDeviceEnabled());
         }
     }
 
@@ -510,7 +510,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
         super.onFragmentInvisible();
         this.refreshAppLogo();
         if (this.presenter != null) {
-            updateRegisterDevice(presenter.isRegisterDeviceEnabled());
+            updateRegisterDevice(presenter.isRegDeviceEnabled());
         }
     }
 

@@ -31,7 +31,7 @@ import com.zaldator.m18mobile.RxSchedulers;
 import com.zaldator.m18mobile.WmsDataRepository;
 import com.zaldator.m18mobile.WmsDataView;
 import com.zaldator.m18mobile.dl2;
-import com.zaldator.m18mobile.rs;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
 
@@ -288,7 +288,7 @@ public class WmsDataAdapter extends BaseAdapter<WmsData, BaseViewHolder>
         }
     }
 
-    private void setFinalizedValue(WmsData wmsData, int position, rs alertDialog, double value) {
+    private void setFinalizedValue(WmsData wmsData, int position, MaterialDialog alertDialog, double value) {
         // The cast drops any fraction, so 2.9 becomes 2.
         wmsData.setFinalized((int) value);
         notifyItemChanged(position);

@@ -53,7 +53,7 @@ import com.zaldator.m18mobile.WmsInputScannerPresenter;
 import com.zaldator.m18mobile.UriSelectRequest;
 import com.zaldator.m18mobile.StorageFacade;
 import com.zaldator.m18mobile.PictureConfigs;
-import com.zaldator.m18mobile.rs;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.ImageLoader;
 import com.zaldator.m18mobile.vi0;
 import com.zaldator.m18mobile.DividerDecoration;
@@ -401,7 +401,7 @@ public class WmsDataFragment extends BaseMvpFragment implements WmsDataView {
     return super.supportsAnimation();
   }
 
-  private void exitWithoutWarning(@NonNull rs dialog) {
+  private void exitWithoutWarning(@NonNull MaterialDialog dialog) {
     // Calls the superclass directly so the barcode-changed check is not run a second time.
     super.supportsAnimation();
   }
