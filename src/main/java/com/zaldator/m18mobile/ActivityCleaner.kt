@@ -65,6 +65,10 @@ object ActivityCleaner {
     @JvmStatic
     fun clear() = finishAll()
 
+    /** The application context given to init. */
+    @JvmStatic
+    fun getAppContext(): Context = app
+
     @JvmStatic
     fun getAppPackageName(): String = app.packageName
 

@@ -2,6 +2,15 @@ package com.zaldator.m18mobile;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.zaldator.m18erptrdg.bean.wms.BarcodeFormat;
 
 import java.util.ArrayList;
@@ -12,15 +21,15 @@ import java.util.List;
  * mess properties pass through WmsConverters both ways.
  */
 public final class BarcodeFormatDaoImpl implements BarcodeFormatDao {
-    public final LocalDatabase __db;
+    public final RoomDatabase __db;
 
-    public final InsertAdapter<BarcodeFormat> __insertionAdapterOfBarcodeFormat;
+    public final EntityInsertionAdapter<BarcodeFormat> __insertionAdapterOfBarcodeFormat;
 
-    public final SharedStatement __deleteAdapter;
+    public final SharedSQLiteStatement __deleteAdapter;
 
-    public BarcodeFormatDaoImpl(final LocalDatabase __db) {
+    public BarcodeFormatDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfBarcodeFormat = new InsertAdapter<BarcodeFormat>(__db) {
+        this.__insertionAdapterOfBarcodeFormat = new EntityInsertionAdapter<BarcodeFormat>(__db) {
             @Override
             public String createQuery() {
                 // A row that conflicts on a key is replaced rather than failing. This column order
@@ -29,7 +38,7 @@ public final class BarcodeFormatDaoImpl implements BarcodeFormatDao {
             }
 
             @Override
-            public void bind(final BoundStatement stmt, final BarcodeFormat value) {
+            public void bind(final SupportSQLiteStatement stmt, final BarcodeFormat value) {
                 // Indices are 1-based and follow the column list, e.g. 6 is tar_module_mess and 20
                 // is barcode_field. Adding a column means shifting both lists together.
                 stmt.bindLong(1, value.getId());
@@ -148,7 +157,7 @@ public final class BarcodeFormatDaoImpl implements BarcodeFormatDao {
             }
         };
         // One shared statement that is acquired and released around each deleteAll call.
-        this.__deleteAdapter = new SharedStatement(__db) {
+        this.__deleteAdapter = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM barcode_format";
@@ -159,12 +168,12 @@ public final class BarcodeFormatDaoImpl implements BarcodeFormatDao {
 
     @Override
     public void insertAll(final List<BarcodeFormat> barcodeList) {
-        __db.checkAccess();
+        __db.assertNotSuspendingTransaction();
         // All rows commit together. If any insert throws, setTransactionSuccessful is skipped and
         // endTransaction rolls the whole batch back.
         __db.beginTransaction();
         try {
-            __insertionAdapterOfBarcodeFormat.insertAll(barcodeList);
+            __insertionAdapterOfBarcodeFormat.insert(barcodeList);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -173,13 +182,13 @@ public final class BarcodeFormatDaoImpl implements BarcodeFormatDao {
 
     @Override
     public void deleteAll() {
-        __db.checkAccess();
+        __db.assertNotSuspendingTransaction();
         // The statement is acquired before the transaction and released in finally after it ends,
         // so it is returned even when the delete throws.
-        final BoundStatement _stmt = __deleteAdapter.acquire();
+        final SupportSQLiteStatement _stmt = __deleteAdapter.acquire();
         __db.beginTransaction();
         try {
-            _stmt.executeUpdate();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -191,15 +200,15 @@ public final class BarcodeFormatDaoImpl implements BarcodeFormatDao {
     public List<BarcodeFormat> findByIds(final long... barcodeIds) {
         // The IN list gets one placeholder per id, e.g. 3 ids give 3 placeholders bound at indices
         // 1 to 3.
-        final StringBuilder _stringBuilder = SqlStrings.newBuilder();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT ");
         _stringBuilder.append("*");
         _stringBuilder.append(" FROM barcode_format WHERE id in (");
         final int _inputSize = barcodeIds.length;
-        SqlStrings.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final RoomSqlQuery _statement = RoomSqlQuery.acquire(_sql, 0 + _inputSize);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0 + _inputSize);
         // Ids are bound in array order. A duplicate id still matches its row once, and without
         // ORDER BY the rows need not follow the order of the ids.
         int _argIndex = 1;
@@ -207,32 +216,32 @@ public final class BarcodeFormatDaoImpl implements BarcodeFormatDao {
             _statement.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        __db.checkAccess();
+        __db.assertNotSuspendingTransaction();
         // Ids with no row simply return nothing, so the result can be shorter than the input.
-        final Cursor _cursor = QueryRunner.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Indices are looked up by name once, so the mapping does not depend on the column
             // order SELECT * returns.
-            final int _cursorIndexOfId = CursorColumns.indexOf(_cursor, "id");
-            final int _cursorIndexOfCode = CursorColumns.indexOf(_cursor, "code");
-            final int _cursorIndexOfDesc = CursorColumns.indexOf(_cursor, "desc");
-            final int _cursorIndexOfBeId = CursorColumns.indexOf(_cursor, "be_id");
-            final int _cursorIndexOfTarModule = CursorColumns.indexOf(_cursor, "tar_module");
-            final int _cursorIndexOfTarModuleMess = CursorColumns.indexOf(_cursor, "tar_module_mess");
-            final int _cursorIndexOfScanNum = CursorColumns.indexOf(_cursor, "scan_num");
-            final int _cursorIndexOfSourceType = CursorColumns.indexOf(_cursor, "source_type");
-            final int _cursorIndexOfSourceTypeMess = CursorColumns.indexOf(_cursor, "source_type_mess");
-            final int _cursorIndexOfGroupScanned = CursorColumns.indexOf(_cursor, "group_scanned");
-            final int _cursorIndexOfAction = CursorColumns.indexOf(_cursor, "action");
-            final int _cursorIndexOfIncludedFields = CursorColumns.indexOf(_cursor, "included_fields");
-            final int _cursorIndexOfInputFields = CursorColumns.indexOf(_cursor, "input_fields");
-            final int _cursorIndexOfDisplayFields = CursorColumns.indexOf(_cursor, "display_fields");
-            final int _cursorIndexOfBasicFields = CursorColumns.indexOf(_cursor, "basic_fields");
-            final int _cursorIndexOfProField = CursorColumns.indexOf(_cursor, "pro_field");
-            final int _cursorIndexOfQtyField = CursorColumns.indexOf(_cursor, "qty_field");
-            final int _cursorIndexOfUnitField = CursorColumns.indexOf(_cursor, "unit_field");
-            final int _cursorIndexOfInputMethod = CursorColumns.indexOf(_cursor, "input_method");
-            final int _cursorIndexOfBarcodeField = CursorColumns.indexOf(_cursor, "barcode_field");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+            final int _cursorIndexOfBeId = CursorUtil.getColumnIndexOrThrow(_cursor, "be_id");
+            final int _cursorIndexOfTarModule = CursorUtil.getColumnIndexOrThrow(_cursor, "tar_module");
+            final int _cursorIndexOfTarModuleMess = CursorUtil.getColumnIndexOrThrow(_cursor, "tar_module_mess");
+            final int _cursorIndexOfScanNum = CursorUtil.getColumnIndexOrThrow(_cursor, "scan_num");
+            final int _cursorIndexOfSourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "source_type");
+            final int _cursorIndexOfSourceTypeMess = CursorUtil.getColumnIndexOrThrow(_cursor, "source_type_mess");
+            final int _cursorIndexOfGroupScanned = CursorUtil.getColumnIndexOrThrow(_cursor, "group_scanned");
+            final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+            final int _cursorIndexOfIncludedFields = CursorUtil.getColumnIndexOrThrow(_cursor, "included_fields");
+            final int _cursorIndexOfInputFields = CursorUtil.getColumnIndexOrThrow(_cursor, "input_fields");
+            final int _cursorIndexOfDisplayFields = CursorUtil.getColumnIndexOrThrow(_cursor, "display_fields");
+            final int _cursorIndexOfBasicFields = CursorUtil.getColumnIndexOrThrow(_cursor, "basic_fields");
+            final int _cursorIndexOfProField = CursorUtil.getColumnIndexOrThrow(_cursor, "pro_field");
+            final int _cursorIndexOfQtyField = CursorUtil.getColumnIndexOrThrow(_cursor, "qty_field");
+            final int _cursorIndexOfUnitField = CursorUtil.getColumnIndexOrThrow(_cursor, "unit_field");
+            final int _cursorIndexOfInputMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "input_method");
+            final int _cursorIndexOfBarcodeField = CursorUtil.getColumnIndexOrThrow(_cursor, "barcode_field");
             // Sized to the row count, so an empty match gives an empty list, never null.
             final List<BarcodeFormat> _result = new ArrayList<BarcodeFormat>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -311,15 +320,15 @@ public final class BarcodeFormatDaoImpl implements BarcodeFormatDao {
 
     @Override
     public List<BarcodeFormat> findByIdList(final List<Long> barcodeIds) {
-        final StringBuilder _stringBuilder = SqlStrings.newBuilder();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT ");
         _stringBuilder.append("*");
         _stringBuilder.append(" FROM barcode_format WHERE id in (");
         final int _inputSize = barcodeIds.size();
-        SqlStrings.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final RoomSqlQuery _statement = RoomSqlQuery.acquire(_sql, 0 + _inputSize);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0 + _inputSize);
         int _argIndex = 1;
         for (Long _item : barcodeIds) {
             // A null id is bound as NULL. In SQL, id in (NULL) is never true, so it matches no
@@ -331,29 +340,29 @@ public final class BarcodeFormatDaoImpl implements BarcodeFormatDao {
             }
             _argIndex++;
         }
-        __db.checkAccess();
-        final Cursor _cursor = QueryRunner.query(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorColumns.indexOf(_cursor, "id");
-            final int _cursorIndexOfCode = CursorColumns.indexOf(_cursor, "code");
-            final int _cursorIndexOfDesc = CursorColumns.indexOf(_cursor, "desc");
-            final int _cursorIndexOfBeId = CursorColumns.indexOf(_cursor, "be_id");
-            final int _cursorIndexOfTarModule = CursorColumns.indexOf(_cursor, "tar_module");
-            final int _cursorIndexOfTarModuleMess = CursorColumns.indexOf(_cursor, "tar_module_mess");
-            final int _cursorIndexOfScanNum = CursorColumns.indexOf(_cursor, "scan_num");
-            final int _cursorIndexOfSourceType = CursorColumns.indexOf(_cursor, "source_type");
-            final int _cursorIndexOfSourceTypeMess = CursorColumns.indexOf(_cursor, "source_type_mess");
-            final int _cursorIndexOfGroupScanned = CursorColumns.indexOf(_cursor, "group_scanned");
-            final int _cursorIndexOfAction = CursorColumns.indexOf(_cursor, "action");
-            final int _cursorIndexOfIncludedFields = CursorColumns.indexOf(_cursor, "included_fields");
-            final int _cursorIndexOfInputFields = CursorColumns.indexOf(_cursor, "input_fields");
-            final int _cursorIndexOfDisplayFields = CursorColumns.indexOf(_cursor, "display_fields");
-            final int _cursorIndexOfBasicFields = CursorColumns.indexOf(_cursor, "basic_fields");
-            final int _cursorIndexOfProField = CursorColumns.indexOf(_cursor, "pro_field");
-            final int _cursorIndexOfQtyField = CursorColumns.indexOf(_cursor, "qty_field");
-            final int _cursorIndexOfUnitField = CursorColumns.indexOf(_cursor, "unit_field");
-            final int _cursorIndexOfInputMethod = CursorColumns.indexOf(_cursor, "input_method");
-            final int _cursorIndexOfBarcodeField = CursorColumns.indexOf(_cursor, "barcode_field");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+            final int _cursorIndexOfBeId = CursorUtil.getColumnIndexOrThrow(_cursor, "be_id");
+            final int _cursorIndexOfTarModule = CursorUtil.getColumnIndexOrThrow(_cursor, "tar_module");
+            final int _cursorIndexOfTarModuleMess = CursorUtil.getColumnIndexOrThrow(_cursor, "tar_module_mess");
+            final int _cursorIndexOfScanNum = CursorUtil.getColumnIndexOrThrow(_cursor, "scan_num");
+            final int _cursorIndexOfSourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "source_type");
+            final int _cursorIndexOfSourceTypeMess = CursorUtil.getColumnIndexOrThrow(_cursor, "source_type_mess");
+            final int _cursorIndexOfGroupScanned = CursorUtil.getColumnIndexOrThrow(_cursor, "group_scanned");
+            final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+            final int _cursorIndexOfIncludedFields = CursorUtil.getColumnIndexOrThrow(_cursor, "included_fields");
+            final int _cursorIndexOfInputFields = CursorUtil.getColumnIndexOrThrow(_cursor, "input_fields");
+            final int _cursorIndexOfDisplayFields = CursorUtil.getColumnIndexOrThrow(_cursor, "display_fields");
+            final int _cursorIndexOfBasicFields = CursorUtil.getColumnIndexOrThrow(_cursor, "basic_fields");
+            final int _cursorIndexOfProField = CursorUtil.getColumnIndexOrThrow(_cursor, "pro_field");
+            final int _cursorIndexOfQtyField = CursorUtil.getColumnIndexOrThrow(_cursor, "qty_field");
+            final int _cursorIndexOfUnitField = CursorUtil.getColumnIndexOrThrow(_cursor, "unit_field");
+            final int _cursorIndexOfInputMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "input_method");
+            final int _cursorIndexOfBarcodeField = CursorUtil.getColumnIndexOrThrow(_cursor, "barcode_field");
             final List<BarcodeFormat> _result = new ArrayList<BarcodeFormat>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final BarcodeFormat _item_1;

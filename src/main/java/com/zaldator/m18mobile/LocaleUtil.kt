@@ -1,5 +1,6 @@
 package com.zaldator.m18mobile
 
+import com.zaldator.m18networks.networkSetting.model.Mess
 import java.util.Locale
 
 /** The locale the UI shows; BaseActivity applies it to each activity's resources. */
@@ -25,5 +26,20 @@ object LanguageProvider {
     fun getLanguage(): String {
         val locale = getLocale()
         return if (locale.language == "zh") "zh-" + (if (locale.country == "CN") "CN" else "TW") else locale.language
+    }
+
+    /**
+     * The text of a server message in the UI language: the exact tag ("zh-TW"), then any key of the
+     * same language, then English, then the first text it has; "" for none.
+     */
+    @JvmStatic
+    fun getMessage(mess: Mess?): String {
+        if (mess == null || mess.isEmpty()) return ""
+        val language = getLanguage()
+        mess[language]?.let { if (it.isNotEmpty()) return it }
+        val prefix = language.substringBefore('-').lowercase()
+        mess.entries.firstOrNull { it.key.lowercase().replace('_', '-').startsWith(prefix) && !it.value.isNullOrEmpty() }?.let { return it.value }
+        mess["en"]?.let { if (it.isNotEmpty()) return it }
+        return mess.values.firstOrNull { !it.isNullOrEmpty() } ?: ""
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ProLookupQueriesKt")
+
 package com.zaldator.m18mobile
 
 import android.annotation.SuppressLint
@@ -6,13 +8,13 @@ import com.zaldator.m18erptrdg.bean.wms.WmsProLookupResult
 @SuppressLint("Range")
 fun ProLookupDatabase.queryPro(stSearch: String, beId: Long, stCodeList: List<String>): List<WmsProLookupResult> {
     val db = helper.readableDatabase
-    val query = SqlQueryBuilder.queryProByStCodes(stSearch, beId, *stCodeList.toTypedArray())
+    val query = SqlQueryBuilder.queryProByStCodes(stSearch, beId, stCodeList.toTypedArray())
     val result = mutableListOf<WmsProLookupResult>()
-    db.P0(query, null)?.use { cursor ->
+    db.query(query).use { cursor ->
         while (cursor.moveToNext()) {
             result.add(WmsProLookupResult().apply {
-                stId = cursor.getInt(cursor.getColumnIndex("st_id"))
-                this.beId = cursor.getInt(cursor.getColumnIndex("be_id"))
+                stId = cursor.getLong(cursor.getColumnIndex("st_id"))
+                this.beId = cursor.getLong(cursor.getColumnIndex("be_id"))
                 stCode = cursor.getString(cursor.getColumnIndex("st_code"))
                 stDesc = cursor.getString(cursor.getColumnIndex("st_desc"))
                 barCode = cursor.getString(cursor.getColumnIndex(SqlQueryBuilder.barCodeColumn()))
@@ -23,15 +25,15 @@ fun ProLookupDatabase.queryPro(stSearch: String, beId: Long, stCodeList: List<St
 }
 
 @SuppressLint("Range")
-fun ProLookupDatabase.queryPro(stSearch: String, keywords: String, skip: Int, limit: Int): List<WmsProLookupResult> {
+fun ProLookupDatabase.queryProLookupByKeywords(stSearch: String, keywords: String, skip: Int, limit: Int): List<WmsProLookupResult> {
     val db = helper.readableDatabase
     val query = SqlQueryBuilder.selectBySearch(stSearch, keywords, skip, limit)
     val result = mutableListOf<WmsProLookupResult>()
-    db.P0(query, null)?.use { cursor ->
+    db.query(query).use { cursor ->
         while (cursor.moveToNext()) {
             result.add(WmsProLookupResult().apply {
-                stId = cursor.getInt(cursor.getColumnIndex("st_id"))
-                beId = cursor.getInt(cursor.getColumnIndex("be_id"))
+                stId = cursor.getLong(cursor.getColumnIndex("st_id"))
+                beId = cursor.getLong(cursor.getColumnIndex("be_id"))
                 stCode = cursor.getString(cursor.getColumnIndex("st_code"))
                 stDesc = cursor.getString(cursor.getColumnIndex("st_desc"))
                 barCode = cursor.getString(cursor.getColumnIndex(SqlQueryBuilder.barCodeColumn()))
@@ -42,15 +44,15 @@ fun ProLookupDatabase.queryPro(stSearch: String, keywords: String, skip: Int, li
 }
 
 @SuppressLint("Range")
-fun ProLookupDatabase.queryPro(stSearch: String, beId: Long, keywordOrNull: String?, skip: Int, limit: Int): List<WmsProLookupResult> {
+fun ProLookupDatabase.queryProLookup(stSearch: String, beId: Long, keywordOrNull: String?, skip: Int, limit: Int): List<WmsProLookupResult> {
     val db = helper.readableDatabase
     val query = SqlQueryBuilder.selectByBeIdAndSearch(stSearch, beId, keywordOrNull, skip, limit)
     val result = mutableListOf<WmsProLookupResult>()
-    db.P0(query, null)?.use { cursor ->
+    db.query(query).use { cursor ->
         while (cursor.moveToNext()) {
             result.add(WmsProLookupResult().apply {
-                stId = cursor.getInt(cursor.getColumnIndex("st_id"))
-                this.beId = cursor.getInt(cursor.getColumnIndex("be_id"))
+                stId = cursor.getLong(cursor.getColumnIndex("st_id"))
+                this.beId = cursor.getLong(cursor.getColumnIndex("be_id"))
                 stCode = cursor.getString(cursor.getColumnIndex("st_code"))
                 stDesc = cursor.getString(cursor.getColumnIndex("st_desc"))
                 barCode = cursor.getString(cursor.getColumnIndex(SqlQueryBuilder.barCodeColumn()))
@@ -61,15 +63,15 @@ fun ProLookupDatabase.queryPro(stSearch: String, beId: Long, keywordOrNull: Stri
 }
 
 @SuppressLint("Range")
-fun ProLookupDatabase.queryBarcode(stSearch: String, beId: Long, keywordOrNull: String?, skip: Int, limit: Int): List<WmsProLookupResult> {
+fun ProLookupDatabase.queryBarcodes(stSearch: String, beId: Long, keywordOrNull: String?, skip: Int, limit: Int): List<WmsProLookupResult> {
     val db = helper.readableDatabase
     val query = SqlQueryBuilder.queryBarCodeByCompany(stSearch, beId, keywordOrNull, skip, limit)
     val result = mutableListOf<WmsProLookupResult>()
-    db.P0(query, null)?.use { cursor ->
+    db.query(query).use { cursor ->
         while (cursor.moveToNext()) {
             result.add(WmsProLookupResult().apply {
-                stId = cursor.getInt(cursor.getColumnIndex("st_id"))
-                this.beId = cursor.getInt(cursor.getColumnIndex("be_id"))
+                stId = cursor.getLong(cursor.getColumnIndex("st_id"))
+                this.beId = cursor.getLong(cursor.getColumnIndex("be_id"))
                 stCode = cursor.getString(cursor.getColumnIndex("st_code"))
                 stDesc = cursor.getString(cursor.getColumnIndex("st_desc"))
                 barCode = cursor.getString(cursor.getColumnIndex(SqlQueryBuilder.barCodeColumn()))
@@ -80,7 +82,7 @@ fun ProLookupDatabase.queryBarcode(stSearch: String, beId: Long, keywordOrNull: 
 }
 
 @SuppressLint("Range")
-fun ProLookupDatabase.queryBarcode(
+fun ProLookupDatabase.queryBarcodesByCode(
     stSearch: String,
     code: String?,
     beId: Long,
@@ -90,11 +92,11 @@ fun ProLookupDatabase.queryBarcode(
     val db = helper.readableDatabase
     val query = SqlQueryBuilder.queryBarCodeWithId(stSearch, code, beId, skip, limit)
     val result = mutableListOf<WmsProLookupResult>()
-    db.P0(query, null)?.use { cursor ->
+    db.query(query).use { cursor ->
         while (cursor.moveToNext()) {
             result.add(WmsProLookupResult().apply {
-                stId = cursor.getInt(cursor.getColumnIndex("st_id"))
-                this.beId = cursor.getInt(cursor.getColumnIndex("be_id"))
+                stId = cursor.getLong(cursor.getColumnIndex("st_id"))
+                this.beId = cursor.getLong(cursor.getColumnIndex("be_id"))
                 stCode = cursor.getString(cursor.getColumnIndex("st_code"))
                 stDesc = cursor.getString(cursor.getColumnIndex("st_desc"))
                 barCode = cursor.getString(cursor.getColumnIndex(SqlQueryBuilder.barCodeColumn()))
@@ -105,7 +107,7 @@ fun ProLookupDatabase.queryBarcode(
 }
 
 @SuppressLint("Range")
-fun ProLookupDatabase.queryBarcode(
+fun ProLookupDatabase.queryBarcodesByKeywords(
     stSearch: String,
     keywords: String,
     skip: Int,
@@ -114,11 +116,11 @@ fun ProLookupDatabase.queryBarcode(
     val db = helper.readableDatabase
     val query = SqlQueryBuilder.queryBarCodeOnly(stSearch, keywords, skip, limit)
     val result = mutableListOf<WmsProLookupResult>()
-    db.P0(query, null)?.use { cursor ->
+    db.query(query).use { cursor ->
         while (cursor.moveToNext()) {
             result.add(WmsProLookupResult().apply {
-                stId = cursor.getInt(cursor.getColumnIndex("st_id"))
-                beId = cursor.getInt(cursor.getColumnIndex("be_id"))
+                stId = cursor.getLong(cursor.getColumnIndex("st_id"))
+                beId = cursor.getLong(cursor.getColumnIndex("be_id"))
                 stCode = cursor.getString(cursor.getColumnIndex("st_code"))
                 stDesc = cursor.getString(cursor.getColumnIndex("st_desc"))
                 barCode = cursor.getString(cursor.getColumnIndex(SqlQueryBuilder.barCodeColumn()))
@@ -129,7 +131,7 @@ fun ProLookupDatabase.queryBarcode(
 }
 
 @SuppressLint("Range")
-fun ProLookupDatabase.queryBarcode(
+fun ProLookupDatabase.queryBarcodesWithFilter(
     stSearch: String,
     beId: Long,
     keywordOrNull: String?,
@@ -140,11 +142,11 @@ fun ProLookupDatabase.queryBarcode(
     val db = helper.readableDatabase
     val query = SqlQueryBuilder.queryBarCodeByCompanyAndId(stSearch, beId, keywordOrNull, id, skip, limit)
     val result = mutableListOf<WmsProLookupResult>()
-    db.P0(query, null)?.use { cursor ->
+    db.query(query).use { cursor ->
         while (cursor.moveToNext()) {
             result.add(WmsProLookupResult().apply {
-                stId = cursor.getInt(cursor.getColumnIndex("st_id"))
-                this.beId = cursor.getInt(cursor.getColumnIndex("be_id"))
+                stId = cursor.getLong(cursor.getColumnIndex("st_id"))
+                this.beId = cursor.getLong(cursor.getColumnIndex("be_id"))
                 stCode = cursor.getString(cursor.getColumnIndex("st_code"))
                 stDesc = cursor.getString(cursor.getColumnIndex("st_desc"))
                 barCode = cursor.getString(cursor.getColumnIndex(SqlQueryBuilder.barCodeColumn()))
@@ -157,20 +159,20 @@ fun ProLookupDatabase.queryBarcode(
 fun ProLookupDatabase.insertPro(stSearch: String, queryList: List<WmsProLookupResult>) {
     val db = helper.writableDatabase
     if (queryList.isNotEmpty()) {
-        db.i()
+        db.beginTransaction()
         try {
-            db.n(SqlQueryBuilder.createTable(stSearch))
+            db.execSQL(SqlQueryBuilder.createProTable(stSearch))
             val values = queryList.map {
                 SqlQueryBuilder.valuesTuple(
                     it.stId, it.beId, it.hid, it.stCode, it.stDesc, it.barCode
                 )
             }
-            db.n(SqlQueryBuilder.replaceWithExtraColumn(stSearch, *values.toTypedArray()))
-            db.E()
+            db.execSQL(SqlQueryBuilder.replaceWithExtraColumn(stSearch, values.toTypedArray()))
+            db.setTransactionSuccessful()
         } catch (e: Exception) {
             // do nth
         } finally {
-            db.M()
+            db.endTransaction()
         }
     }
 }

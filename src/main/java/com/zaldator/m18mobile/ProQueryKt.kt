@@ -31,15 +31,15 @@ fun SqlQueryBuilder.queryBarCodeByCompanyAndId(tableName: String, companyId: Lon
 }
 
 fun SqlQueryBuilder.queryProByStCodes(tableName: String,companyId: Long, stCodes:Array<String>) : String {
-    return select(tableName, beIdCondition(companyId)+" AND "+ inClause("st_code", stCodes))
+    return buildSelect(tableName, beIdCondition(companyId)+" AND "+ inClause("st_code", stCodes))
 }
 
 /**
  * The bar_code column goes after the shared definitions. Its name comes from barCodeColumn, so the
  * filters match the table.
  */
-fun SqlQueryBuilder.createTable(tableName: String):String{
-    return buildCreateTable(tableName, *createColumnDefinitions(), barCodeColumn()+" TEXT")
+fun SqlQueryBuilder.createProTable(tableName: String):String{
+    return buildCreateTable(tableName, arrayOf(*createColumnDefinitions(), barCodeColumn()+" TEXT"))
 }
 
 /**

@@ -121,7 +121,7 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
 
     private List<WmsProLookupResult> queryLocal(
             String keyword, int offset, Boolean v) throws Exception {
-        LookupDatabase database = LookupService.getInstance().getDatabase();
+        ProLookupDatabase database = LookupService.getInstance().getDatabase();
         // hId and beId equal to 0 mean no filter. The query is chosen by which of the two is set.
         if (hId == 0) {
             if (beId == 0) {

@@ -47,7 +47,7 @@ public class WmsScanUtils {
      * Folds data into another open group of the same format whose basic field values match as
      * text. Groups in TICK or DRAFT status are never merged, on either side.
      */
-    public static void mergeDuplicateGroup(@NonNull List<WmsGroup> groups, @Nullable WmsGroup data) {
+    public static void updateGroup(@NonNull List<WmsGroup> groups, @Nullable WmsGroup data) {
         if (data == null) {
             return;
         }
@@ -80,7 +80,7 @@ public class WmsScanUtils {
         }
     }
 
-    public static void prependGroup(@NonNull List<WmsGroup> groups, @Nullable WmsGroup data) {
+    public static void appendGroup(@NonNull List<WmsGroup> groups, @Nullable WmsGroup data) {
         groups.add(0, data);
     }
 
@@ -104,7 +104,7 @@ public class WmsScanUtils {
             if (mergeData != null) {
                 mergeData.setScanned(mergeData.getScanned() + data.getScanned());
                 mergeData.setFinalized(mergeData.getFinalized() + data.getFinalized());
-                final Map<String, Object> oldData = mergeData.getData();
+                final HashMap<String, Object> oldData = mergeData.getData();
                 // uniqueCodeInfo holds "code,qty" pairs joined by commas. For example, "U1,2"
                 // merged with "U2,3" gives "U1,2,U2,3", and buildUploadResultGroups reads the
                 // codes back from the even positions.
@@ -150,7 +150,7 @@ public class WmsScanUtils {
                 // copy the auto-copy fields from the latest data with the same barcode
                 Map areadyData = data.getData();
                 Map oldData = mergeData.getData();
-                final ArrayList<String> fieldNames = group.getAutoCopyFields();
+                final List<String> fieldNames = group.getAutoCopyFields();
                 for (String fieldName : fieldNames) {
                     // An auto-copy field missing from the older row is removed from the new one,
                     // so for these fields the new row mirrors the older row.
@@ -209,7 +209,7 @@ public class WmsScanUtils {
     }
 
     /**
-     * Unlike mergeDuplicateGroup, this ignores basic fields: the first open group of the same
+     * Unlike updateGroup, this ignores basic fields: the first open group of the same
      * format absorbs data's rows, and data itself is not added. It returns -1 only for null data,
      * otherwise 0.
      */
@@ -236,12 +236,12 @@ public class WmsScanUtils {
         return 0;
     }
 
-    public static WmsBarCode parseScannedBarCode(String barCode) {
+    public static WmsBarCode parseBarcode(String barCode) {
         if (!TextUtils.isEmpty(barCode)) {
             WmsBarCode wmsBarCode;
             // Text containing "formatId" is treated as a JSON barcode. Anything else is looked up
-            // by its "code" in scanCodeArray, so setCurrentFormat and loadScanCodeArray must have
-            // run first.
+            // by its "code" in scanCodeArray (setQueryInfo), and takes the current format
+            // (setCurrentFormat); without that array it is not a barcode.
             if (barCode.contains("formatId")) {
                 try {
                     wmsBarCode = JSON.parseObject(barCode, WmsBarCode.class);
@@ -249,7 +249,7 @@ public class WmsScanUtils {
                     Map<String, Object> rawData = wmsBarCode.getData();
                     // A barcode from another format keeps only the recognised keys, renamed by
                     // substring match to the plain names the current format reads.
-                    if (!currentFormatId.equals(wmsBarCode.getFormatId())) {
+                    if (currentFormatId != null && currentFormatId != wmsBarCode.getFormatId()) {
                         for (String key : rawData.keySet()) {
                             if (key.contains("proId")) {
                                 tempMap.put("proId", rawData.get(key));
@@ -295,17 +295,18 @@ public class WmsScanUtils {
                         }
                     }
                     wmsBarCode.setBarcode(barJsonObj.toJSONString());
-                    // The format always becomes the current one, whatever formatId the barcode
-                    // carries.
-                    wmsBarCode.setFormat(currentFormat);
-                    wmsBarCode.setFormatId(currentFormatId);
+                    // The barcode keeps its own formatId; it gets the current format only when that
+                    // is its own, else the caller loads the format by the id.
+                    if (currentFormatId != null && currentFormatId == wmsBarCode.getFormatId()) {
+                        wmsBarCode.setFormat(currentFormat);
+                    }
                 } catch (JSONException e) {
                     // A malformed JSON barcode yields an empty WmsBarCode rather than null.
                     wmsBarCode = new WmsBarCode();
                 }
             } else {
                 JSONObject jsonObject;
-                for (int i = 0; i < scanCodeArray.size(); i++) {// barCode -> code
+                for (int i = 0; scanCodeArray != null && i < scanCodeArray.size(); i++) {// barCode -> code
                     jsonObject = scanCodeArray.getJSONObject(i);
                     if (barCode.equals(jsonObject.getString("code"))) {
                         String barCodeObj = scanCodeArray.get(i).toString();
@@ -323,7 +324,7 @@ public class WmsScanUtils {
                         wmsBarCode.setBarcode(barCode);
                         wmsBarCode.setData(map);
                         wmsBarCode.setFormat(currentFormat);
-                        wmsBarCode.setFormatId(currentFormatId);
+                        wmsBarCode.setFormatId(currentFormatId == null ? 0 : currentFormatId);
                         return wmsBarCode;
                     }
                 }
@@ -407,13 +408,14 @@ public class WmsScanUtils {
         final FormatField unitIdField = format.getUnitField();
 
         final WmsData data = new WmsData();
-        final Map<String, Object> map = new HashMap<>();
+        final HashMap<String, Object> map = new HashMap<>();
         final Map<String, Object> barcodeDataMap = code.getData();
-        for (int i = 0; i < proLookupResults.size(); i++) {// barCode -> code
+        final Object proValue = proField == null ? null : barcodeDataMap.get(proField.getBarcodeField());
+        for (int i = 0; proValue != null && i < proLookupResults.size(); i++) {// barCode -> code
             WmsProLookupResult lookupResult = proLookupResults.get(i);
             // The first lookup result whose code equals the barcode's product value supplies
             // proId.
-            if (((String) barcodeDataMap.get(proField.getBarcodeField())).equals(lookupResult.getStCode())) {
+            if (String.valueOf(proValue).equals(lookupResult.getStCode())) {
                 data.setProId(lookupResult.getStId());
                 break;
             }
@@ -493,7 +495,7 @@ public class WmsScanUtils {
         return data;
     }
 
-    public static WmsGroup createWmsGroup(@NonNull BarcodeFormat format, @Nullable LookupResult location) {
+    public static WmsGroup createGroupFromFormat(@NonNull BarcodeFormat format, @Nullable LookupResult location) {
         final WmsGroup group = new WmsGroup();
         group.setBeId(format.getBeId());
         group.setFormatId(format.getId());
@@ -526,7 +528,7 @@ public class WmsScanUtils {
         if (format == null) {
             return null;
         }
-        final WmsGroup wmsGroup = createWmsGroup(format, location);
+        final WmsGroup wmsGroup = createGroupFromFormat(format, location);
         addDataToGroup(wmsGroup, createWmsDataFromCode(format, code));
         return wmsGroup;
     }
@@ -747,11 +749,14 @@ public class WmsScanUtils {
         final String userCode = location != null ? location.getStCode() : defaultUserName;
         final List<WmsGroup> convertGroups = new ArrayList<>();
         final List<WmsGroup> failGroups = new ArrayList<>();
+        final List<WmsGroup> matchedGroups = new ArrayList<>();
         for (WmsUploadResult result : resultGroups) {
             WmsGroup targetGroup = null;
             for (WmsGroup group : originalGroups) {
-                // Only the first group with the result's formatId is matched.
-                if (group.getFormatId() == result.getFormatId()) {
+                // The server answers one result per uploaded group, in upload order: each result
+                // takes the first group of its formatId that no earlier result took.
+                if (group.getFormatId() == result.getFormatId() && !matchedGroups.contains(group)) {
+                    matchedGroups.add(group);
                     targetGroup = group;
                     break;
                 }
@@ -980,7 +985,7 @@ public class WmsScanUtils {
         currentFormatId = scannedFormatId;
     }
 
-    public static void loadScanCodeArray(String result) {
+    public static void setQueryInfo(String result) {
         try {
             // On a parse failure, the previous array is kept.
             scanCodeArray = JSON.parseObject(result).getJSONArray("data");
@@ -989,7 +994,7 @@ public class WmsScanUtils {
         }
     }
 
-    public static void setProLookupResults(List<WmsProLookupResult> data) {
+    public static void cacheProducts(List<WmsProLookupResult> data) {
         // Stores the given list itself, which createWmsDataFromCode reads on every call.
         proLookupResults = data;
     }

@@ -2,17 +2,17 @@ package com.zaldator.m18erptrdg.db.wms.offline;
 
 import androidx.annotation.NonNull;
 import androidx.room.Database;
+import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.zaldator.m18erptrdg.bean.wms.BarcodeFormat;
 import com.zaldator.m18erptrdg.bean.wms.SourceIdProId;
 import com.zaldator.m18erptrdg.bean.wms.WmsGroup;
 import com.zaldator.m18mobile.BarcodeFormatDao;
 import com.zaldator.m18mobile.JsonConverter;
-import com.zaldator.m18mobile.Migration;
-import com.zaldator.m18mobile.RoomDatabase;
 import com.zaldator.m18mobile.SourceProDao;
-import com.zaldator.m18mobile.SupportSQLiteDatabase;
 import com.zaldator.m18mobile.WmsConverters;
 import com.zaldator.m18mobile.WmsGroupDao;
 

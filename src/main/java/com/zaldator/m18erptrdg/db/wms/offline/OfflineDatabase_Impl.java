@@ -1,16 +1,17 @@
 package com.zaldator.m18erptrdg.db.wms.offline;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import com.zaldator.m18mobile.BarcodeFormatDao;
 import com.zaldator.m18mobile.BarcodeFormatDaoImpl;
-import com.zaldator.m18mobile.DBUtil;
-import com.zaldator.m18mobile.DatabaseConfiguration;
-import com.zaldator.m18mobile.InvalidationTracker;
-import com.zaldator.m18mobile.RoomOpenHelper;
 import com.zaldator.m18mobile.SourceProDao;
 import com.zaldator.m18mobile.SourceProDaoImpl;
-import com.zaldator.m18mobile.SupportSQLiteDatabase;
-import com.zaldator.m18mobile.SupportSQLiteOpenHelper;
-import com.zaldator.m18mobile.TableInfo;
 import com.zaldator.m18mobile.WmsGroupDao;
 import com.zaldator.m18mobile.WmsGroupDaoImpl;
 
@@ -90,7 +91,7 @@ public final class OfflineDatabase_Impl extends OfflineDatabase {
         // The database is stored and initialised before the callbacks run, so callback code can
         // use this instance.
         mDatabase = _db;
-        internalInitialize(_db);
+        internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onOpen(_db);
@@ -204,6 +205,25 @@ public final class OfflineDatabase_Impl extends OfflineDatabase {
     // The factory in the configuration decides which SQLite helper is used.
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `barcode_format`");
+      _db.execSQL("DELETE FROM `wms_group`");
+      _db.execSQL("DELETE FROM `source_pro`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
