@@ -3,53 +3,31 @@ package com.zaldator.m18networks.networkSetting.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * A server text in its languages: {"en": "...", "cn": "...", "tw": "..."}.
- */
-public class Mess implements Parcelable {
+import java.util.HashMap;
 
-    private String en;
-    private String cn;
-    private String tw;
+/**
+ * A text the server sends in several languages, keyed by language tag as the server writes it
+ * ({"en": "Stock Take", "zh-TW": ...}). LanguageProvider.getMessage picks the one to show.
+ */
+public class Mess extends HashMap<String, String> implements Parcelable {
 
     public Mess() {
     }
 
     protected Mess(Parcel in) {
-        en = in.readString();
-        cn = in.readString();
-        tw = in.readString();
-    }
-
-    public String getEn() {
-        return en;
-    }
-
-    public void setEn(String en) {
-        this.en = en;
-    }
-
-    public String getCn() {
-        return cn;
-    }
-
-    public void setCn(String cn) {
-        this.cn = cn;
-    }
-
-    public String getTw() {
-        return tw;
-    }
-
-    public void setTw(String tw) {
-        this.tw = tw;
+        int size = in.readInt();
+        for (int i = 0; i < size; i++) {
+            put(in.readString(), in.readString());
+        }
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(en);
-        dest.writeString(cn);
-        dest.writeString(tw);
+        dest.writeInt(size());
+        for (Entry<String, String> entry : entrySet()) {
+            dest.writeString(entry.getKey());
+            dest.writeString(entry.getValue());
+        }
     }
 
     @Override
