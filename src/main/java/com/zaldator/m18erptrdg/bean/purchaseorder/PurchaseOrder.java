@@ -1,0 +1,49 @@
+package com.zaldator.m18erptrdg.bean.purchaseorder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A document being edited: header, product lines, charges and the other-info fields by key.
+ */
+public class PurchaseOrder {
+    private PurchaseOrderMain orderMain = new PurchaseOrderMain();
+    private List<PurchaseOrderFooter> orderFooter = new ArrayList<>();
+    private List<PurchaseOrderCharge> orderCharge = new ArrayList<>();
+    private Map<String, Object> orderRemark = new HashMap<>();
+
+    public PurchaseOrderMain getOrderMain() {
+        return orderMain;
+    }
+
+    public void setOrderMain(PurchaseOrderMain orderMain) {
+        this.orderMain = orderMain;
+    }
+
+    public List<PurchaseOrderFooter> getOrderFooter() {
+        return orderFooter;
+    }
+
+    public void setOrderFooter(List<PurchaseOrderFooter> orderFooter) {
+        this.orderFooter = orderFooter;
+    }
+
+    public List<PurchaseOrderCharge> getOrderCharge() {
+        return orderCharge;
+    }
+
+    public void setOrderCharge(List<PurchaseOrderCharge> orderCharge) {
+        this.orderCharge = orderCharge;
+    }
+
+    public Map<String, Object> getOrderRemark() {
+        return orderRemark;
+    }
+
+    public void setOrderRemark(Map<String, Object> orderRemark) {
+        this.orderRemark = orderRemark;
+    }
+
+}

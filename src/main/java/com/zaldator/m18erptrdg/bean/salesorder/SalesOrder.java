@@ -1,0 +1,49 @@
+package com.zaldator.m18erptrdg.bean.salesorder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A document being edited: header, product lines, charges and the other-info fields by key.
+ */
+public class SalesOrder {
+    private SalesOrderMain orderMain = new SalesOrderMain();
+    private List<SalesOrderFooter> orderFooter = new ArrayList<>();
+    private List<SalesOrderCharge> orderCharge = new ArrayList<>();
+    private Map<String, Object> orderRemark = new HashMap<>();
+
+    public SalesOrderMain getOrderMain() {
+        return orderMain;
+    }
+
+    public void setOrderMain(SalesOrderMain orderMain) {
+        this.orderMain = orderMain;
+    }
+
+    public List<SalesOrderFooter> getOrderFooter() {
+        return orderFooter;
+    }
+
+    public void setOrderFooter(List<SalesOrderFooter> orderFooter) {
+        this.orderFooter = orderFooter;
+    }
+
+    public List<SalesOrderCharge> getOrderCharge() {
+        return orderCharge;
+    }
+
+    public void setOrderCharge(List<SalesOrderCharge> orderCharge) {
+        this.orderCharge = orderCharge;
+    }
+
+    public Map<String, Object> getOrderRemark() {
+        return orderRemark;
+    }
+
+    public void setOrderRemark(Map<String, Object> orderRemark) {
+        this.orderRemark = orderRemark;
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.zaldator.m18erptrdg.bean.salesquotation;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A document being edited: header, product lines, charges and the other-info fields by key.
+ */
+public class SalesQuotation {
+    private SalesQuotationMain orderMain = new SalesQuotationMain();
+    private List<SalesQuotationFooter> orderFooter = new ArrayList<>();
+    private List<SalesQuotationCharge> orderCharge = new ArrayList<>();
+    private Map<String, Object> orderRemark = new HashMap<>();
+
+    public SalesQuotationMain getOrderMain() {
+        return orderMain;
+    }
+
+    public void setOrderMain(SalesQuotationMain orderMain) {
+        this.orderMain = orderMain;
+    }
+
+    public List<SalesQuotationFooter> getOrderFooter() {
+        return orderFooter;
+    }
+
+    public void setOrderFooter(List<SalesQuotationFooter> orderFooter) {
+        this.orderFooter = orderFooter;
+    }
+
+    public List<SalesQuotationCharge> getOrderCharge() {
+        return orderCharge;
+    }
+
+    public void setOrderCharge(List<SalesQuotationCharge> orderCharge) {
+        this.orderCharge = orderCharge;
+    }
+
+    public Map<String, Object> getOrderRemark() {
+        return orderRemark;
+    }
+
+    public void setOrderRemark(Map<String, Object> orderRemark) {
+        this.orderRemark = orderRemark;
+    }
+
+}
