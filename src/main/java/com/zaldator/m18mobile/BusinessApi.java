@@ -276,7 +276,7 @@ public class BusinessApi extends BaseApi {
     if (sorting != null && !sorting.isEmpty()) {
       query.put("sorting", sorting);
     }
-    return getInstance().getRxService().getSalesTransactions(query).flatMap(ResponseMapper::handle).map(response -> {
+    return getInstance().getRxService().getSalesHistory(query).flatMap(ResponseMapper::handle).map(response -> {
       if (response.code() == 200) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
@@ -287,7 +287,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static Observable<JSONObject> queryCustomerStatement(List<Long> beList, long cusId, String tDateFrom, String tDateTo, int page) {
+  public static Observable<JSONObject> getCustomerInvoices(List<Long> beList, long cusId, String tDateFrom, String tDateTo, int page) {
     Map query = new HashMap();
     if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
@@ -332,7 +332,7 @@ public class BusinessApi extends BaseApi {
     if (sorting != null && !sorting.isEmpty()) {
       query.put("sorting", sorting);
     }
-    return getInstance().getRxService().getPurTransactions(query).flatMap(ResponseMapper::handle).map(response -> {
+    return getInstance().getRxService().getPurHistory(query).flatMap(ResponseMapper::handle).map(response -> {
       if (response.code() == 200) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
@@ -343,7 +343,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static Observable<JSONObject> queryVendorTransactions(List<Long> beList, long venId, String tDateFrom, String tDateTo, int page) {
+  public static Observable<JSONObject> getVendorInvoices(List<Long> beList, long venId, String tDateFrom, String tDateTo, int page) {
     Map query = new HashMap();
     if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
@@ -464,15 +464,13 @@ public class BusinessApi extends BaseApi {
     if (sorting != null && !sorting.isEmpty()) {
       query.put("sorting", sorting);
     }
-    return getInstance().getRxService().getPurHistory(query).flatMap(ResponseMapper::handle).map(response -> {
+    return getInstance().getRxService().getPurFulfill(query).flatMap(ResponseMapper::handle).map(response -> {
       if (response.code() == 200) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
-      } else if (response.code() == 400) {
+      } else {
         ErrorHandler.handle(response);
         throw new RuntimeException();
-      } else {
-        return null;
       }
     });
   }
@@ -514,7 +512,7 @@ public class BusinessApi extends BaseApi {
       query.put("beList", JSON.toJSONString(beList));
     }
     query.put("tranType", tranType);
-    return getInstance().getRxService().getPurFulfill(query).flatMap(ResponseMapper::handle).map(response -> {
+    return getInstance().getRxService().getModuleSetting(query).flatMap(ResponseMapper::handle).map(response -> {
       if (response.code() == 200) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
@@ -541,7 +539,7 @@ public class BusinessApi extends BaseApi {
     query.put("curId", curId);
     query.put("rate", rate);
     query.put("idList", idList);
-    return getInstance().getRxService().getTranPrice(query).flatMap(ResponseMapper::handle).map(response -> {
+    return getInstance().getRxService().getTranPro(query).flatMap(ResponseMapper::handle).map(response -> {
       if (response.code() == 200) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
@@ -631,7 +629,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static Observable<JSONObject> queryByKey(String key) {
+  public static Observable<JSONObject> loadModuleSetting(String key) {
     // Like getFileName, this skips ResponseMapper::handle, and the body is parsed without
     // OrderedField.
     return getInstance().getRxService().getUsrhAppSetting(key).map(response -> {
@@ -694,7 +692,7 @@ public class BusinessApi extends BaseApi {
     if (measUnit != null && !measUnit.isEmpty()) {
       query.put("measUnit", measUnit);
     }
-    return getInstance().getRxService().getTranLineInfo(query).flatMap(ResponseMapper::handle).map(response -> {
+    return getInstance().getRxService().getTranPrice(query).flatMap(ResponseMapper::handle).map(response -> {
       if (response.code() == 200) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
@@ -770,7 +768,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static Observable<JSONObject> queryStatus(String id, String moduleName, long beId) {
+  public static Observable<JSONObject> loadRecord(String id, String moduleName, long beId) {
     // This also skips ResponseMapper::handle; beId is passed as given, with no -1 check.
     return getInstance().getRxService().readEntity(moduleName, id, beId).map(response -> {
       if (response.code() == 200) {
@@ -825,7 +823,7 @@ public class BusinessApi extends BaseApi {
     }).map(BusinessApi::encodeMainJsonOnly).map(BusinessApi::encodeFooterOnly).map(BusinessApi::encodeChargeOnly).map(BusinessApi::encodeRemarkOnly);
   }
 
-  public static Observable<Map<String, Object>> getRecordDetail(long recId) {
+  public static Observable<Map<String, Object>> loadSource(long recId) {
     return getInstance().getRxService().getSalesQuById(recId).flatMap(ResponseMapper::handle).map(response -> {
       if (response.code() == 200) {
         String rawBody = EncodeUtils.readBody(response);

@@ -258,7 +258,7 @@ public class PurchaseOrderPresenter2 implements FooterPresenter {
         JSONArray array = data.getJSONArray("data");
         for (int i = 0; i < array.size(); i++) {
             JSONObject jsonObject = array.getJSONObject(i);
-            if (jsonObject.containsKey("proId") && ((Integer) jsonObject.get("proId")) == footer.getProId()) {
+            if (jsonObject.containsKey("proId") && jsonObject.getLongValue("proId") == footer.getProId()) {
                 // Each matching entry gets a copy of itself stored under "keyValue" before it is
                 // converted to TranPrice.
                 jsonObject.put("keyValue", JSON.parseObject(jsonObject.toJSONString()));

@@ -229,9 +229,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
         JSONArray jsonArray = JSON.parseObject(jsonObject.toJSONString()).getJSONArray("data");
         for (int i = 0; i < jsonArray.size(); i++) {
             JSONObject object = jsonArray.getJSONObject(i);
-            // proId is cast to Integer, so a value parsed as any other type throws
-            // ClassCastException.
-            if (object.containsKey("proId") && ((Integer) object.get("proId")).intValue() == product.getId()) {
+            if (object.containsKey("proId") && object.getLongValue("proId") == product.getId()) {
                 object.put("keyValue", JSON.parseObject(object.toJSONString()));
                 TranPrice price = JSON.parseObject(object.toJSONString(), TranPrice.class);
                 temp.setData(price);
@@ -539,7 +537,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
             long companyId = getModel().getCompanyId();
             long venId = getModel().getClient().getId();
             Map<String, Object> productParams = new HashMap<>();
-            productParams.put("mainqu.tDate", getModel().getTDate());
+            productParams.put("mainpo.tDate", getModel().getTDate());
             productParams.put("mainpo.venId", venId);
             final JSONObject jsonObject = new JSONObject(productParams);
             final String query = jsonObject.toString();

@@ -227,7 +227,7 @@ public class PurchaseOrderUtils {
                 main.setManDesc("");
             }
         }
-        FooterValueUpdater.update(footerItems, order.getOrderRemark(), map);
+        FooterValueUpdater.applyValues(footerItems, order.getOrderRemark(), map);
     }
 
     /**

@@ -95,10 +95,9 @@ public class SalesOrderFooterPresenter implements SOFooterPresenter {
         JSONObject jo2;
         int i = 0;
 
-        // Only the first returned price line is examined
-        for(byte size = 1; i < size; ++i) {
+        for(int size = jo1.size(); i < size; ++i) {
             jo2 = jo1.getJSONObject(i);
-            if (jo2.containsKey("proId") && (Integer)jo2.get("proId") == footer.getProId()) {
+            if (jo2.containsKey("proId") && jo2.getLongValue("proId") == footer.getProId()) {
                 // Nests a snapshot of the line under "keyValue", taken before this put, then maps
                 // the whole line to TranPrice.
                 jo2.put("keyValue", JSON.parseObject(jo2.toJSONString()));
@@ -230,7 +229,7 @@ public class SalesOrderFooterPresenter implements SOFooterPresenter {
      }
 
     public final String getModuleCode() {
-        return ModuleKeyUtils.getModuleKey(ModuleNode.SALES_QUOTATION);
+        return ModuleKeyUtils.getModuleKey(ModuleNode.SALES_ORDER);
     }
 
     public static SOFooterContract getView(SalesOrderFooterPresenter salesOrderFooterPresenter) {

@@ -89,7 +89,7 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
                     long deptId = response.getJSONObject("remcus").getJSONArray("values").getJSONObject(0).getInteger("usrhLocId");
                     LookupParams param = new LookupParams("Location", "mainso.usrhLocId", "loc", 0L);
                     param.setBeId(this.getModel().getBeId());
-                    HttpClient.queryLookup("loc", "beId" + this.getModel().getBeId() + "&lookupField=true&fieldDesc=true&viewDeleted=false")
+                    HttpClient.queryLookup("loc", "beId=" + this.getModel().getBeId() + "&lookupField=true&fieldDesc=true&viewDeleted=false")
                             .map(res -> {
                                         String sjson = res.toJSONString();
                                         Map<String, Object> map = JSON.parseObject(sjson, new TypeReference<LinkedHashMap<String, Object>>() {
@@ -643,9 +643,7 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
                         for(int i=0;i<jsonArray.size();i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             if(jsonObject.containsKey("proId")) {
-                                // Expects proId to be held as an Integer in the parsed JSON. Any
-                                // other numeric type fails this cast.
-                                int price_proId = (int)jsonObject.get("proId");
+                                long price_proId = jsonObject.getLongValue("proId");
                                 // The loop goes on after a match, so the last matching row wins.
                                 if(price_proId == product.getId()) {
                                     // keyValue is set to a copy of the row's own fields before

@@ -235,7 +235,7 @@ public class SalesQuotationHelper {
             }
         }
         // remark also uses the remaining keyValues
-        SalesQuotationRemarkHelper.applyRemark(appSettingFooters, outputSQ.getOrderRemark(),
+        FooterValueUpdater.applyValues(appSettingFooters, outputSQ.getOrderRemark(),
                 keyValues);
     }
 
@@ -279,13 +279,13 @@ public class SalesQuotationHelper {
             // E.g. up 113 at 13% VAT gives tax 1.13 and preTaxUp 100. With qty 2 and disc 10, amt
             // is 113*2*0.9 = 203.4, preTaxAmt is 180 and taxAmt is 23.4.
             double tax = 1 + (invSQFt.getVatPer() / 100f);
-            invSQFt.setPreTaxUp(QuantityUtils.roundUnitPrice(moduleSetting, invSQFt.getUp() / tax));
+            invSQFt.setPreTaxUp(NumberRounding.roundUnitPrice(moduleSetting, invSQFt.getUp() / tax));
 
             double grossAmt = invSQFt.getUp() * invSQFt.getQty() * (1 - invSQFt.getDisc() / 100f);
-            invSQFt.setAmt(QuantityUtils.roundAmount(moduleSetting, grossAmt));
+            invSQFt.setAmt(NumberRounding.roundAmount(moduleSetting, grossAmt));
 
             double preTaxAmt = invSQFt.getPreTaxUp() * invSQFt.getQty() * (1 - invSQFt.getDisc() / 100f);
-            invSQFt.setPreTaxAmt(QuantityUtils.roundAmount(moduleSetting, preTaxAmt));
+            invSQFt.setPreTaxAmt(NumberRounding.roundAmount(moduleSetting, preTaxAmt));
             invSQFt.setTaxAmt(invSQFt.getAmt() - invSQFt.getPreTaxAmt());
         }
         // Runs after the loop, since totals use the footer amounts as stored.
@@ -337,10 +337,10 @@ public class SalesQuotationHelper {
     public static void recalculateFooterByQty1(ModuleSetting moduleSetting, SalesQuotationFooter invSqFt) {
         if (invSqFt.getUp() != 0 && invSqFt.getQty1() != 0) {
             double grossAmt = invSqFt.getUp() * invSqFt.getQty1() * (1 - invSqFt.getDisc() / 100f);
-            invSqFt.setAmt(QuantityUtils.roundAmount(moduleSetting, grossAmt));
+            invSqFt.setAmt(NumberRounding.roundAmount(moduleSetting, grossAmt));
 
             double preTaxAmt = invSqFt.getPreTaxUp() * invSqFt.getQty1() * (1 - invSqFt.getDisc() / 100f);
-            invSqFt.setPreTaxAmt(QuantityUtils.roundAmount(moduleSetting, preTaxAmt));
+            invSqFt.setPreTaxAmt(NumberRounding.roundAmount(moduleSetting, preTaxAmt));
             // tax amt = gross amt - pre tax amt.
             invSqFt.setTaxAmt(invSqFt.getAmt() - invSqFt.getPreTaxAmt());
         } else {
@@ -358,7 +358,7 @@ public class SalesQuotationHelper {
     public static void setFooterDiscount(@NonNull ModuleSetting moduleSetting,
                                          @NonNull  SalesQuotationFooter invSqFt, double disc) {
         // Discount is rounded before amounts are recomputed with it.
-        invSqFt.setDisc(QuantityUtils.roundDiscount(disc));
+        invSqFt.setDisc(NumberRounding.roundDiscount(disc));
 
         // recalculate amount.
         recalculateFooterByQty1(moduleSetting, invSqFt);
@@ -458,10 +458,10 @@ public class SalesQuotationHelper {
     public static void setFooterUnitPrice(@NonNull ModuleSetting moduleSetting, @NonNull SalesQuotationFooter sqf,
                                           double inputVal) {
         double vatPer = sqf.getVatPer();
-        sqf.setUp(QuantityUtils.roundUnitPrice(moduleSetting, inputVal));
+        sqf.setUp(NumberRounding.roundUnitPrice(moduleSetting, inputVal));
 
         // update pre tax unit price.
-        sqf.setPreTaxUp(QuantityUtils.roundUnitPrice(moduleSetting, inputVal / ( 1 + (vatPer / 100f) )));
+        sqf.setPreTaxUp(NumberRounding.roundUnitPrice(moduleSetting, inputVal / ( 1 + (vatPer / 100f) )));
 
         // reset Footer Amount.
         recalculateFooterByQty1(moduleSetting, sqf);
@@ -477,7 +477,7 @@ public class SalesQuotationHelper {
         sqf.setVatPer(vatPer);
 
         // update pre tax unit price.
-        sqf.setPreTaxUp(QuantityUtils.roundUnitPrice(moduleSetting, sqf.getUp() / ( 1 + (vatPer / 100f) )));
+        sqf.setPreTaxUp(NumberRounding.roundUnitPrice(moduleSetting, sqf.getUp() / ( 1 + (vatPer / 100f) )));
         recalculateFooterByQty1(moduleSetting, sqf);
     }
 
@@ -515,7 +515,7 @@ public class SalesQuotationHelper {
      * here.
      */
     public static void setQuotationVatPer(@NonNull ModuleSetting moduleSetting, @NonNull SalesQuotation sq, double vatPer) {
-        double per = QuantityUtils.roundVatPer(vatPer);
+        double per = NumberRounding.roundVatPer(vatPer);
         sq.getOrderMain().setVatPer(per);
         for (SalesQuotationFooter invSQFt : sq.getOrderFooter()) {
             setFooterVatPer(moduleSetting, invSQFt, per);

@@ -550,7 +550,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
                           JSONObject priceObj = priceArray.getJSONObject(idx);
                           // Entries without a proId are skipped.
                           if (priceObj.containsKey("proId")
-                              && (int) priceObj.get("proId") == product.getId()) {
+                              && priceObj.getLongValue("proId") == product.getId()) {
                             priceObj.put("keyValue",JSON.parseObject(priceObj.toJSONString()));
                             TranPrice detail =
                                 JSON.parseObject(priceObj.toJSONString(), TranPrice.class);

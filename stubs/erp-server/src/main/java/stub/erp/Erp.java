@@ -351,23 +351,26 @@ final class Erp {
     for (Object u : p.getJSONArray("proUnit")) units.add(new JSONObject(true).fluentPut("unitId", ((JSONObject) u).get("unitId")).fluentPut("unitCode", ((JSONObject) u).get("unitCode")));
     o.put("proUnit", units);
     JSONArray photos = product(p, List.of(), base).getJSONArray("proPhoto");
-    o.put("proPhoto", photos.isEmpty() ? "" : photos.getJSONObject(0).getString("urlLink"));
+    o.put("proPhoto", photos);
     return o;
   }
 
   /** Price of one line from the data: list price x unit ratio, in the document currency, less discount
-   *  (disc < 0: the client's default discount, else the product's; up <= 0: the list price). */
+   *  (disc < 0: the client's default discount, else the product's; up <= 0: the list price). Prices
+   *  include tax: preTaxUp = up / (1 + vatPer%), taxAmt = amt - preTaxAmt. */
   JSONObject price(String tranType, JSONObject pro, long cliId, long unitId, double qty, double disc, double vatPer, double rate, double up) {
     boolean pur = purchase(tranType);
     if (unitId <= 0) unitId = pro.getLongValue(pur ? "purUnitId" : "saleUnitId");
     if (up <= 0) up = round(pro.getDoubleValue(pur ? "purPrice" : "salePrice") * ratio(pro, unitId) / (rate > 0 ? rate : 1), 4);
     JSONObject cli = byId(pur ? "ven" : "cus", cliId);
     if (disc < 0) disc = cli != null && cli.getDoubleValue("disc") > 0 ? cli.getDoubleValue("disc") : pro.getDoubleValue("disc");
-    double amt = round(qty * up * (1 - disc / 100), 2), tax = round(amt * vatPer / 100, 2);
-    return new JSONObject(true).fluentPut("proId", pro.getIntValue("id")).fluentPut("up", up).fluentPut("preTaxUp", up)
+    double preTaxUp = round(up / (1 + vatPer / 100), 4);
+    double amt = round(qty * up * (1 - disc / 100), 2), preTaxAmt = round(qty * preTaxUp * (1 - disc / 100), 2);
+    double tax = round(amt - preTaxAmt, 2);
+    return new JSONObject(true).fluentPut("proId", pro.getIntValue("id")).fluentPut("up", up).fluentPut("preTaxUp", preTaxUp)
         .fluentPut("qty", qty).fluentPut("qty1", qty).fluentPut("qty2", qty).fluentPut("unitId", unitId).fluentPut("unit1Id", unitId)
         .fluentPut("unit2Id", unitId).fluentPut("disc", disc).fluentPut("vatPer", vatPer).fluentPut("amt", amt)
-        .fluentPut("preTaxAmt", amt).fluentPut("taxAmt", tax).fluentPut("ctn", 0).fluentPut("perCtn", 0)
+        .fluentPut("preTaxAmt", preTaxAmt).fluentPut("taxAmt", tax).fluentPut("ctn", 0).fluentPut("perCtn", 0)
         .fluentPut("bDesc", pro.getString("desc")).fluentPut("dDesc", pro.getString("desc"));
   }
 
