@@ -17,6 +17,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+
 public class BusinessApi extends BaseApi {
   public static BusinessApi instance;
 
@@ -122,7 +125,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static HttpResponse requireSuccess(HttpResponse response) throws Exception {
+  public static Response requireSuccess(Response response) throws Exception {
     if (response.code() == 200) {
       return response;
     } else {
@@ -595,7 +598,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static Observable<HttpResponse<DownloadBody>> loadRecord(long recordId) {
+  public static Observable<Response<ResponseBody>> loadRecord(long recordId) {
     // requireSuccess passes a 200 reply through unchanged and leaves the download body unread.
     return getInstance().getRxService().getFile(recordId).flatMap(ResponseMapper::handle).map(BusinessApi::requireSuccess);
   }

@@ -464,7 +464,9 @@ public final class ErpServer {
       JSONObject d = needDoc(r.s("tranType"), r.l("orderId"));
       String pdf = "%PDF-1.1\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj 2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj "
           + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 100]>>endobj\n% " + d.getString("code") + "\ntrailer<</Root 1 0 R>>\n%%EOF\n";
-      return new Resp(200, "application/pdf", pdf.getBytes(StandardCharsets.ISO_8859_1)).h("canPrint", "true");
+      JSONObject tpl = erp.byId("template", d.getLongValue("templateId"));
+      boolean canPrint = tpl == null || !tpl.containsKey("canPrint") || tpl.getBooleanValue("canPrint");
+      return new Resp(200, "application/pdf", pdf.getBytes(StandardCharsets.ISO_8859_1)).h("canPrint", String.valueOf(canPrint));
     });
     // files
     on("GET", "jsf/rfws/file/getFile/(\\d+)", this::file);
