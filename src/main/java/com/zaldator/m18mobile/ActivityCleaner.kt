@@ -11,7 +11,8 @@ import java.lang.ref.WeakReference
  * Keeps the open activities in start order, and answers questions about the installed app.
  */
 object ActivityCleaner {
-    private lateinit var app: Context
+    @JvmStatic lateinit var app: Context
+        private set
     private val activities = mutableListOf<WeakReference<Activity>>()
 
     @JvmStatic
@@ -64,6 +65,10 @@ object ActivityCleaner {
     /** Finishes the activities open now; ones started just before are created later and stay. */
     @JvmStatic
     fun clear() = finishAll()
+
+    /** The application context given to init. */
+    @JvmStatic
+    fun getAppContext(): Context = app
 
     @JvmStatic
     fun getAppPackageName(): String = app.packageName
