@@ -102,17 +102,12 @@ public class AccountApi extends BaseApi {
         param.put("lang", ErrorHandler.getLanguage());
         return getInstance().getAuthService().login(param)
                 .map(response -> {
-                    // A 200 response stores both tokens before returning the parsed body. A 404
-                    // returns the parsed body without touching the tokens, so callers must check
-                    // its contents. Any other code goes to handleError.
+                    // A 200 response stores both tokens before returning the parsed body. Any
+                    // other code goes to handleError.
                     if (response.code() == 200) {
                         String json = EncodeUtils.bodyString(response);
                         NetworkConfig.getInstance().setAccessToken(JSON.parseObject(json).getString("access_token"));
                         NetworkConfig.getInstance().setRefreshToken(JSON.parseObject(json).getString("refresh_token"));
-                        return JSON.parseObject(json);
-                    }
-                    else if (response.code() == 404) {
-                        String json = EncodeUtils.bodyString(response);
                         return JSON.parseObject(json);
                     }
                     else {
@@ -397,7 +392,7 @@ public class AccountApi extends BaseApi {
                         String port = data.getString("httpsPort");
                         String url = null;
                         if (server != null && !server.isEmpty()) url = "https://" + server;
-                        if (url != null && !port.isEmpty()) url += ":" + port;
+                        if (url != null && port != null && !port.isEmpty()) url += ":" + port;
                         return url;
                     }
                     if (response.code() == 400) {

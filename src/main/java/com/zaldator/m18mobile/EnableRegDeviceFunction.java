@@ -6,7 +6,7 @@ import io.reactivex.functions.Function;
  * Passes a fetched flag to the presenter, which stores it and returns it unchanged.
  */
 public final class EnableRegDeviceFunction implements
-    Function {
+    Function<Boolean, Boolean> {
 
   public final LoginPresenter presenter;
 
@@ -15,8 +15,7 @@ public final class EnableRegDeviceFunction implements
   }
 
   @Override
-  public final Object apply(Object object) {
-    // The input must be a Boolean; any other type throws ClassCastException.
+  public final Boolean apply(Boolean object) {
     return this.presenter.setEnableRegDevice2(
         (Boolean) object);
   }

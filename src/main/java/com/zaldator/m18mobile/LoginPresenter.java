@@ -25,11 +25,11 @@ import com.zaldator.m18networks.networkSetting.model.MfaApiException;
 public class LoginPresenter implements ILoginPresenter {
 
   private void onSyncDone(Boolean object) throws Exception {
-    view.onServerSynced();
+    view.refreshAppLogo();
     fetchRegDeviceStatus();
   }
 
-  private ObservableSource requestLogin(String usercode, String password, String saasCawId, boolean unlockAll,
+  private ObservableSource<Boolean> requestLogin(String usercode, String password, String saasCawId, boolean unlockAll,
       Boolean object) throws Exception {
     return AccountLogin.login(context, usercode, password, saasCawId, unlockAll);
   }
@@ -51,7 +51,7 @@ public class LoginPresenter implements ILoginPresenter {
   @Override public void registerDevice(String usercode, String email) {
     Server server = getServer();
     if (!checkServer(server)) {
-      view.onServerInvalid();
+      view.showServerNotSetupDialog();
       return;
     }
     String cawDeviceId = Build.MODEL;
@@ -96,7 +96,7 @@ public class LoginPresenter implements ILoginPresenter {
       return;
     }
     if (!checkServer(server)) {
-      view.onServerInvalid();
+      view.showServerNotSetupDialog();
       return;
     }
     buildServerRequest(server).flatMap((result) -> {
@@ -119,7 +119,7 @@ public class LoginPresenter implements ILoginPresenter {
       public void onError(Throwable throwable) {
         // MFA errors open the MFA prompt with the same credentials instead of showing an error.
         if (throwable instanceof MfaApiException) {
-          getView(LoginPresenter.this).showMfa(usercode, password);
+          getView(LoginPresenter.this).showMfaCodeDialog(usercode, password);
         } else {
           getView(LoginPresenter.this).showLoginError(throwable.getMessage());
         }
@@ -169,11 +169,11 @@ public class LoginPresenter implements ILoginPresenter {
             R.string.m18core_message_send_mail_completed));
   }
 
-  @Override public boolean isConfirmed() {
+  @Override public boolean isTermAccepted() {
     return DeviceSettings.getInstance(context).isConfirmed();
   }
 
-  @Override public String getLastUserCode() {
+  @Override public String getLastLoginCode() {
     return LoginCache.getLastUserCode();
   }
 
@@ -185,7 +185,7 @@ public class LoginPresenter implements ILoginPresenter {
     return true;
   }
 
-  @Override public void confirm() {
+  @Override public void acceptTerm() {
     DeviceSettings.getInstance(
         context).setConfirmed(
         true);
@@ -208,11 +208,11 @@ public class LoginPresenter implements ILoginPresenter {
     return "";
   }
 
-  @Override public void onRegisterDeviceClick() {
+  @Override public void requestRegisterDevice() {
     if (!checkServer(getServer())) {
-      view.onServerInvalid();
+      view.showServerNotSetupDialog();
     } else {
-      view.openRegisterDevice();
+      view.showRegisterDeviceDialog();
     }
   }
 
@@ -235,8 +235,8 @@ public class LoginPresenter implements ILoginPresenter {
     return LoginCache.getLastPassword();
   }
 
-  @Override public void onServerSettingClick() {
-    view.openServerSetting();
+  @Override public void openSetting() {
+    view.openLoginSetting();
   }
 
   /**
@@ -257,12 +257,12 @@ public class LoginPresenter implements ILoginPresenter {
     }
   }
 
-  @Override public void onResetPasswordClick() {
+  @Override public void requestResetPassword() {
     Server server = getServer();
     if (!checkServer(server)) {
-      view.onServerInvalid();
+      view.showServerNotSetupDialog();
     } else {
-      view.openResetPassword();
+      view.showForgotPasswordDialog();
     }
   }
 
@@ -270,7 +270,7 @@ public class LoginPresenter implements ILoginPresenter {
    * Type 1 uses the SaaS code, type 2 the server URL and type 3 the M18 id. An unknown type counts
    * as empty.
    */
-  @Override public boolean isServerEmpty() {
+  @Override public boolean isServerNotSetup() {
     Server server = getServer();
     if (server == null) {
       return true;
@@ -315,7 +315,7 @@ public class LoginPresenter implements ILoginPresenter {
         }
       });
     } else {
-      view.showRegDevice(false);
+      view.updateRegisterDevice(false);
     }
   }
 
@@ -325,10 +325,10 @@ public class LoginPresenter implements ILoginPresenter {
   }
 
   private void showRegDeviceState(Boolean enableRegDevice) throws Exception {
-    view.showRegDevice(enableRegDevice);
+    view.updateRegisterDevice(enableRegDevice);
   }
 
-  @Override public boolean isRegDeviceEnabled() {
+  @Override public boolean isRegisterDeviceEnabled() {
     Server server = getServer();
     if (server != null) {
       return server.isEnableRegDevice();
@@ -376,7 +376,7 @@ public class LoginPresenter implements ILoginPresenter {
       request = Observable.just(server.getServerUrl());
     } else if (server.getServerType() == 3) {
       String m18Id = server.getM18Id();
-      String url = ServerUrlResolver.resolve(m18Id);
+      String url = ServerUrlResolver.resolveBaseUrl(m18Id);
       if (url == null || TextUtils.isEmpty(url)) {
         request = AccountApi.resolveM18IdUrl(m18Id);
       } else {
@@ -429,9 +429,9 @@ public class LoginPresenter implements ILoginPresenter {
       }
       // The stored URL is read back from the client, so the saved server matches the base URL in
       // use.
-      ApiClient.getInstance().setBaseUrl(url);
+      NetworkConfig.getInstance().setBaseUrl(url);
       serverIn.setUrl(
-          ApiClient.getInstance().getBaseUrl());
+          NetworkConfig.getInstance().getBaseUrl());
       SessionManager sessionManager = SessionManager.INSTANCE;
       sessionManager.setServer(serverIn);
       AppStorage.saveServer(context, serverIn);
@@ -445,7 +445,7 @@ public class LoginPresenter implements ILoginPresenter {
    */
   public final boolean checkCredentials(String usercode, String password) {
     if (TextUtils.isEmpty(usercode)) {
-      view.focusUserCode();
+      view.focusLoginCode();
       view.showToast(R.string.m18core_message_m18core_code_empty);
       return false;
     }
@@ -486,7 +486,7 @@ public class LoginPresenter implements ILoginPresenter {
   @Override public void resetPassword(final String usercode) {
     Server server = getServer();
     if (!checkServer(server)) {
-      view.onServerInvalid();
+      view.showServerNotSetupDialog();
       return;
     }
     buildServerRequest(server).flatMap((result) -> {
