@@ -7,6 +7,7 @@ import retrofit2.Response;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 /**
@@ -30,4 +31,8 @@ public interface ErpService {
   /** stSearch, beId?, tranType?, formatId?, keyword?, sorting?, paging + extras; {data:[...], formatFieldDesc:{}}. */
   @GET("jsf/rfws/erp/merpPhone/search")
   Observable<Response<ResponseBody>> search(@HeaderMap Map<String, Object> params);
+
+  /** HttpClient's menu config: beId?, menuCode, hideInactive; {code, data:[setting per entity]}. */
+  @GET("jsf/rfws/erp/merpPhone/getMenuConfig")
+  Observable<Response<ResponseBody>> getMenuConfig(@QueryMap Map<String, Object> params);
 }

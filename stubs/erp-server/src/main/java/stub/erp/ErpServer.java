@@ -370,7 +370,7 @@ public final class ErpServer {
     on("GET", t + "getSalesFulfill", r -> Erp.page(erp.lines(r.p, true, true, r.base()), r.s("paging"), r.s("sorting")));
     on("GET", t + "getPurFulfill", r -> Erp.page(erp.lines(r.p, false, true, r.base()), r.s("paging"), r.s("sorting")));
     // MerpPhoneApi: document forms
-    on("GET", m + "getModuleSetting", r -> {
+    H moduleSetting = r -> {
       JSONArray out = new JSONArray();
       List<Long> be = Erp.ids(r.s("beList"));
       JSONObject ms = erp.seed.getJSONObject("moduleSetting");
@@ -386,6 +386,13 @@ public final class ErpServer {
         out.add(s);
       }
       return Erp.ok(out);
+    };
+    on("GET", m + "getModuleSetting", moduleSetting);
+    // HttpClient's menu config: one entity (beId, when above 0) and the menu code as the trade type
+    on("GET", m + "getMenuConfig", r -> {
+      r.p.put("beList", r.s("beId"));
+      r.p.put("tranType", r.s("menuCode"));
+      return moduleSetting.on(r);
     });
     on("GET", t + "getAppSetting", r -> {
       JSONObject s = erp.seed.getJSONObject("appSetting").getJSONObject(r.s("tranType"));
