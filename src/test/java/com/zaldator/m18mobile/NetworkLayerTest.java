@@ -77,6 +77,16 @@ public class NetworkLayerTest {
     }
 
     @Test
+    public void saasCodeIsLookedUpOnThePortalTheSettingNames() {
+        PublicNetworkConfig.getInstance().setPortalUrl(server.baseUrl());
+        try {
+            assertEquals(server.baseUrl(), AccountApi.resolveSaasUrl("DEMO").blockingFirst());
+        } finally {
+            PublicNetworkConfig.getInstance().setPortalUrl(null);
+        }
+    }
+
+    @Test
     public void payloadCipherMatchesTheServers() {
         String baseUrl = NetworkConfig.getInstance().getBaseUrl();
         String text = "{\"code\":\"SO-1\",\"desc\":\"客戶\"}";
