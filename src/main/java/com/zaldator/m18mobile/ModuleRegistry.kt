@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Toast
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialog
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.zaldator.m18base.model.M18App

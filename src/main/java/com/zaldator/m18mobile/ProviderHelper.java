@@ -26,8 +26,8 @@ public class ProviderHelper {
         return new ProviderHelper(owner);
     }
 
-    /** An activity without a lifecycle (a plain Activity) gets a helper that never disposes. */
-    public static ProviderHelper from(@NonNull android.app.Activity activity) {
+    /** A host without a lifecycle (a plain Activity) gets a helper that never disposes. */
+    public static ProviderHelper from(@NonNull Object activity) {
         return activity instanceof LifecycleOwner ? from((LifecycleOwner) activity) : new ProviderHelper();
     }
 

@@ -3,6 +3,17 @@ package com.zaldator.m18mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zaldator.m18mobile.activity.LauncherActivity;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.zaldator.m18usrh.R;
@@ -24,5 +35,21 @@ public class AppStartTest {
         // The route table is loaded at start.
         assertEquals("com.zaldator.m18erpcore.activity.CustomerActivity",
                 ModuleInitializer.findActivity("/m18erpcore/CustomerActivity"));
+    }
+
+    @Test
+    public void launcherOpensLoginWhenNoAccountIsStored() throws Exception {
+        M18Application app = (M18Application) RuntimeEnvironment.getApplication();
+        Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(LauncherActivity.class, main).setup();
+        Intent next = null;
+        // The configs are restored on an io thread, then the splash stays for 1.5 s.
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals("com.zaldator.m18core.activity.LoginActivity", next.getComponent().getClassName());
     }
 }

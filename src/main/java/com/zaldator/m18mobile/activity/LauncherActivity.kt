@@ -19,7 +19,7 @@ import com.zaldator.m18mobile.RouterHolder
 import io.reactivex.Observable
 import com.zaldator.m18mobile.RxSchedulers
 import com.zaldator.m18usrh.R
-private val LauncherActivity.rlLauncher: android.view.View get() = findViewById<android.view.View>(R.id.rlLauncher)
+private val LauncherActivity.rlLauncher: android.view.View get() = findViewById<android.view.View>(R.id.rlLauncher)!!
 
 class LauncherActivity: M18Activity() {
 
