@@ -152,6 +152,19 @@ class DialogBuilder {
         actions += { onDismiss { callback?.onClick(it) } }
     }
 
+    // AlertDialog.Builder-style names some callers use for the steps above.
+    fun setView(@LayoutRes res: Int?, scrollable: Boolean): DialogBuilder = customView(res, scrollable)
+
+    fun setCustomView(@LayoutRes res: Int?, scrollable: Boolean): DialogBuilder = customView(res, scrollable)
+
+    fun setPositiveButton(@StringRes res: Int?, callback: DialogCallback?): DialogBuilder = positiveButton(res, callback)
+
+    fun setNegativeButton(@StringRes res: Int?, callback: DialogCallback?): DialogBuilder = negativeButton(res, callback)
+
+    fun setCancelable(cancellable: Boolean): DialogBuilder = cancelable(cancellable)
+
+    fun create(context: Context): AlertDialog = build(context)
+
     fun show(fragment: Fragment): DialogHost? {
         // No dialog is built when the context is null.
         return fragment.context?.let {

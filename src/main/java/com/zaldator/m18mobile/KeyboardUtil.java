@@ -26,4 +26,13 @@ public class KeyboardUtil {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && view != null) imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
+
+    public static void hideSoftInput(Context context, View view) {
+        hideKeyboard(context, view);
+    }
+
+    public static void hideKeyboard(Context context, android.os.IBinder windowToken) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && windowToken != null) imm.hideSoftInputFromWindow(windowToken, 0);
+    }
 }

@@ -10,6 +10,9 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+
 import com.zaldator.m18base.R;
 import com.zaldator.m18base.custom.view.NumericMaterialEditText;
 
@@ -45,16 +48,16 @@ public class NumericInputDialog {
   public OnValueConfirmListener confirmListener;
   public OnValueConfirmListener cancelListener;
 
-  public AppDialog dialog;
+  public MaterialDialog dialog;
   public Context context;
 
   public NumericInputDialog(Context context) {
     this.context = context;
   }
 
-  private void onConfirm(Context context, AppDialog dialog) {
+  private void onConfirm(Context context, MaterialDialog dialog) {
     // Confirm reports the edited number, while cancel reports the original value field.
-    double value = DialogUtil.getCustomView(dialog)
+    double value = DialogCustomViewExtKt.getCustomView(dialog)
         .<NumericMaterialEditText>findViewById(R.id.met_number)
         .getDouble();
     if (confirmListener != null) {
@@ -65,14 +68,14 @@ public class NumericInputDialog {
     KeyboardUtil.hideSoftInput(context, dialog.getView());
   }
 
-  private void onCancel(Context context, AppDialog dialog) {
+  private void onCancel(Context context, MaterialDialog dialog) {
     if (cancelListener != null) {
       cancelListener.onResult(dialog, value);
     }
     KeyboardUtil.hideSoftInput(context, dialog.getView());
   }
 
-  public AppDialog create() {
+  public MaterialDialog create() {
     buildDialog(context);
     return dialog;
   }
@@ -90,7 +93,7 @@ public class NumericInputDialog {
     // Requests the soft keyboard as soon as the dialog shows.
     dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-    View root = DialogUtil.getCustomView(dialog);
+    View root = DialogCustomViewExtKt.getCustomView(dialog);
     TextView titleTv = root.<AppCompatTextView>findViewById(R.id.tv_title);
     // Only null hides the title; the default empty string keeps an empty view visible.
     if (title != null) {
@@ -246,8 +249,26 @@ public class NumericInputDialog {
     return this;
   }
 
+  // Names the number fields use for the settings above.
+  public NumericInputDialog setPositiveText(@StringRes int confirmRes) {
+    return setConfirmTextRes(confirmRes);
+  }
+
+  public NumericInputDialog setNegativeText(@StringRes int cancelRes) {
+    return setCancelTextRes(cancelRes);
+  }
+
+  public NumericInputDialog setOnConfirmListener(OnValueConfirmListener listener) {
+    return setListener(listener);
+  }
+
+  /** A dialog built from the current settings (settings apply only when a dialog is built). */
+  public MaterialDialog getDialog() {
+    return create();
+  }
+
   public interface OnValueConfirmListener {
 
-    void onResult(AppDialog dialog, double d);
+    void onResult(MaterialDialog dialog, double d);
   }
 }

@@ -21,7 +21,7 @@ import com.zaldator.m18mobile.CheckListener
 import com.zaldator.m18mobile.HtmlEditListener
 import com.zaldator.m18mobile.OnTextChangeListener
 import io.reactivex.Observable
-import com.zaldator.m18mobile.TimeType
+import com.zaldator.m18mobile.DateType
 
 /**
  * Binds each AppSettingFooter to the field view chosen by its itemType. Subclasses supply what
@@ -57,7 +57,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
         // With no holder or no item there is nothing to bind.
         if (helper == null || data == null) return
         // Every bind clears the modified flag.
-        data.modified = false
+        data.isModified = false
         when (data.itemType) {
             1 -> {
                 val view = helper.getView<CharEditorField>(R.id.field_char_editor)
@@ -76,9 +76,9 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
             }
             9 -> {
                 val view = helper.getView<NumEditorField>(R.id.field_num_editor)
-                view.editorType = 1
+                view.setEditorType(1)
                 view.onTextChangeListener = null
-                view.label = data.fieldLabel
+                view.setLabel(data.fieldLabel)
                 view.numericFormat = 0
                 // Integer digits are precision minus scale; precision 10 and scale 2 allow 8
                 // integer and 2 decimal digits.
@@ -96,17 +96,17 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
                 if (data.value == null) {
                     data.value = 0.0
                 }
-                view.value = data.value as Double
+                view.setValue(data.value as Double)
                 view.setRequire(data.isFieldRequired)
                 view.setFieldRight(resolveFieldRight(data))
                 view.onTextChangeListener = OnTextChangeListener { text -> onValueChanged(data, text, view.text) }
             }
             2 -> {
                 val view = helper.getView<TimeField>(R.id.field_time)
-                view.setType(TimeType.YEAR_MONTH_DAY)
+                view.setType(DateType.YEAR_MONTH_DAY)
                 view.onDateSelectListener = null
-                view.label = data.fieldLabel
-                view.value = data.getdDesc()
+                view.setLabel(data.fieldLabel)
+                view.setValue(data.getdDesc())
                 view.setRequire(data.isFieldRequired)
                 view.setFieldRight(resolveFieldRight(data))
                 view.onDateSelectListener = TimeField.OnDateSelectListener { date -> onValueChanged(data, date, view.text) }
@@ -114,10 +114,10 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
             // Same layout as type 2, but picks hours, minutes and seconds.
             13 -> {
                 val view = helper.getView<TimeField>(R.id.field_time)
-                view.setType(TimeType.HOUR_MIN_SECOND)
+                view.setType(DateType.HOUR_MIN_SECOND)
                 view.onDateSelectListener = null
-                view.label = data.fieldLabel
-                view.value = data.getdDesc()
+                view.setLabel(data.fieldLabel)
+                view.setValue(data.getdDesc())
                 view.setRequire(data.isFieldRequired)
                 view.setFieldRight(resolveFieldRight(data))
                 view.onDateSelectListener = TimeField.OnDateSelectListener { time -> onValueChanged(data, time, view.text) }
@@ -125,9 +125,9 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
             // Type 8 binds the same way as type 9.
             8 -> {
                 val view = helper.getView<NumEditorField>(R.id.field_num_editor)
-                view.editorType = 1
+                view.setEditorType(1)
                 view.onTextChangeListener = null
-                view.label = data.fieldLabel
+                view.setLabel(data.fieldLabel)
                 view.numericFormat = 0
                 view.setIntegerLength(data.precision - data.scale)
                 view.setDecimalLength(data.scale)
@@ -140,7 +140,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
                 if (data.value == null) {
                     data.value = 0.0
                 }
-                view.value = data.value as Double
+                view.setValue(data.value as Double)
                 view.setRequire(data.isFieldRequired)
                 view.setFieldRight(resolveFieldRight(data))
                 view.onTextChangeListener = OnTextChangeListener { text -> onValueChanged(data, text, view.text) }
@@ -149,7 +149,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
                 val view = helper.getView<TextAreaField>(R.id.field_text_area)
                 view.onTextChangeListener = null
                 view.label = data.fieldLabel
-                view.value = data.getdDesc()
+                view.setValue(data.getdDesc())
                 view.setRequire(data.isFieldRequired)
                 view.setFieldRight(resolveFieldRight(data))
                 view.onTextChangeListener = OnTextChangeListener { text -> onValueChanged(data, text, view.text) }
@@ -171,7 +171,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
             5 -> {
                 val view = helper.getView<SwitchField>(R.id.field_check)
                 view.onCheckListener = null
-                view.label = data.fieldLabel
+                view.setLabel(data.fieldLabel)
                 // Any non-Boolean value, null included, is stored back into the model as false.
                 if (data.value !is Boolean) {
                     data.value = false
@@ -184,7 +184,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
             6 -> {
                 val view = helper.getView<ComboField>(R.id.field_combo)
                 view.onTextChangeListener = null
-                view.label = data.fieldLabel
+                view.setLabel(data.fieldLabel)
                 view.setOptions(data.optionValues, data.optionLabels)
                 // The value must be a non-null String; null or any other type makes this cast
                 // throw.
@@ -198,25 +198,25 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
 
                 // Lookup callbacks and the search source are detached before updateContent; the
                 // scan listeners are replaced further down.
-                view.setLookupSelectCallback(null)
-                view.setOnLookupListener(null)
-                view.setSearchHttp(null)
-                view.label = data.fieldLabel
+                view.lookupSelectCallback = null
+                view.onLookupListener = null
+                view.searchHttp = null
+                view.setLabel(data.fieldLabel)
                 view.updateContent(data.bDesc, data.dDesc)
                 view.setRequired(data.isFieldRequired)
                 view.setFieldRight(resolveFieldRight(data))
-                view.setLookupSelectCallback { searchField, result ->
+                view.lookupSelectCallback = { searchField, result ->
                     onLookupResult(data, result)
                 }
-                view.setOnLookupListener {
+                view.onLookupListener = {
                     onLookupClick(data)
                 }
-                view.setOnScanListener {
+                view.onScanListener = {
                     onScanClick(data)
                 }
-                view.setOnBlueScanListener { v, scannedData -> onBlueScanned(data, scannedData) }
+                view.onBlueScanListener = { v, scannedData -> onBlueScanned(data, scannedData) }
                 // Keyword search and paging are handled by the subclass's searchLookup.
-                view.setSearchHttp { field, keyWord, page -> searchLookup(data, keyWord, page) }
+                view.searchHttp = { field, keyWord, page -> searchLookup(data, keyWord, page) }
             }
             10 -> {
                 val view = helper.getView<ColorField>(R.id.field_color)

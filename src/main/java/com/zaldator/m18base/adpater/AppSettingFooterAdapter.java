@@ -21,7 +21,7 @@ import com.zaldator.m18base.custom.field.timeField.TimeField;
 import com.zaldator.m18base.custom.view.HtmlWebView;
 import com.zaldator.m18base.model.FieldRight;
 import com.zaldator.m18base.model.appsetting.AppSettingFooter;
-import com.zaldator.m18mobile.TimeType;
+import com.zaldator.m18mobile.DateType;
 
 import java.util.List;
 
@@ -129,7 +129,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 final TimeField dateField = helper.getView(R.id.field_time);
                 // Type 2 is a date (year, month, day), while type 13 below shares this layout as a
                 // time of day.
-                dateField.setType(TimeType.YEAR_MONTH_DAY);
+                dateField.setType(DateType.YEAR_MONTH_DAY);
                 dateField.setOnDateSelectListener(null);
                 dateField.setLabel(item.getFieldLabel());
                 dateField.setValue(item.getdDesc());
@@ -139,7 +139,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 break;
             case 13:
                 final TimeField timeField = helper.getView(R.id.field_time);
-                timeField.setType(TimeType.HOUR_MIN_SECOND);
+                timeField.setType(DateType.HOUR_MIN_SECOND);
                 timeField.setOnDateSelectListener(null);
                 timeField.setLabel(item.getFieldLabel());
                 timeField.setValue(item.getdDesc());

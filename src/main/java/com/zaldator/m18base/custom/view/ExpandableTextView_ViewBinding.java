@@ -18,4 +18,8 @@ public class ExpandableTextView_ViewBinding implements Unbinder {
         target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
         target.ivExpand = Utils.findRequiredViewAsType(source, R.id.iv_down, "field 'ivExpand'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

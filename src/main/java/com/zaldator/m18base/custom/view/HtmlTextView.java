@@ -16,9 +16,11 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.zaldator.m18mobile.BitmapTarget;
-import com.zaldator.m18mobile.ImageRequestManager;
-import com.zaldator.m18mobile.ImageTransition;
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Every setText passes through Html.fromHtml, so markup in the text is interpreted and plain line
@@ -91,12 +93,12 @@ public class HtmlTextView extends AppCompatTextView {
             // so the image takes no space until it arrives.
             final LevelListDrawable levelDrawable = new LevelListDrawable();
 
-            ImageRequestManager.with(context)
-                    .load(source)
+            Glide.with(context)
                     .asBitmap()
-                    .into(new BitmapTarget<Bitmap>() {
+                    .load(source)
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             if (bitmap != null) {
                                 BitmapDrawable d = new BitmapDrawable(bitmap);
                                 levelDrawable.addLevel(1, 1, d);
@@ -106,6 +108,10 @@ public class HtmlTextView extends AppCompatTextView {
                                 // Redraws on the view's thread after the image arrives.
                                 textView.post(this::invalidateTextView);
                             }
+                        }
+
+                        @Override
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
 
                         private void invalidateTextView() {

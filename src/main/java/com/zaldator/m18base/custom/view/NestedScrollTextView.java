@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.zaldator.m18mobile.NestedScrollingChild;
-import com.zaldator.m18mobile.NestedScrollingChildHelper;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
 
 /**
  * A TextView that takes part in nested scrolling by handing every nested-scroll call to

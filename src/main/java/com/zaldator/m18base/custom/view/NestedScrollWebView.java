@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.zaldator.m18mobile.NestedScrollingChild;
-import com.zaldator.m18mobile.NestedScrollingChildHelper;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
 
 /**
  * The WebView used by HtmlWebView. It hands nested-scroll calls to nestedHelper and keeps the

@@ -337,7 +337,7 @@ public class NumericAppCompatEditText extends AppCompatEditText {
     }
 
     public void setDouble(double value) {
-        this.setText(String.valueOf(value));
+        this.setText(BigDecimal.valueOf(value).toPlainString());
     }
 
     public void setMaxValueLimitMessage(String message) {

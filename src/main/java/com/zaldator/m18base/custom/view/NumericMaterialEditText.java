@@ -332,7 +332,7 @@ public class NumericMaterialEditText extends MaterialEditText {
     }
 
     public void setDouble(double value) {
-        this.setText(String.valueOf(value));
+        this.setText(BigDecimal.valueOf(value).toPlainString());
     }
 
     public void setMaxValueLimitMessage(String message) {

@@ -155,16 +155,17 @@ public class AppSettingFooter implements MultiItemEntity, Parcelable {
 
     /**
      * Maps displayAs, then fieldType, then lookupType to a view type. For example, textfield,
-     * varchar and "time" give TIME_FIELD. A null displayAs throws NullPointerException. Any
+     * varchar and "time" give TIME_FIELD. A null displayAs, fieldType or lookupType reads as "". Any
      * displayAs not listed gives VARCHAR_FIELD. Matching uses the DISPLAY_TYPE_ strings, not
      * DisplayType values, which differ for text area and look-up.
      */
     @Override
     public int getItemType() {
+        String displayAs = this.displayAs == null ? "" : this.displayAs;
+        String fieldType = this.fieldType == null ? "" : this.fieldType;
+        String lookupType = this.lookupType == null ? "" : this.lookupType;
         switch (displayAs) {
             case DISPLAY_TYPE_TEXT_FIELD:
-                // A null fieldType, or a null lookupType on the varchar, bigint or textarea
-                // branches, throws NullPointerException.
                 switch (fieldType) {
                     case FIELD_TYPE_VARCHAR:
                         switch (lookupType) {

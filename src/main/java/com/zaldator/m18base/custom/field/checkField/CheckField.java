@@ -97,10 +97,11 @@ public class CheckField extends LinearLayout {
 
     @Override
     public void setSelected(boolean checked) {
-        // This changes the box's selected state, not its checked state, so the change listener is
-        // not called.
+        // Ticks the box with its change listener detached, so a value set in code is not reported.
         this.checked = checked;
-        checkBox.setSelected(checked);
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(checked);
+        checkBox.setOnCheckedChangeListener(this::onCheckChanged);
     }
 
     @Override

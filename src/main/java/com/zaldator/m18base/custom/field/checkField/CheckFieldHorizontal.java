@@ -86,7 +86,8 @@ public class CheckFieldHorizontal extends LinearLayout {
     }
 
     private void onCheckChanged(CompoundButton buttonView, boolean isChecked) {
-        // Only notifies the listener, if one is set.
+        this.checked = isChecked;
+        // Then notifies the listener, if one is set.
         if (checkListener != null) {
             checkListener.onCheck(isChecked);
         }
@@ -98,10 +99,11 @@ public class CheckFieldHorizontal extends LinearLayout {
 
     @Override
     public void setSelected(boolean checked) {
-        // Sets the box's selected state, not its checked state, so the change listener is not
-        // called.
+        // Ticks the box with its change listener detached, so a value set in code is not reported.
         this.checked = checked;
-        checkBox.setSelected(checked);
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(checked);
+        checkBox.setOnCheckedChangeListener(this::onCheckChanged);
     }
 
     @Override

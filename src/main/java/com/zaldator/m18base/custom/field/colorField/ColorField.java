@@ -25,9 +25,9 @@ import com.zaldator.m18base.R2;
 import com.zaldator.m18base.custom.AttrHelper.ContentAttrHelper;
 import com.zaldator.m18base.custom.AttrHelper.LabelAttrHelper;
 import com.zaldator.m18base.model.FieldRight;
-import com.zaldator.m18mobile.ActivityStack;
+import com.zaldator.m18mobile.ActivityCleaner;
 import com.zaldator.m18mobile.ColorPickerBuilder;
-import com.zaldator.m18mobile.ColorPickerListener;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.zaldator.m18mobile.ColorUtil;
 import com.zaldator.m18mobile.DescFormat;
 import com.zaldator.m18mobile.FieldMovementMethod;
@@ -100,11 +100,11 @@ public class ColorField extends RelativeLayout {
    * label text as its title.
    */
   private void getColorPicker() {
-    Activity activity = ActivityStack.getCurrentActivity();
+    Activity activity = ActivityCleaner.getCurrentActivity();
     if (activity == null) {
       return;
     }
-    ColorPickerBuilder builder = ColorPickerDialog.k(getContext());
+    ColorPickerBuilder builder = new ColorPickerBuilder();
     builder.setDialogType(0);
     builder.setDialogTitle(tvLabel.getText().toString());
     builder.setColor(currentColor);
@@ -112,7 +112,7 @@ public class ColorField extends RelativeLayout {
     builder.setShowAlphaSlider(true);
     builder.setAllowCustom(true);
     builder.setAllowPresets(false);
-    builder.setListener(new ColorPickerListener() {
+    builder.setListener(new ColorPickerDialogListener() {
       @Override
       public void onDialogDismissed(int dialogId) {
         KeyboardUtil.hideKeyboard(activity);
@@ -135,7 +135,7 @@ public class ColorField extends RelativeLayout {
       }
     });
 
-    builder.create().p(activity.getFragmentManager());
+    builder.show(activity);
   }
 
   public final void initAttrs(Context context, AttributeSet attrs) {
@@ -170,11 +170,15 @@ public class ColorField extends RelativeLayout {
     return tvContent.getText();
   }
 
+  /** The colour text last set, redrawn as it was when the right changes. */
+  private String colorText;
+
   /**
    * Null or empty clears the text and resets the swatch to white. Otherwise currentColor is parsed
    * from the real value while CENSORED shows masked text, so getColor then returns the mask.
    */
   public void setColor(String color) {
+    colorText = color;
     if (TextUtils.isEmpty(color)) {
       tvContent.setText("");
       currentColor = -1;
@@ -205,9 +209,8 @@ public class ColorField extends RelativeLayout {
         setVisibility(GONE);
         break;
     }
-    // Redraws from currentColor so the mask follows the new right. The text is always rewritten in
-    // ARGB form, even if it was shown as RGB.
-    setColor(ColorUtil.toHexArgb(currentColor));
+    // Redraws the last colour text so the mask follows the new right.
+    setColor(colorText);
   }
 
   public void setLabel(String label) {
@@ -220,6 +223,14 @@ public class ColorField extends RelativeLayout {
   @Override
   public void setOnClickListener(@Nullable View.OnClickListener l) {
     this.clickListener = l;
+  }
+
+  public OnTextChangeListener getOnTextChangeListener() {
+    return textChangeListener;
+  }
+
+  public String getLabel() {
+    return tvLabel.getText().toString();
   }
 
   public void setOnTextChangeListener(OnTextChangeListener textChangeListener) {

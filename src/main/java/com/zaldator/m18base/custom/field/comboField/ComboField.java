@@ -104,7 +104,7 @@ public class ComboField extends LinearLayout {
     public void setOptions(List<String> optionValues, List<String> options) {
         if (optionValues == null) optionValues = new ArrayList<>();
         if (options == null) options = new ArrayList<>();
-        if (this.options.size() != this.optionValues.size()) {
+        if (options.size() != optionValues.size()) {
             throw new RuntimeException("Options Error");
         }
         // The fields are final, so their contents are replaced rather than the lists themselves.
@@ -212,6 +212,10 @@ public class ComboField extends LinearLayout {
 
     public void setLabelSize(float size) {
         tvLabel.setTextSize(size);
+    }
+
+    public OnTextChangeListener getOnTextChangeListener() {
+        return textChangeListener;
     }
 
     public void setOnTextChangeListener(OnTextChangeListener textChangeListener) {

@@ -106,7 +106,7 @@ public class ComboFieldHorizontal extends LinearLayout {
     public void setOptions(List<String> optionValues, List<String> options) {
         if (optionValues == null) optionValues = new ArrayList<>();
         if (options == null) options = new ArrayList<>();
-        if (this.options.size() != this.optionValues.size()) {
+        if (options.size() != optionValues.size()) {
             throw new RuntimeException("Options Error");
         }
         this.optionValues.clear();

@@ -21,4 +21,8 @@ public class ComboFieldHorizontal_ViewBinding implements Unbinder {
         target.tvValue = Utils.findRequiredViewAsType(source, R.id.tv_value, "field 'tvValue'", AppCompatTextView.class);
         target.ivRequire = Utils.findRequiredViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -22,4 +22,7 @@ public class ComboField_ViewBinding implements Unbinder {
         target.ivRequire = Utils.findRequiredViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

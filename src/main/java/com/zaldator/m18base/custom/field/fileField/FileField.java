@@ -224,6 +224,22 @@ public class FileField extends RelativeLayout {
     ivRequire.setVisibility(need ? VISIBLE : INVISIBLE);
   }
 
+  public SelectFileListener getOnSelectFileListener() {
+    return selectFileListener;
+  }
+
+  public ClearFileListener getOnClearFileListener() {
+    return clearFileListener;
+  }
+
+  public DownloadFileListener getOnDownloadFileListener() {
+    return downloadFileListener;
+  }
+
+  public String getLabel() {
+    return tvLabel.getText().toString();
+  }
+
   public void setOnSelectFileListener(SelectFileListener selectFileListener) {
     this.selectFileListener = selectFileListener;
   }

@@ -31,4 +31,7 @@ public class FileField_ViewBinding implements Unbinder {
     view.ivLoading = Utils.findOptionalViewAsType(source, R.id.iv_loading, "field 'ivLoading'", ImageView.class);
   }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -155,6 +155,14 @@ public class HtmlField extends RelativeLayout{
     ivRequire.setVisibility(require ? VISIBLE : INVISIBLE);
   }
 
+  public HtmlEditListener getOnHtmlEditListener() {
+    return htvValue.onHtmlEditListener;
+  }
+
+  public String getLabel() {
+    return tvLabel.getText().toString();
+  }
+
   public void setOnHtmlEditListener(HtmlEditListener listener) {
     htvValue.setOnHtmlEditListener(listener);
   }

@@ -20,8 +20,8 @@ import com.zaldator.m18base.R;
 import com.zaldator.m18base.R2;
 import com.zaldator.m18base.custom.AttrHelper.LabelAttrHelper;
 import com.zaldator.m18base.model.FieldRight;
-import com.zaldator.m18mobile.ImageRequestBuilder;
-import com.zaldator.m18mobile.ImageRequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.zaldator.m18mobile.ImageUrlUtils;
 import com.zaldator.m18mobile.ResourceUtils;
 import com.zaldator.m18mobile.TextMovementMethod;
@@ -113,7 +113,7 @@ public class ImageField extends RelativeLayout{
     this.imagePath = imagePath;
     setFieldRight(fieldRight);
     this.imageUrl = ImageUrlUtils.buildUrl(descHeader, imagePath);
-    final ImageRequestBuilder requestBuilder = ImageRequestManager.with(this.getContext()).load(imageUrl);
+    final RequestBuilder<android.graphics.drawable.Drawable> requestBuilder = Glide.with(this.getContext()).load(imageUrl);
     // The loading drawable shows until the request finishes. The error drawable replaces it if the
     // load fails.
     requestBuilder.placeholder(R.drawable.m18base_anim_loading);
@@ -163,6 +163,10 @@ public class ImageField extends RelativeLayout{
       default:
         break;
     }
+  }
+
+  public String getLabel() {
+    return tvLabel.getText().toString();
   }
 
   public void setLabel(String label) {

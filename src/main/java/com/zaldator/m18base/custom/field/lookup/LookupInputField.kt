@@ -31,9 +31,9 @@ import com.zaldator.m18mobile.LookupFieldConfig
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import com.zaldator.m18mobile.ResourceUtils
-import com.zaldator.m18mobile.ScannerUtils
+import com.zaldator.m18mobile.ModuleTypeHelper
 import com.zaldator.m18mobile.ViewUtils
-import com.zaldator.m18mobile.he
+import androidx.constraintlayout.widget.ConstraintSet
 
 /**
  * Settings come from XML attributes. Orientation picks the inflated layout, and the search lambda
@@ -241,13 +241,13 @@ class LookupInputField : ConstraintLayout {
         val view = LayoutInflater.from(context).inflate(layoutRes, this, false)
         // The constraints below refer to this id, so it must be set before they are built.
         view.id = R.id.layout_field
-        labelView = view.findViewById(R.id.tv_label)
-        requiredView = view.findViewById(R.id.iv_require)
-        contentView = view.findViewById(R.id.tv_content)
-        clearView = view.findViewById(R.id.iv_clear)
-        arrowView = view.findViewById(R.id.iv_arrow)
-        scanView = view.findViewById(R.id.iv_scan)
-        touch = view.findViewById(R.id.touch)
+        labelView = view.findViewById<NestedScrollTextView>(R.id.tv_label)!!
+        requiredView = view.findViewById<AppCompatImageView>(R.id.iv_require)!!
+        contentView = view.findViewById<AppCompatEditText>(R.id.tv_content)!!
+        clearView = view.findViewById<AppCompatImageView>(R.id.iv_clear)!!
+        arrowView = view.findViewById<TintImageView>(R.id.iv_arrow)!!
+        scanView = view.findViewById<AppCompatImageView>(R.id.iv_scan)!!
+        touch = view.findViewById<RelativeLayout>(R.id.touch)!!
         fieldLayout = view as ConstraintLayout // rootView
 
         resultLayout = LinearLayout(context)
@@ -256,23 +256,24 @@ class LookupInputField : ConstraintLayout {
         resultLayout.setBackgroundColor(ViewUtils.getColor(resultLayout, R.color.gray_100))
 
         addView(fieldLayout)
+        addView(resultLayout)
 
         // field on top, result list below it
-        he().apply {
-            c(this@LookupInputField)
-            g(fieldLayout.id, 0)
-            f(fieldLayout.id, -2)
+        ConstraintSet().apply {
+            clone(this@LookupInputField)
+            constrainWidth(fieldLayout.id, 0)
+            constrainHeight(fieldLayout.id, -2)
             ConstraintSetUtils.connectTopToParent(this, fieldLayout.id, 0)
             ConstraintSetUtils.connectRightToParent(this, fieldLayout.id, 0)
             ConstraintSetUtils.connectLeftToParent(this, fieldLayout.id, 0)
 
-            g(resultLayout.id, 0)
-            f(resultLayout.id, -2)
+            constrainWidth(resultLayout.id, 0)
+            constrainHeight(resultLayout.id, -2)
             ConstraintSetUtils.connectTopToBottom(this, resultLayout.id, fieldLayout.id)
             ConstraintSetUtils.connectRightToParent(this, resultLayout.id, 0)
             ConstraintSetUtils.connectLeftToParent(this, resultLayout.id, 0)
 
-            a(this@LookupInputField)
+            applyTo(this@LookupInputField)
         }
 
         // The result list starts hidden.
@@ -295,7 +296,7 @@ class LookupInputField : ConstraintLayout {
         })
 
         // In scan mode 1 the scan button and its touch area are hidden. Otherwise both are shown.
-        if (ScannerUtils.getScanMode(ActivityCleaner.getCurrentActivity()) == 1) {
+        if (ModuleTypeHelper.getModuleType(ActivityCleaner.getCurrentActivity()) == 1) {
             scanView.visibility = View.GONE
             touch.visibility = View.GONE
         } else {

@@ -21,7 +21,7 @@ import com.zaldator.m18base.custom.AttrHelper.ContentAttrHelper;
 import com.zaldator.m18base.custom.AttrHelper.LabelAttrHelper;
 import com.zaldator.m18base.custom.view.NumericAppCompatEditText;
 import com.zaldator.m18base.model.FieldRight;
-import com.zaldator.m18mobile.AlertDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.DescFormat;
 import com.zaldator.m18mobile.NumericInputDialog;
 import com.zaldator.m18mobile.OnTextChangeListener;
@@ -110,7 +110,7 @@ public class NumEditorField extends RelativeLayout {
    * The listener receives the raw double as text, e.g. 12.5 gives "12.5", not the formatted
    * display. It is called even when the value did not change.
    */
-  private void handleDialogConfirm(AlertDialog dialog, double value) {
+  private void handleDialogConfirm(MaterialDialog dialog, double value) {
     setValue(value);
     OnTextChangeListener listener = textChangeListener;
     if (listener != null) {
@@ -314,6 +314,10 @@ public class NumEditorField extends RelativeLayout {
     editDialog.setNumericFormat(numericFormat);
   }
 
+  public OnTextChangeListener getOnTextChangeListener() {
+    return textChangeListener;
+  }
+
   public void setOnTextChangeListener(OnTextChangeListener listener) {
     this.textChangeListener = listener;
   }
@@ -332,7 +336,7 @@ public class NumEditorField extends RelativeLayout {
   }
 
   public void setValue(double value) {
-    setValue(String.valueOf(value));
+    setValue(BigDecimal.valueOf(value).toPlainString());
   }
 
   /**

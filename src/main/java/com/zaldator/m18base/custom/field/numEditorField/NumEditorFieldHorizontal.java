@@ -21,7 +21,7 @@ import com.zaldator.m18base.custom.AttrHelper.ContentAttrHelper;
 import com.zaldator.m18base.custom.AttrHelper.LabelAttrHelper;
 import com.zaldator.m18base.custom.view.NumericAppCompatEditText;
 import com.zaldator.m18base.model.FieldRight;
-import com.zaldator.m18mobile.AlertDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.DescFormat;
 import com.zaldator.m18mobile.NumericInputDialog;
 import com.zaldator.m18mobile.OnTextChangeListener;
@@ -106,7 +106,7 @@ public class NumEditorFieldHorizontal extends RelativeLayout {
    * The listener gets the unformatted double, e.g. "12.5", and fires even if the value is
    * unchanged.
    */
-  private void handleDialogConfirm(AlertDialog dialog, double value) {
+  private void handleDialogConfirm(MaterialDialog dialog, double value) {
     setValue(value);
     OnTextChangeListener listener = textChangeListener;
     if (listener != null) {
@@ -343,7 +343,7 @@ public class NumEditorFieldHorizontal extends RelativeLayout {
   }
 
   public void setValue(double value) {
-    setValue(String.valueOf(value));
+    setValue(BigDecimal.valueOf(value).toPlainString());
   }
 
   /**

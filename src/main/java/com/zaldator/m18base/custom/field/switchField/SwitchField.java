@@ -145,6 +145,10 @@ public class SwitchField extends LinearLayout {
         tvLabel.setTextSize(size);
     }
 
+    public OnCheckListener getOnCheckListener() {
+        return checkListener;
+    }
+
     public void setOnCheckListener(OnCheckListener checkListener) {
         this.checkListener = checkListener;
     }

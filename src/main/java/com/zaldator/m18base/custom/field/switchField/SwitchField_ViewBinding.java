@@ -26,4 +26,7 @@ public class SwitchField_ViewBinding implements Unbinder {
         target.ivRequire = Utils.findOptionalViewAsType(source, R.id.iv_require, "field 'ivRequire'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

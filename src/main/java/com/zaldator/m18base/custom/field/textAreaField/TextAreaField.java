@@ -25,10 +25,10 @@ import com.zaldator.m18base.model.FieldRight;
 import com.zaldator.m18mobile.DialogBuilder;
 import com.zaldator.m18mobile.OnTextChangeListener;
 import com.zaldator.m18mobile.LabelMovementMethod;
-import com.zaldator.m18mobile.NumberFormatUtils;
-import com.zaldator.m18mobile.AppDialog;
-import com.zaldator.m18mobile.KeyboardUtils;
-import com.zaldator.m18mobile.DialogUtils;
+import com.zaldator.m18mobile.DescFormat;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.zaldator.m18mobile.KeyboardUtil;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
 /**
  * Multi-line text field edited through a dialog; value holds the raw text, and tvContent may show
@@ -78,22 +78,22 @@ public class TextAreaField extends RelativeLayout {
         }
     }
 
-    private void onEditConfirm(AppDialog dialog) {
-        final View view = DialogUtils.getContentView(dialog);
+    private void onEditConfirm(MaterialDialog dialog) {
+        final View view = DialogCustomViewExtKt.getCustomView(dialog);
         EditText etContent = view.findViewById(R.id.et_content);
         String content = etContent.getText().toString();
         // The raw text is stored and passed to the listener; only the display is masked. An empty
         // input is stored as "".
         this.value = content;
-        tvContent.setText(fieldRight == FieldRight.CENSORED ? NumberFormatUtils.mask(content) : content);
+        tvContent.setText(fieldRight == FieldRight.CENSORED ? DescFormat.mask(content) : content);
         if (textChangeListener != null)
             textChangeListener.onTextChanged(value);
         // The keyboard is hidden through the dialog's window token, on both confirm and cancel.
-        KeyboardUtils.hideKeyboard(getContext(), dialog.getWindowToken());
+        KeyboardUtil.hideKeyboard(getContext(), dialog.getView().getWindowToken());
     }
 
-    private void onEditCancel(AppDialog dialog) {
-        KeyboardUtils.hideKeyboard(getContext(), dialog.getWindowToken());
+    private void onEditCancel(MaterialDialog dialog) {
+        KeyboardUtil.hideKeyboard(getContext(), dialog.getView().getWindowToken());
     }
 
     public final void initAttrs(Context context, AttributeSet attrs) {
@@ -131,10 +131,10 @@ public class TextAreaField extends RelativeLayout {
         builder.setView(R.layout.m18base_dialog_modify_text_area, true);
         builder.setPositiveButton(R.string.m18base_btn_confirm, dialog -> onEditConfirm(dialog));
         builder.setNegativeButton(R.string.m18base_btn_cancel, dialog -> onEditCancel(dialog));
-        AppDialog dialog = builder.create(getContext());
+        MaterialDialog dialog = builder.create(getContext());
 
         // The dialog layout must provide tv_title, tv_label and et_content.
-        final View view = DialogUtils.getContentView(dialog);
+        final View view = DialogCustomViewExtKt.getCustomView(dialog);
 
         AppCompatTextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setVisibility(View.GONE);
@@ -189,6 +189,14 @@ public class TextAreaField extends RelativeLayout {
         tvLabel.setText(label);
     }
 
+    public OnTextChangeListener getOnTextChangeListener() {
+        return textChangeListener;
+    }
+
+    public String getLabel() {
+        return tvLabel.getText().toString();
+    }
+
     public void setOnTextChangeListener(OnTextChangeListener textChangeListener) {
         this.textChangeListener = textChangeListener;
     }
@@ -199,7 +207,7 @@ public class TextAreaField extends RelativeLayout {
 
     public void setValue(String value) {
         this.value = value == null ? "" : value;
-        tvContent.setText(fieldRight == FieldRight.CENSORED ? NumberFormatUtils.mask(this.value) : this.value);
+        tvContent.setText(fieldRight == FieldRight.CENSORED ? DescFormat.mask(this.value) : this.value);
         // ScrollingMovementMethod keeps the old offset, so new text is shown from its top.
         tvContent.scrollTo(0, 0);
     }

@@ -26,4 +26,7 @@ public class TextAreaField_ViewBinding implements Unbinder {
         target.ivEdit = Utils.findOptionalViewAsType(source, R.id.iv_edit, "field 'ivEdit'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

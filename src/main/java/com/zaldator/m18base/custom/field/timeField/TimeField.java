@@ -299,6 +299,10 @@ public class TimeField extends LinearLayout {
         this.onClickListener = onClickListener;
     }
 
+    public OnDateSelectListener getOnDateSelectListener() {
+        return dateSelectListener;
+    }
+
     public void setOnDateSelectListener(OnDateSelectListener dateSelectListener) {
         this.dateSelectListener = dateSelectListener;
     }

@@ -214,13 +214,13 @@ public class TimeFieldHorizontal extends LinearLayout {
     }
 
     /**
-     * Only text in yyyy-MM-dd form seeds the picker; anything else starts at the current time.
+     * Only text in the stored yyMM form seeds the picker; anything else starts at the current time.
      */
     public final void showYearMonthPicker() {
         String date = tvValue.getText().toString();
         long millis = System.currentTimeMillis();
-        if (!TextUtils.isEmpty(date) && DateUtil.isValidFormat(date, "yyyy-MM-dd")) {
-            millis = DateUtil.parse(date, "yyyy-MM-dd");
+        if (!TextUtils.isEmpty(date) && DateUtil.isValidFormat(date, "yyMM")) {
+            millis = DateUtil.parse(date, "yyMM");
         }
 
         final PickerDialog.Builder builder = PickerHelper.createBuilder(context, millis);

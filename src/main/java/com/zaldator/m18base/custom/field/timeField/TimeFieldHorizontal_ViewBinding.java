@@ -23,4 +23,8 @@ public class TimeFieldHorizontal_ViewBinding implements Unbinder {
         target.tvValue = Utils.findRequiredViewAsType(source, R.id.tv_value, "field 'tvValue'", TextView.class);
         target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -23,4 +23,8 @@ public class TimeField_ViewBinding implements Unbinder {
         target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
         target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
