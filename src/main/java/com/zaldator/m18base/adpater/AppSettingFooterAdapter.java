@@ -94,9 +94,8 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 charEditor.setOnTextChangeListener(null);
                 charEditor.setLabel(item.getFieldLabel());
                 charEditor.setMaxLength(item.getFieldWidth());
-                // getLookupType() must be non-null here. Only the "tranno" lookup forces upper
-                // case.
-                charEditor.setUpperCase(item.getLookupType().equals("tranno"));
+                // Only the "tranno" lookup forces upper case.
+                charEditor.setUpperCase("tranno".equals(item.getLookupType()));
                 charEditor.setValue(item.getdDesc());
                 charEditor.setRequire(item.isFieldRequired());
                 charEditor.setFieldRight(resolveFieldRight(item));
