@@ -8,7 +8,13 @@ import com.zaldator.m18core.bean.Server;
  * The server settings screen's presenter (ServerConnectPresenter): field checks, which show their
  * message and answer false, and the checks and the save, which call the server.
  */
-public interface ScanContract {
+public interface ScanContract extends BasePresenter {
+    /** BaseMobileFragment's set-up call: the presenter restores its state from the arguments. */
+    @Override
+    default void init(Bundle bundle) {
+        restoreState(bundle);
+    }
+
 
     boolean checkSaasCodeNotEmpty(String saasCode);
 

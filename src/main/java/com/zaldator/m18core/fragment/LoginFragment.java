@@ -39,12 +39,12 @@ import com.zaldator.m18mobile.ServerConnectPresenter;
 import com.zaldator.m18mobile.SessionManager;
 import com.zaldator.m18mobile.SettingsUtils;
 import com.zaldator.m18mobile.ToastUtils;
-import com.zaldator.m18mobile.c30;
-import com.zaldator.m18mobile.j00;
-import com.zaldator.m18mobile.j20;
-import com.zaldator.m18mobile.nv;
+import com.bumptech.glide.request.target.Target;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.RequestBuilder;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.zaldator.m18mobile.tv;
+import com.bumptech.glide.Glide;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -181,24 +181,24 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
     }
 
     private void loadAppLogo() {
-        nv drawableRequestBuilder = tv.u(getContext()).w(presenter.getAppLogoUrl());
+        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(getContext()).load(presenter.getAppLogoUrl());
         // Both listener callbacks return false and do nothing else.
-        drawableRequestBuilder.N(new j20<String, j00>() {
+        drawableRequestBuilder.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(Exception e, String model, c30<j00> target, boolean isFirstResource) {
+            public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean b(j00 resource, String model, c30<j00> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
         });
-        // The bundled app logo drawable is passed to both R and K, and ivAppLogo is the view
-        // handed to p.
-        drawableRequestBuilder.R(R.drawable.m18_ic_app_logo);
-        drawableRequestBuilder.K(R.drawable.m18_ic_app_logo);
-        drawableRequestBuilder.p(ivAppLogo);
+        // The bundled app logo drawable is the placeholder and the error image, and ivAppLogo is
+        // the view loaded into.
+        drawableRequestBuilder.placeholder(R.drawable.m18_ic_app_logo);
+        drawableRequestBuilder.error(R.drawable.m18_ic_app_logo);
+        drawableRequestBuilder.into(ivAppLogo);
     }
 
     @Override

@@ -15,15 +15,17 @@ import com.zaldator.m18core.R;
 import com.zaldator.m18core.R2;
 import com.zaldator.m18core.bean.Server;
 import com.zaldator.m18mobile.BaseMobileFragment;
-import com.zaldator.m18mobile.ServerSettingContract;
-import com.zaldator.m18mobile.ServerSettingView;
+import com.zaldator.m18mobile.ScanContract;
+import com.zaldator.m18mobile.ScanView;
+import com.zaldator.m18mobile.ProviderHelper;
+import io.reactivex.disposables.Disposable;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 /**
  * Server setting screen. The user enters either a SaaS code or an on-premises server, given as a
  * URL or an M18 ID. Two radio groups decide which input panel is visible.
  */
-public class ServerSettingFragment extends BaseMobileFragment implements ServerSettingView {
+public class ServerSettingFragment extends BaseMobileFragment implements ScanView {
 
     @BindView(R2.id.iv_back)
     public ImageView ivBack;
@@ -63,7 +65,7 @@ public class ServerSettingFragment extends BaseMobileFragment implements ServerS
     public LinearLayout llUrlType;
     @BindView(R2.id.btn_confirm)
     public Button btnConfirm;
-    public ServerSettingContract presenter;
+    public ScanContract presenter;
 
     @Override
     public int getLayoutId() {
@@ -88,7 +90,7 @@ public class ServerSettingFragment extends BaseMobileFragment implements ServerS
     }
 
     @Override
-    public void onBackPressed() {
+    public void finishView() {
         onBackPressed();
     }
 
@@ -160,20 +162,20 @@ public class ServerSettingFragment extends BaseMobileFragment implements ServerS
      */
     public void checkSaasCode() {
         String saasCode = getSaasCodeInput();
-        if (presenter.isSaasCodeValid(saasCode))
+        if (presenter.checkSaasCodeNotEmpty(saasCode))
             presenter.checkSaasCode(saasCode);
     }
 
     public void checkServerUrl() {
         String serverUrl = getServerUrlInput();
-        if (presenter.isServerUrlValid(serverUrl))
-            presenter.checkServerUrl(serverUrl);
+        if (presenter.checkServerUrl(serverUrl))
+            presenter.connectToUrl(serverUrl);
     }
 
     public void checkM18Id() {
         String m18Id = getM18IdInput();
-        if (presenter.isM18IdValid(m18Id))
-            presenter.checkM18Id(m18Id);
+        if (presenter.checkM18IdNotEmpty(m18Id))
+            presenter.connectByM18Id(m18Id);
     }
 
     public void submitServerSetting() {
@@ -197,18 +199,18 @@ public class ServerSettingFragment extends BaseMobileFragment implements ServerS
 
         // Validation follows the same radio state that set serverType above.
         if (rgServerType.getCheckedRadioButtonId() == rbSaasServer.getId()) {
-            if (!presenter.isSaasCodeValid(saasCode))
+            if (!presenter.checkSaasCodeNotEmpty(saasCode))
                 return;
         } else if (rgServerType.getCheckedRadioButtonId() == rbOnPremisesServer.getId()) {
             if (rgUrlType.getCheckedRadioButtonId() == rbServerUrl.getId()) {
-                if (!presenter.isServerUrlValid(serverUrl))
+                if (!presenter.checkServerUrl(serverUrl))
                     return;
             } else {
-                if (!presenter.isM18IdValid(m18Id))
+                if (!presenter.checkM18IdNotEmpty(m18Id))
                     return;
             }
         }
-        presenter.saveServerSetting(serverType, saasCode, serverUrl, m18Id);
+        presenter.connectServer(serverType, saasCode, serverUrl, m18Id);
     }
 
     public void loadServerSetting() {
@@ -261,11 +263,36 @@ public class ServerSettingFragment extends BaseMobileFragment implements ServerS
     }
 
     @Override
-    public ServerSettingContract getPresenter() {
+    public ScanContract getPresenter() {
         return presenter;
     }
 
-    public void setPresenter(ServerSettingContract presenter) {
+    public void setPresenter(ScanContract presenter) {
         this.presenter = presenter;
+    }
+
+    @Override
+    public void showMessage(int message) {
+        showToast2(message);
+    }
+
+    @Override
+    public void showProgress(String message, Disposable disposable) {
+        showLoadingDialogWithMessageAndDisposable(message, disposable);
+    }
+
+    @Override
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    @Override
+    public void showError(String message) {
+        showToastMessage(message);
+    }
+
+    @Override
+    public ProviderHelper getSchedulers() {
+        return getProviderHelper();
     }
 }
