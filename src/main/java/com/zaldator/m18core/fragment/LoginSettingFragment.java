@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.zaldator.m18core.R;
 import com.zaldator.m18mobile.BaseMobileFragment;
-import com.zaldator.m18mobile.LangFragmentPresenterImpl;
+import com.zaldator.m18mobile.LangPresenter;
 import com.zaldator.m18mobile.LoginSettingPresenter;
 import com.zaldator.m18mobile.LoginSettingView;
 import com.zaldator.m18mobile.ServerConnectPresenter;
@@ -99,7 +99,7 @@ public class LoginSettingFragment extends BaseMobileFragment implements LoginSet
         final LangFragment langFragment = new LangFragment();
         // The presenter is built around the new fragment and hostContext, and attached before the
         // fragment is started.
-        langFragment.setPresenter(new LangFragmentPresenterImpl(langFragment, hostContext));
+        langFragment.setPresenter(new LangPresenter(langFragment, hostContext));
         addChildFragment(langFragment);
     }
 
