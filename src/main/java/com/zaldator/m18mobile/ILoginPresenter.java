@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * The login screen's presenter (LoginPresenter), as LoginFragment calls it.
  */
-public interface ILoginPresenter {
+public interface ILoginPresenter extends BasePresenter {
 
     /** Re-applies the saved server; then the logo and the device-registration state are refreshed. */
     void init(Bundle bundle);

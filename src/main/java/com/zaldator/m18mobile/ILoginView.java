@@ -48,4 +48,7 @@ public interface ILoginView {
     String getString(@StringRes int resId);
 
     ProviderHelper getLifecycleProvider();
+
+    /** The account was logged out: the login fields are cleared. */
+    void onLogout();
 }

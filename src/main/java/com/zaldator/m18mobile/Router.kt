@@ -80,4 +80,12 @@ object RouterHolder {
     }
 
     val instance: RouterHolder get() = this
+
+    /** Home when an account is logged in, else login, through the held router. */
+    fun navigate(ctx: Context, bundle: Bundle?) = router.navigate(ctx, bundle)
+
+    object Companion {
+        @JvmStatic
+        fun getInstance(): RouterHolder = RouterHolder
+    }
 }

@@ -33,7 +33,7 @@ import com.zaldator.m18mobile.DrawableUtils;
 import com.zaldator.m18mobile.KeyboardUtils;
 import com.zaldator.m18mobile.LoginPresenter;
 import com.zaldator.m18mobile.LoginSettingPresenterImpl;
-import com.zaldator.m18mobile.LoginView;
+import com.zaldator.m18mobile.ILoginView;
 import com.zaldator.m18mobile.RouterHolder;
 import com.zaldator.m18mobile.ServerConnectPresenter;
 import com.zaldator.m18mobile.SessionManager;
@@ -52,7 +52,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
  * Login screen. The presenter drives the flow and calls back into this view to show the MFA,
  * register-device, reset-password, terms, uninstall and server-setup dialogs.
  */
-public class LoginFragment extends BaseMobileFragment implements LoginView {
+public class LoginFragment extends BaseMobileFragment implements ILoginView {
     public LoginPresenter presenter;
     @BindView(2929)
     public ImageView ivAppLogo;
@@ -134,8 +134,8 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
      * dialog has been answered.
      */
     private void onAcceptTerm(MaterialDialog dialog) {
-        presenter.confirm();
-        if (presenter.isServerEmpty()) {
+        presenter.acceptTerm();
+        if (presenter.isServerNotSetup()) {
             showServerNotSetupDialog();
         }
     }
@@ -149,13 +149,13 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
      * initView skipped for this branch.
      */
     private void onUninstallConfirmed(MaterialDialog dialog) {
-        if (presenter.isServerEmpty()) {
+        if (presenter.isServerNotSetup()) {
             showServerNotSetupDialog();
         }
     }
 
     private void onSettingClick(View view) {
-        presenter.onServerSettingClick();
+        presenter.openSetting();
     }
 
     private void onLoginClick(View view) {
@@ -166,11 +166,11 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
     }
 
     private void onRegisterDeviceClick(View view) {
-        presenter.onRegisterDeviceClick();
+        presenter.requestRegisterDevice();
     }
 
     private void onForgotPasswordClick(View view) {
-        presenter.onResetPasswordClick();
+        presenter.requestResetPassword();
     }
 
     private void onDomainLoginChanged(CompoundButton button, boolean isChecked) {
@@ -468,22 +468,22 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
             cbDomainLogin.setVisibility(AppSettings.getInstance(requireContext()).getBoolean("domainLoginEnabled", false) ? View.VISIBLE : View.GONE);
             cbDomainLogin.setOnCheckedChangeListener((button, isChecked) -> onDomainLoginChanged(button, isChecked));
 
-            String lastLoginUsername = this.presenter.getLastUserCode();
+            String lastLoginUsername = this.presenter.getLastLoginCode();
             String lastLoginPassword = this.presenter.getLastPassword();
             metLoginCode.setText(lastLoginUsername);
             metPassword.setText(lastLoginPassword);
 
-            if (!this.presenter.isConfirmed()) {
+            if (!this.presenter.isTermAccepted()) {
                 showTermsDialog();
             } else {
                 if (ActivityCleaner.getAppPackageName().equals("com.zaldator.m18") && DrawableUtils.isAppInstalled(hostContext, "com.zaldator.m18mobile")) {
                     showUninstallOldDialog();
-                } else if (presenter.isServerEmpty()) {
+                } else if (presenter.isServerNotSetup()) {
                     showServerNotSetupDialog();
                 }
             }
             refreshAppLogo();
-            updateRegisterDevice(presenter.isRegDeviceEnabled());
+            updateRegisterDevice(presenter.isRegisterDeviceEnabled());
         }
     }
 
@@ -510,7 +510,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
         super.onFragmentInvisible();
         this.refreshAppLogo();
         if (this.presenter != null) {
-            updateRegisterDevice(presenter.isRegDeviceEnabled());
+            updateRegisterDevice(presenter.isRegisterDeviceEnabled());
         }
     }
 
@@ -570,5 +570,42 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
             serverSettingNotSetup.setNegativeText(R.string.m18base_btn_cancel);
             serverSettingNotSetup.show(this);
         }
+    }
+
+    /** The account is stored: home opens in place of the login screen. */
+    @Override
+    public void onLoginSuccess() {
+        RouterHolder.getRouter().openHome(hostContext, new android.os.Bundle());
+        requireActivity().finish();
+    }
+
+    @Override
+    public void showLoginError(String message) {
+        showToastMessage(message);
+    }
+
+    @Override
+    public void showMessageDialog(String title, String message) {
+        showCommonDialog2(title, message);
+    }
+
+    @Override
+    public void showLoading() {
+        showLoadingDialog2();
+    }
+
+    @Override
+    public void showLoadingDialog(String message, io.reactivex.disposables.Disposable disposable) {
+        showLoadingDialogWithMessageAndDisposable(message, disposable);
+    }
+
+    @Override
+    public void showToast(int message) {
+        showToast2(message);
+    }
+
+    @Override
+    public com.zaldator.m18mobile.ProviderHelper getLifecycleProvider() {
+        return getProviderHelper();
     }
 }
