@@ -120,8 +120,9 @@ public abstract class BaseMacFragment extends Fragment implements MacFragmentCon
         delegate.popBackStack(fm, nextFragmentTag);
     }
 
+    /** Closes the fragment and shows the one under it in its container. */
     public void hideAndShowFragment(FragmentManager fm, BaseMacFragment fragment) {
-        delegate.showFragment(fm, fragment);
+        delegate.close(fm, fragment);
     }
 
     public void hideAndShowFragment(int contain, BaseMacFragment prev, BaseMacFragment next) {

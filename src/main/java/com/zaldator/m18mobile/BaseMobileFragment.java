@@ -69,6 +69,12 @@ public abstract class BaseMobileFragment extends BaseFragment implements BaseVie
     return false;
   }
 
+  /** The fragments' own back routine: the same as a back press unless a subclass says otherwise. */
+  @Override
+  public boolean supportsAnimation() {
+    return onBackPressed();
+  }
+
   @Override
   public <K extends SearchBean> void openFragmentRequest(@NonNull FragmentRequest<K> fragmentReq) {
     // The requester hash is set on the request before the fragment is created from it.

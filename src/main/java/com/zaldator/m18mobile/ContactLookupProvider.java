@@ -21,7 +21,7 @@ import java.util.Map;
  * Contact lookup scoped to one reference id. It pages 20 rows at a time, posts the pick on
  * EventBus as ErrorInfo keyed by field name, and opens a contact create page.
  */
-public class ContactLookupProvider extends BaseLookupSource<LookupResult> {
+public class ContactLookupProvider extends SearchLoader<LookupResult> {
     public String moduleCode;
     @NonNull
     public String fieldName;
@@ -84,7 +84,7 @@ public class ContactLookupProvider extends BaseLookupSource<LookupResult> {
 
     @Override
     public void onItemSelected(LookupResult lookupResult) {
-        EventBus.getDefault().post(new ErrorInfo(requestId, fieldName, lookupResult));
+        EventBus.getDefault().post(new ErrorInfo(tag, fieldName, lookupResult));
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.zaldator.m18mobile;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.Observable;
+
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
@@ -36,7 +38,7 @@ public class LocationLookup extends SearchLoader<LookupResult> {
    * search.
    */
   @Override
-  public SingleTask<List<LookupResult>> loadPage(String query, int page) {
+  public Observable<List<LookupResult>> search(String query, int page) {
     // 20 rows per page
     int from = (page - 1) * 20 + 1;
     int to = page * 20;
@@ -81,16 +83,16 @@ public class LocationLookup extends SearchLoader<LookupResult> {
   }
 
   @Override
-  public void onResultSelected(LookupResult item) {
-    EventBus.getDefault().post(new ErrorInfo(label, lookupType, item));
+  public void onItemSelected(LookupResult item) {
+    EventBus.getDefault().post(new ErrorInfo(tag, lookupType, item));
   }
 
   /**
    * Only a page of exactly 20 rows means more may follow. This must match the page size in
-   * loadPage.
+   * search.
    */
   @Override
-  public boolean isFullPage(int size) {
+  public boolean hasMorePages(int size) {
     return size == 20;
   }
 }

@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Paged lookup over ERP records. A chosen record is posted as an ErrorInfo keyed by fieldName.
  */
-public class LookupDataSource extends BaseLookupSource<LookupResult> {
+public class LookupDataSource extends SearchLoader<LookupResult> {
 
   public long companyId = 0;
 

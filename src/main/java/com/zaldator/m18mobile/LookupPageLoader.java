@@ -2,6 +2,8 @@ package com.zaldator.m18mobile;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.Observable;
+
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
@@ -43,7 +45,7 @@ public class LookupPageLoader extends FragmentRequest<LookupResult> {
     }
 
     @Override
-    public DataStream<List<LookupResult>> requestPage(String keyword, int page) {
+    public Observable<List<LookupResult>> requestPage(String keyword, int page) {
         // Requests fixed pages of 20 rows and passes the keyword and page number straight through.
         return ErpApiClient.searchRecords(moduleName, filter, startId, endId,
                 params, keyword, null, page, 20)

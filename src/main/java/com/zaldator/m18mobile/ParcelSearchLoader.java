@@ -55,7 +55,7 @@ public class ParcelSearchLoader extends SearchLoader<Parcel> {
     }
 
     @Override
-    public boolean canLoadMore(int start) {
+    public boolean hasMorePages(int start) {
         return false;
     }
 }

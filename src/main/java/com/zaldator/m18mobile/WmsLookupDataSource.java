@@ -124,7 +124,7 @@ public class WmsLookupDataSource extends SearchLoader<WmsLookupResult> {
     }
 
     @Override
-    public boolean hasMore(int loaded) {
+    public boolean hasMorePages(int loaded) {
         // Only a full page means there may be more. When the total is an exact multiple of
         // pageSize, one extra empty page gets fetched.
         return loaded == pageSize;
@@ -210,8 +210,8 @@ public class WmsLookupDataSource extends SearchLoader<WmsLookupResult> {
     }
 
     @Override
-    public void onResultSelected(WmsLookupResult selectedData) {
-        EventBus.getDefault().post(new WmsLookupSearchEvent(lookupBtnId, lookupType, selectedData));
+    public void onItemSelected(WmsLookupResult selectedData) {
+        EventBus.getDefault().post(new WmsLookupSearchEvent(tag, lookupType, selectedData));
     }
 
     /**

@@ -37,7 +37,7 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
     public String extraCondition = null;
     public String barCodeLabel;
     /**
-     * isFullPage is true only for exactly pageSize items, so a shorter page marks the last one.
+     * hasMorePages is true only for exactly pageSize items, so a shorter page marks the last one.
      */
     public int pageSize = 20;
     public boolean remoteSearch = true;
@@ -67,12 +67,12 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
     }
 
     @Override
-    public boolean isFullPage(int pageElements) {
+    public boolean hasMorePages(int pageElements) {
         return pageElements == pageSize;
     }
 
     @Override
-    public Observable<List<WmsProLookupResult>> queryPage(String keyword, int page) {
+    public Observable<List<WmsProLookupResult>> search(String keyword, int page) {
         return this.remoteSearch ? queryRemote(keyword, page) : searchLocal(keyword, page);
     }
 
@@ -239,7 +239,7 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
 
     @Override
     public void onItemSelected(WmsProLookupResult item) {
-        EventBus.getDefault().post(new WmsLookupSearchEvent(lookupKey, lookupField, item));
+        EventBus.getDefault().post(new WmsLookupSearchEvent(tag, lookupField, item));
     }
 
     /**

@@ -18,16 +18,16 @@ import com.zaldator.m18base.R;
 import com.zaldator.m18base.adpater.SearchAdapter;
 import com.zaldator.m18base.base.BaseActivity;
 import com.zaldator.m18base.base.m18.M18Activity;
-import com.zaldator.m18base.custom.view.SearchView;
+import com.zaldator.m18erptrdg.view.SearchView;
 import com.zaldator.m18base.model.searchbean.base.SearchBean;
 import com.zaldator.m18mobile.BaseMobileFragment;
 import com.zaldator.m18mobile.BottomAnimationHelper;
-import com.zaldator.m18mobile.CustomLoadMoreView;
+import com.zaldator.m18mobile.LoadMoreFooterView;
 import com.zaldator.m18mobile.FragmentAnimationHelper;
 import com.zaldator.m18mobile.ScanResultEvent;
 import com.zaldator.m18mobile.SearchListView;
 import com.zaldator.m18mobile.SearchPresenter;
-import com.zaldator.m18mobile.SearchScannerPresenterImpl;
+import com.zaldator.m18mobile.SearchScannerPresenter;
 
 import java.util.List;
 
@@ -97,12 +97,13 @@ public class SearchFragment<T extends SearchBean> extends BaseMobileFragment imp
     }
 
     /**
-     * Returns true when back navigation was handled. A non-empty activityTitle means the screen is
-     * shown inside an activity; otherwise an M18Activity handles it as back.
+     * Returns true when back navigation was handled. A non-empty tag means the screen was opened
+     * from another fragment, so it closes and shows that one; otherwise an M18Activity handles it
+     * as back.
      */
     @Override
     public boolean supportsAnimation() {
-        if (!TextUtils.isEmpty(activityTitle)) {
+        if (!TextUtils.isEmpty(tag)) {
             showInActivity();
             return true;
         } else if (getActivity() instanceof M18Activity) {
@@ -172,7 +173,7 @@ public class SearchFragment<T extends SearchBean> extends BaseMobileFragment imp
      * old results.
      */
     private void onRefresh() {
-        adapter.showLoadingView();
+        adapter.hideEmptyView();
         adapter.setNewData(null);
         adapter.setEnableLoadMore(false);
         presenter.search(svSearch.getSearchValue());
@@ -195,7 +196,7 @@ public class SearchFragment<T extends SearchBean> extends BaseMobileFragment imp
         adapter.setOnEmptyClickListener(this::refreshData);
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setOnLoadMoreListener(this::loadMore, rvSearch);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreFooterView());
         adapter.disableLoadMoreIfNotFullPage();
 
         adapter.setEnableLoadMore(false);
@@ -251,7 +252,7 @@ public class SearchFragment<T extends SearchBean> extends BaseMobileFragment imp
     public void showError(String reason) {
         srlRefresh.setRefreshing(false);
         adapter.setNewData(null);
-        adapter.showErrorView(reason);
+        adapter.showErrorTip(reason);
     }
 
     @Override
@@ -259,7 +260,7 @@ public class SearchFragment<T extends SearchBean> extends BaseMobileFragment imp
         srlRefresh.setRefreshing(false);
 
         adapter.setNewData(null);
-        adapter.showEmptyView();
+        adapter.showEmptyTip();
     }
 
     public void refreshData() {
@@ -269,7 +270,7 @@ public class SearchFragment<T extends SearchBean> extends BaseMobileFragment imp
             srlRefresh.setEnabled(true);
             srlRefresh.setRefreshing(true);
             adapter.setNewData(null);
-            adapter.showLoadingView();
+            adapter.hideEmptyView();
             adapter.setEnableLoadMore(false);
         }
         presenter.search(svSearch.getSearchValue());
@@ -307,8 +308,8 @@ public class SearchFragment<T extends SearchBean> extends BaseMobileFragment imp
             @Override
             public void onGranted(List<String> list) {
                 SearchScannerFragment fragment = new SearchScannerFragment();
-                fragment.setPresenter(new SearchScannerPresenterImpl(fragment));
-                startFragment(fragment);
+                fragment.setPresenter(new SearchScannerPresenter(fragment));
+                addChildFragment(fragment);
             }
 
             @Override

@@ -16,10 +16,9 @@ import com.zaldator.m18base.R;
 import com.zaldator.m18base.R2;
 import com.zaldator.m18base.adpater.SearchMultipleAdapter;
 import com.zaldator.m18base.base.m18.M18Activity;
-import com.zaldator.m18base.custom.view.SearchView;
+import com.zaldator.m18erptrdg.view.SearchView;
 import com.zaldator.m18base.model.searchbean.base.SearchBean;
 import com.zaldator.m18mobile.BaseMobileFragment;
-import com.zaldator.m18mobile.DefaultFragmentAnimationHelper;
 import com.zaldator.m18mobile.FragmentAnimationHelper;
 import com.zaldator.m18mobile.LoadMoreFooterView;
 import com.zaldator.m18mobile.SearchMultiplePresenter;
@@ -68,15 +67,15 @@ public class SearchMultipleFragment<T extends SearchBean>
   }
 
   @Override public FragmentAnimationHelper createAnimationHelper() {
-    return new DefaultFragmentAnimationHelper();
+    return new FragmentAnimationHelper();
   }
 
   /**
-   * Shared close routine for back, cancel, the top view and close(). A non-empty fragmentTag wins
+   * Shared close routine for back, cancel, the top view and close(). A non-empty tag wins
    * over the activity branch. When neither applies it returns false and the screen stays open.
    */
   @Override public boolean supportsAnimation() {
-    if (!TextUtils.isEmpty(fragmentTag)) {
+    if (!TextUtils.isEmpty(tag)) {
       showInActivity();
       return true;
     } else if (requireActivity() instanceof M18Activity) {
@@ -144,9 +143,9 @@ public class SearchMultipleFragment<T extends SearchBean>
   public void reload() {
     // Resets only the Select all / Deselect all buttons. Checked items are kept.
     setSelectionMode(false);
-    // The list is cleared and the spinner shown only when srlRefresh.h() is false. The search
+    // The list is cleared and the spinner shown only when srlRefresh is not refreshing. The search
     // below runs in either case.
-    if (!srlRefresh.h()) {
+    if (!srlRefresh.isRefreshing()) {
       srlRefresh.setEnabled(true);
       srlRefresh.setRefreshing(true);
       adapter.setNewData(null);

@@ -22,7 +22,7 @@ import java.util.List;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
- * Camera scanner. A scanned value is posted as a ScanResultEvent through v34.c() and the screen
+ * Camera scanner. A scanned value is posted as a ScanResultEvent on the EventBus and the screen
  * then closes.
  */
 public class SearchScannerFragment extends BaseMobileFragment implements SearchScannerView {
@@ -51,8 +51,8 @@ public class SearchScannerFragment extends BaseMobileFragment implements SearchS
   }
 
   private void onCloseClick(View view) {
-    // Calls viewScanner.f() before leaving, as onScanned also does.
-    viewScanner.f();
+    // Stops the camera before leaving, as onScanned also does.
+    viewScanner.stopCamera();
     supportsAnimation();
   }
 
@@ -64,32 +64,32 @@ public class SearchScannerFragment extends BaseMobileFragment implements SearchS
     super.onResume();
     // The scanner is set up only after camera permission is granted. On denial a message is shown
     // and nothing is started.
-    askPermission(new BaseActivity.PermissionListener() {
+    askPermission2(new BaseActivity.PermissionListener() {
       @Override public void onGranted(final List<String> list) {
-        // The result handler is set before viewScanner.d() runs.
+        // The result handler is set before the camera starts.
         viewScanner.setResultHandler(presenter::handleResult);
-        viewScanner.d();
+        viewScanner.startCamera();
       }
 
       @Override public void onDenied(final List<String> list) {
-        showSnackBar(R.string.m18base_message_no_camera_permission);
+        showSnackBar2(R.string.m18base_message_no_camera_permission);
       }
     }, Manifest.permission.CAMERA);
   }
 
   @Override public void onScanned(final String value) {
-    viewScanner.g();
-    viewScanner.f();
-    // Posted only after viewScanner.g() and f() have run.
+    viewScanner.stopCameraPreview();
+    viewScanner.stopCamera();
+    // Posted only after the preview and the camera have stopped.
     EventBus.getDefault().post(new ScanResultEvent(value));
     supportsAnimation();
   }
 
   @Override public void onDestroy() {
     super.onDestroy();
-    // Exceptions from f() are ignored so q2 always completes.
+    // Exceptions from stopCamera() are ignored so onDestroy always completes.
     try {
-      viewScanner.f();
+      viewScanner.stopCamera();
     } catch (Exception ignored) {
     }
   }

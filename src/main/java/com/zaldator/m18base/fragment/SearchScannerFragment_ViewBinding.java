@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
- * Fills the three view fields of SearchScannerFragment by id. a() leaves them set.
+ * Fills the three view fields of SearchScannerFragment by id. unbind() leaves them set.
  */
 public class SearchScannerFragment_ViewBinding implements Unbinder {
 
@@ -29,6 +29,6 @@ public class SearchScannerFragment_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
   }
 }

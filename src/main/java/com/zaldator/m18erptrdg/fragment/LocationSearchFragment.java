@@ -29,7 +29,7 @@ public class LocationSearchFragment<T extends LookupResult> extends SearchFragme
     public void onNextAction() {
         // With no next fragment set, the action just returns to the previous screen.
         if (nextFragment == null) {
-            back();
+            goBack();
         } else {
             // Only an M18Activity host can push the next fragment. With any other host, nothing
             // happens.
