@@ -95,7 +95,8 @@ public class SearchMultipleAdapter<T extends SearchBean> extends BaseAdapter<T, 
         List<KeyValue> filterKeyValueList = item.getKeyValueList();
         List<KeyValue> list = new ArrayList<>();
         for (KeyValue kv : filterKeyValueList){
-            if (!kv.getKey().isEmpty() && !kv.getKey().equals("")) {
+            // Entries with an empty key are dropped; entries with a null key are kept.
+            if (kv.getKey() == null || !kv.getKey().isEmpty()) {
                 list.add(kv);
             }
         }
@@ -150,7 +151,7 @@ public class SearchMultipleAdapter<T extends SearchBean> extends BaseAdapter<T, 
             // in this row.
             keyValueLayout.setOnCheckListener(isCheck -> onKeyValueCheckChanged(item, isCheck));
             KeyValueSet data = new KeyValueSet();
-            data.setItems(item.getKeyValueList());
+            data.setItems(list);
             data.setExpanded(false);
             keyValueLayout.setData(data);
             keyValueLayout.setCheck(item.isCheck());

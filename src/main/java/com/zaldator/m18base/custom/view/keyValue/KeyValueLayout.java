@@ -261,7 +261,7 @@ public class KeyValueLayout extends FrameLayout {
                     view.setOnClickListener(v -> onItemClick(keyValue, v));
 
                 }
-                infoList.addView(view, i);
+                infoList.addView(view);
                 // The last row gets no divider line.
                 if (i == items.size() - 1) {
                     view.findViewById(R.id.iv_line).setVisibility(GONE);
@@ -292,8 +292,9 @@ public class KeyValueLayout extends FrameLayout {
     }
 
     public final void updateExpandState() {
-        // Decided by item count, not pixel height. The toggle is hidden when every item fits.
-        if (items.size() <= collapsedMaxLines) {
+        // Decided by the count of shown rows, not pixel height. The toggle is hidden when every
+        // row fits.
+        if (infoList.getChildCount() <= collapsedMaxLines) {
             operationView.setVisibility(GONE);
             setLayoutHeight(data.getCollapsedHeight());
         } else {
@@ -314,10 +315,10 @@ public class KeyValueLayout extends FrameLayout {
      * collapsed and 230 expanded.
      */
     public final void measureItemHeights() {
-        // When all items fit, both heights are the sum of all rows, with no toggle.
-        if (data.getItems().size() <= collapsedMaxLines) {
+        // When all shown rows fit, both heights are the sum of all rows, with no toggle.
+        if (infoList.getChildCount() <= collapsedMaxLines) {
             int totalHeight = 0;
-            for (int i = 0; i < data.getItems().size(); i++) {
+            for (int i = 0; i < infoList.getChildCount(); i++) {
                 totalHeight += infoList.getChildAt(i).getMeasuredHeight();
             }
             data.setCollapsedHeight(totalHeight);
