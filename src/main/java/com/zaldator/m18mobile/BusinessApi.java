@@ -17,6 +17,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+
 public class BusinessApi extends BaseApi {
   public static BusinessApi instance;
 
@@ -122,7 +125,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static HttpResponse requireSuccess(HttpResponse response) throws Exception {
+  public static Response requireSuccess(Response response) throws Exception {
     if (response.code() == 200) {
       return response;
     } else {
@@ -276,7 +279,7 @@ public class BusinessApi extends BaseApi {
     if (sorting != null && !sorting.isEmpty()) {
       query.put("sorting", sorting);
     }
-    return getInstance().getRxService().getSalesTransactions(query).flatMap(ResponseMapper::handle).map(response -> {
+    return getInstance().getRxService().getSalesHistory(query).flatMap(ResponseMapper::handle).map(response -> {
       if (response.code() == 200) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
@@ -287,7 +290,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static Observable<JSONObject> queryCustomerStatement(List<Long> beList, long cusId, String tDateFrom, String tDateTo, int page) {
+  public static Observable<JSONObject> getCustomerInvoices(List<Long> beList, long cusId, String tDateFrom, String tDateTo, int page) {
     Map query = new HashMap();
     if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
@@ -332,7 +335,7 @@ public class BusinessApi extends BaseApi {
     if (sorting != null && !sorting.isEmpty()) {
       query.put("sorting", sorting);
     }
-    return getInstance().getRxService().getPurTransactions(query).flatMap(ResponseMapper::handle).map(response -> {
+    return getInstance().getRxService().getPurHistory(query).flatMap(ResponseMapper::handle).map(response -> {
       if (response.code() == 200) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
@@ -343,7 +346,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static Observable<JSONObject> queryVendorTransactions(List<Long> beList, long venId, String tDateFrom, String tDateTo, int page) {
+  public static Observable<JSONObject> getVendorInvoices(List<Long> beList, long venId, String tDateFrom, String tDateTo, int page) {
     Map query = new HashMap();
     if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
@@ -464,15 +467,13 @@ public class BusinessApi extends BaseApi {
     if (sorting != null && !sorting.isEmpty()) {
       query.put("sorting", sorting);
     }
-    return getInstance().getRxService().getPurHistory(query).flatMap(ResponseMapper::handle).map(response -> {
+    return getInstance().getRxService().getPurFulfill(query).flatMap(ResponseMapper::handle).map(response -> {
       if (response.code() == 200) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
-      } else if (response.code() == 400) {
+      } else {
         ErrorHandler.handle(response);
         throw new RuntimeException();
-      } else {
-        return null;
       }
     });
   }
@@ -514,7 +515,7 @@ public class BusinessApi extends BaseApi {
       query.put("beList", JSON.toJSONString(beList));
     }
     query.put("tranType", tranType);
-    return getInstance().getRxService().getPurFulfill(query).flatMap(ResponseMapper::handle).map(response -> {
+    return getInstance().getRxService().getModuleSetting(query).flatMap(ResponseMapper::handle).map(response -> {
       if (response.code() == 200) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
@@ -541,7 +542,7 @@ public class BusinessApi extends BaseApi {
     query.put("curId", curId);
     query.put("rate", rate);
     query.put("idList", idList);
-    return getInstance().getRxService().getTranPrice(query).flatMap(ResponseMapper::handle).map(response -> {
+    return getInstance().getRxService().getTranPro(query).flatMap(ResponseMapper::handle).map(response -> {
       if (response.code() == 200) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
@@ -597,7 +598,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static Observable<HttpResponse<DownloadBody>> loadRecord(long recordId) {
+  public static Observable<Response<ResponseBody>> loadRecord(long recordId) {
     // requireSuccess passes a 200 reply through unchanged and leaves the download body unread.
     return getInstance().getRxService().getFile(recordId).flatMap(ResponseMapper::handle).map(BusinessApi::requireSuccess);
   }
@@ -631,7 +632,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static Observable<JSONObject> queryByKey(String key) {
+  public static Observable<JSONObject> loadModuleSetting(String key) {
     // Like getFileName, this skips ResponseMapper::handle, and the body is parsed without
     // OrderedField.
     return getInstance().getRxService().getUsrhAppSetting(key).map(response -> {
@@ -694,7 +695,7 @@ public class BusinessApi extends BaseApi {
     if (measUnit != null && !measUnit.isEmpty()) {
       query.put("measUnit", measUnit);
     }
-    return getInstance().getRxService().getTranLineInfo(query).flatMap(ResponseMapper::handle).map(response -> {
+    return getInstance().getRxService().getTranPrice(query).flatMap(ResponseMapper::handle).map(response -> {
       if (response.code() == 200) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
@@ -770,7 +771,7 @@ public class BusinessApi extends BaseApi {
     });
   }
 
-  public static Observable<JSONObject> queryStatus(String id, String moduleName, long beId) {
+  public static Observable<JSONObject> loadRecord(String id, String moduleName, long beId) {
     // This also skips ResponseMapper::handle; beId is passed as given, with no -1 check.
     return getInstance().getRxService().readEntity(moduleName, id, beId).map(response -> {
       if (response.code() == 200) {
@@ -825,7 +826,7 @@ public class BusinessApi extends BaseApi {
     }).map(BusinessApi::encodeMainJsonOnly).map(BusinessApi::encodeFooterOnly).map(BusinessApi::encodeChargeOnly).map(BusinessApi::encodeRemarkOnly);
   }
 
-  public static Observable<Map<String, Object>> getRecordDetail(long recId) {
+  public static Observable<Map<String, Object>> loadSource(long recId) {
     return getInstance().getRxService().getSalesQuById(recId).flatMap(ResponseMapper::handle).map(response -> {
       if (response.code() == 200) {
         String rawBody = EncodeUtils.readBody(response);

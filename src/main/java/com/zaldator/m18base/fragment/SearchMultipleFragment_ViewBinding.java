@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
-import com.zaldator.m18erptrdg.view.SearchView;
+import com.zaldator.m18base.custom.view.SearchView;
 import butterknife.internal.Utils;
 
 /**
@@ -49,4 +49,5 @@ public class SearchMultipleFragment_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
   }
+
 }

@@ -31,4 +31,5 @@ public class SearchScannerFragment_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
   }
+
 }

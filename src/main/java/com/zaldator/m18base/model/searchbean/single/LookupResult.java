@@ -1,43 +1,32 @@
 package com.zaldator.m18base.model.searchbean.single;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import com.zaldator.m18base.model.searchbean.base.SearchBean;
 
 /**
- * One row of a lookup search: the record's id, code and description (the server's st_id, st_code
- * and st_desc), with its other columns shown under the labels the server sends.
+ * One row of a lookup: the record's id, code and description. Its key id is the record id.
  */
 public class LookupResult extends SearchBean {
 
-    public long stId;
-    public String stCode;
-    public String stDesc;
+    private long stId;
+
+    private String stCode;
+
+    private String stDesc;
 
     public LookupResult() {
         super();
+        // Rows are shown under the labels the server sends (formatFieldDesc).
         showKeyDesc = true;
     }
 
-    public LookupResult(Parcel in) {
+    protected LookupResult(Parcel in) {
         super(in);
         stId = in.readLong();
         stCode = in.readString();
         stDesc = in.readString();
     }
-
-    public static final Parcelable.Creator<LookupResult> CREATOR = new Parcelable.Creator<LookupResult>() {
-        @Override
-        public LookupResult createFromParcel(Parcel in) {
-            return new LookupResult(in);
-        }
-
-        @Override
-        public LookupResult[] newArray(int size) {
-            return new LookupResult[size];
-        }
-    };
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -75,4 +64,16 @@ public class LookupResult extends SearchBean {
     public void setStDesc(String stDesc) {
         this.stDesc = stDesc;
     }
+
+    public static final Creator<LookupResult> CREATOR = new Creator<LookupResult>() {
+        @Override
+        public LookupResult createFromParcel(Parcel in) {
+            return new LookupResult(in);
+        }
+
+        @Override
+        public LookupResult[] newArray(int size) {
+            return new LookupResult[size];
+        }
+    };
 }
