@@ -1,5 +1,6 @@
 package com.zaldator.m18mobile;
 
+import com.zaldator.m18base.fragment.SearchMultipleFragment;
 import com.zaldator.m18base.model.searchbean.base.SearchBean;
 
 import java.util.List;
@@ -36,5 +37,9 @@ public abstract class FragmentRequest<T extends SearchBean> {
     /** Whether a page holding this many rows may be followed by another. */
     public abstract boolean hasMorePages(int size);
 
-    public abstract BaseMobileFragment createFragment();
+    public BaseMobileFragment createFragment() {
+        SearchMultipleFragment<T> fragment = new SearchMultipleFragment<>();
+        fragment.setPresenter(new SearchMultiplePresenter<>(fragment, this));
+        return fragment;
+    }
 }

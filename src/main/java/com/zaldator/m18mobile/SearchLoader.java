@@ -1,6 +1,7 @@
 package com.zaldator.m18mobile;
 
 import com.zaldator.m18base.base.m18.M18Activity;
+import com.zaldator.m18base.fragment.SearchFragment;
 import com.zaldator.m18base.model.searchbean.base.SearchBean;
 
 import java.util.List;
@@ -44,5 +45,9 @@ public abstract class SearchLoader<T extends SearchBean> {
     public void openCreatePage() {
     }
 
-    public abstract BaseMobileFragment createFragment();
+    public BaseMobileFragment createFragment() {
+        SearchFragment<T> fragment = new SearchFragment<>();
+        fragment.setPresenter(new LookupSearchPresenter<>(fragment, this));
+        return fragment;
+    }
 }

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.Unbinder;
 
 import com.zaldator.m18base.R;
-import com.zaldator.m18base.custom.view.SearchView;
+import com.zaldator.m18erptrdg.view.SearchView;
 import butterknife.internal.Utils;
 
 /**
