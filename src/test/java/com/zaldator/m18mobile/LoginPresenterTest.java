@@ -104,5 +104,6 @@ public class LoginPresenterTest {
         @Override public void showToast(int message) { result = "toast"; }
         @Override public String getString(int resId) { return RuntimeEnvironment.getApplication().getString(resId); }
         @Override public ProviderHelper getLifecycleProvider() { return ProviderHelper.from(this); }
+        @Override public void onLogout() { }
     }
 }
