@@ -32,7 +32,7 @@ public class LangFragment extends BaseMobileFragment implements LangView {
     public LangAdapter adapter;
 
     private void onBackClick(View view) {
-        goBack();
+        onBackPressed();
     }
 
     /**
@@ -48,11 +48,11 @@ public class LangFragment extends BaseMobileFragment implements LangView {
      */
     @Override
     public void onLanguageChanged() {
-        if (getHostActivity() != null) {
-            if (getHostActivity() instanceof LoginActivity) {
-                launchActivity(new Intent(hostContext, LoginActivity.class));
+        if (getActivity() != null) {
+            if (getActivity() instanceof LoginActivity) {
+                startActivity(new Intent(hostContext, LoginActivity.class));
             } else {
-                launchActivity(new Intent(hostContext, HomeActivity.class));
+                startActivity(new Intent(hostContext, HomeActivity.class));
             }
         }
         // This runs whether or not a new activity was launched above.
@@ -69,7 +69,7 @@ public class LangFragment extends BaseMobileFragment implements LangView {
         ivBack.setOnClickListener(R -> onBackClick(R));
         tvTitle.setText(getString(R.string.m18core_title_select_language));
 
-        rvLanguage.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        rvLanguage.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The presenter must be set before initView, because the language list is read from it
         // here.
         adapter = new LangAdapter(presenter.getLanguages());

@@ -33,7 +33,7 @@ public class LoginSettingFragment extends BaseMobileFragment implements LoginSet
     public LoginSettingPresenter presenter;
 
     private void onBackClick(View view) {
-        goBack();
+        onBackPressed();
     }
 
     private void onServerClick(View view) {
@@ -49,7 +49,7 @@ public class LoginSettingFragment extends BaseMobileFragment implements LoginSet
     }
 
     private void onBackButtonClick(View view) {
-        goBack();
+        onBackPressed();
     }
 
     @Override
@@ -82,8 +82,8 @@ public class LoginSettingFragment extends BaseMobileFragment implements LoginSet
     }
 
     @Override
-    public void onHiddenStateChanged(boolean isHidden) {
-        super.onHiddenStateChanged(isHidden);
+    public void onHiddenChanged(boolean isHidden) {
+        super.onHiddenChanged(isHidden);
         // The server name is re-read each time the fragment becomes visible, so a name changed on
         // the server screen shows when returning here.
         if (!isHidden) {
@@ -92,7 +92,7 @@ public class LoginSettingFragment extends BaseMobileFragment implements LoginSet
     }
 
     public final void openAbout() {
-        startFragment(new AboutFragment());
+        addChildFragment(new AboutFragment());
     }
 
     public final void openLanguage() {
@@ -100,12 +100,12 @@ public class LoginSettingFragment extends BaseMobileFragment implements LoginSet
         // The presenter is built around the new fragment and hostContext, and attached before the
         // fragment is started.
         langFragment.setPresenter(new LangFragmentPresenterImpl(langFragment, hostContext));
-        startFragment(langFragment);
+        addChildFragment(langFragment);
     }
 
     public final void openServerSetting() {
         final ServerSettingFragment serverSettingFragment = new ServerSettingFragment();
-        serverSettingFragment.setPresenter(new ServerConnectPresenter(getHostActivity(), serverSettingFragment));
-        startFragment(serverSettingFragment);
+        serverSettingFragment.setPresenter(new ServerConnectPresenter(getActivity(), serverSettingFragment));
+        addChildFragment(serverSettingFragment);
     }
 }
