@@ -55,6 +55,13 @@ public class User {
         return uid;
     }
 
+    /**
+     * The user id (uid), under the name the WMS screens read.
+     */
+    public long getId() {
+        return uid;
+    }
+
     public String getCode() {
         return code;
     }
