@@ -835,7 +835,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
     }
 
     private List loadProducts(Boolean item) throws Exception {
-        return LookupQuery.query(LookupService.getInstance().getDatabase(), "trdgpro", getWmsModel().getBeId(), "", 20, 0);
+        return ProLookupQueriesKt.queryProLookup(LookupService.getInstance().getDatabase(), "trdgpro", getWmsModel().getBeId(), "", 20, 0);
     }
 
     private void applyOnlineMode(Boolean online) throws Exception {

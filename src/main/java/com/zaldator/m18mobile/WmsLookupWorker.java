@@ -178,7 +178,7 @@ public class WmsLookupWorker implements Runnable {
                             @Override
                             public void onError(Throwable throwable) {
                                 if (!isRetry) {
-                                    runLoad(WmsLookupWorker.this, source, currentPage, true);
+                                    loadProLookup(source, currentPage, true);
                                 }
                             }
                         });

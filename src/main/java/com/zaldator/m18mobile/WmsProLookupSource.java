@@ -170,11 +170,14 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
 
         // Conds
         final StringBuilder condBuilder = new StringBuilder();
-        if (hId == 0) {
+        if (hId != 0) {
             condBuilder.append("hId=in=0,").append(hId);
         }
         if (!TextUtils.isEmpty(keyword) && "pro.barCode".equals(lookupField)) {
-            condBuilder.append("=and=barCode=contains=").append(keyword);
+            if (condBuilder.length() > 0) {
+                condBuilder.append("=and=");
+            }
+            condBuilder.append("barCode=contains=").append(keyword);
         }
         if (!TextUtils.isEmpty(extraCondition)) {
             // "=and=" is added only when an earlier condition exists.
@@ -187,7 +190,7 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
 
         query.append("&resultFields=").append("hId;beId;barCode");
 
-        if (page == 0) {
+        if (page != 0) {
             query.append("&startRow=").append(startRow);
             query.append("&endRow=").append(endRow);
         }
@@ -223,9 +226,8 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
 
         // 按 stId 筛选
         List<WmsProLookupResult> resultsFilter = new ArrayList<>();
-        // Precondition: stIdFilter must be set before a remote parse. An empty filter keeps every
-        // result.
-        if (stIdFilter.size() > 0) {
+        // No filter set, or an empty one, keeps every result.
+        if (stIdFilter != null && stIdFilter.size() > 0) {
             for (LookupResult result : results) {
                 if (stIdFilter.contains(result.getStId())) {
                     resultsFilter.add((WmsProLookupResult) result);

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.zaldator.m18mobile.AllThreadsFinishedEvent;
 import com.zaldator.m18mobile.BaseView;
 import com.zaldator.m18mobile.ProviderHelper;
-import com.zaldator.m18mobile.ThreadFinishedEvent;
+import com.zaldator.m18mobile.ThreadEndEvent;
 import com.zaldator.m18mobile.WmsDataRepository;
 import com.zaldator.m18mobile.WmsLookupWorker;
 import org.greenrobot.eventbus.ThreadMode;
@@ -97,7 +97,7 @@ public class WmsQueryHelper {
    * 线程执行完毕事件
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onThreadFinishedEvent(ThreadFinishedEvent event) {
+  public void onThreadFinishedEvent(ThreadEndEvent event) {
     this.finishedCount++;
 
     // This must equal the number of threads started; change both 6s together.
