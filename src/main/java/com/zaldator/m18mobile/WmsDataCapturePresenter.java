@@ -117,7 +117,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
     public void onDateSelected(DateSelectedEvent event) {
         view.hideLoading();
         // Stores the current time in yyyy-MM-dd HH:mm:ss form as the last sync time.
-        WmsUiUtils.saveSyncTime(view.getContext(), DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
+        OfflineQueryStore.saveSyncTime(view.getContext(), DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
     }
 
     @Override
@@ -541,13 +541,13 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
     @Override
     public void onUploadModeChanged(boolean normalMode, boolean isUserSelected) {
         getWmsModel().setNormalMode(normalMode);
-        WmsUiUtils.saveNormalMode(view.getContext(), normalMode);
+        OfflineQueryStore.saveNormalMode(view.getContext(), normalMode);
         // Leaving normal mode saves the current groups first. Only a user-made switch clears the
         // sync time and downloads the formats again. Normal mode reloads the saved groups.
         if (!normalMode) {
             getWmsModel().saveGroups(view.getContext());
             if (isUserSelected) {
-                WmsUiUtils.clearSyncTime(view.getContext());
+                OfflineQueryStore.clearSyncTime(view.getContext());
                 loadBarcodeFormats();
             }
         } else {

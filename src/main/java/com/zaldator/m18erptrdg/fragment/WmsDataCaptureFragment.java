@@ -34,7 +34,7 @@ import com.zaldator.m18erptrdg.bean.wms.WmsLookupResult;
 import com.zaldator.m18erptrdg.view.SearchView;
 import com.zaldator.m18mobile.ModuleKeyUtils;
 import com.zaldator.m18mobile.DialogBuilder;
-import com.zaldator.m18mobile.OfflineDataUtils;
+import com.zaldator.m18mobile.OfflineQueryStore;
 import com.zaldator.m18mobile.WmsDataCaptureContractPresenter;
 import com.zaldator.m18mobile.QueryFinishedEvent;
 import com.zaldator.m18mobile.WmsDataCaptureViewContract;
@@ -702,7 +702,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
     if (toOnline) {
       presenter.onUploadModeChanged(true, false);
     } else {
-      String time = OfflineDataUtils.getDownloadTime(i0);
+      String time = OfflineQueryStore.getDownloadTime(i0);
       DialogBuilder builder = new DialogBuilder();
       builder.setTitle(R.string.m18erptrdg_title_switch_offline_mode);
       builder.setMessage(TextUtils.isEmpty(time) ? getString(R.string.m18erptrdg_warning_pre_download_query_data) : getString(R.string.m18erptrdg_warning_re_download_query_data, time));
