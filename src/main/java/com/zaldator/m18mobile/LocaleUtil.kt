@@ -29,14 +29,16 @@ object LanguageProvider {
     }
 
     /**
-     * The text of a server message in the UI language: the exact tag ("zh-TW"), then any key of the
-     * same language, then English, then the first text it has; "" for none.
+     * The text of a server message in the UI language: the exact tag ("zh-TW"), then its region
+     * alone ("tw", "cn"), then any key of the same language, then English, then the first text it
+     * has; "" for none.
      */
     @JvmStatic
     fun getMessage(mess: Mess?): String {
         if (mess == null || mess.isEmpty()) return ""
         val language = getLanguage()
         mess[language]?.let { if (it.isNotEmpty()) return it }
+        mess[language.substringAfter('-', "").lowercase()]?.let { if (it.isNotEmpty()) return it }
         val prefix = language.substringBefore('-').lowercase()
         mess.entries.firstOrNull { it.key.lowercase().replace('_', '-').startsWith(prefix) && !it.value.isNullOrEmpty() }?.let { return it.value }
         mess["en"]?.let { if (it.isNotEmpty()) return it }

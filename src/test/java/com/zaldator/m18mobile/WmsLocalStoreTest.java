@@ -12,6 +12,8 @@ import com.zaldator.m18erptrdg.bean.wms.WmsLookupResult;
 import com.zaldator.m18erptrdg.bean.wms.WmsProLookupResult;
 import com.zaldator.m18networks.networkSetting.model.Mess;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,5 +114,26 @@ public class WmsLocalStoreTest {
         LookupService.clearQueryData();
         assertTrue(LookupService.query("approvedLoc", "", 20, 0).isEmpty());
         assertNull(LookupService.getSourceIdProId("SO0001"));
+    }
+
+    @Test
+    public void aVersionOneStoreIsUpgradedWithItsGroups() {
+        // the first released schema: formats without their field roles, groups without basic fields
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath(LookupService.OFFLINE_DATABASE_NAME), null);
+        old.execSQL("CREATE TABLE `barcode_format` (`id` INTEGER NOT NULL, `code` TEXT, `desc` TEXT, `be_id` INTEGER NOT NULL, `tar_module` TEXT, `tar_module_mess` TEXT, `source_type` TEXT, `source_type_mess` TEXT, `group_scanned` INTEGER NOT NULL, `action` TEXT, `included_fields` TEXT, `display_fields` TEXT, PRIMARY KEY(`id`))");
+        old.execSQL("CREATE TABLE `wms_group` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `format_id` INTEGER NOT NULL, `format_code` TEXT, `format_desc` TEXT, `t_date` TEXT, `loc_id` INTEGER NOT NULL, `loc_code` TEXT, `loc_desc` TEXT, `update_time` TEXT, `group_scanned` INTEGER NOT NULL, `draft` INTEGER NOT NULL, `wms_data` TEXT, `status` TEXT, `message` TEXT, `be_id` INTEGER NOT NULL, `user_id` INTEGER NOT NULL, `user_name` TEXT, `auto_copy_fields` TEXT, `tar_module` TEXT, `tar_module_mess` TEXT)");
+        old.execSQL("INSERT INTO wms_group (format_id, loc_id, group_scanned, draft, wms_data, status, be_id, user_id) VALUES (?, 1, 1, 0, '[]', 'NIL', 1, 1)",
+                new Object[]{101});
+        old.setVersion(1);
+        old.close();
+
+        LookupService.init(RuntimeEnvironment.getApplication());
+        List<WmsGroup> saved = LookupService.getSavedGroups();
+        assertEquals(1, saved.size());
+        assertEquals(101, saved.get(0).getFormatId());
+        assertEquals(0, saved.get(0).getBasicKey());
+        LookupService.saveFormats(Collections.singletonList(WmsBarcodeRulesTest.format101()));
+        assertEquals("F1", LookupService.getFormats(101).get(0).getCode());
     }
 }
