@@ -73,10 +73,6 @@ public class LookupService {
         return database;
     }
 
-    public OfflineDatabase getOfflineDatabase() {
-        return offlineDatabase;
-    }
-
     // ---- groups
 
     public static List<WmsGroup> getSavedGroups() {

@@ -241,10 +241,6 @@ public class WmsDataRepository extends ModuleConfig {
         this.currentFormat = currentFormat;
     }
 
-    public String getTargetModule() {
-        return targetModule;
-    }
-
     public void setTargetModule(String targetModule) {
         this.targetModule = targetModule;
     }
@@ -255,10 +251,6 @@ public class WmsDataRepository extends ModuleConfig {
 
     public void setScanNum(long scanNum) {
         this.scanNum = scanNum;
-    }
-
-    public List<String> getPrefixes() {
-        return prefixes;
     }
 
     public void setPrefixes(List<String> prefixes) {
@@ -376,6 +368,10 @@ public class WmsDataRepository extends ModuleConfig {
         proImages.put(proCode, imageCode);
     }
 
+    public String queryProImgCode(String proCode) {
+        return getProImage(proCode);
+    }
+
     public String getImageCode(String proCode) {
         return getProImage(proCode);
     }
@@ -399,10 +395,6 @@ public class WmsDataRepository extends ModuleConfig {
 
     public void setNormalMode(boolean normalMode) {
         this.normalMode = normalMode;
-    }
-
-    public boolean isServerAvailable() {
-        return serverAvailable;
     }
 
     public void setServerAvailable(boolean serverAvailable) {
