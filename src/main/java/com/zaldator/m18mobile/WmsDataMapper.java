@@ -8,7 +8,7 @@ import com.zaldator.m18erptrdg.bean.wms.WmsData;
  * Rx mapping step. It casts its input to JSONObject, so other input throws ClassCastException.
  * applyProPhoto then updates wmsData from it, and the same wmsData instance is emitted.
  */
-public final class WmsDataMapper implements Function {
+public final class WmsDataMapper implements io.reactivex.functions.Function {
   public final WmsDataRepository dataSource;
 
   public final WmsData wmsData;

@@ -368,6 +368,18 @@ public class WmsDataRepository extends ModuleConfig {
         proImages.put(proCode, imageCode);
     }
 
+    public boolean hasImageCode(String proCode) {
+        return hasProImage(proCode);
+    }
+
+    public boolean hasProImgCode(String proCode) {
+        return hasProImage(proCode);
+    }
+
+    public void putProImgCode(String proCode, String imageCode) {
+        putProImage(proCode, imageCode);
+    }
+
     public String queryProImgCode(String proCode) {
         return getProImage(proCode);
     }
