@@ -338,8 +338,8 @@ public class WmsScanUtils {
     }
 
     /**
-     * Works like the JSON path of parseScannedBarCode, but it keeps the barcode's own keys and
-     * formatId and assigns no format.
+     * Works like the JSON path of parseBarcode, but it always keeps the barcode's own keys and
+     * assigns no format.
      */
     public static WmsBarCode parseBarCodeJson(String barcodeJson) {
         WmsBarCode wmsBarCode = null;
@@ -459,7 +459,7 @@ public class WmsScanUtils {
                 String barcodeField = field.getBarcodeField();
                 if (barcodeField != null) {
                     // Input fields read the normalised dual and lot keys written by
-                    // parseScannedBarCode, not their own barcode field names. lotnoLot is checked
+                    // parseBarcode, not their own barcode field names. lotnoLot is checked
                     // first for the same substring reason.
                     if (barcodeField.contains("dualQty")) {
                         map.put(tarField, barcodeDataMap.get("dualQty"));
