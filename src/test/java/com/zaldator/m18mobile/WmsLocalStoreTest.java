@@ -39,7 +39,10 @@ public class WmsLocalStoreTest {
     @Test
     public void groupsAndFormatsAreRestoredAfterAReopen() {
         LookupService.init(RuntimeEnvironment.getApplication());
-        BarcodeFormat format = WmsBarcodeRulesTest.format101();
+        BarcodeFormat format = JSON.parseObject(WmsBarcodeRulesTest.FORMAT_101.replace("\"inputFields\":[]",
+                "\"inputFields\":[{\"barcodeField\":\"pro.barCode\",\"tarField\":\"pro.barCode\",\"inputField\":true,"
+                        + "\"pattern\":{\"fieldLabel\":\"Bar code\",\"displayAs\":\"text\",\"scale\":2}}]"), BarcodeFormat.class);
+        WmsScanUtils.initFormatFields(format);
         Mess module = new Mess();
         module.put("en", "Stock Take");
         format.setTarModuleMess(module);
@@ -68,6 +71,9 @@ public class WmsLocalStoreTest {
         assertEquals("F1", restored.getCode());
         assertEquals("pro.qty", restored.getQtyField().getTarField());
         assertEquals(3, restored.getIncludedFields().size());
+        assertEquals("lookup", restored.getBarcodeField().getPattern().getDisplayAs());
+        assertEquals("Bar code", restored.getInputFields().get(0).getPattern().getFieldLabel());
+        assertEquals(2, restored.getInputFields().get(0).getPattern().getScale());
         assertTrue(LookupService.getFormats(999).isEmpty());
 
         // saving again replaces the saved groups
