@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.zaldator.m18core.bean.Account;
-import com.zaldator.m18mobile.AccountNotifier;
+import com.zaldator.m18mobile.AccountBroadcasts;
 import com.zaldator.m18mobile.AppSession;
 import com.zaldator.m18mobile.AppStorage;
 import com.zaldator.m18mobile.TokenExpiryHandler;
@@ -59,7 +59,7 @@ public class M18CoreLocalBroadcastReceiver extends BroadcastReceiver {
             account.setAccessToken(accessToken);
             AppStorage.saveAccount(context, account);
 
-            AccountNotifier.notifyAccountChanged(context, account);
+            AccountBroadcasts.sendTokenChangedBroadcast(context, account);
         }
     }
 
