@@ -38,7 +38,13 @@ public class PrintApi extends BaseApi {
         headers.put("tranType", tranType);
         headers.put("orderId", String.valueOf(orderId));
         return getInstance().service.printReport(headers).flatMap(ResponseMapper::handle)
-                .map(response -> (Response<ResponseBody>) BusinessApi.requireSuccess(response)).firstOrError();
+                .map(response -> {
+                    if (response.code() != 200) {
+                        ErrorHandler.handle(response);
+                        throw new RuntimeException();
+                    }
+                    return response;
+                }).firstOrError();
     }
 
     public interface PrintService {
