@@ -152,6 +152,19 @@ class DialogBuilder {
         actions += { onDismiss { callback?.onClick(it) } }
     }
 
+    // AlertDialog.Builder-style names some callers use for the steps above.
+    fun setView(@LayoutRes res: Int?, scrollable: Boolean): DialogBuilder = customView(res, scrollable)
+
+    fun setCustomView(@LayoutRes res: Int?, scrollable: Boolean): DialogBuilder = customView(res, scrollable)
+
+    fun setPositiveButton(@StringRes res: Int?, callback: DialogCallback?): DialogBuilder = positiveButton(res, callback)
+
+    fun setNegativeButton(@StringRes res: Int?, callback: DialogCallback?): DialogBuilder = negativeButton(res, callback)
+
+    fun setCancelable(cancellable: Boolean): DialogBuilder = cancelable(cancellable)
+
+    fun create(context: Context): AlertDialog = build(context)
+
     fun show(fragment: Fragment): DialogHost? {
         // No dialog is built when the context is null.
         return fragment.context?.let {
@@ -182,18 +195,10 @@ class DialogBuilder {
     fun setMessageText(text: CharSequence?, callback: LinkCallback?): DialogBuilder =
         if (callback == null) message(text) else message(text, callback)
 
-    fun setCustomView(@LayoutRes res: Int, scrollable: Boolean): DialogBuilder = customView(res, scrollable)
-
-    fun setPositiveButton(@StringRes res: Int, callback: DialogCallback?): DialogBuilder = positiveButton(res, callback)
-
     fun setNegativeText(@StringRes res: Int): DialogBuilder = negativeButton(res)
-
-    fun setNegativeButton(@StringRes res: Int, callback: DialogCallback?): DialogBuilder = negativeButton(res, callback)
 
     /** The single button of a notice: it only closes the dialog. */
     fun setButtonText(@StringRes res: Int): DialogBuilder = positiveButton(res)
-
-    fun setCancelable(cancellable: Boolean): DialogBuilder = cancelable(cancellable)
 
     fun setCancelOnTouchOutside(touchCancellable: Boolean): DialogBuilder = cancelOnTouchOutside(touchCancellable)
 }

@@ -21,7 +21,7 @@ import com.zaldator.m18base.custom.field.timeField.TimeField;
 import com.zaldator.m18base.custom.view.HtmlWebView;
 import com.zaldator.m18base.model.FieldRight;
 import com.zaldator.m18base.model.appsetting.AppSettingFooter;
-import com.zaldator.m18mobile.TimeType;
+import com.zaldator.m18mobile.DateType;
 
 import java.util.List;
 
@@ -94,9 +94,8 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 charEditor.setOnTextChangeListener(null);
                 charEditor.setLabel(item.getFieldLabel());
                 charEditor.setMaxLength(item.getFieldWidth());
-                // getLookupType() must be non-null here. Only the "tranno" lookup forces upper
-                // case.
-                charEditor.setUpperCase(item.getLookupType().equals("tranno"));
+                // Only the "tranno" lookup forces upper case.
+                charEditor.setUpperCase("tranno".equals(item.getLookupType()));
                 charEditor.setValue(item.getdDesc());
                 charEditor.setRequire(item.isFieldRequired());
                 charEditor.setFieldRight(resolveFieldRight(item));
@@ -129,7 +128,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 final TimeField dateField = helper.getView(R.id.field_time);
                 // Type 2 is a date (year, month, day), while type 13 below shares this layout as a
                 // time of day.
-                dateField.setType(TimeType.YEAR_MONTH_DAY);
+                dateField.setType(DateType.YEAR_MONTH_DAY);
                 dateField.setOnDateSelectListener(null);
                 dateField.setLabel(item.getFieldLabel());
                 dateField.setValue(item.getdDesc());
@@ -139,7 +138,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 break;
             case 13:
                 final TimeField timeField = helper.getView(R.id.field_time);
-                timeField.setType(TimeType.HOUR_MIN_SECOND);
+                timeField.setType(DateType.HOUR_MIN_SECOND);
                 timeField.setOnDateSelectListener(null);
                 timeField.setLabel(item.getFieldLabel());
                 timeField.setValue(item.getdDesc());
