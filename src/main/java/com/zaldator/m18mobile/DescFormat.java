@@ -39,4 +39,19 @@ public final class DescFormat {
         if (number.signum() == 0) return "0";
         return number.toPlainString();
     }
+
+    /**
+     * A description with its code: "desc (code)"; only the one given when the other is empty,
+     * "" when both are.
+     */
+    public static String format(String desc, String code) {
+        if (TextUtils.isEmpty(desc)) return code == null ? "" : code;
+        if (TextUtils.isEmpty(code)) return desc;
+        return desc + " (" + code + ")";
+    }
+
+    /** value, or fallback when value is null or empty. */
+    public static String defaultIfEmpty(String value, String fallback) {
+        return TextUtils.isEmpty(value) ? fallback : value;
+    }
 }

@@ -36,7 +36,7 @@ public class SalesQuotationHelper {
         SalesQuotationCharge soc = new SalesQuotationCharge();
         soc.setAccId(chargeLr.getKeyId());
         soc.setAccCode(chargeLr.getStCode());
-        soc.setAccDesc(NumberFormatUtils.defaultIfEmpty(chargeLr.getStDesc(), chargeLr.getStCode()));
+        soc.setAccDesc(DescFormat.defaultIfEmpty(chargeLr.getStDesc(), chargeLr.getStCode()));
 
         // recalculateTotals adds "charge" lines and subtracts "discount" lines; any other tag is
         // left out of the totals.
