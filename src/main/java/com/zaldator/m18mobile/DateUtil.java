@@ -3,6 +3,7 @@ package com.zaldator.m18mobile;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -52,5 +53,17 @@ public final class DateUtil {
     /** Now, in the given pattern (for example "yyyy-MM-dd HH:mm:ss"). */
     public static String getCurrentDate(String pattern) {
         return format(System.currentTimeMillis(), pattern);
+    }
+
+    /** The start of an enquiry's default date range: the same day one month back. */
+    public static String getDefaultStartDate(String pattern) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.MONTH, -1);
+        return format(calendar.getTimeInMillis(), pattern);
+    }
+
+    /** The end of an enquiry's default date range: today. */
+    public static String getDefaultEndDate(String pattern) {
+        return getCurrentDate(pattern);
     }
 }
