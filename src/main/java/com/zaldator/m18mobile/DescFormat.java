@@ -54,4 +54,11 @@ public final class DescFormat {
     public static String defaultIfEmpty(String value, String fallback) {
         return TextUtils.isEmpty(value) ? fallback : value;
     }
+
+    /** A record's description with its code after it in brackets; either alone when the other is empty. */
+    public static String formatDescAndCode(String desc, String code) {
+        if (TextUtils.isEmpty(code)) return desc == null ? "" : desc;
+        if (TextUtils.isEmpty(desc)) return code;
+        return desc + " (" + code + ")";
+    }
 }

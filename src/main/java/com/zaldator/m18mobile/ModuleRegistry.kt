@@ -64,6 +64,11 @@ object ModuleRegistry {
         }
     }
 
+    /** The modules whose localized name holds the keyword, case ignored; all of them for no keyword. */
+    fun filterModules(modules: List<Module>, keyword: String?): List<Module> =
+        if (keyword.isNullOrEmpty()) modules
+        else modules.filter { getLocalizedModuleName(it).contains(keyword, ignoreCase = true) }
+
     fun getLocalizedModuleName(module: Module): String {
         // Only zh-CN and zh-TW are mapped. Any other language falls back to the English name.
         return when(LanguageProvider.getLanguage()) {
@@ -101,7 +106,8 @@ object ModuleRegistry {
                     }
                 }
                 configs.forEach { config ->
-                    if (config.isEnabled) {
+                    // A group config (branch) is no tile of its own: its tile comes with its children.
+                    if (config.isEnabled && !config.branch) {
                         val module = buildModuleFromConfig(config, context)
                         // These Customer and SalesOrder adjustments sit inside the settings loop,
                         // so with no settings they never apply.
@@ -158,12 +164,13 @@ object ModuleRegistry {
     }
 
     /**
-     * An unknown node gives an empty list. Unsupported or invisible modules are left out.
+     * An unknown node gives an empty list. Invisible modules are left out; unsupported ones stay,
+     * shown disabled, and opening one shows its reason.
      */
     fun getChildModules(node: String) : List<Module> {
         val list = mutableListOf<Module>()
         SessionManager.getModuleTree()[node]?.forEach {
-            if (it.isAppSupported && it.isVisible) {
+            if (it.isVisible) {
                 list.add(it)
             }
         }
@@ -257,7 +264,7 @@ object ModuleRegistry {
         }
     }
 
-    fun openModule(context: Context, module: Module, bundle: Bundle?) {
+    fun launchModule(context: Context, module: Module, bundle: Bundle?) {
         // Unsupported modules show their reason in a dialog and are never routed.
         if (!module.isAppSupported) {
             val dialog = AlertDialog(context)

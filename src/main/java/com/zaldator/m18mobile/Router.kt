@@ -29,7 +29,7 @@ open class Router(val context: Context? = null) {
     /** Opens the module with this code when the session knows it, else home. */
     fun openModule(ctx: Context, moduleCode: String, bundle: Bundle?) {
         val module = AppSession.findModuleByCode(moduleCode)
-        if (module != null) ModuleRegistry.openModule(ctx, module, bundle) else openHome(ctx, bundle)
+        if (module != null) ModuleRegistry.launchModule(ctx, module, bundle) else openHome(ctx, bundle)
     }
 
     /** Home when an account is logged in, else login. */

@@ -8,4 +8,9 @@ public class StringUtils {
     public static String getString(int res) {
         return ResourceHelper.getInstance().getString(res);
     }
+
+    /** The text of a string resource that may be absent: "" for none. */
+    public static String toDisplayText(Integer res) {
+        return res == null || res == 0 ? "" : getString(res);
+    }
 }

@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.Glide;
 import com.zaldator.m18base.model.ModuleNode;
 import com.zaldator.m18core.R;
 import com.zaldator.m18mobile.AppSession;
 import com.zaldator.m18mobile.DateUtil;
-import com.zaldator.m18mobile.ImageRequestManager;
 import com.zaldator.m18mobile.ModuleRegistry;
 import com.zaldator.m18mobile.NetworkConfig;
 import com.zaldator.m18mobile.UrlUtils;
@@ -57,7 +57,7 @@ public class ModuleAdapter extends BaseQuickAdapter<com.zaldator.m18core.model.M
             ColorMatrixColorFilter grayscaleFilter = new ColorMatrixColorFilter(cm);
             imageView.setColorFilter(grayscaleFilter);
         }
-        ImageRequestManager.with(mContext).load(url).into(imageView);
+        Glide.with(mContext).load(url).into(imageView);
     }
 
     public final void bindIcon(BaseViewHolder helper, com.zaldator.m18core.model.Module item) {

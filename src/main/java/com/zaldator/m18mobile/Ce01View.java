@@ -1,0 +1,10 @@
+package com.zaldator.m18mobile;
+
+import android.content.Context;
+
+/**
+ * What the ERP home offers its presenter.
+ */
+public interface Ce01View extends BaseView {
+    Context getContext();
+}
