@@ -195,13 +195,7 @@ class DialogBuilder {
     fun setMessageText(text: CharSequence?, callback: LinkCallback?): DialogBuilder =
         if (callback == null) message(text) else message(text, callback)
 
-    fun setCustomView(@LayoutRes res: Int, scrollable: Boolean): DialogBuilder = customView(res, scrollable)
-
-    fun setPositiveButton(@StringRes res: Int, callback: DialogCallback?): DialogBuilder = positiveButton(res, callback)
-
     fun setNegativeText(@StringRes res: Int): DialogBuilder = negativeButton(res)
-
-    fun setNegativeButton(@StringRes res: Int, callback: DialogCallback?): DialogBuilder = negativeButton(res, callback)
 
     /** The single button of a notice: it only closes the dialog. */
     fun setButtonText(@StringRes res: Int): DialogBuilder = positiveButton(res)

@@ -6,6 +6,8 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.CompletableSubject;
 
@@ -26,8 +28,8 @@ public class ProviderHelper {
         return new ProviderHelper(owner);
     }
 
-    /** An activity without a lifecycle (a plain Activity) gets a helper that never disposes. */
-    public static ProviderHelper from(@NonNull android.app.Activity activity) {
+    /** A host without a lifecycle (a plain Activity) gets a helper that never disposes. */
+    public static ProviderHelper from(@NonNull Object activity) {
         return activity instanceof LifecycleOwner ? from((LifecycleOwner) activity) : new ProviderHelper();
     }
 
@@ -44,5 +46,10 @@ public class ProviderHelper {
 
     public <T> ObservableTransformer<T, T> ioScheduler() {
         return upstream -> upstream.subscribeOn(Schedulers.io()).takeUntil(destroyed.toObservable());
+    }
+
+    /** The scheduler a screen observes results on. */
+    public Scheduler mainThread() {
+        return AndroidSchedulers.mainThread();
     }
 }
