@@ -44,7 +44,7 @@ public class LocationLookup extends SearchLoader<LookupResult> {
     int to = page * 20;
     StringBuilder param = new StringBuilder();
     if (query != null) {
-      param.append("&quickSearchStr=").append(UrlEncoder.encode(query));
+      param.append("&quickSearchStr=").append(EncodeUtils.encode(query));
     }
     param.append("&fieldDesc=true");
     param.append("&lookupField=true");

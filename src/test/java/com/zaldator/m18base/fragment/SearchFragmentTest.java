@@ -19,11 +19,14 @@ import com.zaldator.m18base.R;
 import com.zaldator.m18base.custom.view.keyValue.KeyValueLayout;
 import com.zaldator.m18base.model.searchbean.single.LookupResult;
 import com.zaldator.m18mobile.AccountApi;
+import com.zaldator.m18erptrdg.fragment.LocationSearchFragment;
+import com.zaldator.m18mobile.LocationLookup;
 import com.zaldator.m18mobile.LookupDataSource;
 import com.zaldator.m18mobile.LookupPageLoader;
 import com.zaldator.m18mobile.NetworkConfig;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -185,5 +188,29 @@ public class SearchFragmentTest {
         assertEquals("P001", ticked.get(0).getStCode());
         assertEquals("P003", ticked.get(1).getStCode());
         assertFalse(fragment.isAdded());
+    }
+
+    @Test
+    public void aLocationPickOpensTheNextScreen() throws Exception {
+        LocationLookup locations = new LocationLookup("Location", "lsppickt.locId", Collections.singletonList(1L));
+        locations.setRequesterHash(activity.requester.hashCode());
+        SearchHostActivity.RequesterFragment next = new SearchHostActivity.RequesterFragment();
+        activity.addFragment(locations.createSearchFragment(next));
+        shadowOf(Looper.getMainLooper()).idle();
+        @SuppressWarnings("unchecked")
+        SearchFragment<LookupResult> fragment = (SearchFragment<LookupResult>) activity.getSupportFragmentManager()
+                .findFragmentByTag(LocationSearchFragment.class.getName());
+        waitFor(() -> !fragment.srlRefresh.isRefreshing());
+        // Only the locations of business entity 1 (and shared ones) are offered.
+        assertEquals(2, fragment.adapter.getData().size());
+
+        fragment.rvSearch.getLayoutManager().findViewByPosition(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LookupResult picked = activity.requester.picked.getResult();
+        assertEquals("SHOP", picked.getStCode());
+        assertEquals("lsppickt.locId", activity.requester.picked.getFieldName());
+        assertFalse(fragment.isAdded());
+        assertTrue(next.isVisible());
     }
 }
