@@ -65,7 +65,7 @@ class RedirectionActivity: Activity() {
         val intent = intent
         val bundle = intent.extras ?: Bundle()
 
-        // A missing or null packageName becomes "", which makes applyAppConfigs return early.
+        // A missing or null packageName becomes "", which makes applyAppConfigs skip onRedirect.
         initiatorName = bundle.getString("packageName", "")
         Log.e("1", initiatorName + "")
     }
@@ -80,12 +80,12 @@ class RedirectionActivity: Activity() {
         }
 
         if (!module.isNullOrEmpty()) {
-            // A module code from the extras is only opened if AppSession knows it. Otherwise login
-            // opens with the same extras.
+            // A module code from the extras is only opened if AppSession knows it. Otherwise home
+            // opens.
             if (AppSession.findModuleByCode(module!!) != null) {
                 RouterHolder.getRouter().openModule(this, module, intent.extras ?: Bundle())
             } else {
-                RouterHolder.getRouter().openLogin(this, intent.extras ?: Bundle())
+                openMainPage()
             }
         } else {
             // Fall back to the first path segment of the deep link
@@ -97,16 +97,18 @@ class RedirectionActivity: Activity() {
                 module = uri.pathSegments[0]
                 RouterHolder.getRouter().openModule(this, module, intent.extras ?: Bundle())
             } else {
-                RouterHolder.getRouter().openLogin(this, intent.extras ?: Bundle())
+                openMainPage()
             }
         }
     }
 
     @SuppressLint("checkResult")
     fun applyAppConfigs() {
-        // With no initiator, no onRedirect runs, no route opens and this activity is not finished
-        // here.
-        if (TextUtils.isEmpty(initiatorName)) return
+        // With no initiator (a link), no onRedirect runs; the route opens all the same.
+        if (TextUtils.isEmpty(initiatorName)) {
+            finishRedirect()
+            return
+        }
         val configs = resources.getStringArray(R.array.m18_app_configs)
 
         Observable.just(true)
@@ -150,11 +152,11 @@ class RedirectionActivity: Activity() {
     }
 
     fun finishRedirect() {
-        // routeToModule runs only when there is no login. A logged-in user always goes to home.
+        // A logged-in user goes to the named module (or home); anyone else to login.
         if (RouterHolder.getRouter().hasLogin()) {
-            openMainPage()
-        } else {
             routeToModule()
+        } else {
+            RouterHolder.getRouter().openLogin(this, intent.extras ?: Bundle())
         }
         // The next screen is started before this one finishes and ActivityCleaner.clear runs.
         finish()

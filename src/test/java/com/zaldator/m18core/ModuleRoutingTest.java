@@ -1,0 +1,134 @@
+package com.zaldator.m18core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.zaldator.m18base.model.ModuleNode;
+import com.zaldator.m18core.bean.Account;
+import com.zaldator.m18core.model.Module;
+import com.zaldator.m18mobile.AccountLogin;
+import com.zaldator.m18mobile.AppSession;
+import com.zaldator.m18mobile.M18Application;
+import com.zaldator.m18mobile.ModuleRegistry;
+import com.zaldator.m18mobile.NetworkConfig;
+import com.zaldator.m18mobile.Router;
+import com.zaldator.m18mobile.SessionManager;
+import com.zaldator.m18mobile.activity.RedirectionActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.erp.ErpServer;
+
+/**
+ * Modules open by their route; another app or a link opens a module through RedirectionActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModuleRoutingTest {
+
+    private ErpServer server;
+    private M18Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ErpServer.start(0);
+        NetworkConfig.getInstance().setBaseUrl(server.baseUrl());
+        app = (M18Application) RuntimeEnvironment.getApplication();
+        SessionManager.INSTANCE.setAccount(new Account());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Logs in against the stand-in and loads the account's modules, as the home screen does. */
+    private void logIn() {
+        AccountLogin.login(app, "admin", "admin123", null, false).blockingFirst();
+        ModuleRegistry.INSTANCE.loadModulesForAccount(app, AppSession.getAccount()).blockingFirst();
+    }
+
+    private Intent nextStarted() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void erpModuleOpensByItsRouteWithTheExtrasOfTheErpHome() throws Exception {
+        logIn();
+        Module customer = AppSession.findModuleByNode(ModuleNode.CUSTOMER);
+        // The licence check stays in force: the stand-in licenses no ERP app, so the module is
+        // listed disabled and launching it only shows its reason.
+        assertFalse(customer.isAppSupported());
+        ModuleRegistry.INSTANCE.launchModule(app, customer, new Bundle());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // Behind the check, the route opens the activity with the extras the ERP home gives.
+        Bundle extras = new Bundle();
+        extras.putString("hidden", "{hidden=Y}");
+        Router.getInstance().build(customer.getPath()).with(extras)
+                .withString("moduleName", ModuleRegistry.INSTANCE.getLocalizedModuleName(customer))
+                .navigation(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.zaldator.m18erpcore.activity.CustomerActivity", started.getComponent().getClassName());
+        assertEquals("{hidden=Y}", started.getStringExtra("hidden"));
+        assertEquals("Customer", started.getStringExtra("moduleName"));
+    }
+
+    @Test
+    public void redirectionWithAStoredAccountOpensTheNamedModule() throws Exception {
+        logIn();
+        // The module "m18" opens the M18 app, installed here.
+        String m18 = "com.zaldator.m18mobile";
+        PackageInfo info = new PackageInfo();
+        info.packageName = m18;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = m18;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(m18, m18 + ".MainActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main,
+                new android.content.IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+
+        Intent intent = new Intent(app, RedirectionActivity.class)
+                .putExtra("packageName", "com.zaldator.m18workflow").putExtra("module", "m18");
+        Robolectric.buildActivity(RedirectionActivity.class, intent).setup();
+        Intent next = nextStarted();
+        assertNotNull(next);
+        assertEquals(m18, next.getComponent().getPackageName());
+        assertEquals("m18", next.getStringExtra("module"));
+        assertEquals(app.getPackageName(), next.getStringExtra("packageName"));
+    }
+
+    @Test
+    public void redirectionFromALinkWithoutAStoredAccountOpensLogin() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("m18usrh://open/Customer"));
+        intent.setClass(app, RedirectionActivity.class);
+        Robolectric.buildActivity(RedirectionActivity.class, intent).setup();
+        Intent next = nextStarted();
+        assertNotNull(next);
+        assertEquals("com.zaldator.m18core.activity.LoginActivity", next.getComponent().getClassName());
+    }
+}
