@@ -54,8 +54,6 @@ public class M18CoreBroadcastReceiver extends BroadcastReceiver {
             }
             case "com.zaldator.m18login.action.reLogin": {
                 handleReLogin(context, intent);
-                // a re-login is followed by the logout check as well
-                handleLogout(context, intent);
                 break;
             }
         }
