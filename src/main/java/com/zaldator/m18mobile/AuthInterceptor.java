@@ -89,6 +89,10 @@ public class AuthInterceptor implements Interceptor {
                             if (refreshError instanceof RxApiException) {
                                 throw (RxApiException) refreshError;
                             }
+                            // The refresh could not be made (no answer): the expired answer goes
+                            // back, and the next expired call tries again.
+                            requests.remove(request);
+                            refreshing = false;
                         }
                     }
                 } else if (netErrorInfo.getCode() > 0) {
@@ -107,12 +111,11 @@ public class AuthInterceptor implements Interceptor {
                     throw new RxApiException(401, "Refresh Token Expired");
                 }
 
-                // This retries the oldest queued request, which may not be the current one.
-                // Refreshing ends once the queue is empty.
+                // This retries the current request; refreshing ends once the queue is empty.
                 if (Objects.equals(e.getMessage(), "accessToken is refresh")) {
-                    // retry the oldest queued request with the current token
-                    Request req = requests.get(0);
-                    requests.remove(0);
+                    // retry this request with the current token
+                    Request req = request;
+                    requests.remove(request);
                     if (requests.size() == 0) {
                         refreshing = false;
                     }
