@@ -1,14 +1,10 @@
 package com.zaldator.m18mobile;
 
-import android.os.Bundle;
-
 /**
- * The login screen's presenter (LoginPresenter), as LoginFragment calls it.
+ * The login screen's presenter (LoginPresenter). Its init re-applies the
+ * saved server, then refreshes the logo and the device-registration state.
  */
-public interface ILoginPresenter {
-
-    /** Re-applies the saved server; then the logo and the device-registration state are refreshed. */
-    void init(Bundle bundle);
+public interface ILoginPresenter extends BasePresenter {
 
     /** mfaNum is "" on the first try and the MFA code after the MFA dialog; domainLogin: Azure AD user. */
     void login(String userCode, String password, String mfaNum, boolean domainLogin);
@@ -17,23 +13,23 @@ public interface ILoginPresenter {
 
     void resetPassword(String userCode);
 
-    boolean isTermAccepted();
+    boolean isConfirmed();
 
-    void acceptTerm();
+    void confirm();
 
-    boolean isServerNotSetup();
+    boolean isServerEmpty();
 
-    void openSetting();
+    void onServerSettingClick();
 
-    void requestRegisterDevice();
+    void onRegisterDeviceClick();
 
-    void requestResetPassword();
+    void onResetPasswordClick();
 
-    boolean isRegisterDeviceEnabled();
+    boolean isRegDeviceEnabled();
 
     String getAppLogoUrl();
 
-    String getLastLoginCode();
+    String getLastUserCode();
 
     String getLastPassword();
 }

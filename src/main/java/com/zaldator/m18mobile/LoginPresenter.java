@@ -169,11 +169,11 @@ public class LoginPresenter implements ILoginPresenter {
             R.string.m18core_message_send_mail_completed));
   }
 
-  @Override public boolean isTermAccepted() {
+  @Override public boolean isConfirmed() {
     return DeviceSettings.getInstance(context).isConfirmed();
   }
 
-  @Override public String getLastLoginCode() {
+  @Override public String getLastUserCode() {
     return LoginCache.getLastUserCode();
   }
 
@@ -185,7 +185,7 @@ public class LoginPresenter implements ILoginPresenter {
     return true;
   }
 
-  @Override public void acceptTerm() {
+  @Override public void confirm() {
     DeviceSettings.getInstance(
         context).setConfirmed(
         true);
@@ -208,7 +208,7 @@ public class LoginPresenter implements ILoginPresenter {
     return "";
   }
 
-  @Override public void requestRegisterDevice() {
+  @Override public void onRegisterDeviceClick() {
     if (!checkServer(getServer())) {
       view.showServerNotSetupDialog();
     } else {
@@ -235,7 +235,7 @@ public class LoginPresenter implements ILoginPresenter {
     return LoginCache.getLastPassword();
   }
 
-  @Override public void openSetting() {
+  @Override public void onServerSettingClick() {
     view.openLoginSetting();
   }
 
@@ -257,7 +257,7 @@ public class LoginPresenter implements ILoginPresenter {
     }
   }
 
-  @Override public void requestResetPassword() {
+  @Override public void onResetPasswordClick() {
     Server server = getServer();
     if (!checkServer(server)) {
       view.showServerNotSetupDialog();
@@ -270,7 +270,7 @@ public class LoginPresenter implements ILoginPresenter {
    * Type 1 uses the SaaS code, type 2 the server URL and type 3 the M18 id. An unknown type counts
    * as empty.
    */
-  @Override public boolean isServerNotSetup() {
+  @Override public boolean isServerEmpty() {
     Server server = getServer();
     if (server == null) {
       return true;
@@ -328,7 +328,7 @@ public class LoginPresenter implements ILoginPresenter {
     view.updateRegisterDevice(enableRegDevice);
   }
 
-  @Override public boolean isRegisterDeviceEnabled() {
+  @Override public boolean isRegDeviceEnabled() {
     Server server = getServer();
     if (server != null) {
       return server.isEnableRegDevice();
