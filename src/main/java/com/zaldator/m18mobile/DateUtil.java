@@ -20,6 +20,13 @@ public final class DateUtil {
         return format;
     }
 
+    /**
+     * Now, in the given pattern (for example "yyyy-MM-dd HH:mm:ss").
+     */
+    public static String getCurrentDate(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date());
+    }
+
     /** True when the whole text reads as a date in the pattern. */
     public static boolean isValidFormat(String text, String pattern) {
         if (text == null) return false;
@@ -47,10 +54,5 @@ public final class DateUtil {
 
     public static String formatHourMinuteSecond(long millis) {
         return format(millis, "HH:mm:ss");
-    }
-
-    /** Now, in the given pattern (for example "yyyy-MM-dd HH:mm:ss"). */
-    public static String getCurrentDate(String pattern) {
-        return format(System.currentTimeMillis(), pattern);
     }
 }

@@ -1,10 +1,14 @@
 package com.zaldator.m18mobile;
 
+import android.os.Bundle;
+
 /**
- * The login screen's presenter (LoginPresenter). Its init re-applies the
- * saved server, then refreshes the logo and the device-registration state.
+ * The login screen's presenter (LoginPresenter), as LoginFragment calls it.
  */
 public interface ILoginPresenter extends BasePresenter {
+
+    /** Re-applies the saved server; then the logo and the device-registration state are refreshed. */
+    void init(Bundle bundle);
 
     /** mfaNum is "" on the first try and the MFA code after the MFA dialog; domainLogin: Azure AD user. */
     void login(String userCode, String password, String mfaNum, boolean domainLogin);
@@ -13,23 +17,23 @@ public interface ILoginPresenter extends BasePresenter {
 
     void resetPassword(String userCode);
 
-    boolean isConfirmed();
+    boolean isTermAccepted();
 
-    void confirm();
+    void acceptTerm();
 
-    boolean isServerEmpty();
+    boolean isServerNotSetup();
 
-    void onServerSettingClick();
+    void openSetting();
 
-    void onRegisterDeviceClick();
+    void requestRegisterDevice();
 
-    void onResetPasswordClick();
+    void requestResetPassword();
 
-    boolean isRegDeviceEnabled();
+    boolean isRegisterDeviceEnabled();
 
     String getAppLogoUrl();
 
-    String getLastUserCode();
+    String getLastLoginCode();
 
     String getLastPassword();
 }

@@ -169,11 +169,11 @@ public class LoginPresenter implements ILoginPresenter {
             R.string.m18core_message_send_mail_completed));
   }
 
-  @Override public boolean isConfirmed() {
+  @Override public boolean isTermAccepted() {
     return DeviceSettings.getInstance(context).isConfirmed();
   }
 
-  @Override public String getLastUserCode() {
+  @Override public String getLastLoginCode() {
     return LoginCache.getLastUserCode();
   }
 
@@ -185,7 +185,7 @@ public class LoginPresenter implements ILoginPresenter {
     return true;
   }
 
-  @Override public void confirm() {
+  @Override public void acceptTerm() {
     DeviceSettings.getInstance(
         context).setConfirmed(
         true);
@@ -208,7 +208,7 @@ public class LoginPresenter implements ILoginPresenter {
     return "";
   }
 
-  @Override public void onRegisterDeviceClick() {
+  @Override public void requestRegisterDevice() {
     if (!checkServer(getServer())) {
       view.showServerNotSetupDialog();
     } else {
@@ -235,7 +235,7 @@ public class LoginPresenter implements ILoginPresenter {
     return LoginCache.getLastPassword();
   }
 
-  @Override public void onServerSettingClick() {
+  @Override public void openSetting() {
     view.openLoginSetting();
   }
 
@@ -257,7 +257,7 @@ public class LoginPresenter implements ILoginPresenter {
     }
   }
 
-  @Override public void onResetPasswordClick() {
+  @Override public void requestResetPassword() {
     Server server = getServer();
     if (!checkServer(server)) {
       view.showServerNotSetupDialog();
@@ -270,7 +270,7 @@ public class LoginPresenter implements ILoginPresenter {
    * Type 1 uses the SaaS code, type 2 the server URL and type 3 the M18 id. An unknown type counts
    * as empty.
    */
-  @Override public boolean isServerEmpty() {
+  @Override public boolean isServerNotSetup() {
     Server server = getServer();
     if (server == null) {
       return true;
@@ -328,7 +328,7 @@ public class LoginPresenter implements ILoginPresenter {
     view.updateRegisterDevice(enableRegDevice);
   }
 
-  @Override public boolean isRegDeviceEnabled() {
+  @Override public boolean isRegisterDeviceEnabled() {
     Server server = getServer();
     if (server != null) {
       return server.isEnableRegDevice();
