@@ -95,7 +95,6 @@ public class LoginPresenterTest {
         @Override public void focusLoginCode() { }
         @Override public void focusPassword() { }
         @Override public void openLoginSetting() { }
-        @Override public void onLogout() { }
         @Override public void onLoginSuccess() { result = "success"; }
         @Override public void showLoginError(String message) { result = message; }
         @Override public void showMessageDialog(String title, String message) { }
