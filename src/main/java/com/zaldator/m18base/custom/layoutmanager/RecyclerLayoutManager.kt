@@ -27,6 +27,6 @@ class RecyclerLayoutManager(context: Context?, attrs: AttributeSet?, defStyleAtt
         val view: View = recycler.getViewForPosition(0)
         view.measure(widthSpec, heightSpec)
         // For example, 3 items of 40px give 120px, and 8 items are capped at 5 × 40 = 200px.
-        setMeasuredDimension(widthSpec, view.measuredHeight * itemCount )
+        setMeasuredDimension(View.MeasureSpec.getSize(widthSpec), view.measuredHeight * itemCount)
     }
 }

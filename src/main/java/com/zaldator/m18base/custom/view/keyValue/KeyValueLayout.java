@@ -261,7 +261,7 @@ public class KeyValueLayout extends FrameLayout {
                     view.setOnClickListener(v -> onItemClick(keyValue, v));
 
                 }
-                infoList.addView(view, i);
+                infoList.addView(view);
                 // The last row gets no divider line.
                 if (i == items.size() - 1) {
                     view.findViewById(R.id.iv_line).setVisibility(GONE);
