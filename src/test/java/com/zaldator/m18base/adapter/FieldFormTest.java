@@ -18,6 +18,7 @@ import com.zaldator.m18base.adpater.AppSettingFooterAdapter;
 import com.zaldator.m18base.custom.field.charEditorField.CharEditorField;
 import com.zaldator.m18base.custom.field.comboField.ComboField;
 import com.zaldator.m18base.custom.field.fileField.FileField;
+import com.zaldator.m18base.custom.field.htmlField.HtmlField;
 import com.zaldator.m18base.custom.field.lookup.LookupInputField;
 import com.zaldator.m18base.custom.field.lookupField.LookupField;
 import com.zaldator.m18base.custom.field.numEditorField.NumEditorField;
@@ -81,11 +82,13 @@ public class FieldFormTest {
         AppSettingFooter note = footer("note", "textarea", "varchar", "");
         note.setdDesc("first line");
         AppSettingFooter file = footer("file", "textfield", "bigint", "fileId");
-        return new ArrayList<>(Arrays.asList(code, amount, due, urgent, status, staff, note, file));
+        AppSettingFooter remarks = footer("remarks", "textarea", "varchar", "html");
+        remarks.setdDesc("<b>bold</b>");
+        return new ArrayList<>(Arrays.asList(code, amount, due, urgent, status, staff, note, file, remarks));
     }
 
     private static final Class<?>[] FIELD_CONTROLS = {CharEditorField.class, NumEditorField.class, TimeField.class,
-            SwitchField.class, ComboField.class, null, TextAreaField.class, FileField.class};
+            SwitchField.class, ComboField.class, null, TextAreaField.class, FileField.class, HtmlField.class};
 
     private RecyclerView show(AppCompatActivity activity, RecyclerView.Adapter<?> adapter) {
         RecyclerView list = new RecyclerView(activity);
