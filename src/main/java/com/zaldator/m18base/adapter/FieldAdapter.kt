@@ -275,10 +275,11 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
     }
 
     /**
-     * A field is editable only when isEdit is set and fieldRight is 0; any other fieldRight makes
-     * it read-only.
+     * fieldRight 2 hides the field. Otherwise a field is editable only when isEdit is set and
+     * fieldRight is 0; any other fieldRight makes it read-only.
      */
     fun resolveFieldRight(data: AppSettingFooter): FieldRight {
+        if (data.fieldRight == AppSettingFooter.FIELD_RIGHT_HIDDEN) return FieldRight.HIDDEN
         return if (data.isEdit && data.fieldRight == 0) FieldRight.NORMAL else FieldRight.READ_ONLY
     }
 

@@ -341,10 +341,11 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
     public abstract void selectFile(AppSettingFooter item);
 
     /**
-     * The row is editable only when the item allows editing and its field right is 0. Any other
-     * right value makes it read-only.
+     * Field right 2 hides the row. Otherwise the row is editable only when the item allows editing
+     * and its field right is 0; any other right value makes it read-only.
      */
     public FieldRight resolveFieldRight(AppSettingFooter item) {
+        if (item.getFieldRight() == AppSettingFooter.FIELD_RIGHT_HIDDEN) return FieldRight.HIDDEN;
         if (!item.isEdit()) return FieldRight.READ_ONLY;
         if (item.getFieldRight() != 0) return FieldRight.READ_ONLY;
         return FieldRight.NORMAL;

@@ -219,12 +219,14 @@ public class FieldFormTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         List<AppSettingFooter> items = footers();
         items.get(3).setFieldRight(AppSettingFooter.FIELD_RIGHT_READ_ONLY);
+        items.get(6).setFieldRight(AppSettingFooter.FIELD_RIGHT_HIDDEN);
         RecordingFooterAdapter adapter = new RecordingFooterAdapter(items);
         RecyclerView list = show(activity, adapter);
         for (int i = 0; i < FIELD_CONTROLS.length; i++) {
             if (FIELD_CONTROLS[i] != null) control(list, i, FIELD_CONTROLS[i].asSubclass(View.class));
         }
         control(list, 5, LookupField.class);
+        assertEquals(View.GONE, control(list, 6, TextAreaField.class).getVisibility());
 
         // the number is edited through its dialog (editor type 2)
         NumEditorField amount = control(list, 1, NumEditorField.class);
