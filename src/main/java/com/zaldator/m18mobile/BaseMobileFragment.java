@@ -23,7 +23,12 @@ public abstract class BaseMobileFragment extends BaseFragment implements BaseVie
 
   public abstract BasePresenter getPresenter();
 
-  public abstract void initViews();
+  public void initViews() {
+    initView();
+  }
+
+  public void initView() {
+  }
 
   @Override
   public void setupView(View view) {
@@ -62,6 +67,12 @@ public abstract class BaseMobileFragment extends BaseFragment implements BaseVie
       return true;
     }
     return false;
+  }
+
+  /** The fragments' own back routine: the same as a back press unless a subclass says otherwise. */
+  @Override
+  public boolean supportsAnimation() {
+    return onBackPressed();
   }
 
   @Override
@@ -109,5 +120,9 @@ public abstract class BaseMobileFragment extends BaseFragment implements BaseVie
 
   public void setTag(String tag) {
     this.tag = tag;
+  }
+
+  public void setFragmentTag(String tag) {
+    setTag(tag);
   }
 }

@@ -28,31 +28,31 @@ import com.zaldator.m18mobile.ActivityCleaner;
 import com.zaldator.m18mobile.AppSettings;
 import com.zaldator.m18mobile.BaseMobileFragment;
 import com.zaldator.m18mobile.DialogBuilder;
-import com.zaldator.m18mobile.DialogButtons;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.zaldator.m18mobile.DrawableUtils;
 import com.zaldator.m18mobile.KeyboardUtils;
 import com.zaldator.m18mobile.LoginPresenter;
 import com.zaldator.m18mobile.LoginSettingPresenterImpl;
-import com.zaldator.m18mobile.LoginView;
+import com.zaldator.m18mobile.ILoginView;
 import com.zaldator.m18mobile.RouterHolder;
 import com.zaldator.m18mobile.ServerConnectPresenter;
 import com.zaldator.m18mobile.SessionManager;
 import com.zaldator.m18mobile.SettingsUtils;
 import com.zaldator.m18mobile.ToastUtils;
-import com.zaldator.m18mobile.c30;
-import com.zaldator.m18mobile.j00;
-import com.zaldator.m18mobile.j20;
-import com.zaldator.m18mobile.nv;
-import com.zaldator.m18mobile.rs;
-import com.zaldator.m18mobile.tv;
-import com.zaldator.m18mobile.zs;
+import com.bumptech.glide.request.target.Target;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.RequestBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 /**
  * Login screen. The presenter drives the flow and calls back into this view to show the MFA,
  * register-device, reset-password, terms, uninstall and server-setup dialogs.
  */
-public class LoginFragment extends BaseMobileFragment implements LoginView {
+public class LoginFragment extends BaseMobileFragment implements ILoginView {
     public LoginPresenter presenter;
     @BindView(2929)
     public ImageView ivAppLogo;
@@ -81,8 +81,8 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
      * current field values. Null text counts as empty, and an empty code sets a field error
      * instead of logging in.
      */
-    private void confirmMfaCode(String loginCode, String password, rs alertDialog) {
-        MaterialEditText metMfaCode = zs.c(alertDialog).findViewById(R.id.met_mfa_code);
+    private void confirmMfaCode(String loginCode, String password, MaterialDialog alertDialog) {
+        MaterialEditText metMfaCode = DialogCustomViewExtKt.getCustomView(alertDialog).findViewById(R.id.met_mfa_code);
 
         String mfaCode = metMfaCode.getText() != null ? metMfaCode.getText().toString() : "";
 
@@ -96,8 +96,8 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
     /**
      * Only the register code is required. Remarks may be empty and are still sent.
      */
-    private void confirmRegisterDevice(rs alertDialog) {
-        View dialogView = zs.c(alertDialog);
+    private void confirmRegisterDevice(MaterialDialog alertDialog) {
+        View dialogView = DialogCustomViewExtKt.getCustomView(alertDialog);
         MaterialEditText metRegisterCode = dialogView.findViewById(R.id.met_register_code);
         String registerCode = metRegisterCode.getText() != null ? metRegisterCode.getText().toString() : "";
         MaterialEditText metDeviceRemarks = dialogView.findViewById(R.id.met_device_remarks);
@@ -109,8 +109,8 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
         }
     }
 
-    private void confirmForgotPassword(rs dialog) {
-        MaterialEditText metForgotCode = zs.c(dialog).findViewById(R.id.met_forgot_code);
+    private void confirmForgotPassword(MaterialDialog dialog) {
+        MaterialEditText metForgotCode = DialogCustomViewExtKt.getCustomView(dialog).findViewById(R.id.met_forgot_code);
 
         String forgotCode = metForgotCode.getText() != null ? metForgotCode.getText().toString() : "";
 
@@ -121,11 +121,11 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
         }
     }
 
-    private void onOpenM18Click(rs alertDialog) {
+    private void onOpenM18Click(MaterialDialog alertDialog) {
         launchM18App();
     }
 
-    private void onOpenSettingsConfirmed(rs alertDialog) {
+    private void onOpenSettingsConfirmed(MaterialDialog alertDialog) {
         openServerSetting();
     }
 
@@ -133,22 +133,22 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
      * The term is accepted first, so the server-not-setup prompt only appears after the terms
      * dialog has been answered.
      */
-    private void onAcceptTerm(rs dialog) {
+    private void onAcceptTerm(MaterialDialog dialog) {
         presenter.acceptTerm();
         if (presenter.isServerNotSetup()) {
             showServerNotSetupDialog();
         }
     }
 
-    private void onRejectTerm(rs dialog) {
-        getHostActivity().finish();
+    private void onRejectTerm(MaterialDialog dialog) {
+        getActivity().finish();
     }
 
     /**
      * Nothing is uninstalled here. Confirming only continues to the server-setup check that
      * initView skipped for this branch.
      */
-    private void onUninstallConfirmed(rs dialog) {
+    private void onUninstallConfirmed(MaterialDialog dialog) {
         if (presenter.isServerNotSetup()) {
             showServerNotSetupDialog();
         }
@@ -181,24 +181,24 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
     }
 
     private void loadAppLogo() {
-        nv drawableRequestBuilder = tv.u(getContext()).w(presenter.getAppLogoUrl());
+        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(getContext()).load(presenter.getAppLogoUrl());
         // Both listener callbacks return false and do nothing else.
-        drawableRequestBuilder.N(new j20<String, j00>() {
+        drawableRequestBuilder.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(Exception e, String model, c30<j00> target, boolean isFirstResource) {
+            public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean b(j00 resource, String model, c30<j00> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
         });
-        // The bundled app logo drawable is passed to both R and K, and ivAppLogo is the view
-        // handed to p.
-        drawableRequestBuilder.R(R.drawable.m18_ic_app_logo);
-        drawableRequestBuilder.K(R.drawable.m18_ic_app_logo);
-        drawableRequestBuilder.p(ivAppLogo);
+        // The bundled app logo drawable is the placeholder and the error image, and ivAppLogo is
+        // the view loaded into.
+        drawableRequestBuilder.placeholder(R.drawable.m18_ic_app_logo);
+        drawableRequestBuilder.error(R.drawable.m18_ic_app_logo);
+        drawableRequestBuilder.into(ivAppLogo);
     }
 
     @Override
@@ -233,10 +233,10 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
         registerDeviceDialog.setPositiveButton(R.string.m18core_btn_send, dialog -> confirmRegisterDevice(dialog));
         registerDeviceDialog.setNegativeText(R.string.m18base_btn_cancel);
 
-        rs dialog = registerDeviceDialog.build(hostContext);
-        DialogButtons.setPositiveEnabled(dialog, false);
+        MaterialDialog dialog = registerDeviceDialog.build(hostContext);
+        DialogActionExtKt.setActionButtonEnabled(dialog, com.afollestad.materialdialogs.WhichButton.POSITIVE, false);
 
-        MaterialEditText metRegisterCode = zs.c(dialog).findViewById(R.id.met_register_code);
+        MaterialEditText metRegisterCode = DialogCustomViewExtKt.getCustomView(dialog).findViewById(R.id.met_register_code);
         metRegisterCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -252,7 +252,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
             public void afterTextChanged(Editable s) {
                 String registerCode = s.toString();
 
-                DialogButtons.setPositiveEnabled(dialog, !registerCode.isEmpty());
+                DialogActionExtKt.setActionButtonEnabled(dialog, com.afollestad.materialdialogs.WhichButton.POSITIVE, !registerCode.isEmpty());
             }
         });
         dialog.show();
@@ -270,10 +270,10 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
         mfaCodeDialog.setPositiveButton(R.string.m18base_btn_confirm, dialog -> confirmMfaCode(loginCode, password, dialog));
         mfaCodeDialog.setNegativeText(R.string.m18base_btn_cancel);
 
-        rs dialog = mfaCodeDialog.build(hostContext);
-        DialogButtons.setPositiveEnabled(dialog, false);
+        MaterialDialog dialog = mfaCodeDialog.build(hostContext);
+        DialogActionExtKt.setActionButtonEnabled(dialog, com.afollestad.materialdialogs.WhichButton.POSITIVE, false);
 
-        MaterialEditText metMfaCode = zs.c(dialog).findViewById(R.id.met_mfa_code);
+        MaterialEditText metMfaCode = DialogCustomViewExtKt.getCustomView(dialog).findViewById(R.id.met_mfa_code);
         metMfaCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -289,7 +289,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
             public void afterTextChanged(Editable s) {
                 String registerCode = s.toString();
 
-                DialogButtons.setPositiveEnabled(dialog, !registerCode.isEmpty());
+                DialogActionExtKt.setActionButtonEnabled(dialog, com.afollestad.materialdialogs.WhichButton.POSITIVE, !registerCode.isEmpty());
             }
         });
         dialog.show();
@@ -331,10 +331,10 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
         forgotPasswordDialog.setPositiveButton(R.string.m18core_btn_send, dialog -> confirmForgotPassword(dialog));
         forgotPasswordDialog.setNegativeText(R.string.m18base_btn_cancel);
 
-        rs dialog = forgotPasswordDialog.build(hostContext);
-        DialogButtons.setPositiveEnabled(dialog, false);
+        MaterialDialog dialog = forgotPasswordDialog.build(hostContext);
+        DialogActionExtKt.setActionButtonEnabled(dialog, com.afollestad.materialdialogs.WhichButton.POSITIVE, false);
 
-        MaterialEditText metForgotCode = zs.c(dialog).findViewById(R.id.met_forgot_code);
+        MaterialEditText metForgotCode = DialogCustomViewExtKt.getCustomView(dialog).findViewById(R.id.met_forgot_code);
         metForgotCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -350,7 +350,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
             public void afterTextChanged(Editable s) {
                 String forgotCode = s.toString();
 
-                DialogButtons.setPositiveEnabled(dialog, !TextUtils.isEmpty(forgotCode));
+                DialogActionExtKt.setActionButtonEnabled(dialog, com.afollestad.materialdialogs.WhichButton.POSITIVE, !TextUtils.isEmpty(forgotCode));
             }
         });
         dialog.show();
@@ -358,7 +358,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
 
     public final void openPolicyActivity() {
         Intent intent = new Intent(hostContext, PolicyActivity.class);
-        launchActivity(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
      * Both spans open PolicyActivity.
      */
     public final void showTermsDialog() {
-        @ColorInt int primaryColor = getHostResources().getColor(R.color.colorPrimary);
+        @ColorInt int primaryColor = getResources().getColor(R.color.colorPrimary);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(primaryColor);
 
         ClickableSpan privacyPolicySpan = new ClickableSpan() {
@@ -419,7 +419,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
         sb.append(".");
 
         DialogBuilder termsDialog = new DialogBuilder();
-        termsDialog.setTitleText(getFormattedString(R.string.m18core_welcome_to_app, ActivityCleaner.getAppName(hostContext)));
+        termsDialog.setTitleText(getString(R.string.m18core_welcome_to_app, ActivityCleaner.getAppName(hostContext)));
         termsDialog.setMessageText(sb, null);
         termsDialog.setPositiveButton(R.string.m18core_btn_agree_term, dialog -> onAcceptTerm(dialog));
         termsDialog.setNegativeButton(R.string.m18core_reject_term, dialog -> onRejectTerm(dialog));
@@ -428,7 +428,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
         termsDialog.setCancelable(false);
         termsDialog.setCancelOnTouchOutside(false);
 
-        rs termsAlertDialog = termsDialog.build(hostContext);
+        MaterialDialog termsAlertDialog = termsDialog.build(hostContext);
         termsAlertDialog.show();
     }
 
@@ -444,8 +444,8 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
         final ServerSettingFragment serverSettingFragment = new ServerSettingFragment();
         // The presenter is built with the new fragment and attached before the fragment is
         // started.
-        serverSettingFragment.setPresenter(new ServerConnectPresenter(getHostActivity(), serverSettingFragment));
-        startFragment(serverSettingFragment);
+        serverSettingFragment.setPresenter(new ServerConnectPresenter(getActivity(), serverSettingFragment));
+        addChildFragment(serverSettingFragment);
     }
 
     /**
@@ -464,8 +464,8 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
             metPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
             // The flag defaults to false, which gives GONE, so the checkbox takes no space unless
-            // domain login is enabled. onHiddenStateChanged recomputes it.
-            cbDomainLogin.setVisibility(AppSettings.getInstance(requireHostContext()).getBoolean("domainLoginEnabled", false) ? View.VISIBLE : View.GONE);
+            // domain login is enabled. onHiddenChanged recomputes it.
+            cbDomainLogin.setVisibility(AppSettings.getInstance(requireContext()).getBoolean("domainLoginEnabled", false) ? View.VISIBLE : View.GONE);
             cbDomainLogin.setOnCheckedChangeListener((button, isChecked) -> onDomainLoginChanged(button, isChecked));
 
             String lastLoginUsername = this.presenter.getLastLoginCode();
@@ -523,7 +523,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
     public void openLoginSetting() {
         final LoginSettingFragment loginSettingFragment = new LoginSettingFragment();
         loginSettingFragment.setPresenter(new LoginSettingPresenterImpl(loginSettingFragment, getContext()));
-        startFragment(loginSettingFragment);
+        addChildFragment(loginSettingFragment);
     }
 
     @Override
@@ -532,12 +532,12 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
     }
 
     @Override
-    public void onHiddenStateChanged(boolean isHidden) {
+    public void onHiddenChanged(boolean isHidden) {
         // Recomputed before super on every hide and show, so a changed domainLoginEnabled setting
         // is picked up.
-        cbDomainLogin.setVisibility(AppSettings.getInstance(requireHostContext()).getBoolean("domainLoginEnabled", false) ? View.VISIBLE : View.GONE);
+        cbDomainLogin.setVisibility(AppSettings.getInstance(requireContext()).getBoolean("domainLoginEnabled", false) ? View.VISIBLE : View.GONE);
 
-        super.onHiddenStateChanged(isHidden);
+        super.onHiddenChanged(isHidden);
     }
 
     /**
@@ -570,5 +570,42 @@ public class LoginFragment extends BaseMobileFragment implements LoginView {
             serverSettingNotSetup.setNegativeText(R.string.m18base_btn_cancel);
             serverSettingNotSetup.show(this);
         }
+    }
+
+    /** The account is stored: home opens in place of the login screen. */
+    @Override
+    public void onLoginSuccess() {
+        RouterHolder.getRouter().openHome(hostContext, new android.os.Bundle());
+        requireActivity().finish();
+    }
+
+    @Override
+    public void showLoginError(String message) {
+        showToastMessage(message);
+    }
+
+    @Override
+    public void showMessageDialog(String title, String message) {
+        showCommonDialog2(title, message);
+    }
+
+    @Override
+    public void showLoading() {
+        showLoadingDialog2();
+    }
+
+    @Override
+    public void showLoadingDialog(String message, io.reactivex.disposables.Disposable disposable) {
+        showLoadingDialogWithMessageAndDisposable(message, disposable);
+    }
+
+    @Override
+    public void showToast(int message) {
+        showToast2(message);
+    }
+
+    @Override
+    public com.zaldator.m18mobile.ProviderHelper getLifecycleProvider() {
+        return getProviderHelper();
     }
 }

@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.zaldator.m18core.R;
 import com.zaldator.m18mobile.BaseMobileFragment;
-import com.zaldator.m18mobile.LangFragmentPresenterImpl;
+import com.zaldator.m18mobile.LangPresenter;
 import com.zaldator.m18mobile.LoginSettingPresenter;
 import com.zaldator.m18mobile.LoginSettingView;
 import com.zaldator.m18mobile.ServerConnectPresenter;
@@ -33,7 +33,7 @@ public class LoginSettingFragment extends BaseMobileFragment implements LoginSet
     public LoginSettingPresenter presenter;
 
     private void onBackClick(View view) {
-        goBack();
+        onBackPressed();
     }
 
     private void onServerClick(View view) {
@@ -49,7 +49,7 @@ public class LoginSettingFragment extends BaseMobileFragment implements LoginSet
     }
 
     private void onBackButtonClick(View view) {
-        goBack();
+        onBackPressed();
     }
 
     @Override
@@ -82,8 +82,8 @@ public class LoginSettingFragment extends BaseMobileFragment implements LoginSet
     }
 
     @Override
-    public void onHiddenStateChanged(boolean isHidden) {
-        super.onHiddenStateChanged(isHidden);
+    public void onHiddenChanged(boolean isHidden) {
+        super.onHiddenChanged(isHidden);
         // The server name is re-read each time the fragment becomes visible, so a name changed on
         // the server screen shows when returning here.
         if (!isHidden) {
@@ -92,20 +92,20 @@ public class LoginSettingFragment extends BaseMobileFragment implements LoginSet
     }
 
     public final void openAbout() {
-        startFragment(new AboutFragment());
+        addChildFragment(new AboutFragment());
     }
 
     public final void openLanguage() {
         final LangFragment langFragment = new LangFragment();
         // The presenter is built around the new fragment and hostContext, and attached before the
         // fragment is started.
-        langFragment.setPresenter(new LangFragmentPresenterImpl(langFragment, hostContext));
-        startFragment(langFragment);
+        langFragment.setPresenter(new LangPresenter(langFragment, hostContext));
+        addChildFragment(langFragment);
     }
 
     public final void openServerSetting() {
         final ServerSettingFragment serverSettingFragment = new ServerSettingFragment();
-        serverSettingFragment.setPresenter(new ServerConnectPresenter(getHostActivity(), serverSettingFragment));
-        startFragment(serverSettingFragment);
+        serverSettingFragment.setPresenter(new ServerConnectPresenter(getActivity(), serverSettingFragment));
+        addChildFragment(serverSettingFragment);
     }
 }

@@ -277,6 +277,7 @@ public final class ErpServer {
     // ApiService (auth + user), PortalApi
     open("POST", a + "login", this::login);
     open("POST", a + "refreshToken", this::refreshToken);
+    open("GET", a + "domainLoginEnabled", r -> "false"); // this stand-in offers no domain login
     open("GET", a + "checkSession", r -> {
       if (!erp.cfg.getBooleanValue("enableRegDevice")) throw new Fail(404, "Device registration is not enabled", false);
       return "true";
@@ -369,7 +370,7 @@ public final class ErpServer {
     on("GET", t + "getSalesFulfill", r -> Erp.page(erp.lines(r.p, true, true, r.base()), r.s("paging"), r.s("sorting")));
     on("GET", t + "getPurFulfill", r -> Erp.page(erp.lines(r.p, false, true, r.base()), r.s("paging"), r.s("sorting")));
     // MerpPhoneApi: document forms
-    on("GET", m + "getModuleSetting", r -> {
+    H moduleSetting = r -> {
       JSONArray out = new JSONArray();
       List<Long> be = Erp.ids(r.s("beList"));
       JSONObject ms = erp.seed.getJSONObject("moduleSetting");
@@ -385,6 +386,13 @@ public final class ErpServer {
         out.add(s);
       }
       return Erp.ok(out);
+    };
+    on("GET", m + "getModuleSetting", moduleSetting);
+    // HttpClient's menu config: one entity (beId, when above 0) and the menu code as the trade type
+    on("GET", m + "getMenuConfig", r -> {
+      r.p.put("beList", r.s("beId"));
+      r.p.put("tranType", r.s("menuCode"));
+      return moduleSetting.on(r);
     });
     on("GET", t + "getAppSetting", r -> {
       JSONObject s = erp.seed.getJSONObject("appSetting").getJSONObject(r.s("tranType"));
@@ -464,7 +472,9 @@ public final class ErpServer {
       JSONObject d = needDoc(r.s("tranType"), r.l("orderId"));
       String pdf = "%PDF-1.1\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj 2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj "
           + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 100]>>endobj\n% " + d.getString("code") + "\ntrailer<</Root 1 0 R>>\n%%EOF\n";
-      return new Resp(200, "application/pdf", pdf.getBytes(StandardCharsets.ISO_8859_1)).h("canPrint", "true");
+      JSONObject tpl = erp.byId("template", d.getLongValue("templateId"));
+      boolean canPrint = tpl == null || !tpl.containsKey("canPrint") || tpl.getBooleanValue("canPrint");
+      return new Resp(200, "application/pdf", pdf.getBytes(StandardCharsets.ISO_8859_1)).h("canPrint", String.valueOf(canPrint));
     });
     // files
     on("GET", "jsf/rfws/file/getFile/(\\d+)", this::file);

@@ -7,49 +7,34 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.annotation.Nullable;
-
 /**
- * The sign-in screen's backdrop: a few pale squares that drift slowly and turn while the view is shown.
+ * The login screen's background: a few translucent squares that drift upwards and turn slowly.
  */
 public class FloatingSquare extends View {
-
-    private static final float[][] SQUARES = {{0.15f, 0.2f, 0.12f}, {0.7f, 0.15f, 0.08f}, {0.55f, 0.6f, 0.16f},
-            {0.2f, 0.75f, 0.1f}, {0.85f, 0.8f, 0.06f}};
+    private static final int SQUARES = 8;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private long startMillis = System.currentTimeMillis();
+    private final long start = System.currentTimeMillis();
 
-    public FloatingSquare(Context context) {
-        this(context, null);
-    }
-
-    public FloatingSquare(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public FloatingSquare(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public FloatingSquare(Context context, AttributeSet attrs) {
+        super(context, attrs);
         paint.setColor(Color.argb(40, 255, 255, 255));
-        paint.setStyle(Paint.Style.FILL);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float t = (System.currentTimeMillis() - startMillis) / 1000f;
-        int w = getWidth();
-        int h = getHeight();
-        for (int i = 0; i < SQUARES.length; i++) {
-            float[] s = SQUARES[i];
-            float side = s[2] * Math.min(w, h);
-            float x = s[0] * w;
-            float y = (s[1] * h - t * (8 + 4 * i)) % (h + side);
-            if (y < -side) y += h + side;
+        int w = getWidth(), h = getHeight();
+        if (w == 0 || h == 0) return;
+        float t = (System.currentTimeMillis() - start) / 1000f;
+        for (int i = 0; i < SQUARES; i++) {
+            float size = w / 12f * (1 + i % 3);
+            float x = w * ((i * 0.37f) % 1f);
+            float y = h - ((t * h / (20f + i * 3) + i * h / (float) SQUARES) % (h + size));
             canvas.save();
-            canvas.rotate(t * (10 + 5 * i), x, y);
-            canvas.drawRect(x - side / 2, y - side / 2, x + side / 2, y + side / 2, paint);
+            canvas.rotate(t * (10 + i * 5), x + size / 2, y + size / 2);
+            canvas.drawRect(x, y, x + size, y + size, paint);
             canvas.restore();
         }
-        if (getVisibility() == VISIBLE) postInvalidateOnAnimation();
+        if (getVisibility() == VISIBLE) postInvalidateDelayed(40);
     }
 }
