@@ -96,6 +96,7 @@ public class LoginPresenterTest {
         @Override public void focusPassword() { }
         @Override public void openLoginSetting() { }
         @Override public void onLoginSuccess() { result = "success"; }
+        @Override public void onLogout() { }
         @Override public void showLoginError(String message) { result = message; }
         @Override public void showMessageDialog(String title, String message) { }
         @Override public void showLoading() { }
