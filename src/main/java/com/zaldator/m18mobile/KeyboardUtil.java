@@ -30,9 +30,4 @@ public class KeyboardUtil {
     public static void hideSoftInput(Context context, View view) {
         hideKeyboard(context, view);
     }
-
-    public static void hideKeyboard(Context context, android.os.IBinder windowToken) {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null && windowToken != null) imm.hideSoftInputFromWindow(windowToken, 0);
-    }
 }

@@ -27,7 +27,7 @@ import com.zaldator.m18mobile.OnTextChangeListener;
 import com.zaldator.m18mobile.LabelMovementMethod;
 import com.zaldator.m18mobile.DescFormat;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.zaldator.m18mobile.KeyboardUtil;
+import com.zaldator.m18mobile.KeyboardUtils;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
 /**
@@ -89,11 +89,11 @@ public class TextAreaField extends RelativeLayout {
         if (textChangeListener != null)
             textChangeListener.onTextChanged(value);
         // The keyboard is hidden through the dialog's window token, on both confirm and cancel.
-        KeyboardUtil.hideKeyboard(getContext(), dialog.getView().getWindowToken());
+        KeyboardUtils.hideKeyboard(getContext(), dialog.getView().getWindowToken());
     }
 
     private void onEditCancel(MaterialDialog dialog) {
-        KeyboardUtil.hideKeyboard(getContext(), dialog.getView().getWindowToken());
+        KeyboardUtils.hideKeyboard(getContext(), dialog.getView().getWindowToken());
     }
 
     public final void initAttrs(Context context, AttributeSet attrs) {
