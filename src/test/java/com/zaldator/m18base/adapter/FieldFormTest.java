@@ -28,10 +28,16 @@ import com.zaldator.m18base.custom.field.timeField.TimeField;
 import com.zaldator.m18base.model.LookupSearch;
 import com.zaldator.m18base.model.appsetting.AppSettingFooter;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -232,6 +238,18 @@ public class FieldFormTest {
         NumEditorField amount = control(list, 1, NumEditorField.class);
         assertEquals(View.VISIBLE, amount.ivEdit.getVisibility());
         assertEquals("12.5", amount.tvContent.getText().toString());
+        amount.ivEdit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        View box = DialogCustomViewExtKt.getCustomView(dialog);
+        assertEquals("12.5", ((TextView) box.findViewById(R.id.met_number)).getText().toString());
+        box.findViewById(R.id.iv_add).performClick();
+        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Object[] number = adapter.saved.get(adapter.saved.size() - 1);
+        assertEquals("amount", number[0]);
+        assertEquals("13.5", number[1]);
+        assertEquals("13.5", amount.tvContent.getText().toString());
 
         // a read-only switch refuses the tap; an editable one reports it
         SwitchField urgent = control(list, 3, SwitchField.class);
