@@ -96,7 +96,6 @@ public class LoginPresenterTest {
         @Override public void focusPassword() { }
         @Override public void openLoginSetting() { }
         @Override public void onLoginSuccess() { result = "success"; }
-        @Override public void onLogout() { }
         @Override public void showLoginError(String message) { result = message; }
         @Override public void showMessageDialog(String title, String message) { }
         @Override public void showLoading() { }
@@ -105,5 +104,6 @@ public class LoginPresenterTest {
         @Override public void showToast(int message) { result = "toast"; }
         @Override public String getString(int resId) { return RuntimeEnvironment.getApplication().getString(resId); }
         @Override public ProviderHelper getLifecycleProvider() { return ProviderHelper.from(this); }
+        @Override public void onLogout() { }
     }
 }
