@@ -19,6 +19,7 @@ import com.zaldator.m18base.custom.field.charEditorField.CharEditorField;
 import com.zaldator.m18base.custom.field.comboField.ComboField;
 import com.zaldator.m18base.custom.field.fileField.FileField;
 import com.zaldator.m18base.custom.field.htmlField.HtmlField;
+import com.zaldator.m18base.custom.field.imageField.ImageField;
 import com.zaldator.m18base.custom.field.lookup.LookupInputField;
 import com.zaldator.m18base.custom.field.lookupField.LookupField;
 import com.zaldator.m18base.custom.field.numEditorField.NumEditorField;
@@ -90,11 +91,14 @@ public class FieldFormTest {
         AppSettingFooter file = footer("file", "textfield", "bigint", "fileId");
         AppSettingFooter remarks = footer("remarks", "textarea", "varchar", "html");
         remarks.setdDesc("<b>bold</b>");
-        return new ArrayList<>(Arrays.asList(code, amount, due, urgent, status, staff, note, file, remarks));
+        AppSettingFooter photo = footer("photo", "textfield", "varchar", "imgCode");
+        photo.setdDesc("img/photo.png");
+        return new ArrayList<>(Arrays.asList(code, amount, due, urgent, status, staff, note, file, remarks, photo));
     }
 
     private static final Class<?>[] FIELD_CONTROLS = {CharEditorField.class, NumEditorField.class, TimeField.class,
-            SwitchField.class, ComboField.class, null, TextAreaField.class, FileField.class, HtmlField.class};
+            SwitchField.class, ComboField.class, null, TextAreaField.class, FileField.class, HtmlField.class,
+            ImageField.class};
 
     private RecyclerView show(AppCompatActivity activity, RecyclerView.Adapter<?> adapter) {
         RecyclerView list = new RecyclerView(activity);
@@ -177,6 +181,7 @@ public class FieldFormTest {
         assertEquals("", control(list, 2, TimeField.class).getValue());
         assertEquals("Closed", control(list, 4, ComboField.class).getText().toString());
         assertEquals("first line", control(list, 6, TextAreaField.class).getText().toString());
+        assertEquals("http://127.0.0.1/img/photo.png", control(list, 9, ImageField.class).getText().toString());
 
         // an edit in the code box (upper case, at most 10 characters) is reported with its text
         code.metContent.getText().append("so-0001-extra");
