@@ -267,6 +267,115 @@ public class NumericInputDialog {
     return create();
   }
 
+  // Builder-style names the other number dialogs' callers use for the settings above.
+  public MaterialDialog build() {
+    return create();
+  }
+
+  public NumericInputDialog title(String title) {
+    return setTitle(title);
+  }
+
+  public NumericInputDialog setTitle(@StringRes int titleRes) {
+    return setTitle(context.getString(titleRes));
+  }
+
+  public NumericInputDialog label(String label) {
+    return setLabel(label);
+  }
+
+  public NumericInputDialog setLabelText(String label) {
+    return setLabel(label);
+  }
+
+  public NumericInputDialog labelRes(@StringRes int labelRes) {
+    return setLabelRes(labelRes);
+  }
+
+  public NumericInputDialog setLabel(@StringRes int labelRes) {
+    return setLabelRes(labelRes);
+  }
+
+  public NumericInputDialog value(double value) {
+    return setValue(value);
+  }
+
+  public NumericInputDialog decimals(int decimalLength) {
+    return setDecimalLength(decimalLength);
+  }
+
+  public NumericInputDialog setDecimalPlaces(int decimalLength) {
+    return setDecimalLength(decimalLength);
+  }
+
+  public NumericInputDialog setScale(int decimalLength) {
+    return setDecimalLength(decimalLength);
+  }
+
+  public NumericInputDialog signMode(int numericFormat) {
+    return setNumericFormat(numericFormat);
+  }
+
+  public NumericInputDialog minValue(BigDecimal minValue) {
+    return setMinValue(minValue);
+  }
+
+  public NumericInputDialog setMin(BigDecimal minValue) {
+    return setMinValue(minValue);
+  }
+
+  public NumericInputDialog maxValue(BigDecimal maxValue) {
+    return setMaxValue(maxValue);
+  }
+
+  public NumericInputDialog setMax(BigDecimal maxValue) {
+    return setMaxValue(maxValue);
+  }
+
+  public NumericInputDialog positiveText(@StringRes int confirmRes) {
+    return setConfirmTextRes(confirmRes);
+  }
+
+  public NumericInputDialog setConfirmText(@StringRes int confirmRes) {
+    return setConfirmTextRes(confirmRes);
+  }
+
+  public NumericInputDialog setPositiveButton(@StringRes int confirmRes) {
+    return setConfirmTextRes(confirmRes);
+  }
+
+  public NumericInputDialog negativeText(@StringRes int cancelRes) {
+    return setCancelTextRes(cancelRes);
+  }
+
+  public NumericInputDialog setCancelText(@StringRes int cancelRes) {
+    return setCancelTextRes(cancelRes);
+  }
+
+  public NumericInputDialog setNegativeButton(@StringRes int cancelRes) {
+    return setCancelTextRes(cancelRes);
+  }
+
+  public NumericInputDialog onPositive(OnValueConfirmListener listener) {
+    return setListener(listener);
+  }
+
+  public NumericInputDialog setOnConfirm(OnValueConfirmListener listener) {
+    return setListener(listener);
+  }
+
+  public NumericInputDialog setPositiveListener(OnValueConfirmListener listener) {
+    return setListener(listener);
+  }
+
+  public NumericInputDialog setOnPositiveListener(OnValueConfirmListener listener) {
+    return setListener(listener);
+  }
+
+  public NumericInputDialog setOnPositiveClickListener(OnValueConfirmListener listener) {
+    return setListener(listener);
+  }
+
   public interface OnValueConfirmListener {
 
     void onResult(MaterialDialog dialog, double d);
