@@ -100,13 +100,13 @@ public class OrderHistoryPresenter implements ProfileView {
     @Override
     public String getDescription() {
         String unitCode = history.getUnitCode() != null ? history.getUnitCode() : "";
-        return DescFormat.format(history.getQty(), this.getSettingService().getAmtDecimalPlace(history.getBeId())) + " " + unitCode;
+        return DescFormat.format(history.getQty(), this.getSettingService().getQtyDecimalPlace(history.getBeId())) + " " + unitCode;
     }
 
     @Override
     public String getVersion() {
         // With an empty currency symbol the result still starts with a space, e.g. " 12.50".
-        return getCurrencySymbol() + " " + DescFormat.format(history.getUp(), this.getSettingService().getAmtDecimalPlace(history.getBeId()));
+        return getCurrencySymbol() + " " + DescFormat.format(history.getUp(), this.getSettingService().getUpDecimalPlace(history.getBeId()));
     }
 
     @Override
