@@ -1,18 +1,17 @@
 package com.zaldator.m18erptrdg.bean.purchaseorder;
 
+import com.zaldator.m18erptrdg.bean.base.TransactionOrder;
+
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * A document being edited: header, product lines, charges and the other-info fields by key.
  */
-public class PurchaseOrder {
+public class PurchaseOrder extends TransactionOrder {
     private PurchaseOrderMain orderMain = new PurchaseOrderMain();
     private List<PurchaseOrderFooter> orderFooter = new ArrayList<>();
     private List<PurchaseOrderCharge> orderCharge = new ArrayList<>();
-    private Map<String, Object> orderRemark = new HashMap<>();
 
     public PurchaseOrderMain getOrderMain() {
         return orderMain;
@@ -37,13 +36,4 @@ public class PurchaseOrder {
     public void setOrderCharge(List<PurchaseOrderCharge> orderCharge) {
         this.orderCharge = orderCharge;
     }
-
-    public Map<String, Object> getOrderRemark() {
-        return orderRemark;
-    }
-
-    public void setOrderRemark(Map<String, Object> orderRemark) {
-        this.orderRemark = orderRemark;
-    }
-
 }

@@ -1,18 +1,17 @@
 package com.zaldator.m18erptrdg.bean.salesorder;
 
+import com.zaldator.m18erptrdg.bean.base.TransactionOrder;
+
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * A document being edited: header, product lines, charges and the other-info fields by key.
  */
-public class SalesOrder {
+public class SalesOrder extends TransactionOrder {
     private SalesOrderMain orderMain = new SalesOrderMain();
     private List<SalesOrderFooter> orderFooter = new ArrayList<>();
     private List<SalesOrderCharge> orderCharge = new ArrayList<>();
-    private Map<String, Object> orderRemark = new HashMap<>();
 
     public SalesOrderMain getOrderMain() {
         return orderMain;
@@ -37,13 +36,4 @@ public class SalesOrder {
     public void setOrderCharge(List<SalesOrderCharge> orderCharge) {
         this.orderCharge = orderCharge;
     }
-
-    public Map<String, Object> getOrderRemark() {
-        return orderRemark;
-    }
-
-    public void setOrderRemark(Map<String, Object> orderRemark) {
-        this.orderRemark = orderRemark;
-    }
-
 }

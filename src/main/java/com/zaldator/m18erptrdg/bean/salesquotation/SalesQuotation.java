@@ -1,18 +1,17 @@
 package com.zaldator.m18erptrdg.bean.salesquotation;
 
+import com.zaldator.m18erptrdg.bean.base.TransactionOrder;
+
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * A document being edited: header, product lines, charges and the other-info fields by key.
  */
-public class SalesQuotation {
+public class SalesQuotation extends TransactionOrder {
     private SalesQuotationMain orderMain = new SalesQuotationMain();
     private List<SalesQuotationFooter> orderFooter = new ArrayList<>();
     private List<SalesQuotationCharge> orderCharge = new ArrayList<>();
-    private Map<String, Object> orderRemark = new HashMap<>();
 
     public SalesQuotationMain getOrderMain() {
         return orderMain;
@@ -37,13 +36,4 @@ public class SalesQuotation {
     public void setOrderCharge(List<SalesQuotationCharge> orderCharge) {
         this.orderCharge = orderCharge;
     }
-
-    public Map<String, Object> getOrderRemark() {
-        return orderRemark;
-    }
-
-    public void setOrderRemark(Map<String, Object> orderRemark) {
-        this.orderRemark = orderRemark;
-    }
-
 }

@@ -1,5 +1,7 @@
 package com.zaldator.m18erptrdg.bean.stocktake;
 
+import com.zaldator.m18erptrdg.bean.base.TransactionOrder;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -8,10 +10,9 @@ import java.util.Map;
 /**
  * A stock take being edited: its main fields by key, the counted lines and the other-info fields.
  */
-public class StockTake {
+public class StockTake extends TransactionOrder {
     private Map<String, Object> orderMain = new HashMap<>();
     private List<StockTakeFooter> orderFooter = new ArrayList<>();
-    private Map<String, Object> orderRemark = new HashMap<>();
 
     public Map<String, Object> getOrderMain() {
         return orderMain;
@@ -28,13 +29,4 @@ public class StockTake {
     public void setOrderFooter(List<StockTakeFooter> orderFooter) {
         this.orderFooter = orderFooter;
     }
-
-    public Map<String, Object> getOrderRemark() {
-        return orderRemark;
-    }
-
-    public void setOrderRemark(Map<String, Object> orderRemark) {
-        this.orderRemark = orderRemark;
-    }
-
 }
