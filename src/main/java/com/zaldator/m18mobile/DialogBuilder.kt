@@ -143,6 +143,43 @@ class DialogBuilder {
         actions += { neutralButton(text = text) }
     }
 
+    // Names in the style of material-dialogs 0.9 and of AlertDialog.Builder that some callers use
+    // for the steps here.
+    fun title(@StringRes res: Int): DialogBuilder = apply {
+        actions += { title(res) }
+    }
+
+    fun setTitle(@StringRes res: Int): DialogBuilder = title(res)
+
+    fun content(@StringRes res: Int): DialogBuilder = message(res)
+
+    fun positiveText(@StringRes res: Int): DialogBuilder = positiveButton(res)
+
+    fun onNegative(callback: DialogCallback?): DialogBuilder = negativeButton(callback)
+
+    fun setOnConfirmListener(callback: DialogCallback?): DialogBuilder = apply {
+        actions += { positiveButton { callback?.onClick(it) } }
+    }
+
+    fun inputText(
+        hint: String?,
+        prefill: CharSequence?,
+        inputType: Int,
+        maxLength: Int?,
+        waitForPositiveButton: Boolean,
+        allowEmpty: Boolean,
+        callback: InputCallback?
+    ): DialogBuilder = input(hint, prefill, inputType, maxLength, waitForPositiveButton, allowEmpty, callback)
+
+    fun inputPassword(
+        hint: String?,
+        prefill: CharSequence?,
+        inputType: Int,
+        waitForPositiveButton: Boolean,
+        allowEmpty: Boolean,
+        callback: InputCallback?
+    ): DialogBuilder = input(hint, prefill, inputType, waitForPositiveButton, allowEmpty, callback)
+
     // Returns null when the fragment is not attached to a context.
     fun title(text: String?): DialogBuilder = apply {
         actions += { title(text = text) }

@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.zaldator.m18base.R;
 import com.zaldator.m18base.R2;
 import com.zaldator.m18base.base.m18.M18Activity;
-import com.zaldator.m18mobile.AlertDialog;
 import com.zaldator.m18mobile.DialogBuilder;
-import com.zaldator.m18mobile.DialogInputHelper;
 import com.zaldator.m18mobile.FilePartFactory;
-import com.zaldator.m18mobile.PdfErrorListener;
-import com.zaldator.m18mobile.PdfLoadCompleteListener;
 import com.shockwave.pdfium.PdfPasswordException;
 
 import java.io.File;
@@ -26,7 +26,7 @@ import java.io.File;
  * Shows a local PDF file passed in the extras, with optional sharing and a password prompt for
  * protected files.
  */
-public class PdfPreviewActivity extends M18Activity implements PdfLoadCompleteListener, PdfErrorListener {
+public class PdfPreviewActivity extends M18Activity implements OnLoadCompleteListener, OnErrorListener {
 
     @BindView(R2.id.iv_back)
     public ImageView ivBack;
@@ -61,6 +61,7 @@ public class PdfPreviewActivity extends M18Activity implements PdfLoadCompleteLi
         if (file == null
                 || (!file.exists() || file.isDirectory())) {
             finish();
+            return;
         }
 
         // Sharing is on by default. It is offered only when the caller allows it and the file is
@@ -85,8 +86,8 @@ public class PdfPreviewActivity extends M18Activity implements PdfLoadCompleteLi
     public final void loadPdf() {
         // Rendering errors come back through onError below.
         PDFView.Configurator configurator = viewPdf.fromFile(file);
-        configurator.h(this);
-        configurator.g(this);
+        configurator.onLoad(this);
+        configurator.onError(this);
         configurator.load();
     }
 
@@ -124,8 +125,8 @@ public class PdfPreviewActivity extends M18Activity implements PdfLoadCompleteLi
         PDFView.Configurator configurator = viewPdf.fromFile(file);
 
         configurator.password(password);
-        configurator.h(this);
-        configurator.g(this);
+        configurator.onLoad(this);
+        configurator.onError(this);
         configurator.load();
     }
 
@@ -148,16 +149,16 @@ public class PdfPreviewActivity extends M18Activity implements PdfLoadCompleteLi
         builder.build(this).show();
     }
 
-    private void onPasswordSubmit(AlertDialog dialog, CharSequence charSequence) {
+    private void onPasswordSubmit(MaterialDialog dialog, CharSequence charSequence) {
         // Reads the text straight from the dialog's input field, not from the callback argument.
-        CharSequence password = DialogInputHelper.getInputEditText(dialog).getText();
+        CharSequence password = DialogInputExtKt.getInputField(dialog).getText();
 
         // Set before loading so that a failed attempt shows the "incorrect" message.
         passwordError = true;
         loadPdfWithPassword(password.toString());
     }
 
-    private void onPasswordCancel(AlertDialog dialog) {
+    private void onPasswordCancel(MaterialDialog dialog) {
         finish();
     }
 }

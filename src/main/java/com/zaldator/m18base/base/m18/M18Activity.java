@@ -38,8 +38,8 @@ public abstract class M18Activity extends BaseActivity {
         if (data == null) data = new Bundle();
         initData(data);
         // On recreation the fragment manager restores fragments itself, so calling initView again
-        // would stack a second set.
-        if (savedInstanceState == null) {
+        // would stack a second set. A screen that closed itself in initData shows nothing.
+        if (savedInstanceState == null && !isFinishing()) {
             initView();
         }
     }
