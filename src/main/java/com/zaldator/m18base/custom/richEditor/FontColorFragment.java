@@ -2,13 +2,14 @@ package com.zaldator.m18base.custom.richEditor;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zaldator.m18base.R;
 import com.zaldator.m18base.base.BaseFragment;
 import com.zaldator.m18base.custom.richEditor.widget.ColorPaletteView;
-import com.zaldator.m18mobile.jk;
 
 public class FontColorFragment extends BaseFragment {
 
@@ -20,7 +21,7 @@ public class FontColorFragment extends BaseFragment {
         return R.layout.m18base_fragment_font_color;
     }
 
-    @Override public void initViews(View view) {
+    @Override public void setupView(View view) {
         cpvColor.setOnColorChangeListener(this::notifyColorChanged);
     }
 
@@ -44,9 +45,9 @@ public class FontColorFragment extends BaseFragment {
     }
 
     @OnClick(2944) public void onBackClick() {
-        jk ft = getParentFragmentManager().k();
-        ft.p(this);
-        ft.h();
+        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+        ft.remove(this);
+        ft.commit();
     }
 
     public void setOnColorChangeListener(ColorPaletteView.OnColorChangeListener listener) {
