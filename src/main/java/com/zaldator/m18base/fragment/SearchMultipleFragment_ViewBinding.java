@@ -47,10 +47,7 @@ public class SearchMultipleFragment_ViewBinding implements Unbinder {
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
   }
 
-    @Override
-    public void unbind() {
-    }
 }
