@@ -238,6 +238,30 @@ public class AccountApi extends BaseApi {
                 });
     }
 
+    /** Logs in the browser whose QR login code holds this key, as the current user. */
+    public static Observable<Boolean> confirmQrLogin(String key) {
+        return getInstance().getUserService()
+                .confirmQrLogin(key)
+                .flatMap(ResponseMapper::handle)
+                .map(response -> {
+                    if (response.code() == 200) return true;
+                    ErrorHandler.throwApiError(response);
+                    throw null;
+                });
+    }
+
+    /** Turns down the login of the browser whose QR login code holds this key. */
+    public static Observable<Boolean> cancelQrLogin(String key) {
+        return getInstance().getUserService()
+                .cancelQrLogin(key)
+                .flatMap(ResponseMapper::handle)
+                .map(response -> {
+                    if (response.code() == 200) return true;
+                    ErrorHandler.throwApiError(response);
+                    throw null;
+                });
+    }
+
     /**
      * Get app version
      *

@@ -70,6 +70,15 @@ public interface ApiService {
   @POST("jsf/rfws/user/logout")
   Observable<Response<ResponseBody>> logout();
 
+  /** QR login for a browser: key = the login key the browser's QR code holds. */
+  @FormUrlEncoded
+  @POST("jsf/rfws/user/qrLogin/confirm")
+  Observable<Response<ResponseBody>> confirmQrLogin(@Field("key") String key);
+
+  @FormUrlEncoded
+  @POST("jsf/rfws/user/qrLogin/cancel")
+  Observable<Response<ResponseBody>> cancelQrLogin(@Field("key") String key);
+
   @FormUrlEncoded
   @POST("jsf/rfws/user/checkPassword")
   Observable<Response<ResponseBody>> checkPassword(@Field("password") String password);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.zaldator.m18base.base.m18.M18Activity;
 import com.zaldator.m18core.fragment.SettingFragment;
-import com.zaldator.m18mobile.SettingPresenter;
+import com.zaldator.m18mobile.SettingPresenterImpl;
 
 public class SettingActivity extends M18Activity {
 
@@ -13,7 +13,7 @@ public class SettingActivity extends M18Activity {
         // Unlike home and login, no intent extras are passed to the fragment. The presenter gets
         // the fragment and this activity.
         SettingFragment fragment = new SettingFragment();
-        fragment.setPresenter(new SettingPresenter(fragment, this));
+        fragment.setPresenter(new SettingPresenterImpl(fragment, this));
         addFragment(fragment);
     }
 

@@ -47,7 +47,7 @@ public class AboutFragment extends BaseMobileFragment {
   }
 
   private void onBackClick(View view) {
-    supportsAnimation();
+    onBackPressed();
   }
 
   @Override

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.zaldator.m18core.R;
 import com.zaldator.m18core.R2;
-import com.zaldator.m18mobile.AlertDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.ChangePasswordContract;
 import com.zaldator.m18mobile.ChangePasswordView;
 import com.zaldator.m18mobile.BaseMobileFragment;
@@ -108,7 +108,22 @@ public class PasswordFragment extends BaseMobileFragment implements ChangePasswo
         builder.show(this);
     }
 
-    private void onSaveConfirmed(AlertDialog dialog) {
+    @Override
+    public void showLoading(String message) {
+        showLoadingDialogWithMessage(message);
+    }
+
+    @Override
+    public void dismissLoading() {
+        hideLoading();
+    }
+
+    @Override
+    public void showError(String message) {
+        showToastMessage(message);
+    }
+
+    private void onSaveConfirmed(MaterialDialog dialog) {
         onBackPressed();
     }
 

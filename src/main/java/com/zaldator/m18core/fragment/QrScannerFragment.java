@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.zaldator.m18core.R;
 import com.zaldator.m18core.R2;
-import com.zaldator.m18mobile.AlertDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.BaseMobileFragment;
 import com.zaldator.m18mobile.DialogBuilder;
 import com.zaldator.m18mobile.QrScannerContract;
@@ -59,7 +59,7 @@ public class QrScannerFragment extends BaseMobileFragment implements QrScannerVi
     }
 
     private void onBackClick(View view) {
-        scannerView.f();
+        scannerView.stopCamera();
         onBackPressed();
     }
 
@@ -74,8 +74,8 @@ public class QrScannerFragment extends BaseMobileFragment implements QrScannerVi
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.g();
-        scannerView.f();
+        scannerView.stopCameraPreview();
+        scannerView.stopCamera();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class QrScannerFragment extends BaseMobileFragment implements QrScannerVi
         }
     }
 
-    private void onErrorConfirmed(AlertDialog dialog) {
+    private void onErrorConfirmed(MaterialDialog dialog) {
         startScanner();
     }
 
@@ -110,9 +110,10 @@ public class QrScannerFragment extends BaseMobileFragment implements QrScannerVi
     public final void showScanner() {
         scannerView.setVisibility(View.VISIBLE);
         rlBrowserLogin.setVisibility(View.GONE);
-        // Every decoded result goes to the presenter. The handler is set before d() is called.
+        // Every decoded result goes to the presenter. The handler is set before startCamera is
+        // called.
         scannerView.setResultHandler(presenter::handleScanResult);
-        scannerView.d();
+        scannerView.startCamera();
     }
 
     public final void showBrowserLogin() {

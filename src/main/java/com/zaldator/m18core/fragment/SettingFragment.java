@@ -17,8 +17,9 @@ import com.zaldator.m18core.activity.PolicyActivity;
 import com.zaldator.m18mobile.AppSession;
 import com.zaldator.m18mobile.BaseMobileFragment;
 import com.zaldator.m18mobile.ChangePasswordPresenter;
-import com.zaldator.m18mobile.ImageRequest;
-import com.zaldator.m18mobile.ImageRequestManager;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.zaldator.m18mobile.LangPresenter;
 import com.zaldator.m18mobile.QrScannerPresenter;
 import com.zaldator.m18mobile.SettingContract;
@@ -94,7 +95,7 @@ public class SettingFragment extends BaseMobileFragment implements SettingView {
     }
 
     private void bindUserInfo() {
-        ImageRequest request = ImageRequestManager.with(getContext()).load(presenter.getAvatarUrl());
+        RequestBuilder<Drawable> request = Glide.with(getContext()).load(presenter.getAvatarUrl());
         request.placeholder(R.drawable.m18core_ic_default_avatar);
         request.into(ivAvatar);
         tvUserName.setText(presenter.getUserName());
