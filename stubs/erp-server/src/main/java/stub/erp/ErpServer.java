@@ -271,6 +271,20 @@ public final class ErpServer {
     return pw.equalsIgnoreCase(u.getString("pwd")) || sha256(pw).equals(u.getString("pwd"));
   }
 
+  private JSONObject qrLogin(String key) {
+    for (JSONObject q : erp.rows("qrLogin")) if (q.getString("key").equals(key)) return q;
+    return null;
+  }
+
+  /** The QR login still waiting for the app's answer, else 400. */
+  private JSONObject waitingQrLogin(String key) {
+    JSONObject q = qrLogin(key);
+    if (q == null || !"waiting".equals(q.getString("status")) || q.getLongValue("expires") < System.currentTimeMillis()) {
+      throw new Fail(400, "The QR code is not valid or has expired", true);
+    }
+    return q;
+  }
+
   private void routes() {
     String a = "jsf/rfws/auth/", u = "jsf/rfws/user/", m = "jsf/rfws/erp/merpPhone/", t = "jsf/rfws/erp/trdg/merpPhone/";
     String l = "jsf/rfws/erp/lsp/", w = "jsf/rfws/erp/wms/merpPhone/";
@@ -298,6 +312,36 @@ public final class ErpServer {
     on("POST", u + "logout", r -> {
       access.remove(r.s("authorization").replaceFirst("(?i)^bearer\\s+", ""));
       refresh.values().removeIf(id -> id == r.user.getLongValue("id"));
+      return "true";
+    });
+    // QR login for a browser: the browser's login page asks for a key and shows it as a QR code; the
+    // app's user scans it and confirms or cancels; the browser polls the status and, once confirmed,
+    // gets tokens of that user (once). Keys are table "qrLogin" and stay waiting for 5 minutes.
+    open("POST", a + "qrLogin/create", r -> {
+      JSONObject q = obj("id", erp.nextId("qrLogin"), "key", HexFormat.of().formatHex(bytes(16)), "status", "waiting",
+          "expires", System.currentTimeMillis() + 300_000L, "userId", 0L);
+      erp.t("qrLogin").add(q);
+      return obj("key", q.get("key"), "status", "waiting");
+    });
+    open("GET", a + "qrLogin/status", r -> {
+      JSONObject q = qrLogin(r.s("key"));
+      if (q == null) throw new Fail(404, "Unknown QR login key", true);
+      if ("waiting".equals(q.getString("status")) && q.getLongValue("expires") < System.currentTimeMillis()) q.put("status", "expired");
+      JSONObject out = obj("key", q.get("key"), "status", q.get("status"));
+      if ("confirmed".equals(q.getString("status"))) {
+        out.putAll(tokens(erp.byId("user", q.getLongValue("userId"))));
+        q.put("status", "used");
+      }
+      return out;
+    });
+    on("POST", u + "qrLogin/confirm", r -> {
+      JSONObject q = waitingQrLogin(r.s("key"));
+      q.put("status", "confirmed");
+      q.put("userId", r.user.getLongValue("id"));
+      return "true";
+    });
+    on("POST", u + "qrLogin/cancel", r -> {
+      waitingQrLogin(r.s("key")).put("status", "cancelled");
       return "true";
     });
     on("GET", u + "getUserInfo", r -> {
