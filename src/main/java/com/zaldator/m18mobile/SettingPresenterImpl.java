@@ -64,6 +64,10 @@ public class SettingPresenterImpl implements SettingContract {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(done -> {
                     AccountBroadcasts.sendLogoutBroadcast(activity, account);
+                    // What stays stored is who logged out where: no tokens, no password.
+                    Account loggedOut = new Account(account.getUrl(), account.getLoginCode());
+                    loggedOut.setState(Account.State.LOGOUT);
+                    SessionManager.INSTANCE.setAccount(loggedOut);
                     SessionCleaner.instance.clear(activity);
                     RouterHolder.getRouter().openLogin(activity, null);
                     ActivityCleaner.finishAll();
