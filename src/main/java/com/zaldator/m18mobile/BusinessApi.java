@@ -52,7 +52,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> queryPagedList(@Nullable List<Long> beList, String keyword, String sorting, int page, boolean fetchMode) {
-    Map query = new HashMap();
+    Map<String, String> query = new HashMap<>();
     // beList is sent as a JSON array, so [1, 2] gives "[1,2]". It is omitted when null or empty.
     if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
@@ -82,7 +82,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> queryPagedAccounts(@Nullable List<Long> beList, String keyword, String sorting, int page, boolean fetchMode) {
-    Map query = new HashMap();
+    Map<String, String> query = new HashMap<>();
     if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
@@ -105,7 +105,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> queryByKeywordAsAt(@Nullable List<Long> beList, String keyword, String asAt, String sorting, int page, boolean fetchMode) {
-    Map query = new HashMap();
+    Map<String, String> query = new HashMap<>();
     // Unlike the other list queries, keyword, asAt and sorting are put even when null or empty.
     query.put("keyword", EncodeUtils.encode(keyword));
     query.put("asAt", asAt);
@@ -135,7 +135,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> getRecordById(long beId, long id) {
-    Map query = new HashMap();
+    Map<String, Object> query = new HashMap<>();
     // beId is sent only when positive, while id is always sent.
     if (beId > 0) {
       query.put("beId", beId);
@@ -153,7 +153,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> queryUnscannedItems(List<Long> beIds, long locId, boolean includeScanned) {
-    Map query = new HashMap();
+    Map<String, Object> query = new HashMap<>();
     if (!ListUtils2.isEmpty(beIds)) {
       // The IDs are joined with commas and the trailing comma is cut off, so [3, 8] gives "3,8".
       // The list is non-empty here, so the substring end is never negative.
@@ -181,12 +181,12 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> queryByLocation(String barcode, long beId, long locId, String tranType) {
-    Map query = new HashMap();
+    Map<String, String> query = new HashMap<>();
     if (beId > 0) {
       query.put("beId", String.valueOf(beId));
     }
     query.put("locId", String.valueOf(locId));
-    Map paramJson = new HashMap();
+    Map<String, Object> paramJson = new HashMap<>();
     if (tranType != null && !tranType.isEmpty()) {
       paramJson.put("tranType", tranType);
     }
@@ -205,7 +205,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> queryByLsp(long beId, long lspId) {
-    Map query = new HashMap();
+    Map<String, Object> query = new HashMap<>();
     // beId and lspId are each omitted when not positive, so with neither given the query is empty.
     if (beId > 0) {
       query.put("beId", beId);
@@ -225,7 +225,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> performAction(long beId, String action, long id, long lspId, String jsonParcels, String jsonProducts) {
-    Map query = new HashMap();
+    Map<String, Object> query = new HashMap<>();
     query.put("beId", beId);
     query.put("action", action);
     query.put("id", id);
@@ -258,7 +258,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> queryCustomerDocuments(List<Long> beList, List<Long> cusList, String cusFilter, int cusId, String proFilter, @NonNull String sDate, @NonNull String eDate, String sorting, int page, boolean fetchMode) {
-    Map query = new HashMap();
+    Map<String, String> query = new HashMap<>();
     if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
@@ -291,7 +291,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> getCustomerInvoices(List<Long> beList, long cusId, String tDateFrom, String tDateTo, int page) {
-    Map query = new HashMap();
+    Map<String, Object> query = new HashMap<>();
     if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
@@ -311,7 +311,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> queryVendorDocuments(List<Long> beList, List<Long> venList, String venFilter, String proFilter, int venId, @NonNull String sDate, @NonNull String eDate, String sorting, int page, boolean fetchMode) {
-    Map query = new HashMap();
+    Map<String, String> query = new HashMap<>();
     if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
@@ -347,7 +347,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> getVendorInvoices(List<Long> beList, long venId, String tDateFrom, String tDateTo, int page) {
-    Map query = new HashMap();
+    Map<String, Object> query = new HashMap<>();
     if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
@@ -368,12 +368,12 @@ public class BusinessApi extends BaseApi {
 
   public static Observable<JSONObject> submitDocument(@NonNull String tranType, long beId, long templateId, String jsonMain, String jsonFooter, String jsonCharge, String jsonRemark, boolean hasAttachment) {
     if (!hasAttachment) {
-      Map query = new HashMap();
+      Map<String, String> query = new HashMap<>();
       query.put("jsonMain", jsonMain);
       query.put("jsonFooter", jsonFooter);
       query.put("jsonCharge", jsonCharge);
       query.put("jsonRemark", jsonRemark);
-      Map data = new HashMap();
+      Map<String, String> data = new HashMap<>();
       // -1 means "not given": beId and templateId are sent only when they differ from -1, so 0 is
       // still sent.
       if (beId != -1) {
@@ -403,9 +403,9 @@ public class BusinessApi extends BaseApi {
         }
       });
     } else {
-      Map query = new HashMap();
-      Map data = new HashMap();
-      Map query2 = new HashMap();
+      Map<String, String> query = new HashMap<>();
+      Map<String, String> data = new HashMap<>();
+      Map<String, Object> query2 = new HashMap<>();
       query2.put("jsonMain", jsonMain);
       query2.put("jsonFooter", jsonFooter);
       query2.put("jsonCharge", jsonCharge);
@@ -447,7 +447,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> queryPurchaseOrders(List<Long> beList, List<Long> venList, String venFilter, String proFilter, @NonNull String sDate, @NonNull String eDate, @NonNull String sEta, @NonNull String eEta, String closeStatus, String sorting, int page, boolean fetchMode) {
-    Map query = new HashMap();
+    Map<String, String> query = new HashMap<>();
     if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
@@ -479,7 +479,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> queryDeliveryList(List<Long> beList, List<Long> cusList, String cusFilter, String proFilter, @NonNull String sDate, @NonNull String eDate, @NonNull String sEtd, @NonNull String eEtd, int closeStatus, String sorting, int page, boolean fetchMode) {
-    Map query = new HashMap();
+    Map<String, String> query = new HashMap<>();
     if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
@@ -510,7 +510,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> queryDocuments(List<Long> beList, String tranType) {
-    Map query = new HashMap();
+    Map<String, String> query = new HashMap<>();
     if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
@@ -527,7 +527,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> queryProductPrice(String keyword, long beId, long virDeptId, long cliId, long curId, double rate, @NonNull String tranType, @NonNull String idList) {
-    Map query = new HashMap();
+    Map<String, Object> query = new HashMap<>();
     // keyword is sent as given, not passed through EncodeUtils.encode as in the list queries. beId
     // is omitted only for -1.
     if (beId != -1) {
@@ -554,7 +554,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> queryAvailableTypes(@NonNull String tranType, long beId) {
-    Map query = new HashMap();
+    Map<String, String> query = new HashMap<>();
 
     if (beId != -1) {
       query.put("beId", String.valueOf(beId));
@@ -572,7 +572,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<String> validateEntity(String module, long entityId) {
-    Map request = new HashMap();
+    Map<String, Object> request = new HashMap<>();
     request.put("moduleName", module);
     request.put("entityId", entityId);
     return getInstance().getRxService().deleteTranOrder(request).flatMap(ResponseMapper::handle).map(response -> {
@@ -604,7 +604,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> queryByBeId(@Nullable List<Long> beList, long vendorId) {
-    Map query = new HashMap();
+    Map<String, String> query = new HashMap<>();
     if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
@@ -647,7 +647,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> queryRelated( @Nullable List<Long> beList,long customerId) {
-    Map query = new HashMap();
+    Map<String, String> query = new HashMap<>();
     if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
@@ -663,7 +663,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> saveProductLine(@NonNull String tranType, long beId, long customerId, long virtualDepartmentId, long currencyId, double rate, long productId, double qty, long unitId, double qty1, long unit1Id, double qty2, long unit2Id, double vatPer, double disc, String tDate, String weightUnit, String measUnit, String upOrigin, String descOrigin) {
-    Map query = new HashMap();
+    Map<String, String> query = new HashMap<>();
     if (beId != -1) {
       query.put("beId", String.valueOf(beId));
     }
@@ -707,7 +707,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> queryStockAsAt(long itemId, String asAt, @Nullable List<Long> beList) {
-    Map query = new HashMap();
+    Map<String, String> query = new HashMap<>();
     if (!ListUtils2.isEmpty(beList)) {
       query.put("beList", JSON.toJSONString(beList));
     }
@@ -724,7 +724,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> saveContact(long beId, long customerId, String conCode, String conMan, String position, String phone, String fax, String email) {
-    Map contactData = new HashMap();
+    Map<String, Object> contactData = new HashMap<>();
     contactData.put("code", conCode);
     contactData.put("man", conMan);
     contactData.put("position", position);
@@ -732,7 +732,7 @@ public class BusinessApi extends BaseApi {
     contactData.put("fax", fax);
     contactData.put("email", email);
 
-    Map contactJson = new HashMap();
+    Map<String, Object> contactJson = new HashMap<>();
     contactJson.put("beId", beId);
     // The single contact is wrapped in brackets to form a one-element JSON array before encoding.
     // beId is always sent, even when -1.
@@ -750,7 +750,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<Map<String, Object>> queryFieldValue(String tranType,long beId,String fieldName,String param){
-    Map request = new HashMap();
+    Map<String, String> request = new HashMap<>();
     if (beId != -1) {
       request.put("beId", String.valueOf(beId));
     }
@@ -785,7 +785,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<Map<String,Object>> getTemplateDetail( long id,long beId){
-    Map data =  new HashMap();
+    Map<String, String> data = new HashMap<>();
     // beId is omitted for -1, and templateId is omitted for 0.
     if (beId != -1) {
       data.put("beId",String.valueOf(beId));
@@ -809,7 +809,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<Map<String, Object>> getEntityDetail(long entityId, long beId, String moduleName) {
-    Map query = new HashMap();
+    Map<String, String> query = new HashMap<>();
     query.put("beId", String.valueOf(beId));
     query.put("entityId", String.valueOf(entityId));
     query.put("moduleName", moduleName);
@@ -840,7 +840,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Observable<JSONObject> queryMenuConfig(long beId, String menuCode){
-    Map data = new HashMap();
+    Map<String, Object> data = new HashMap<>();
     if (beId > 0) {
       data.put("beId",beId);
     }
