@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.zaldator.m18base.custom.view.SearchView;
+import com.zaldator.m18erptrdg.view.SearchView;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.R2;
 import com.zaldator.m18erptrdg.adapter.PickingProductAdapter;
