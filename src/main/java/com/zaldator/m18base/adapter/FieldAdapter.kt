@@ -91,12 +91,12 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
                 if (data.max != null) {
                     view.maxValue = data.max!!
                 }
-                // A null value is replaced with 0.0 in the model itself. Any non-null value must
-                // already be a Double, or the cast below throws.
+                // A null value is replaced with 0.0 in the model itself. Any number type is taken
+                // (a decimal read from JSON may be a BigDecimal).
                 if (data.value == null) {
                     data.value = 0.0
                 }
-                view.setValue(data.value as Double)
+                view.setValue((data.value as Number).toDouble())
                 view.setRequire(data.isFieldRequired)
                 view.setFieldRight(resolveFieldRight(data))
                 view.onTextChangeListener = OnTextChangeListener { text -> onValueChanged(data, text, view.text) }
@@ -140,7 +140,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
                 if (data.value == null) {
                     data.value = 0.0
                 }
-                view.setValue(data.value as Double)
+                view.setValue((data.value as Number).toDouble())
                 view.setRequire(data.isFieldRequired)
                 view.setFieldRight(resolveFieldRight(data))
                 view.onTextChangeListener = OnTextChangeListener { text -> onValueChanged(data, text, view.text) }
@@ -186,9 +186,8 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
                 view.onTextChangeListener = null
                 view.setLabel(data.fieldLabel)
                 view.setOptions(data.optionValues, data.optionLabels)
-                // The value must be a non-null String; null or any other type makes this cast
-                // throw.
-                view.setSelection(data.value as String)
+                // A value that is not a String selects nothing.
+                view.setSelection(data.value as? String)
                 view.setRequire(data.isFieldRequired)
                 view.setFieldRight(resolveFieldRight(data))
                 view.onTextChangeListener = OnTextChangeListener { text -> onValueChanged(data, text, view.text) }
@@ -253,10 +252,10 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
                 view.label = data.fieldLabel
                 view.setRequire(data.isFieldRequired)
                 view.setFieldRight(resolveFieldRight(data))
-                // The value is taken as a file id only when it is a Long; anything else binds as
-                // 0L.
-                if (data.value is Long) {
-                    bindFileField(view, data.value as Long)
+                // The value is taken as a file id when it is a number (JSON may give an Integer or
+                // a Long); anything else binds as 0L.
+                if (data.value is Number) {
+                    bindFileField(view, (data.value as Number).toLong())
                 } else {
                     bindFileField(view, 0L)
                 }

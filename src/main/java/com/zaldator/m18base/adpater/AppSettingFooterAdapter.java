@@ -114,12 +114,12 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 numEditor.setDecimalLength(item.getScale());
                 if (item.getMin() != null) numEditor.setMinValue(item.getMin());
                 if (item.getMax() != null) numEditor.setMaxValue(item.getMax());
-                // A null value is replaced by 0.0 and written back to the item. The value must be
-                // a Double by the cast below.
+                // A null value is replaced by 0.0 and written back to the item. Any number type is
+                // taken (a decimal read from JSON may be a BigDecimal).
                 if (item.getValue() == null) {
                     item.setValue(0.0);
                 }
-                numEditor.setValue((Double) item.getValue());
+                numEditor.setValue(((Number) item.getValue()).doubleValue());
                 numEditor.setRequire(item.isFieldRequired());
                 numEditor.setFieldRight(resolveFieldRight(item));
                 numEditor.setOnTextChangeListener(text -> onNumChanged(item, numEditor, text));
@@ -229,9 +229,9 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 fileField.setLabel(item.getFieldLabel());
                 fileField.setRequire(item.isFieldRequired());
                 fileField.setFieldRight(resolveFieldRight(item));
-                // A non-Long value, null included, is shown as file id 0.
-                if (item.getValue() instanceof Long) {
-                    setFileValue(fileField, (long) item.getValue());
+                // A value that is not a number, null included, is shown as file id 0.
+                if (item.getValue() instanceof Number) {
+                    setFileValue(fileField, ((Number) item.getValue()).longValue());
                 } else {
                     setFileValue(fileField, 0);
                 }

@@ -70,7 +70,7 @@ public class FieldFormTest {
         amount.setPrecision(10);
         amount.setScale(2);
         amount.setMax(new BigDecimal("1000"));
-        amount.setValue(12.5);
+        amount.setValue(new BigDecimal("12.5"));
         AppSettingFooter due = footer("due", "textfield", "datetime", "");
         due.setdDesc("1900-01-01");
         AppSettingFooter urgent = footer("urgent", "checkbox", "", "");
