@@ -219,8 +219,6 @@ class DialogBuilder {
     }
 
     // The same steps under the Builder-style names the screens call.
-    fun setTitle(@StringRes res: Int): DialogBuilder = apply { actions += { title(res) } }
-
     fun setTitle(text: String?): DialogBuilder = title(text)
 
     fun setTitleText(text: String?): DialogBuilder = title(text)
