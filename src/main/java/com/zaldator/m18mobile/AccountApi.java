@@ -102,17 +102,12 @@ public class AccountApi extends BaseApi {
         param.put("lang", ErrorHandler.getLanguage());
         return getInstance().getAuthService().login(param)
                 .map(response -> {
-                    // A 200 response stores both tokens before returning the parsed body. A 404
-                    // returns the parsed body without touching the tokens, so callers must check
-                    // its contents. Any other code goes to handleError.
+                    // A 200 response stores both tokens before returning the parsed body. Any
+                    // other code goes to handleError.
                     if (response.code() == 200) {
                         String json = EncodeUtils.bodyString(response);
                         NetworkConfig.getInstance().setAccessToken(JSON.parseObject(json).getString("access_token"));
                         NetworkConfig.getInstance().setRefreshToken(JSON.parseObject(json).getString("refresh_token"));
-                        return JSON.parseObject(json);
-                    }
-                    else if (response.code() == 404) {
-                        String json = EncodeUtils.bodyString(response);
                         return JSON.parseObject(json);
                     }
                     else {
@@ -230,6 +225,30 @@ public class AccountApi extends BaseApi {
 
         return getInstance().getUserService()
                 .changePassword(param)
+                .flatMap(ResponseMapper::handle)
+                .map(response -> {
+                    if (response.code() == 200) return true;
+                    ErrorHandler.throwApiError(response);
+                    throw null;
+                });
+    }
+
+    /** Logs in the browser whose QR login code holds this key, as the current user. */
+    public static Observable<Boolean> confirmQrLogin(String key) {
+        return getInstance().getUserService()
+                .confirmQrLogin(key)
+                .flatMap(ResponseMapper::handle)
+                .map(response -> {
+                    if (response.code() == 200) return true;
+                    ErrorHandler.throwApiError(response);
+                    throw null;
+                });
+    }
+
+    /** Turns down the login of the browser whose QR login code holds this key. */
+    public static Observable<Boolean> cancelQrLogin(String key) {
+        return getInstance().getUserService()
+                .cancelQrLogin(key)
                 .flatMap(ResponseMapper::handle)
                 .map(response -> {
                     if (response.code() == 200) return true;
@@ -397,7 +416,7 @@ public class AccountApi extends BaseApi {
                         String port = data.getString("httpsPort");
                         String url = null;
                         if (server != null && !server.isEmpty()) url = "https://" + server;
-                        if (url != null && !port.isEmpty()) url += ":" + port;
+                        if (url != null && port != null && !port.isEmpty()) url += ":" + port;
                         return url;
                     }
                     if (response.code() == 400) {

@@ -17,6 +17,8 @@ public class LookupResult extends SearchBean {
 
     public LookupResult() {
         super();
+        // Rows are shown under the labels the server sends (formatFieldDesc).
+        showKeyDesc = true;
     }
 
     protected LookupResult(Parcel in) {
