@@ -21,8 +21,11 @@ object DrawableUtils {
     }
 
     @JvmStatic
-    fun getAppIcon(context: Context, packageName: String?): Drawable? =
-        if (isAppInstalled(context, packageName)) context.packageManager.getApplicationIcon(packageName!!) else null
+    fun getAppIcon(context: Context, packageName: String?): Drawable? = try {
+        if (packageName == null) null else context.packageManager.getApplicationIcon(packageName)
+    } catch (e: Exception) {
+        null
+    }
 
     @JvmStatic
     fun getDrawable(context: Context, drawable: Drawable?): Drawable? = drawable

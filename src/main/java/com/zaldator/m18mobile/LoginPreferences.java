@@ -19,8 +19,10 @@ public class LoginPreferences extends BaseSharedPreferences {
     super(context, "login");
   }
 
+  /** One store per application (a new application, as each test host makes, gets its own). */
   public static synchronized LoginPreferences getInstance(Context context) {
-    if (instance == null) instance = new LoginPreferences(context);
+    Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    if (instance == null || instance.context != app) instance = new LoginPreferences(context);
     return instance;
   }
 

@@ -52,6 +52,7 @@ public class ModuleRoutingTest {
         NetworkConfig.getInstance().setBaseUrl(server.baseUrl());
         app = (M18Application) RuntimeEnvironment.getApplication();
         SessionManager.INSTANCE.setAccount(new Account());
+        SessionManager.INSTANCE.setModules(new java.util.ArrayList<>());
     }
 
     @After
@@ -112,6 +113,11 @@ public class ModuleRoutingTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main,
                 new android.content.IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
 
+        // The initiating app publishes its account for the suite, in its own store.
+        com.zaldator.m18mobile.AccountPreferences published =
+                new com.zaldator.m18mobile.AccountPreferences(app, "com.zaldator.m18workflow");
+        published.saveAccount(AppSession.getAccount());
+        published.saveServer(com.zaldator.m18mobile.SessionManager.INSTANCE.getServer());
         Intent intent = new Intent(app, RedirectionActivity.class)
                 .putExtra("packageName", "com.zaldator.m18workflow").putExtra("module", "m18");
         Robolectric.buildActivity(RedirectionActivity.class, intent).setup();
