@@ -1,8 +1,10 @@
 package com.zaldator.m18mobile;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
 import com.zaldator.m18networks.networkSetting.model.NetErrorInfo;
@@ -108,6 +110,9 @@ public class AuthInterceptor implements Interceptor {
                 if (Objects.equals(e.getMessage(), "Refresh Token Expired")) {
                     refreshing = false;
                     requests.clear();
+                    // The session's tokens are refused: the app's local receiver takes over.
+                    LocalBroadcastManager.getInstance(ActivityCleaner.getAppContext())
+                            .sendBroadcast(new Intent("m18.inner.action.tokenExpired"));
                     throw new RxApiException(401, "Refresh Token Expired");
                 }
 

@@ -5,6 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zaldator.m18networks.networkSetting.model.MfaApiException;
@@ -15,6 +24,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import stub.erp.Cipher;
 import stub.erp.ErpServer;
@@ -74,6 +88,28 @@ public class NetworkLayerTest {
         JSONObject user = AccountApi.getUserInfo(token.getLongValue("uid")).blockingFirst();
         assertEquals("admin", user.getString("code"));
         assertNotEquals(token.getString("access_token"), NetworkConfig.getInstance().getSession());
+    }
+
+    @Test
+    public void refusedRefreshTokenEndsTheCallAndTellsTheApp() {
+        JSONObject token = AccountApi.login(null, "admin", "admin123", null, false).blockingFirst();
+        List<String> told = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                told.add(intent.getAction());
+            }
+        }, new IntentFilter("m18.inner.action.tokenExpired"));
+        NetworkConfig.getInstance().setRefreshToken("unknown");
+        server.expireTokens();
+        try {
+            AccountApi.getUserInfo(token.getLongValue("uid")).blockingFirst();
+            fail();
+        } catch (RxApiException e) {
+            assertEquals(401, e.getCode());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("m18.inner.action.tokenExpired"), told);
     }
 
     @Test
