@@ -123,6 +123,25 @@ public class NetworkLayerTest {
     }
 
     @Test
+    public void companyCodeResolvesThroughThePortalToTheServerOverTls() {
+        String trustStore = System.getProperty("javax.net.ssl.trustStore");
+        System.setProperty("javax.net.ssl.trustStore", ErpServer.trustStorePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", ErpServer.TLS_PASSWORD);
+        PublicNetworkConfig.getInstance().setPortalUrl(server.baseUrl());
+        try {
+            String url = AccountApi.resolveM18IdUrl("ACME").blockingFirst();
+            assertEquals("https://127.0.0.1:" + server.httpsPort(), url);
+            NetworkConfig.getInstance().setBaseUrl(url);
+            assertTrue(AccountApi.verifyM18Id("ACME").blockingFirst());
+        } finally {
+            PublicNetworkConfig.getInstance().setPortalUrl(null);
+            if (trustStore == null) System.clearProperty("javax.net.ssl.trustStore");
+            else System.setProperty("javax.net.ssl.trustStore", trustStore);
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+        }
+    }
+
+    @Test
     public void payloadCipherMatchesTheServers() {
         String baseUrl = NetworkConfig.getInstance().getBaseUrl();
         String text = "{\"code\":\"SO-1\",\"desc\":\"客戶\"}";

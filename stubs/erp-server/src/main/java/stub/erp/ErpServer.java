@@ -11,6 +11,9 @@ import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +24,8 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -38,6 +43,8 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class ErpServer {
   /** Header parameters the client URL-encodes (EncodeUtils.encode = URLEncoder UTF-8); decoded once here. */
@@ -45,6 +52,8 @@ public final class ErpServer {
       "jsonmain", "jsonfooter", "jsoncharge", "jsonremark");
 
   private final HttpServer http;
+  /** The same server over TLS (the address a company code resolves to is https), on its own free port. */
+  private final HttpsServer https;
   private final ExecutorService exec = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "erp-stand-in"); t.setDaemon(true); return t; });
   private final Erp erp;
   private final SecureRandom rnd = new SecureRandom();
@@ -67,7 +76,8 @@ public final class ErpServer {
     String s(String k) { String v = p.get(k); return v == null ? "" : v; }
     long l(String k) { try { return (long) Double.parseDouble(s(k).trim()); } catch (Exception e) { return 0; } }
     double d(String k) { try { return Double.parseDouble(s(k).trim()); } catch (Exception e) { return 0; } }
-    String base() { return "http://" + host + "/"; }
+    boolean tls;
+    String base() { return (tls ? "https://" : "http://") + host + "/"; }
   }
 
   static final class Resp {
@@ -92,12 +102,17 @@ public final class ErpServer {
     http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
     http.createContext("/", this::handle);
     http.setExecutor(exec);
+    https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+    https.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+    https.createContext("/", this::handle);
+    https.setExecutor(exec);
     routes();
   }
 
   public static ErpServer start(int port) throws IOException {
     ErpServer s = new ErpServer(port);
     s.http.start();
+    s.https.start();
     return s;
   }
 
@@ -105,7 +120,34 @@ public final class ErpServer {
 
   public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
 
-  public void stop() { http.stop(0); exec.shutdownNow(); }
+  /** The TLS listener's port: https://127.0.0.1:httpsPort()/ serves the same paths. */
+  public int httpsPort() { return https.getAddress().getPort(); }
+
+  public void stop() { http.stop(0); https.stop(0); exec.shutdownNow(); }
+
+  /**
+   * A trust store (PKCS12, password TLS_PASSWORD) holding the TLS listener's self-signed certificate
+   * for 127.0.0.1, for clients that call it: e.g. javax.net.ssl.trustStore in a test.
+   */
+  public static String trustStorePath() {
+    return ErpServer.class.getResource("/erp-trust.p12").getPath();
+  }
+
+  public static final String TLS_PASSWORD = "erp-stand-in";
+
+  private static SSLContext tlsContext() throws IOException {
+    try (InputStream in = ErpServer.class.getResourceAsStream("/erp-tls.p12")) {
+      KeyStore ks = KeyStore.getInstance("PKCS12");
+      ks.load(in, TLS_PASSWORD.toCharArray());
+      KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+      kmf.init(ks, TLS_PASSWORD.toCharArray());
+      SSLContext ctx = SSLContext.getInstance("TLS");
+      ctx.init(kmf.getKeyManagers(), null, null);
+      return ctx;
+    } catch (GeneralSecurityException e) {
+      throw new IOException(e);
+    }
+  }
 
   /** Test hook: every access token issued so far now counts as expired (refresh tokens stay valid). */
   public void expireTokens() { access.values().forEach(t -> t[1] = 0); }
@@ -181,6 +223,7 @@ public final class ErpServer {
   private Req read(HttpExchange ex) throws IOException {
     Req r = new Req();
     r.method = ex.getRequestMethod();
+    r.tls = ex instanceof HttpsExchange;
     r.path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
     r.host = ex.getRequestHeaders().containsKey("Host") ? ex.getRequestHeaders().getFirst("Host") : "127.0.0.1:" + port();
     ex.getRequestHeaders().forEach((k, v) -> r.p.put(k, ENCODED.contains(k.toLowerCase()) ? dec(v.get(0)) : v.get(0)));
@@ -330,7 +373,7 @@ public final class ErpServer {
       if (!r.s("signature").equals(sha256(ts + "." + c)) && !r.s("signature").equals(sha256((ts - 1) + "." + c))) {
         return json(400, obj("code", "100001", "message", "Signature is not valid"));
       }
-      return obj("code", "0", "data", obj("server", r.host.replaceFirst(":\\d+$", ""), "httpsPort", r.host.replaceFirst("^[^:]*:?", "")));
+      return obj("code", "0", "data", obj("server", r.host.replaceFirst(":\\d+$", ""), "httpsPort", httpsPort()));
     });
     open("GET", "jsf/rfws/image/(.+)", r -> png());
     // ErpService
