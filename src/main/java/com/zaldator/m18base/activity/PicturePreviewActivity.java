@@ -6,7 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import butterknife.BindView;
+
+import com.bumptech.glide.Glide;
 
 import com.zaldator.m18base.R;
 import com.zaldator.m18base.R2;
@@ -14,8 +18,6 @@ import com.zaldator.m18base.base.m18.M18Activity;
 import com.zaldator.m18base.custom.view.PinchImageView;
 import com.zaldator.m18mobile.ActivityCleaner;
 import com.zaldator.m18mobile.FilePartFactory;
-import com.zaldator.m18mobile.ImageRequestManager;
-import com.zaldator.m18mobile.StorageFacade;
 
 import java.io.File;
 
@@ -42,9 +44,13 @@ public class PicturePreviewActivity extends M18Activity {
 
     @Override
     public void initData(Bundle bundle) {
-        // Unlike the PDF screen, no existence check is made here. initView reads the name from
-        // this file.
         file = (File) bundle.getSerializable("file");
+
+        // As on the PDF screen, a missing path or a directory cannot be shown, so the screen closes.
+        if (file == null || !file.exists() || file.isDirectory()) {
+            finish();
+            return;
+        }
 
         // Sharing defaults to allowed and stays on only if the file is not share-restricted.
         shareEnabled = bundle.getBoolean("enableShare", true);
@@ -60,7 +66,7 @@ public class PicturePreviewActivity extends M18Activity {
         ivShare.setOnClickListener(this::onShareClick);
 
         // The image is loaded through a provider URI rather than a raw path.
-        ImageRequestManager.with(this).load(getFileUri()).into(pivImage);
+        Glide.with(this).load(getFileUri()).into(pivImage);
     }
 
     private void onBackClick(View v) {
@@ -81,7 +87,7 @@ public class PicturePreviewActivity extends M18Activity {
      * serves.
      */
     public final Uri getFileUri() {
-        return StorageFacade.getUriForFile(this,
+        return FileProvider.getUriForFile(this,
                 ActivityCleaner.getAuthority(),
                 file);
     }

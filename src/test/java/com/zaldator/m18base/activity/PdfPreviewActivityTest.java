@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -23,6 +22,7 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +31,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** A saved report opens in the PDF preview; a protected one asks for its password first. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfPreviewActivityTest {
+
+    /** FileProvider keeps each authority's folders in a static cache, and every test has its own data folder. */
+    @Before
+    public void forgetFileProviderFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     private static File writePdf(String name, int pages, String password) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -68,9 +80,9 @@ public class PdfPreviewActivityTest {
 
     /** Waits for the viewer's loader thread, running the main looper meanwhile. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = SystemClock.uptimeMillis() + 20_000;
+        long end = System.nanoTime() + 20_000_000_000L;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out", SystemClock.uptimeMillis() < end);
+            assertTrue("timed out", System.nanoTime() < end);
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
