@@ -14,6 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * Adds credential headers to every request and rewrites responses that carry an error_info header.
  * On a 401 it starts one token refresh that concurrent calls share.
@@ -41,11 +47,11 @@ public class AuthInterceptor implements Interceptor {
         if (config.getSession() != null) {
             // The authorization header is sent only once a session exists. Client id, secret and
             // language are always sent.
-            aReq.c("authorization", config.getSession());
+            aReq.header("authorization", config.getSession());
         }
-        aReq.c("client_id", config.getAppId());
-        aReq.c("client_secret", config.getAppSecret());
-        aReq.c("userLang_reset", ErrorHandler.getLanguage());
+        aReq.header("client_id", config.getAppId());
+        aReq.header("client_secret", config.getAppSecret());
+        aReq.header("userLang_reset", ErrorHandler.getLanguage());
         Request request = aReq.build();
 
         Response response = chain.proceed(request);
@@ -61,7 +67,7 @@ public class AuthInterceptor implements Interceptor {
                 if (netErrorInfo.getCode() == 201) {
                     // treated as success with an empty body
                     resBuilder.code(200);
-                    resBuilder.body(ResponseBody.create(MediaType.g("text"), "".getBytes("utf-8")));
+                    resBuilder.body(ResponseBody.create(MediaType.parse("text"), "".getBytes("utf-8")));
                 } else if (netErrorInfo.getCode() == 401) {
                     requests.add(request);
                     synchronized (this) {
@@ -83,6 +89,10 @@ public class AuthInterceptor implements Interceptor {
                             if (refreshError instanceof RxApiException) {
                                 throw (RxApiException) refreshError;
                             }
+                            // The refresh could not be made (no answer): the expired answer goes
+                            // back, and the next expired call tries again.
+                            requests.remove(request);
+                            refreshing = false;
                         }
                     }
                 } else if (netErrorInfo.getCode() > 0) {
@@ -101,20 +111,21 @@ public class AuthInterceptor implements Interceptor {
                     throw new RxApiException(401, "Refresh Token Expired");
                 }
 
-                // This retries the oldest queued request, which may not be the current one.
-                // Refreshing ends once the queue is empty.
+                // This retries the current request; refreshing ends once the queue is empty.
                 if (Objects.equals(e.getMessage(), "accessToken is refresh")) {
-                    // retry the oldest queued request with the current token
-                    Request req = requests.get(0);
-                    requests.remove(0);
+                    // retry this request with the current token
+                    Request req = request;
+                    requests.remove(request);
                     if (requests.size() == 0) {
                         refreshing = false;
                     }
 
                     Request.Builder aReq1 = req.newBuilder();
-                    aReq1.c("authorization", config.getSession());
+                    aReq1.header("authorization", config.getSession());
                     req = aReq1.build();
 
+                    // The expired answer is closed first: the chain sends one request at a time.
+                    response.close();
                     return chain.proceed(req);
                 }
             }

@@ -3,6 +3,7 @@ package com.zaldator.m18mobile;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -18,6 +19,13 @@ public final class DateUtil {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
         format.setLenient(false);
         return format;
+    }
+
+    /**
+     * Now, in the given pattern (for example "yyyy-MM-dd HH:mm:ss").
+     */
+    public static String getCurrentDate(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date());
     }
 
     /** True when the whole text reads as a date in the pattern. */
@@ -47,5 +55,17 @@ public final class DateUtil {
 
     public static String formatHourMinuteSecond(long millis) {
         return format(millis, "HH:mm:ss");
+    }
+
+    /** The start of an enquiry's default date range: the same day one month back. */
+    public static String getDefaultStartDate(String pattern) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.MONTH, -1);
+        return format(calendar.getTimeInMillis(), pattern);
+    }
+
+    /** The end of an enquiry's default date range: today. */
+    public static String getDefaultEndDate(String pattern) {
+        return getCurrentDate(pattern);
     }
 }

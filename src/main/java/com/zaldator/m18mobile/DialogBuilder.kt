@@ -217,6 +217,25 @@ class DialogBuilder {
         val dialog = build(activity)
         return DialogHost(dialog).apply { show(activity) }
     }
+
+    // The same steps under the Builder-style names the screens call.
+    fun setTitle(text: String?): DialogBuilder = title(text)
+
+    fun setTitleText(text: String?): DialogBuilder = title(text)
+
+    fun setMessage(@StringRes res: Int): DialogBuilder = message(res)
+
+    fun setMessage(text: CharSequence?): DialogBuilder = message(text)
+
+    fun setMessageText(text: CharSequence?, callback: LinkCallback?): DialogBuilder =
+        if (callback == null) message(text) else message(text, callback)
+
+    fun setNegativeText(@StringRes res: Int): DialogBuilder = negativeButton(res)
+
+    /** The single button of a notice: it only closes the dialog. */
+    fun setButtonText(@StringRes res: Int): DialogBuilder = positiveButton(res)
+
+    fun setCancelOnTouchOutside(touchCancellable: Boolean): DialogBuilder = cancelOnTouchOutside(touchCancellable)
 }
 
 private fun AlertDialog.setReminder(messageRes: Int? = null, messageText: String? = null) = message(messageRes, messageText)

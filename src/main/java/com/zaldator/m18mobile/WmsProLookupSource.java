@@ -37,7 +37,7 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
     public String extraCondition = null;
     public String barCodeLabel;
     /**
-     * isFullPage is true only for exactly pageSize items, so a shorter page marks the last one.
+     * hasMorePages is true only for exactly pageSize items, so a shorter page marks the last one.
      */
     public int pageSize = 20;
     public boolean remoteSearch = true;
@@ -67,12 +67,12 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
     }
 
     @Override
-    public boolean isFullPage(int pageElements) {
+    public boolean hasMorePages(int pageElements) {
         return pageElements == pageSize;
     }
 
     @Override
-    public Observable<List<WmsProLookupResult>> queryPage(String keyword, int page) {
+    public Observable<List<WmsProLookupResult>> search(String keyword, int page) {
         return this.remoteSearch ? queryRemote(keyword, page) : searchLocal(keyword, page);
     }
 
@@ -121,7 +121,7 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
 
     private List<WmsProLookupResult> queryLocal(
             String keyword, int offset, Boolean v) throws Exception {
-        LookupDatabase database = LookupService.getInstance().getDatabase();
+        ProLookupDatabase database = LookupService.getInstance().getDatabase();
         // hId and beId equal to 0 mean no filter. The query is chosen by which of the two is set.
         if (hId == 0) {
             if (beId == 0) {
@@ -170,11 +170,14 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
 
         // Conds
         final StringBuilder condBuilder = new StringBuilder();
-        if (hId == 0) {
+        if (hId != 0) {
             condBuilder.append("hId=in=0,").append(hId);
         }
         if (!TextUtils.isEmpty(keyword) && "pro.barCode".equals(lookupField)) {
-            condBuilder.append("=and=barCode=contains=").append(keyword);
+            if (condBuilder.length() > 0) {
+                condBuilder.append("=and=");
+            }
+            condBuilder.append("barCode=contains=").append(keyword);
         }
         if (!TextUtils.isEmpty(extraCondition)) {
             // "=and=" is added only when an earlier condition exists.
@@ -187,7 +190,7 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
 
         query.append("&resultFields=").append("hId;beId;barCode");
 
-        if (page == 0) {
+        if (page != 0) {
             query.append("&startRow=").append(startRow);
             query.append("&endRow=").append(endRow);
         }
@@ -223,9 +226,8 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
 
         // 按 stId 筛选
         List<WmsProLookupResult> resultsFilter = new ArrayList<>();
-        // Precondition: stIdFilter must be set before a remote parse. An empty filter keeps every
-        // result.
-        if (stIdFilter.size() > 0) {
+        // No filter set, or an empty one, keeps every result.
+        if (stIdFilter != null && stIdFilter.size() > 0) {
             for (LookupResult result : results) {
                 if (stIdFilter.contains(result.getStId())) {
                     resultsFilter.add((WmsProLookupResult) result);
@@ -239,7 +241,7 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
 
     @Override
     public void onItemSelected(WmsProLookupResult item) {
-        EventBus.getDefault().post(new WmsLookupSearchEvent(lookupKey, lookupField, item));
+        EventBus.getDefault().post(new WmsLookupSearchEvent(tag, lookupField, item));
     }
 
     /**

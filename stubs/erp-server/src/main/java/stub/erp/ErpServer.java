@@ -271,12 +271,27 @@ public final class ErpServer {
     return pw.equalsIgnoreCase(u.getString("pwd")) || sha256(pw).equals(u.getString("pwd"));
   }
 
+  private JSONObject qrLogin(String key) {
+    for (JSONObject q : erp.rows("qrLogin")) if (q.getString("key").equals(key)) return q;
+    return null;
+  }
+
+  /** The QR login still waiting for the app's answer, else 400. */
+  private JSONObject waitingQrLogin(String key) {
+    JSONObject q = qrLogin(key);
+    if (q == null || !"waiting".equals(q.getString("status")) || q.getLongValue("expires") < System.currentTimeMillis()) {
+      throw new Fail(400, "The QR code is not valid or has expired", true);
+    }
+    return q;
+  }
+
   private void routes() {
     String a = "jsf/rfws/auth/", u = "jsf/rfws/user/", m = "jsf/rfws/erp/merpPhone/", t = "jsf/rfws/erp/trdg/merpPhone/";
     String l = "jsf/rfws/erp/lsp/", w = "jsf/rfws/erp/wms/merpPhone/";
     // ApiService (auth + user), PortalApi
     open("POST", a + "login", this::login);
     open("POST", a + "refreshToken", this::refreshToken);
+    open("GET", a + "domainLoginEnabled", r -> "false"); // this stand-in offers no domain login
     open("GET", a + "checkSession", r -> {
       if (!erp.cfg.getBooleanValue("enableRegDevice")) throw new Fail(404, "Device registration is not enabled", false);
       return "true";
@@ -297,6 +312,36 @@ public final class ErpServer {
     on("POST", u + "logout", r -> {
       access.remove(r.s("authorization").replaceFirst("(?i)^bearer\\s+", ""));
       refresh.values().removeIf(id -> id == r.user.getLongValue("id"));
+      return "true";
+    });
+    // QR login for a browser: the browser's login page asks for a key and shows it as a QR code; the
+    // app's user scans it and confirms or cancels; the browser polls the status and, once confirmed,
+    // gets tokens of that user (once). Keys are table "qrLogin" and stay waiting for 5 minutes.
+    open("POST", a + "qrLogin/create", r -> {
+      JSONObject q = obj("id", erp.nextId("qrLogin"), "key", HexFormat.of().formatHex(bytes(16)), "status", "waiting",
+          "expires", System.currentTimeMillis() + 300_000L, "userId", 0L);
+      erp.t("qrLogin").add(q);
+      return obj("key", q.get("key"), "status", "waiting");
+    });
+    open("GET", a + "qrLogin/status", r -> {
+      JSONObject q = qrLogin(r.s("key"));
+      if (q == null) throw new Fail(404, "Unknown QR login key", true);
+      if ("waiting".equals(q.getString("status")) && q.getLongValue("expires") < System.currentTimeMillis()) q.put("status", "expired");
+      JSONObject out = obj("key", q.get("key"), "status", q.get("status"));
+      if ("confirmed".equals(q.getString("status"))) {
+        out.putAll(tokens(erp.byId("user", q.getLongValue("userId"))));
+        q.put("status", "used");
+      }
+      return out;
+    });
+    on("POST", u + "qrLogin/confirm", r -> {
+      JSONObject q = waitingQrLogin(r.s("key"));
+      q.put("status", "confirmed");
+      q.put("userId", r.user.getLongValue("id"));
+      return "true";
+    });
+    on("POST", u + "qrLogin/cancel", r -> {
+      waitingQrLogin(r.s("key")).put("status", "cancelled");
       return "true";
     });
     on("GET", u + "getUserInfo", r -> {
@@ -369,7 +414,7 @@ public final class ErpServer {
     on("GET", t + "getSalesFulfill", r -> Erp.page(erp.lines(r.p, true, true, r.base()), r.s("paging"), r.s("sorting")));
     on("GET", t + "getPurFulfill", r -> Erp.page(erp.lines(r.p, false, true, r.base()), r.s("paging"), r.s("sorting")));
     // MerpPhoneApi: document forms
-    on("GET", m + "getModuleSetting", r -> {
+    H moduleSetting = r -> {
       JSONArray out = new JSONArray();
       List<Long> be = Erp.ids(r.s("beList"));
       JSONObject ms = erp.seed.getJSONObject("moduleSetting");
@@ -385,6 +430,13 @@ public final class ErpServer {
         out.add(s);
       }
       return Erp.ok(out);
+    };
+    on("GET", m + "getModuleSetting", moduleSetting);
+    // HttpClient's menu config: one entity (beId, when above 0) and the menu code as the trade type
+    on("GET", m + "getMenuConfig", r -> {
+      r.p.put("beList", r.s("beId"));
+      r.p.put("tranType", r.s("menuCode"));
+      return moduleSetting.on(r);
     });
     on("GET", t + "getAppSetting", r -> {
       JSONObject s = erp.seed.getJSONObject("appSetting").getJSONObject(r.s("tranType"));
@@ -464,7 +516,9 @@ public final class ErpServer {
       JSONObject d = needDoc(r.s("tranType"), r.l("orderId"));
       String pdf = "%PDF-1.1\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj 2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj "
           + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 100]>>endobj\n% " + d.getString("code") + "\ntrailer<</Root 1 0 R>>\n%%EOF\n";
-      return new Resp(200, "application/pdf", pdf.getBytes(StandardCharsets.ISO_8859_1)).h("canPrint", "true");
+      JSONObject tpl = erp.byId("template", d.getLongValue("templateId"));
+      boolean canPrint = tpl == null || !tpl.containsKey("canPrint") || tpl.getBooleanValue("canPrint");
+      return new Resp(200, "application/pdf", pdf.getBytes(StandardCharsets.ISO_8859_1)).h("canPrint", String.valueOf(canPrint));
     });
     // files
     on("GET", "jsf/rfws/file/getFile/(\\d+)", this::file);
