@@ -1,6 +1,7 @@
 package com.zaldator.m18base.fragment;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -11,23 +12,24 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.input.DialogInputExtKt;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import com.zaldator.m18base.R;
 import com.zaldator.m18base.custom.field.htmlField.HtmlField;
 import com.zaldator.m18base.custom.field.lookupField.LookupFieldHorizontal;
 import com.zaldator.m18base.custom.richEditor.RichEditorActivity;
 import com.zaldator.m18base.custom.view.HtmlWebView;
 import com.zaldator.m18base.model.FieldRight;
-import com.zaldator.m18mobile.AlertDialog;
 import com.zaldator.m18mobile.AttachPresenter;
 import com.zaldator.m18mobile.BaseMobileFragment;
 import com.zaldator.m18mobile.BaseView;
 import com.zaldator.m18mobile.DialogBuilder;
-import com.zaldator.m18mobile.DialogHelper;
 import com.zaldator.m18mobile.FileIconHelper;
 import com.zaldator.m18mobile.FilePartFactory;
 import com.zaldator.m18mobile.HtmlSavedEvent;
-import com.zaldator.m18mobile.ImageRequest;
-import com.zaldator.m18mobile.ImageRequestManager;
 import com.zaldator.m18mobile.NetworkConfig;
 
 import java.util.Objects;
@@ -124,7 +126,7 @@ public class AttachFragment extends BaseMobileFragment implements BaseView {
         // Image files get a center-cropped preview loaded from the presenter's URL. Every other
         // file gets a static icon chosen by file type.
         if (FilePartFactory.isImageFile(presenter.getFileName())) {
-            ImageRequest request = ImageRequestManager.with(getContext()).load(presenter.getImageUrl());
+            RequestBuilder<Drawable> request = Glide.with(this).load(presenter.getImageUrl());
             request.centerCrop();
             request.into(ivAttach);
         } else {
@@ -167,7 +169,7 @@ public class AttachFragment extends BaseMobileFragment implements BaseView {
     }
 
     private void onBackClick(View view) {
-        supportsAnimation();
+        onBackPressed();
     }
 
     private void onSaveClick(View view) {
@@ -190,7 +192,7 @@ public class AttachFragment extends BaseMobileFragment implements BaseView {
         builder.create(hostContext).show();
     }
 
-    private void onTitleInput(AlertDialog dialog, CharSequence s) {
+    private void onTitleInput(MaterialDialog dialog, CharSequence s) {
         lkhTitle.setValue(s.toString());
         presenter.setTitle(s.toString());
     }
@@ -209,7 +211,7 @@ public class AttachFragment extends BaseMobileFragment implements BaseView {
         builder.create(hostContext).show();
     }
 
-    private void onAuthorInput(AlertDialog dialog, CharSequence s) {
+    private void onAuthorInput(MaterialDialog dialog, CharSequence s) {
         lkhAuthor.setValue(s.toString());
         presenter.setAuthor(s.toString());
     }
@@ -228,7 +230,7 @@ public class AttachFragment extends BaseMobileFragment implements BaseView {
         builder.create(hostContext).show();
     }
 
-    private void onTagsInput(AlertDialog dialog, CharSequence s) {
+    private void onTagsInput(MaterialDialog dialog, CharSequence s) {
         lkhTags.setValue(s.toString());
         presenter.setTags(s.toString());
     }
@@ -255,6 +257,7 @@ public class AttachFragment extends BaseMobileFragment implements BaseView {
                             char c = stringBuffer.charAt(i);
                             if (c >= 0x4E00 && c <= 0x9FFF) {
                                 stringBuffer.delete(i, i + 1);
+                                i--;
                                 isChange = true;
                             }
                         }
@@ -262,7 +265,7 @@ public class AttachFragment extends BaseMobileFragment implements BaseView {
                     // The box is rewritten only when something was removed, so clean input is
                     // never reset.
                     if (isChange) {
-                        final EditText editText = DialogHelper.getInputView(dialog);
+                        final EditText editText = DialogInputExtKt.getInputField(dialog);
                         // Posted so the text is replaced after this input callback returns, not
                         // from inside it.
                         editText.post(() -> {
@@ -300,12 +303,13 @@ public class AttachFragment extends BaseMobileFragment implements BaseView {
                             char c = stringBuffer.charAt(i);
                             if (c >= 0x4E00 && c <= 0x9FFF) {
                                 stringBuffer.delete(i, i + 1);
+                                i--;
                                 isChange = true;
                             }
                         }
                     }
                     if (isChange) {
-                        final EditText editText = DialogHelper.getInputView(dialog);
+                        final EditText editText = DialogInputExtKt.getInputField(dialog);
                         editText.post(() -> {
                             editText.setText(stringBuffer);
                         });
@@ -321,9 +325,9 @@ public class AttachFragment extends BaseMobileFragment implements BaseView {
     }
 
     // 密码
-    private void onPasswordInput(AlertDialog dialog) {
+    private void onPasswordInput(MaterialDialog dialog) {
         // The presenter keeps the plain text; the field gets the masked form, or "" when empty.
-        presenter.setPassword(DialogHelper.getInputView(dialog).getText().toString());
+        presenter.setPassword(DialogInputExtKt.getInputField(dialog).getText().toString());
         if (!TextUtils.isEmpty(presenter.getPassword()))
             lkhPassword.setValue(presenter.getPassword().replaceAll("(?s).", "•"));
         else
@@ -331,9 +335,9 @@ public class AttachFragment extends BaseMobileFragment implements BaseView {
     }
 
     // 确认密码
-    private void onConfirmPasswordInput(AlertDialog dialog) {
+    private void onConfirmPasswordInput(MaterialDialog dialog) {
         // Same flow as onPasswordInput, for the confirmed password.
-        presenter.setPasswordConfirm(DialogHelper.getInputView(dialog).getText().toString());
+        presenter.setPasswordConfirm(DialogInputExtKt.getInputField(dialog).getText().toString());
         if (!TextUtils.isEmpty(presenter.getPasswordConfirm()))
             lkhPasswordConfirm.setValue(presenter.getPasswordConfirm().replaceAll("(?s).", "•"));
         else
