@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.zaldator.m18base.custom.view.SearchView;
+import com.zaldator.m18erptrdg.view.SearchView;
 import com.zaldator.m18core.R;
 import butterknife.internal.Utils;
 

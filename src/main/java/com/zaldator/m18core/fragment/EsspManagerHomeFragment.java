@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.zaldator.m18base.custom.view.SearchView;
+import com.zaldator.m18erptrdg.view.SearchView;
 import com.zaldator.m18core.R;
 import com.zaldator.m18core.R2;
 import com.zaldator.m18core.activity.SettingActivity;
