@@ -114,12 +114,12 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 numEditor.setDecimalLength(item.getScale());
                 if (item.getMin() != null) numEditor.setMinValue(item.getMin());
                 if (item.getMax() != null) numEditor.setMaxValue(item.getMax());
-                // A null value is replaced by 0.0 and written back to the item. The value must be
-                // a Double by the cast below.
+                // A null value is replaced by 0.0 and written back to the item. Any number type is
+                // taken (a decimal read from JSON may be a BigDecimal).
                 if (item.getValue() == null) {
                     item.setValue(0.0);
                 }
-                numEditor.setValue((Double) item.getValue());
+                numEditor.setValue(((Number) item.getValue()).doubleValue());
                 numEditor.setRequire(item.isFieldRequired());
                 numEditor.setFieldRight(resolveFieldRight(item));
                 numEditor.setOnTextChangeListener(text -> onNumChanged(item, numEditor, text));
@@ -229,9 +229,9 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 fileField.setLabel(item.getFieldLabel());
                 fileField.setRequire(item.isFieldRequired());
                 fileField.setFieldRight(resolveFieldRight(item));
-                // A non-Long value, null included, is shown as file id 0.
-                if (item.getValue() instanceof Long) {
-                    setFileValue(fileField, (long) item.getValue());
+                // A value that is not a number, null included, is shown as file id 0.
+                if (item.getValue() instanceof Number) {
+                    setFileValue(fileField, ((Number) item.getValue()).longValue());
                 } else {
                     setFileValue(fileField, 0);
                 }
@@ -341,10 +341,11 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
     public abstract void selectFile(AppSettingFooter item);
 
     /**
-     * The row is editable only when the item allows editing and its field right is 0. Any other
-     * right value makes it read-only.
+     * Field right 2 hides the row. Otherwise the row is editable only when the item allows editing
+     * and its field right is 0; any other right value makes it read-only.
      */
     public FieldRight resolveFieldRight(AppSettingFooter item) {
+        if (item.getFieldRight() == AppSettingFooter.FIELD_RIGHT_HIDDEN) return FieldRight.HIDDEN;
         if (!item.isEdit()) return FieldRight.READ_ONLY;
         if (item.getFieldRight() != 0) return FieldRight.READ_ONLY;
         return FieldRight.NORMAL;
