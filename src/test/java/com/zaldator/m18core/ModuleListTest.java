@@ -9,6 +9,7 @@ import com.zaldator.m18core.bean.UserModules;
 import com.zaldator.m18core.model.Module;
 import com.zaldator.m18mobile.AccountLogin;
 import com.zaldator.m18mobile.AppSession;
+import com.zaldator.m18mobile.AppStorage;
 import com.zaldator.m18mobile.ModuleRegistry;
 import com.zaldator.m18mobile.NetworkConfig;
 import com.zaldator.m18mobile.SessionManager;
@@ -41,6 +42,9 @@ public class ModuleListTest {
     @After
     public void stopServer() {
         server.stop();
+        // Leave no logged-in account behind for the next test.
+        SessionManager.INSTANCE.setAccount(new Account());
+        AppStorage.saveAccount(RuntimeEnvironment.getApplication(), new Account());
     }
 
     private UserModules loadModules() {

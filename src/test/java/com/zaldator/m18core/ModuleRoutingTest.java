@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -17,7 +18,9 @@ import com.zaldator.m18base.model.ModuleNode;
 import com.zaldator.m18core.bean.Account;
 import com.zaldator.m18core.model.Module;
 import com.zaldator.m18mobile.AccountLogin;
+import com.zaldator.m18mobile.AccountPreferences;
 import com.zaldator.m18mobile.AppSession;
+import com.zaldator.m18mobile.AppStorage;
 import com.zaldator.m18mobile.M18Application;
 import com.zaldator.m18mobile.ModuleRegistry;
 import com.zaldator.m18mobile.NetworkConfig;
@@ -51,12 +54,17 @@ public class ModuleRoutingTest {
         server = ErpServer.start(0);
         NetworkConfig.getInstance().setBaseUrl(server.baseUrl());
         app = (M18Application) RuntimeEnvironment.getApplication();
+        // No account is stored (the login store is a process-wide singleton).
         SessionManager.INSTANCE.setAccount(new Account());
+        AppStorage.saveAccount(app, new Account());
     }
 
     @After
     public void stopServer() {
         server.stop();
+        // Leave no logged-in account behind for the next test.
+        SessionManager.INSTANCE.setAccount(new Account());
+        AppStorage.saveAccount(RuntimeEnvironment.getApplication(), new Account());
     }
 
     /** Logs in against the stand-in and loads the account's modules, as the home screen does. */
@@ -67,7 +75,7 @@ public class ModuleRoutingTest {
 
     private Intent nextStarted() throws InterruptedException {
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 200 && next == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             next = shadowOf(app).getNextStartedActivity();
@@ -107,13 +115,18 @@ public class ModuleRoutingTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = m18;
         shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).setApplicationIcon(m18, new ColorDrawable());
         ComponentName main = new ComponentName(m18, m18 + ".MainActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main,
                 new android.content.IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
 
+        // The app that opens this one has published the account it is logged in with.
+        String initiator = "com.zaldator.m18workflow";
+        new AccountPreferences(app, initiator).saveAccount(AppSession.getAccount());
+        new AccountPreferences(app, initiator).saveServer(SessionManager.INSTANCE.getServer());
         Intent intent = new Intent(app, RedirectionActivity.class)
-                .putExtra("packageName", "com.zaldator.m18workflow").putExtra("module", "m18");
+                .putExtra("packageName", initiator).putExtra("module", "m18");
         Robolectric.buildActivity(RedirectionActivity.class, intent).setup();
         Intent next = nextStarted();
         assertNotNull(next);
