@@ -363,8 +363,8 @@ public class LoginFragment extends BaseMobileFragment implements ILoginView {
 
     @Override
     public void updateRegisterDevice(boolean status) {
-        // The register-device entry stays hidden whatever the status is.
-        tvRegisterDevice.setVisibility(View.INVISIBLE);
+        // The register-device entry shows only when the server accepts device registration.
+        tvRegisterDevice.setVisibility(status ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
