@@ -110,8 +110,7 @@ public class QrScannerFragment extends BaseMobileFragment implements QrScannerVi
     public final void showScanner() {
         scannerView.setVisibility(View.VISIBLE);
         rlBrowserLogin.setVisibility(View.GONE);
-        // Every decoded result goes to the presenter. The handler is set before startCamera is
-        // called.
+        // Every decoded result goes to the presenter. The handler is set before startCamera().
         scannerView.setResultHandler(presenter::handleScanResult);
         scannerView.startCamera();
     }
