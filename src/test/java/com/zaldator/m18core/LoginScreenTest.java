@@ -152,6 +152,29 @@ public class LoginScreenTest {
     }
 
     @Test
+    public void serverSetBySaasCodeIsLookedUpOnThePortal() throws Exception {
+        // The portal's address is a setting: here the stand-in, never the hosts the code names.
+        com.zaldator.m18mobile.PublicNetworkConfig.getInstance().setPortalUrl(server.baseUrl());
+        try {
+            DeviceSettings.getInstance(app).setConfirmed(true);
+            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            press(latestDialog(), WhichButton.POSITIVE);
+            View root = null;
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ServerSettingFragment) root = f.getView();
+            }
+            root.findViewById(R.id.rb_saas_server).performClick();
+            type(root, R.id.met_saas_code, "DEMO");
+            root.findViewById(R.id.btn_confirm).performClick();
+            waitFor(() -> "DEMO".equals(LoginPreferences.getInstance(app).getServer().getSaaSCode()));
+            assertEquals(1, LoginPreferences.getInstance(app).getServer().getServerType());
+            assertEquals(server.baseUrl(), NetworkConfig.getInstance().getBaseUrl());
+        } finally {
+            com.zaldator.m18mobile.PublicNetworkConfig.getInstance().setPortalUrl(null);
+        }
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         LoginActivity activity = openLoginWithServer();
         login(activity, "admin", "wrong");
