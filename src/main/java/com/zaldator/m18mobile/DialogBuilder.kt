@@ -161,6 +161,10 @@ class DialogBuilder {
 
     fun setNegativeButton(@StringRes res: Int?, callback: DialogCallback?): DialogBuilder = negativeButton(res, callback)
 
+    fun setNegativeButton(@StringRes res: Int?): DialogBuilder = negativeButton(res)
+
+    fun setNegativeButton(text: String?): DialogBuilder = negativeButton(text, null)
+
     fun setCancelable(cancellable: Boolean): DialogBuilder = cancelable(cancellable)
 
     fun create(context: Context): AlertDialog = build(context)

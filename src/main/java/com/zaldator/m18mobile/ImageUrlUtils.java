@@ -20,4 +20,9 @@ public final class ImageUrlUtils {
         String path = imagePath.startsWith("/") ? imagePath : "/" + imagePath;
         return base + path;
     }
+
+    /** The photo of the user with this id, served from the server's image path. */
+    public static String getUserPhotoUrl(String baseUrl, long userId) {
+        return UrlUtils.getImageUrl(baseUrl, "userPhoto/" + userId);
+    }
 }

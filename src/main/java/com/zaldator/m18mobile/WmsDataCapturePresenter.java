@@ -3,6 +3,8 @@ package com.zaldator.m18mobile;
 import io.reactivex.Observable;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -44,13 +46,13 @@ import java.util.Map;
  * Presenter for the WMS data capture screen. It holds the captured groups and saves them through
  * the model after each change.
  */
-public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCapturePresenterContract {
+public class WmsDataCapturePresenter implements WmsDataCaptureContractPresenter {
 
     public List<WmsGroup> groups;
     public final WmsDataCaptureView view;
 
     public WmsDataCapturePresenter(WmsDataCaptureView view) {
-        new ArrayList<>();
+        groups = new ArrayList<>();
         this.view = view;
     }
 
@@ -114,7 +116,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
     }
 
     @Override
-    public void onDateSelected(DateSelectedEvent event) {
+    public void onDateSelected(QueryFinishedEvent event) {
         view.hideLoading();
         // Stores the current time in yyyy-MM-dd HH:mm:ss form as the last sync time.
         OfflineQueryStore.saveSyncTime(view.getContext(), DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
@@ -216,13 +218,13 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
         if (getWmsModel().findFormat(format.getId()) == null) {
             getWmsModel().addFormat(format);
         }
-        getWmsModel().setTargetModule(LanguageProvider.parseModule(format.getTarModuleMess()));
+        getWmsModel().setTargetModule(LanguageProvider.INSTANCE.getMessage(format.getTarModuleMess()));
         getWmsModel().setCurrentFormat(format);
 
         // Selecting from the lookup also adds a group built from the format. The scan path in
         // applyFormatAndRefresh only refreshes.
         WmsGroup group = WmsScanUtils.createGroupFromFormat(format, getWmsModel().getLocationLookup());
-        WmsScanUtils.addGroup(groups, group);
+        WmsScanUtils.mergeOrAddGroup(groups, group);
         view.refreshList();
     }
 
@@ -230,7 +232,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
         if (getWmsModel().findFormat(format.getId()) == null) {
             getWmsModel().addFormat(format);
         }
-        getWmsModel().setTargetModule(LanguageProvider.parseModule(format.getTarModuleMess()));
+        getWmsModel().setTargetModule(LanguageProvider.INSTANCE.getMessage(format.getTarModuleMess()));
         getWmsModel().setCurrentFormat(format);
 
         view.refreshList();
@@ -251,7 +253,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
         // is already written to each selected group before the request, whatever its outcome.
         if (ListUtils2.isEmpty(uploadingGroups)) return;
 
-        WmsApi.upload(WmsScanUtils.buildUploadData(uploadingGroups, salesRep, false), false)
+        WmsApi.upload(WmsScanUtils.toSaveMaps(uploadingGroups, salesRep, false), false)
                 .compose(RxSchedulers.applySchedulers())
                 .map(jsonArray -> parseUploadResults(salesRep, uploadingGroups, jsonArray))
                 .map(resultGroups -> replaceGroupsOnLoad(uploadingGroups, resultGroups))
@@ -284,7 +286,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
         // the result.
         if (ListUtils2.isEmpty(uploadingGroups)) return;
 
-        WmsApi.upload(WmsScanUtils.buildUploadData(uploadingGroups, salesRep, false), true)
+        WmsApi.upload(WmsScanUtils.toSaveMaps(uploadingGroups, salesRep, false), true)
                 .compose(RxSchedulers.applySchedulers())
                 .map(jsonArray -> parseSubmitResults(salesRep, uploadingGroups, jsonArray))
                 .map(resultGroups -> replaceGroups(uploadingGroups, resultGroups))
@@ -316,7 +318,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
         }
         if (ListUtils2.isEmpty(failedGroups)) return;
 
-        WmsApi.upload(WmsScanUtils.buildUploadData(failedGroups, salesRep, true), false)
+        WmsApi.upload(WmsScanUtils.toSaveMaps(failedGroups, salesRep, true), false)
                 .compose(RxSchedulers.applySchedulers())
                 .map(jsonArray -> parseDownloadResults(salesRep, failedGroups, jsonArray))
                 .map(resultGroups -> replaceGroupsOnDownload(failedGroups, resultGroups))
@@ -348,7 +350,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
         }
         if (ListUtils2.isEmpty(failedGroups)) return;
 
-        WmsApi.upload(WmsScanUtils.buildUploadData(failedGroups, salesRep, true), true)
+        WmsApi.upload(WmsScanUtils.toSaveMaps(failedGroups, salesRep, true), true)
                 .compose(RxSchedulers.applySchedulers())
                 .map(jsonArray -> parseDeleteResults(salesRep, failedGroups, jsonArray))
                 .map(resultGroups -> replaceGroupsAfterDelete(failedGroups, resultGroups))
@@ -466,13 +468,13 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
             source.setOnline(getWmsModel().isOnlineMode());
             source.setRequestCode(1001L);
             source.search("", 0)
-                    .subscribeNext(l -> this.onFormatLookupExact(codeText, source, (List<WmsLookupResult>) l));
+                    .subscribe(l -> this.onFormatLookupExact(codeText, source, (List<WmsLookupResult>) l));
         } else {
-            LookupDataSource source = new LookupDataSource();
+            FormatSearchConfig source = new FormatSearchConfig();
             source.setOnline(getWmsModel().isOnlineMode());
             source.setUser(getWmsModel().getUser());
             source.search("", 0)
-                    .subscribeNext(l -> this.onScanLookupResult(codeText, (List<WmsLookupResult>) l));
+                    .subscribe(l -> this.onScanLookupResult(codeText, (List<WmsLookupResult>) l));
         }
     }
 
@@ -482,7 +484,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
             // The match is case-sensitive and the entity id must be equal. The toast appears only
             // after the last entry fails, so an empty result shows nothing.
             if (getWmsModel().getBeId() == result.getBeId() && codeText.equals(result.getStCode())) {
-                AppEventBus.getInstance().post(new WmsLookupSearchEvent(source.getRequestCode(), "wmsConfig.formatId", result));
+                EventBus.getDefault().post(new WmsLookupSearchEvent(source.getRequestCode(), "wmsConfig.formatId", result));
                 break;
             }
             if (i == results.size() - 1) {
@@ -498,7 +500,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
             // Unlike the format lookup, the code is compared ignoring case. An empty result shows
             // no toast.
             if (getWmsModel().getBeId() == result.getBeId() && codeText.equalsIgnoreCase(result.getStCode())) {
-                AppEventBus.getInstance().post(new WmsConfigSelectEvent(1L, getWmsModel().getUser(), result));
+                EventBus.getDefault().post(new WmsLocationSearchEvent(view.hashCode(), getWmsModel().getBusinessEntity(), result));
                 break;
             }
             if (i == results.size() - 1) {
@@ -564,8 +566,8 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
     }
 
     @Override
-    public EntityLookupDataSource createBusinessEntityLookup() {
-        return new EntityLookupDataSource(view.getString(R.string.m18erptrdg_label_business_entity), ModuleKeyUtils.getModuleKey(), null);
+    public BusinessEntityLookup createBusinessEntityLookup() {
+        return new BusinessEntityLookup(view.getString(R.string.m18erptrdg_label_business_entity), ModuleKeyUtils.getModuleKey(), null);
     }
 
     @Override
@@ -596,8 +598,8 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
     }
 
     @Override
-    public LookupDataSource createFormatSearchConfig() {
-        LookupDataSource source = new LookupDataSource();
+    public FormatSearchConfig createFormatSearchConfig() {
+        FormatSearchConfig source = new FormatSearchConfig();
         source.setOnline(getWmsModel().isOnlineMode());
         source.setUser(getWmsModel().getUser());
         return source;
@@ -652,7 +654,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
                         }
                         return filteredPros;
                     })
-                    .subscribeNext(l -> validateProducts(group, l));
+                    .subscribe(l -> validateProducts(group, l));
         } else {
             List<WmsProLookupResult> validStIds = group.getWmsProLookupResults();
             List<WmsData> dataList = group.getWmsData();
@@ -702,9 +704,9 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
         // thread after that.
         Observable.just(Boolean.TRUE)
                 .map(aBoolean -> clearQueryCache(aBoolean))
-                .subscribeOn(RxThreads.io())
-                .observeOn(UiScheduler.main())
-                .subscribeNext(aBoolean -> startQueryHelper(proModules, restrictedModules, aBoolean));
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aBoolean -> startQueryHelper(proModules, restrictedModules, aBoolean));
     }
 
     @SuppressLint("checkResult")
@@ -718,7 +720,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
                     if (formatList == null) {
                         formatList = new ArrayList<>();
                     }
-                    WmsScanUtils.prepareFormats(formatList);
+                    WmsScanUtils.initAllFormatFields(formatList);
                     LookupService.clearFormats();
                     LookupService.saveFormats(formatList);
                     return formatList;
@@ -807,7 +809,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
     }
 
     private void startQueryHelper(List<String> proModules, List<String> restrictedModules, Boolean online) throws Exception {
-        new WmsQueryHelper(view, getWmsModel(), proModules, restrictedModules, view.getContext()).start();
+        new WmsQueryHelper(view, getWmsModel(), proModules, restrictedModules, view.getContext()).startThreads();
     }
 
     @SuppressLint("CheckResult")
@@ -839,14 +841,13 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
     }
 
     private void applyOnlineMode(Boolean online) throws Exception {
-        // The server's answer is stored as availability, but the view callback always receives
-        // true here.
+        // The server's answer is stored as availability and passed to the view.
         getWmsModel().setServerAvailable(online);
-        view.onServerChecked(true, "");
+        view.onServerChecked(online, "");
     }
 
     private Integer insertGroup(WmsGroup group) throws Exception {
-        return WmsScanUtils.addGroup(groups, group);
+        return WmsScanUtils.mergeOrAddGroup(groups, group);
     }
 
     /**
@@ -904,10 +905,10 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
         List<BarcodeFormat> formatList = LookupService.getFormats(formatId);
         // The first entry sets the target module, scan count and applied format before the id is
         // matched. An empty result fails at get(0) before the "invalid format" error below.
-        getWmsModel().setTargetModule(LanguageProvider.parseModule(formatList.get(0).getTarModuleMess()));
+        getWmsModel().setTargetModule(LanguageProvider.INSTANCE.getMessage(formatList.get(0).getTarModuleMess()));
         getWmsModel().addFormat(formatList.get(0));
         getWmsModel().setScanNum(formatList.get(0).getScanNum());
-        WmsScanUtils.applyFormat(formatList.get(0), formatId);
+        WmsScanUtils.setCurrentFormat(formatList.get(0), formatId);
         for (BarcodeFormat fmt : formatList) {
             if (fmt.getId() == formatId) {
                 return fmt;
@@ -921,14 +922,14 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
         if (formatList == null) {
             formatList = new ArrayList<>();
         }
-        WmsScanUtils.prepareFormats(formatList);
+        WmsScanUtils.initAllFormatFields(formatList);
         // Every fetched format is appended to the model's list. No duplicate check is made here.
         getWmsModel().getFormats().addAll(formatList);
         // As offline, the first fetched format drives the module, scan count and applied format. A
         // null parse result becomes an empty list, which still fails at get(0).
-        getWmsModel().setTargetModule(LanguageProvider.parseModule(formatList.get(0).getTarModuleMess()));
+        getWmsModel().setTargetModule(LanguageProvider.INSTANCE.getMessage(formatList.get(0).getTarModuleMess()));
         getWmsModel().setScanNum(formatList.get(0).getScanNum());
-        WmsScanUtils.applyFormat(formatList.get(0), formatId);
+        WmsScanUtils.setCurrentFormat(formatList.get(0), formatId);
         for (BarcodeFormat fmt : formatList) {
             if (fmt.getId() == formatId) {
                 return fmt;
@@ -955,22 +956,22 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
 
     private List<WmsGroup> parseDownloadResults(LookupResult salesRep, List<WmsGroup> failedGroups, JSONArray jsonArray) throws Exception {
         List<WmsUploadResult> statusList = JSON.parseArray(jsonArray.toJSONString(), WmsUploadResult.class);
-        return WmsScanUtils.mergeUploadResults(view.getContext(), salesRep, failedGroups, statusList);
+        return WmsScanUtils.buildUploadResultGroups(view.getContext(), salesRep, failedGroups, statusList);
     }
 
     private List<WmsGroup> parseUploadResults(LookupResult salesRep, List<WmsGroup> failedGroups, JSONArray jsonArray) throws Exception {
         List<WmsUploadResult> statusList = JSON.parseArray(jsonArray.toJSONString(), WmsUploadResult.class);
-        return WmsScanUtils.mergeUploadResults(view.getContext(), salesRep, failedGroups, statusList);
+        return WmsScanUtils.buildUploadResultGroups(view.getContext(), salesRep, failedGroups, statusList);
     }
 
     private List<WmsGroup> parseSubmitResults(LookupResult salesRep, List<WmsGroup> failedGroups, JSONArray jsonArray) throws Exception {
         List<WmsUploadResult> statusList = JSON.parseArray(jsonArray.toJSONString(), WmsUploadResult.class);
-        return WmsScanUtils.mergeUploadResults(view.getContext(), salesRep, failedGroups, statusList);
+        return WmsScanUtils.buildUploadResultGroups(view.getContext(), salesRep, failedGroups, statusList);
     }
 
     private List<WmsGroup> parseDeleteResults(LookupResult salesRep, List<WmsGroup> failedGroups, JSONArray jsonArray) throws Exception {
         List<WmsUploadResult> statusList = JSON.parseArray(jsonArray.toJSONString(), WmsUploadResult.class);
-        return WmsScanUtils.mergeUploadResults(view.getContext(), salesRep, failedGroups, statusList);
+        return WmsScanUtils.buildUploadResultGroups(view.getContext(), salesRep, failedGroups, statusList);
     }
 
     public static WmsBarCode setBarcodeFormat(WmsBarCode barcode, BarcodeFormat format) throws Exception {
@@ -987,7 +988,7 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
                     .map(j -> parseFormats(formatId, j));
         } else {
             observable = Observable.just(Boolean.TRUE)
-                    .observeOn(RxThreads.io())
+                    .observeOn(RxSchedulers.io())
                     .map(aBoolean -> loadFormatOffline(formatId, aBoolean));
         }
         return observable;
@@ -1275,6 +1276,19 @@ public class WmsDataCapturePresenter extends BasePresenter implements WmsDataCap
         }
         // Offline lookups finish synchronously above, so the same group is emitted directly.
         return Observable.just(group);
+    }
+
+    /** The chosen business entity's code and description for the entity field. */
+    @Override
+    public String getBusinessEntityCode() {
+        BusinessEntity entity = getWmsModel().getBusinessEntity();
+        return entity != null ? DescFormat.format(entity.getDesc(), entity.getCode()) : "";
+    }
+
+    /** Offline work needs the formats and lookups of one business entity. */
+    @Override
+    public boolean isOfflineAvailable() {
+        return getWmsModel().getBeId() > 0;
     }
 
     public final WmsDataRepository getWmsModel() {

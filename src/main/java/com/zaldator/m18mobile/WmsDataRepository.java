@@ -150,6 +150,7 @@ public class WmsDataRepository extends ModuleConfig {
     public void saveGroups(Context context) {
         LookupService.init(context);
         LookupService.saveGroups(new ArrayList<>(groups));
+        WmsCache.save(context, businessEntity, lookupResult, !groups.isEmpty());
     }
 
     public void persistGroups(Context context) {

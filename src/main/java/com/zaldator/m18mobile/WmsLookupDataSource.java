@@ -118,8 +118,8 @@ public class WmsLookupDataSource extends SearchLoader<WmsLookupResult> {
             }
         }
 
-        return ErpApi.lookup(module, params.toString())
-                .runOn(RxSchedulers.background())
+        return HttpClient.lookup(module, params.toString())
+                .compose(RxSchedulers.background())
                 .map(this::parseResult);
     }
 
@@ -136,7 +136,7 @@ public class WmsLookupDataSource extends SearchLoader<WmsLookupResult> {
      */
     public Observable<List<LookupSearch>> searchByBeId(String text, int page, long beId) {
         return (useServer ? buildRemote(text, page) : searchLocal(text, page))
-                .runOn(RxSchedulers.background())
+                .compose(RxSchedulers.background())
                 .map(list -> {
                     List<LookupSearch> resList = new ArrayList<>();
                     for (WmsLookupResult result : list) {
@@ -177,6 +177,25 @@ public class WmsLookupDataSource extends SearchLoader<WmsLookupResult> {
         }
     }
 
+    /** Online: the server answers; offline: the downloaded tables. */
+    public void setOnline(boolean online) {
+        setUseServer(online);
+    }
+
+    /** An extra condition such as "inputMethod=equal=manual", joined to the others by "=and=". */
+    public void setCondition(String condition) {
+        setConds(condition);
+    }
+
+    /** The code the picked row is posted under (the requester's hash unless set). */
+    public void setRequestCode(long requestCode) {
+        this.tag = (int) requestCode;
+    }
+
+    public long getRequestCode() {
+        return tag;
+    }
+
     public boolean isUseServer() {
         return this.useServer;
     }
@@ -189,7 +208,7 @@ public class WmsLookupDataSource extends SearchLoader<WmsLookupResult> {
         final boolean flag = true;
         return Observable.just(flag)
                 .map(f -> queryPage(text, startR, f))
-                .map(ListValidator.INSTANCE);
+                .map(WmsLookupDataSource::initBeans);
     }
 
     private List queryPage(String text, int startRow, Boolean f) throws Exception {

@@ -249,9 +249,21 @@ public abstract class BaseActivity extends MacActivity {
     }
 
     public interface PermissionListener {
-        void onGranted(List<String> permissionList);
+        default void onGranted(List<String> permissionList) {
+            onPermissionGranted(permissionList);
+        }
 
-        void onDenied(List<String> permissionList);
+        default void onDenied(List<String> permissionList) {
+            onPermissionDenied(permissionList);
+        }
+
+        /** The other name of onGranted: a listener overrides one of the two. */
+        default void onPermissionGranted(List<String> permissionList) {
+        }
+
+        /** The other name of onDenied: a listener overrides one of the two. */
+        default void onPermissionDenied(List<String> permissionList) {
+        }
     }
 
 }

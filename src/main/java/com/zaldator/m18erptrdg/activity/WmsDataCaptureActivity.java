@@ -16,21 +16,20 @@ import com.zaldator.m18erptrdg.bean.wms.WmsGroup;
 import com.zaldator.m18erptrdg.bean.wms.WmsLookupResult;
 import com.zaldator.m18erptrdg.fragment.LocationSearchFragment;
 import com.zaldator.m18erptrdg.fragment.WmsDataCaptureFragment;
-import com.zaldator.m18mobile.ActivityHelper;
-import com.zaldator.m18mobile.AppConfigUtils;
+import com.zaldator.m18mobile.WmsCache;
+import com.zaldator.m18mobile.WmsSettings;
 import com.zaldator.m18mobile.EntityChooserFragmentBuilder;
 import com.zaldator.m18mobile.EntityChooserOptions;
-import com.zaldator.m18mobile.EventBus;
 import com.zaldator.m18mobile.ListUtils2;
 import com.zaldator.m18mobile.LocationSearchPresenter;
 import com.zaldator.m18mobile.LookupService;
 import com.zaldator.m18mobile.ModuleKeyUtils;
 import io.reactivex.Observable;
 import org.greenrobot.eventbus.ThreadMode;
-import com.zaldator.m18mobile.ThreadSchedulers;
+import com.zaldator.m18mobile.RxSchedulers;
 import com.zaldator.m18mobile.WmsDataCapturePresenter;
 import com.zaldator.m18mobile.WmsDataRepository;
-import com.zaldator.m18mobile.WmsLocationEvent;
+import com.zaldator.m18mobile.WmsLocationSearchEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,11 +58,11 @@ public class WmsDataCaptureActivity extends M18Activity {
     // The flag from prepareData is passed through every step. It stays true unless it started
     // false and both a business entity and a lookup result were picked. That value becomes
     // autoCapture and decides whether saved groups are restored or cleared.
-    final Observable<Boolean> observable = Observable.just(ActivityHelper.prepareData(this));
+    final Observable<Boolean> observable = Observable.just(WmsCache.needRefresh(this));
     observable.map(this::loadBusinessEntity)
             .map(this::loadLookupResult)
             .map(this::applyAutoCapture)
-            .subscribeOn(ThreadSchedulers.io())
+            .subscribeOn(RxSchedulers.io())
             .map(this::loadGroups)
             .map(this::loadUniqueCodes)
             .subscribe();
@@ -71,10 +70,10 @@ public class WmsDataCaptureActivity extends M18Activity {
 
   @Override
   public void initView() {
-    // Feature on: a location id below 1 goes to the entity chooser, 1 or above to the location
-    // search. Feature off: the capture screen is added directly.
+    // Feature on: with no business entity yet the entity chooser opens, else the location search.
+    // Feature off: the capture screen is added directly.
     if (getConfig().isFeatureEnabled()) {
-      if (getConfig().getLocationId() < 1) {
+      if (getConfig().getBeId() < 1) {
         addEntityChooserFragment();
       } else {
         addLocationSearchFragment();
@@ -121,7 +120,7 @@ public class WmsDataCaptureActivity extends M18Activity {
   private Boolean loadUniqueCodes(Boolean feature) throws Exception {
     // Split on commas: "A,B" gives [A, B]. An empty setting gives one empty entry, because
     // splitting an empty string returns a single empty element.
-    final List<String> prefixList = new ArrayList<>(Arrays.asList(AppConfigUtils.getPrefixConfig(getApplicationContext()).split(",")));
+    final List<String> prefixList = new ArrayList<>(Arrays.asList(WmsSettings.getValidUnits(getApplicationContext()).split(",")));
     final List<String> uniqueCodes = new ArrayList<>();
 
     if (!feature) {
@@ -174,7 +173,7 @@ public class WmsDataCaptureActivity extends M18Activity {
       return true;
     }
 
-    final BusinessEntity mostUsedEntity = ActivityHelper.pickBusinessEntity(this);
+    final BusinessEntity mostUsedEntity = WmsCache.getBusinessEntity(this);
     if (mostUsedEntity == null) {
       return true;
     }
@@ -192,7 +191,7 @@ public class WmsDataCaptureActivity extends M18Activity {
       return true;
     }
 
-    final WmsLookupResult lookupResult = ActivityHelper.pickLookupResult(this);
+    final WmsLookupResult lookupResult = WmsCache.getLookupResult(this);
     if (lookupResult == null) {
       return true;
     }
@@ -250,7 +249,7 @@ public class WmsDataCaptureActivity extends M18Activity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onWmsLocationSearchEvent(WmsLocationEvent event) {
+  public void onWmsLocationSearchEvent(WmsLocationSearchEvent event) {
     // Drop events raised under a request code other than this activity's.
     if (event.getSourceId() != hashCode()) {
       return;

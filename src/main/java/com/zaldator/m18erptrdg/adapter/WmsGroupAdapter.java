@@ -14,11 +14,11 @@ import com.zaldator.m18base.custom.adapter.BaseAdapter;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.bean.wms.WmsGroup;
 import com.zaldator.m18erptrdg.fragment.WmsDataCaptureFragment;
-import com.zaldator.m18mobile.ImageLoader;
+import com.zaldator.m18mobile.IconLoader;
 import com.zaldator.m18mobile.ImageUrlUtils;
 import com.zaldator.m18mobile.LanguageProvider;
 import com.zaldator.m18mobile.ModuleKeyUtils;
-import com.zaldator.m18mobile.WmsGroupView;
+import com.zaldator.m18mobile.WmsDataCaptureView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -39,9 +39,9 @@ public class WmsGroupAdapter extends BaseAdapter<WmsGroup, BaseViewHolder>
      * May be null, in which case card clicks are ignored.
      */
     public OnCardClickListener cardClickListener;
-    public WmsGroupView selectionCallback;
+    public WmsDataCaptureView selectionCallback;
 
-    public WmsGroupAdapter(WmsGroupView selectionCallback, @Nullable List<WmsGroup> list) {
+    public WmsGroupAdapter(WmsDataCaptureView selectionCallback, @Nullable List<WmsGroup> list) {
         super(R.layout.m18erptrdg_adapter_wms_group, list);
         this.selectionCallback = selectionCallback;
     }
@@ -58,7 +58,7 @@ public class WmsGroupAdapter extends BaseAdapter<WmsGroup, BaseViewHolder>
 
         final CircleImageView civAvatar = helper.getView(R.id.iv_user);
         final String url = ImageUrlUtils.getUserPhotoUrl(ModuleKeyUtils.getBaseUrl(), item.getUserId());
-        ImageLoader.loadAvatar(mContext, civAvatar, url, R.drawable.m18erptrdg_ic_default_color_avatar,
+        IconLoader.load(mContext, civAvatar, url, R.drawable.m18erptrdg_ic_default_color_avatar,
                 R.color.colorPrimary);
 
         final ImageView ivStatus = helper.getView(R.id.iv_status);
@@ -125,7 +125,7 @@ public class WmsGroupAdapter extends BaseAdapter<WmsGroup, BaseViewHolder>
     }
 
     public final String getTargetModuleText(WmsGroup item) {
-        return LanguageProvider.getLocalizedText(item.getTarModuleMess());
+        return LanguageProvider.INSTANCE.getMessage(item.getTarModuleMess());
     }
 
     public void setMode(WmsDataCaptureFragment.OperateMode mode) {

@@ -37,7 +37,7 @@ import com.zaldator.m18mobile.DialogBuilder;
 import com.zaldator.m18mobile.OfflineQueryStore;
 import com.zaldator.m18mobile.WmsDataCaptureContractPresenter;
 import com.zaldator.m18mobile.QueryFinishedEvent;
-import com.zaldator.m18mobile.WmsDataCaptureViewContract;
+import com.zaldator.m18mobile.WmsDataCaptureView;
 import com.zaldator.m18mobile.DateUtil;
 import com.zaldator.m18mobile.WmsDataRepository;
 import com.zaldator.m18mobile.WmsGroupRefreshEvent;
@@ -50,18 +50,18 @@ import com.zaldator.m18mobile.WmsLocationSearchEvent;
 import com.zaldator.m18mobile.WmsLookupSearchEvent;
 import com.zaldator.m18mobile.WmsScannerEvent;
 import com.zaldator.m18mobile.WmsScanPresenter2;
-import com.zaldator.m18mobile.ScannerCallback;
+import com.zaldator.m18mobile.ScannerPresenter;
 import com.zaldator.m18mobile.BaseHomeFragment;
-import com.zaldator.m18mobile.CommonDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.KeyboardUtil;
-import com.zaldator.m18mobile.DialogUtil;
-import com.zaldator.m18mobile.LookupSearchEvent;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import com.zaldator.m18mobile.ErrorInfo;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataCaptureViewContract {
+public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataCaptureView {
 
   private static final String RECORD_TYPE_MANUAL = "manual";
   private static final String RECORD_TYPE_SCAN = "scan";
@@ -136,7 +136,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
   }
 
   public OperateMode mode = OperateMode.NORMAL;
-  public CommonDialog dialog;
+  public MaterialDialog dialog;
   public LookupField lfUser;
   public TimeField tfDate;
 
@@ -164,7 +164,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
     args.putInt("wmsGroupIndex", index);
     fragment.setArguments(args);
     fragment.setPresenter(presenter);
-    f0(fragment);
+    addChildFragment(fragment);
   }
 
   /**
@@ -173,15 +173,15 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
    * clearing left it false, the dialog would come back.
    */
   @Override
-  public boolean O3() {
+  public boolean supportsAnimation() {
     if (presenter.canExit()) {
-      return super.O3();
+      return super.supportsAnimation();
     }
     DialogBuilder builder = new DialogBuilder();
     builder.setMessage(R.string.m18erptrdg_warning_exit_wms_data_capture);
     builder.setPositiveButton(R.string.m18base_btn_confirm, dialog -> {
       presenter.clearGroups();
-      O3();
+      supportsAnimation();
     });
     builder.setNegativeButton(R.string.m18base_btn_cancel);
     builder.show(this);
@@ -189,7 +189,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
   }
 
   public void openRecordList() {
-    openLookup(presenter.getRecordListConfig());
+    openSearchLoader(presenter.getRecordListConfig());
   }
 
   public final void showEntitySelector() {
@@ -200,11 +200,11 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
     config.setFragment(this);
     BusinessEntityLookup lookup = presenter.getBusinessEntityLookup();
     lookup.setSearchConfig(config);
-    startLookup(lookup.build());
+    addChildFragment(lookup.build());
   }
 
   public final void openEntityList() {
-    openLookup(presenter.getSearchConfig());
+    openSearchLoader(presenter.getSearchConfig());
   }
 
   /**
@@ -275,7 +275,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
     builder.setPositiveButton(R.string.m18base_btn_confirm,
         dialog -> presenter.onEntitySelected(newEntity, newLocation));
     builder.setNegativeButton(R.string.m18base_btn_cancel);
-    builder.build(i0).show();
+    builder.build(hostContext).show();
   }
 
   public void toggleFilter() {
@@ -297,7 +297,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
       builder.setPositiveButton(R.string.m18base_btn_confirm,
           dialog -> presenter.applyWmsConfig(location));
       builder.setNegativeButton(R.string.m18base_btn_cancel);
-      builder.build(i0).show();
+      builder.build(hostContext).show();
     } else {
       presenter.applyWmsConfig(location);
     }
@@ -308,8 +308,8 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
       @Override
       public void onPermissionGranted(List<String> permissions) {
         WmsScannerFragment fragment = new WmsScannerFragment();
-        fragment.setCallback(new ScannerCallback(fragment));
-        f0(fragment);
+        fragment.setPresenter(new ScannerPresenter(fragment));
+        addChildFragment(fragment);
       }
 
       @Override
@@ -344,7 +344,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
   public void initView() {
     if (presenter != null) {
       ivBack.setOnClickListener(v -> {
-        O3();
+        supportsAnimation();
       });
 
       lfLocation.setModule("wms");
@@ -449,7 +449,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
             svBarCode.setSearchValue("");
             presenter.onScanCode(searchValue);
           }
-          KeyboardUtil.hideKeyboard(i0, svBarCode);
+          KeyboardUtil.hideKeyboard(hostContext, svBarCode);
           return true;
         }
         return false;
@@ -488,9 +488,9 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
   }
 
   @Override
-  public void k4() {
-    super.k4();
-    // These become visible again in u4().
+  public void onFragmentInvisible() {
+    super.onFragmentInvisible();
+    // These become visible again in onFragmentVisible().
     ivUpload.setVisibility(View.INVISIBLE);
     ivDelete.setVisibility(View.INVISIBLE);
   }
@@ -510,8 +510,8 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
       @Override
       public void onPermissionGranted(List<String> permissions) {
         WmsInputScannerFragment fragment = new WmsInputScannerFragment();
-        fragment.setCallback(new ScannerCallback(fragment));
-        f0(fragment);
+        fragment.setPresenter(new ScannerPresenter(fragment));
+        addChildFragment(fragment);
       }
 
       @Override
@@ -545,8 +545,8 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
   }
 
   @Override
-  public void u4() {
-    super.u4();
+  public void onFragmentVisible() {
+    super.onFragmentVisible();
     if (presenter.isOfflineAvailable()) {
       btnOnline.setEnabled(true);
       btnOffline.setEnabled(true);
@@ -598,8 +598,8 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
       enterNormalMode();
     });
     builder.setNegativeButton(getString(R.string.m18base_btn_cancel));
-    dialog = builder.build(i0);
-    View view = DialogUtil.getCustomView(dialog);
+    dialog = builder.build(hostContext);
+    View view = DialogCustomViewExtKt.getCustomView(dialog);
     AppCompatTextView tvContent = view.findViewById(R.id.tv_content);
     tvContent.setVisibility(View.GONE);
     tfDate = view.findViewById(R.id.tf_date);
@@ -617,7 +617,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
     // Hides rather than dismisses, so the dismiss listener does not clear lfUser and tfDate. The
     // user lookup result can then be written back and the same dialog shown again.
     lfUser.setOnLookupListener(v -> {
-      openLookup(presenter.createUserLookupConfig());
+      openSearchLoader(presenter.createUserLookupConfig());
       dialog.hide();
     });
     // Any dismiss (confirm, cancel or outside) drops the dialog and field references. Later lookup
@@ -638,7 +638,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onLookupSearchEvent(LookupSearchEvent event) {
+  public void onLookupSearchEvent(ErrorInfo event) {
     // Accepts the result only for this fragment's request code, while the upload dialog is alive
     // (lfUser set), and for the "wmsGroup.userId" field.
     if (event.getRequestCode() == hashCode() && lfUser != null
@@ -681,7 +681,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
         ivAdd.setVisibility(View.VISIBLE);
         svBarCode.setVisibility(View.GONE);
         ivScan.setVisibility(View.GONE);
-        getModule(WmsDataRepository.class).setManualInput(true);
+        getConfig(WmsDataRepository.class).setManualInput(true);
         break;
       case RECORD_TYPE_SCAN:
       default:
@@ -689,7 +689,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
         svBarCode.setVisibility(View.VISIBLE);
         svBarCode.getSearchEditor().setFocusable(true);
         ivScan.setVisibility(View.VISIBLE);
-        getModule(WmsDataRepository.class).setManualInput(false);
+        getConfig(WmsDataRepository.class).setManualInput(false);
         break;
     }
     // Changing the input method while offline goes through the offline-mode dialog again.
@@ -702,7 +702,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
     if (toOnline) {
       presenter.onUploadModeChanged(true, false);
     } else {
-      String time = OfflineQueryStore.getDownloadTime(i0);
+      String time = OfflineQueryStore.getDownloadTime(hostContext);
       DialogBuilder builder = new DialogBuilder();
       builder.setTitle(R.string.m18erptrdg_title_switch_offline_mode);
       builder.setMessage(TextUtils.isEmpty(time) ? getString(R.string.m18erptrdg_warning_pre_download_query_data) : getString(R.string.m18erptrdg_warning_re_download_query_data, time));

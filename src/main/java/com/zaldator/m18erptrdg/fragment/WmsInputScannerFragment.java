@@ -18,11 +18,11 @@ import com.zaldator.m18base.base.BaseActivity;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.R2;
 import com.zaldator.m18mobile.BasePresenter;
-import com.zaldator.m18mobile.WmsInputScannerPresenter;
+import com.zaldator.m18mobile.ScannerPresenter;
 import com.zaldator.m18mobile.BaseMobileFragment;
-import com.zaldator.m18mobile.WmsInputScanView;
+import com.zaldator.m18mobile.ScannerView;
 
-import from.me.dm7.barcodescanner.zxing.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * Camera barcode scanner screen. Results go to presenter.handleResult, and a fling or back leaves
  * the screen.
  */
-public class WmsInputScannerFragment extends BaseMobileFragment implements WmsInputScanView, GestureDetector.OnGestureListener{
+public class WmsInputScannerFragment extends BaseMobileFragment implements ScannerView, GestureDetector.OnGestureListener{
 
   @BindView(R2.id.iv_back)
   public AppCompatImageView ivBack;
@@ -41,7 +41,7 @@ public class WmsInputScannerFragment extends BaseMobileFragment implements WmsIn
   @BindView(R2.id.group_scanner)
   public ConstraintLayout groupScanner;
 
-  public WmsInputScannerPresenter presenter;
+  public ScannerPresenter presenter;
 
   @Override
   public int getLayoutId() {
@@ -58,7 +58,7 @@ public class WmsInputScannerFragment extends BaseMobileFragment implements WmsIn
    */
   private void onBackClicked(View v) {
     viewScanner.stopCameraPreview();
-    O3();
+    supportsAnimation();
   }
 
   @Override
@@ -66,7 +66,7 @@ public class WmsInputScannerFragment extends BaseMobileFragment implements WmsIn
     return presenter;
   }
 
-  public void setPresenter(WmsInputScannerPresenter presenter) {
+  public void setPresenter(ScannerPresenter presenter) {
     this.presenter = presenter;
   }
 
@@ -167,7 +167,7 @@ public class WmsInputScannerFragment extends BaseMobileFragment implements WmsIn
     // consumed.
     viewScanner.stopCameraPreview();
     viewScanner.stopCamera();
-    O3();
+    supportsAnimation();
     return false;
   }
 }

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.zaldator.m18erptrdg.R;
 import butterknife.internal.Utils;
 
-import from.me.dm7.barcodescanner.zxing.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
  * Fills the four public view fields of WmsInputScannerFragment from the root view. The type

@@ -16,11 +16,10 @@ import com.zaldator.m18base.base.BaseActivity;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18mobile.BasePresenter;
 import com.zaldator.m18mobile.BaseMobileFragment;
-import com.zaldator.m18mobile.ScanResultHandler;
 import com.zaldator.m18mobile.ScannerPresenter;
 import com.zaldator.m18mobile.ScannerView;
 
-import from.me.dm7.barcodescanner.zxing.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import java.util.List;
 
@@ -60,7 +59,7 @@ public class WmsScannerFragment extends BaseMobileFragment implements ScannerVie
 
                 // The result handler is set before the camera starts, so the first decoded frames
                 // already reach the presenter.
-                viewScanner.setResultHandler(new ScanResultHandler(presenter));
+                viewScanner.setResultHandler(presenter::handleResult);
                 viewScanner.startCamera();
               }
             }.start();
@@ -91,7 +90,7 @@ public class WmsScannerFragment extends BaseMobileFragment implements ScannerVie
   public void onResume() {
     super.onResume();
 
-    askPermission(new BaseActivity.PermissionListener() {
+    askPermission2(new BaseActivity.PermissionListener() {
       @Override
       public void onGranted(List<String> grantedPermission) {
         // If a start message is already queued, no second one is added, so repeated grants within
@@ -106,7 +105,7 @@ public class WmsScannerFragment extends BaseMobileFragment implements ScannerVie
 
       @Override
       public void onDenied(List<String> deniedPermission) {
-        showSnackBar(R.string.m18base_message_no_camera_permission);
+        showSnackBar2(R.string.m18base_message_no_camera_permission);
       }
     }, Manifest.permission.CAMERA);
   }
@@ -118,12 +117,12 @@ public class WmsScannerFragment extends BaseMobileFragment implements ScannerVie
   }
 
   @Override
-  public BasePresenter getBasePresenter() {
+  public BasePresenter getPresenter() {
     return presenter;
   }
 
   @Override
-  public void initListener() {
+  public void initView() {
     ivBack.setOnClickListener(this::onBackClicked);
   }
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.zaldator.m18erptrdg.R;
 import butterknife.internal.Utils;
 
-import from.me.dm7.barcodescanner.zxing.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
  * Binds the four views by id, passing the quoted field name and the expected class with each id.
@@ -21,15 +21,11 @@ public class WmsScannerFragment_ViewBinding implements Unbinder {
 
   @UiThread
   public WmsScannerFragment_ViewBinding(WmsScannerFragment target, View source) {
-    target.ivBack = tr
-        .c(source, R.id.iv_back, "field 'ivBack'", AppCompatImageView.class);
-    target.tvTitle = tr
-        .c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.viewScanner = tr
-        .c(source, R.id.view_scanner, "field 'viewScanner'",
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", AppCompatImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.viewScanner = Utils.findRequiredViewAsType(source, R.id.view_scanner, "field 'viewScanner'",
             ZXingScannerView.class);
-    target.groupScanner = tr
-        .c(source, R.id.group_scanner, "field 'groupScanner'",
+    target.groupScanner = Utils.findRequiredViewAsType(source, R.id.group_scanner, "field 'groupScanner'",
             ConstraintLayout.class);
   }
 
