@@ -200,6 +200,18 @@ class DialogBuilder {
 
     fun setNegativeButton(@StringRes res: Int?): DialogBuilder = negativeButton(res)
 
+    fun setPositiveButton(text: String?, callback: DialogCallback?): DialogBuilder = apply {
+        actions += { positiveButton(text = text) { callback?.onClick(it) } }
+    }
+
+    fun setPositiveButtonRes(@StringRes res: Int?, callback: DialogCallback?): DialogBuilder = positiveButton(res, callback)
+
+    fun setNegativeButtonRes(@StringRes res: Int?): DialogBuilder = negativeButton(res)
+
+    fun setTitleRes(@StringRes res: Int): DialogBuilder = setTitle(res)
+
+    fun setContent(text: CharSequence?): DialogBuilder = message(text)
+
     fun setNegativeButton(text: String?): DialogBuilder = negativeButton(text, null)
 
     fun setCancelable(cancellable: Boolean): DialogBuilder = cancelable(cancellable)

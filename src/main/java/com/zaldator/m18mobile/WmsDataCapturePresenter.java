@@ -119,7 +119,7 @@ public class WmsDataCapturePresenter implements WmsDataCaptureContractPresenter 
     public void onDateSelected(QueryFinishedEvent event) {
         view.hideLoading();
         // Stores the current time in yyyy-MM-dd HH:mm:ss form as the last sync time.
-        OfflineQueryStore.saveSyncTime(view.getContext(), DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
+        OfflineQueryStore.saveSyncTime(view.getContext(), DateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
     }
 
     @Override

@@ -369,6 +369,11 @@ public class WmsDataRepository extends ModuleConfig {
         proImages.put(proCode, imageCode);
     }
 
+    /** Rows show their product's photo (looked up once per product). */
+    public boolean isShowProPhoto() {
+        return true;
+    }
+
     public boolean hasImageCode(String proCode) {
         return hasProImage(proCode);
     }

@@ -1,6 +1,8 @@
 package com.zaldator.m18mobile;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -10,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zaldator.m18base.model.searchbean.base.SearchBean;
-import com.zaldator.m18erptrdg.bean.BeSearchBean;
+import com.zaldator.m18core.bean.BeSearchBean;
 import com.zaldator.m18erptrdg.bean.wms.SourceIdProId;
 import com.zaldator.m18erptrdg.bean.wms.WmsLookupResult;
 import com.zaldator.m18erptrdg.bean.wms.WmsProLookupResult;
@@ -44,8 +46,8 @@ public class WmsLookupWorker implements Runnable {
             for (int i = 0; i<wmsLookupResultList.size();i++){
                 WmsLookupResult billDocItem = wmsLookupResultList.get(i);
                 List<String> proIdList = new ArrayList<String>();
-                ProSourceApi.searchProFromSource(source,String.valueOf(billDocItem.getStId())).map(SourceProListMapper.INSTANCE)
-                        .compose(RxTransformers.getTransformer())
+                WmsApi.searchProFromSource(source,String.valueOf(billDocItem.getStId())).map(SourceProListMapper.INSTANCE)
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(orderProIds -> {
                             proIdList.addAll(orderProIds);
                             if (!proIdList.isEmpty()) {
@@ -144,7 +146,7 @@ public class WmsLookupWorker implements Runnable {
             com = ErpApiClient.queryLookup(source, helper.getListener().getLookupParam(), startRow, endRow)
                     .map(jsonObject -> jsonObject.getJSONArray("values").toJavaList(WmsLookupResult.class));
         }
-        com.compose(provideHelper.getTransformer())
+        com.compose(provideHelper.ioScheduler())
                 .subscribe(list -> handleLookupResults(source, currentPage, isRetry, list), new ErrorConsumer() {
                     @Override
                     public void onError(Throwable throwable) {
@@ -172,7 +174,7 @@ public class WmsLookupWorker implements Runnable {
         final int endRow = 20000 * (currentPage);
 
         ErpApiClient.queryProLookup(source, helper.getListener().getLookupParam(), startRow, endRow)
-                .compose(provideHelper.getTransformer())
+                .compose(provideHelper.ioScheduler())
                 .subscribe(jsonObject -> handleProLookupJson(source, currentPage, isRetry, jsonObject),
                         new ErrorConsumer() {
                             @Override
@@ -192,8 +194,8 @@ public class WmsLookupWorker implements Runnable {
                     LookupService.saveProLookups(source, proLookupResultList);
                     return true;
                 })
-                .subscribeOn(SchedulerProvider.subscribeScheduler())
-                .observeOn(SchedulerProvider.observeScheduler())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
@@ -204,8 +206,8 @@ public class WmsLookupWorker implements Runnable {
                     LookupService.saveLookups(source, wmsLookupResultList);
                     return true;
                 })
-                .subscribeOn(SchedulerProvider.subscribeScheduler())
-                .observeOn(SchedulerProvider.observeScheduler())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 

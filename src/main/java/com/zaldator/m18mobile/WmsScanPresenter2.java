@@ -34,13 +34,13 @@ import java.util.List;
  */
 public class WmsScanPresenter2 implements WmsScanContract {
 
-    public WmsScanView view;
+    public WmsGroupView view;
     public WmsGroup group;
     public BarcodeFormat format;
     public boolean manualInput;
     public int groupIndex;
 
-    public WmsScanPresenter2(WmsScanView view) { this.view = view; }
+    public WmsScanPresenter2(WmsGroupView view) { this.view = view; }
 
     @Override
     public void loadState(Bundle bundle) {
@@ -77,13 +77,13 @@ public class WmsScanPresenter2 implements WmsScanContract {
         // The chain uploads, turns the response into result groups, then merges them into the
         // shared list, which yields the pass flag. doFinally hides the progress indicator on
         // success and on failure alike.
-        WmsUploadApi.upload(WmsScanUtils.toSaveMaps(groups, pro, false), true)
-                .flatMap(responseBody -> parseDraftUploadResult(pro, groups, responseBody))
-                .flatMap(result -> mergeDraftUploadResult(groups, result))
-                .observeOn(view.getRxProvider().getMainScheduler())
-                .observeOn(RxSchedulers.io())
+        WmsApi.upload(WmsScanUtils.toSaveMaps(groups, pro, false), true)
+                .map(responseBody -> parseDraftUploadResult(pro, groups, responseBody))
+                .map(result -> mergeDraftUploadResult(groups, result))
+                .observeOn(view.getProviderHelper().mainThread())
+                .subscribeOn(RxSchedulers.io())
                 .doOnSubscribe(disposable -> onDraftStart(disposable))
-                .doOnSuccess(result -> onDraftComplete(result))
+                .doOnNext(result -> onDraftComplete(result))
                 .doOnError(throwable -> onDraftFailure(throwable))
                 .doFinally(view::hideProgress)
                 .subscribe(result -> onDraftSaved(pro, result), new ErrorConsumer() {
@@ -100,13 +100,13 @@ public class WmsScanPresenter2 implements WmsScanContract {
         final List<WmsGroup> groups = new ArrayList<>();
         groups.add(group);
 
-        WmsUploadApi.upload(WmsScanUtils.toSaveMaps(groups, pro, true), true)
-                .flatMap(responseBody -> parseUploadResult(pro, groups, responseBody))
-                .flatMap(result -> mergeUploadResult(groups, result))
-                .observeOn(view.getRxProvider().getMainScheduler())
-                .observeOn(RxSchedulers.io())
+        WmsApi.upload(WmsScanUtils.toSaveMaps(groups, pro, true), true)
+                .map(responseBody -> parseUploadResult(pro, groups, responseBody))
+                .map(result -> mergeUploadResult(groups, result))
+                .observeOn(view.getProviderHelper().mainThread())
+                .subscribeOn(RxSchedulers.io())
                 .doOnSubscribe(disposable -> onUploadStart(disposable))
-                .doOnSuccess(result -> onUploadDone(result))
+                .doOnNext(result -> onUploadDone(result))
                 .doOnError(throwable -> onSaveFailure(throwable))
                 .doFinally(view::hideProgress)
                 .subscribe(result -> onSaveSuccess(result), new ErrorConsumer() {
@@ -129,17 +129,16 @@ public class WmsScanPresenter2 implements WmsScanContract {
             return;
         }
         Observable.just(Boolean.TRUE)
-                .flatMap(v -> WmsScanUtils.parseBarCodeJson(s))
-                .flatMap(new BarCodeValidator(this))
-                .map(this::loadBarCodeFormat)
-                .flatMap(new BarCodeFormatAttacher(this))
-                .flatMap(this::resolveGroup)
-                .map(this::loadProLookups)
-                .flatMap(this::refreshGroup)
-                .observeOn(view.getRxProvider().getMainScheduler())
-                .observeOn(RxSchedulers.io())
+                .map(v -> validateBarCode(WmsScanUtils.parseBarCodeJson(s)))
+                .flatMap(this::loadBarCodeFormat)
+                .map(this::validateBarCodeFormat)
+                .map(this::resolveGroup)
+                .flatMap(this::loadProLookups)
+                .map(this::refreshGroup)
+                .observeOn(view.getProviderHelper().mainThread())
+                .subscribeOn(RxSchedulers.io())
                 .doOnSubscribe(disposable -> onUploadSubscribe(disposable))
-                .doOnSuccess(item -> onUploadComplete(item))
+                .doOnNext(item -> onUploadComplete(item))
                 .doOnError(throwable -> onUploadFailure(throwable))
                 .doFinally(view::hideProgress)
                 .subscribe(this::onUploadSuccess, new ErrorConsumer() {
@@ -354,7 +353,7 @@ public class WmsScanPresenter2 implements WmsScanContract {
         if (barCode.getFormat() == null) {
             if (getWmsService().isOnlineMode()) {
                 return ErpApiClient.fetchRecordListById(barCode.getFormatId())
-                        .flatMap(new BarCodeFormatMapper(this, barCode));
+                        .map(formats -> applyFormats(barCode, formats));
             } else {
                 List<BarcodeFormat> formats = LookupService.fetchFormats(barCode.getFormatId());
                 getWmsService().getFormats().addAll(formats);
@@ -437,8 +436,8 @@ public class WmsScanPresenter2 implements WmsScanContract {
                 }
 
                 return ErpApiClient.searchWithConditions("pro", builder.toString())
-                        .flatMap(response -> attachProLookup(wmsDatas, beId, response))
-                        .flatMap(new GroupAttachMapper(group));
+                        .map(response -> attachProLookup(wmsDatas, beId, response))
+                        .map(result -> identityGroup(group, result));
             } else {
                 // The offline path resolves synchronously and mutates the same entries in place.
                 final List<String> proCodes = new ArrayList<>();
@@ -488,7 +487,7 @@ public class WmsScanPresenter2 implements WmsScanContract {
 
     @Override
     public String getFormatLabel() {
-        return DescFormat.formatDescAndCode(group.getFormatDesc(), group.getFormatCode());
+        return DescFormat.format(group.getFormatDesc(), group.getFormatCode());
     }
 
     /**
@@ -528,7 +527,7 @@ public class WmsScanPresenter2 implements WmsScanContract {
 
     @Override
     public String getLocation() {
-        return DescFormat.formatDescAndCode(group.getLocDesc(), group.getLocCode());
+        return DescFormat.format(group.getLocDesc(), group.getLocCode());
     }
 
     @Override
@@ -548,7 +547,7 @@ public class WmsScanPresenter2 implements WmsScanContract {
 
     @Override
     public String getTargetModuleName() {
-        return LanguageProvider.translate(format.getTarModuleMess());
+        return LanguageProvider.INSTANCE.getMessage(format.getTarModuleMess());
     }
 
     @Override

@@ -22,15 +22,14 @@ import com.zaldator.m18mobile.DescFormat;
 import com.zaldator.m18mobile.ErpApiClient;
 import com.zaldator.m18mobile.ErrorConsumer;
 import com.zaldator.m18mobile.ImageLoader;
-import com.zaldator.m18mobile.ImageUrlUtils;
+import com.zaldator.m18mobile.UrlUtils;
 import com.zaldator.m18mobile.ListUtils2;
 import com.zaldator.m18mobile.ModuleKeyUtils;
 import com.zaldator.m18mobile.NumericInputDialog;
-import com.zaldator.m18mobile.ProPhotoMapper;
 import com.zaldator.m18mobile.RxSchedulers;
 import com.zaldator.m18mobile.WmsDataRepository;
-import com.zaldator.m18mobile.WmsDataView;
-import com.zaldator.m18mobile.dl2;
+import com.zaldator.m18mobile.WmsGroupView;
+import io.reactivex.Observable;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
@@ -42,7 +41,7 @@ import java.util.List;
 public class WmsDataAdapter extends BaseAdapter<WmsData, BaseViewHolder>
         implements BaseQuickAdapter.OnItemChildClickListener {
 
-    public WmsDataView fragmentHost;
+    public WmsGroupView fragmentHost;
     public WmsGroup group;
     public AppSettingFooter footer;
     /**
@@ -51,7 +50,7 @@ public class WmsDataAdapter extends BaseAdapter<WmsData, BaseViewHolder>
      */
     public boolean checkable;
 
-    public WmsDataAdapter(WmsDataView fragmentHost, WmsGroup group, AppSettingFooter footer,
+    public WmsDataAdapter(WmsGroupView fragmentHost, WmsGroup group, AppSettingFooter footer,
                           @Nullable List<WmsData> data) {
         super(R.layout.m18erptrdg_adapter_wms_data, data);
         this.fragmentHost = fragmentHost;
@@ -124,7 +123,7 @@ public class WmsDataAdapter extends BaseAdapter<WmsData, BaseViewHolder>
      * footer's scale.
      */
     public final String formatQty(double num) {
-        return footer != null ? DescFormat.formatNumber(num, footer.getScale(), true) : "";
+        return footer != null ? DescFormat.format(num, footer.getScale()) : "";
     }
 
     /**
@@ -141,17 +140,17 @@ public class WmsDataAdapter extends BaseAdapter<WmsData, BaseViewHolder>
         if (getDataProvider().isShowProPhoto() && TextUtils.isEmpty(wmsData.getProImgCode())) {
             if (repository.hasProImgCode(wmsData.getProCode())) {
                 // The cached code is copied onto the item, so the next bind skips the repository.
-                wmsData.setProImgCode(repository.getProImgCode(wmsData.getProCode()));
+                wmsData.setProImgCode(repository.queryProImgCode(wmsData.getProCode()));
                 loadPhoto(helper, wmsData.getProImgCode());
             } else {
                 // The fetched result is drawn only if the card is still tagged with this product
                 // (see loadProImage).
-                dl2.H(wmsData)
-                        .A(data -> ErpApiClient.fetchProPhoto(data.getProCode())
-                                .I(new ProPhotoMapper(repository, data)))
-                        .i(fragmentHost.getLifecycleProvider().e())
-                        .i(RxSchedulers.ioToMain())
-                        .P(data -> loadProImage(repository, cardWmsData, helper, data), new ErrorConsumer() {
+                Observable.just(wmsData)
+                        .flatMap(data -> ErpApiClient.fetchProPhoto(data.getProCode())
+                                .map(json -> applyPhotoValues(repository, data, json)))
+                        .compose(fragmentHost.getLifecycleProvider().bindToLifecycle())
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribe(data -> loadProImage(repository, cardWmsData, helper, data), new ErrorConsumer() {
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
@@ -171,7 +170,7 @@ public class WmsDataAdapter extends BaseAdapter<WmsData, BaseViewHolder>
      */
     private void loadProImage(WmsDataRepository repository,
                               CardView cardWmsData, BaseViewHolder helper, WmsData wmsData) throws Exception {
-        wmsData.setProImgCode(repository.getProImgCode(wmsData.getProCode()));
+        wmsData.setProImgCode(repository.queryProImgCode(wmsData.getProCode()));
         if (wmsData.getProCode().equals(cardWmsData.getTag())) {
             loadPhoto(helper, wmsData.getProImgCode());
         }
@@ -212,8 +211,8 @@ public class WmsDataAdapter extends BaseAdapter<WmsData, BaseViewHolder>
         if (TextUtils.isEmpty(imgCode)) {
             ivPhoto.setImageResource(R.drawable.m18erptrdg_ic_default_item);
         } else {
-            final String url = ImageUrlUtils.getImageUrl(ModuleKeyUtils.getBaseUrl(), imgCode);
-            ImageLoader.loadImage(mContext, ivPhoto, url, R.drawable.m18erptrdg_ic_default_item);
+            final String url = UrlUtils.getImageUrl(ModuleKeyUtils.getBaseUrl(), imgCode);
+            ImageLoader.load(mContext, ivPhoto, url, R.drawable.m18erptrdg_ic_default_item);
         }
     }
 
@@ -276,15 +275,14 @@ public class WmsDataAdapter extends BaseAdapter<WmsData, BaseViewHolder>
         final WmsData item = getItem(position);
         if (item != null) {
             final NumericInputDialog dialog = new NumericInputDialog(mContext);
-            dialog.setTitle(R.string.m18erptrdg_label_finalized);
+            dialog.setTitle(mContext.getString(R.string.m18erptrdg_label_finalized));
             dialog.setValue(item.getFinalized());
-            dialog.setDecimalPlaces(0);
-            dialog.setStep(1);
-            dialog.setPositiveButton(R.string.m18base_btn_confirm);
-            dialog.setOnPositiveClickListener((alertDialog, value) ->
+            dialog.setDecimalLength(0);
+            dialog.setPositiveText(R.string.m18base_btn_confirm);
+            dialog.setOnConfirmListener((alertDialog, value) ->
                     setFinalizedValue(item, position, alertDialog, value));
-            dialog.setNegativeButton(R.string.m18base_btn_cancel);
-            dialog.build().show();
+            dialog.setNegativeText(R.string.m18base_btn_cancel);
+            dialog.create().show();
         }
     }
 

@@ -31,17 +31,17 @@ import com.zaldator.m18erptrdg.bean.wms.WmsData;
 import com.zaldator.m18erptrdg.view.SearchView;
 import com.zaldator.m18mobile.DialogBuilder;
 import com.zaldator.m18mobile.DialogCallback;
-import com.zaldator.m18mobile.AlertDialog;
-import com.zaldator.m18mobile.DialogUtils;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.zaldator.m18mobile.DateUtil;
 import com.zaldator.m18mobile.ErrorInfo;
 import com.zaldator.m18mobile.KeyboardUtils;
 import com.zaldator.m18mobile.ModuleKeyUtils;
-import com.zaldator.m18mobile.ScannerCallback;
+import com.zaldator.m18mobile.ScannerPresenter;
 import com.zaldator.m18mobile.WmsDataRepository;
 import com.zaldator.m18mobile.WmsDataSaveEvent;
 import com.zaldator.m18mobile.WmsGroupRefreshEvent;
-import com.zaldator.m18mobile.WmsGroupPresenter;
+import com.zaldator.m18mobile.WmsScanContract;
 import com.zaldator.m18mobile.WmsGroupView;
 import com.zaldator.m18mobile.BaseMobileFragment;
 import com.zaldator.m18mobile.WmsScanPresenter;
@@ -94,11 +94,11 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
 
   public WmsDataAdapter wmsDataAdapter;
 
-  public WmsGroupPresenter presenter;
+  public WmsScanContract presenter;
 
   public TimeField etDate;
   public LookupField lfUser;
-  public AlertDialog saveDialog;
+  public MaterialDialog saveDialog;
 
   @Override
   public int getLayoutId() {
@@ -155,11 +155,11 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
   }
 
   @Override
-  public WmsGroupPresenter getPresenter() {
+  public WmsScanContract getPresenter() {
     return presenter;
   }
 
-  public void setPresenter(WmsGroupPresenter presenter) {
+  public void setPresenter(WmsScanContract presenter) {
     this.presenter = presenter;
   }
 
@@ -208,7 +208,7 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
     WmsDataFragment fragment = new WmsDataFragment();
     fragment.setArguments(bundle);
     fragment.setPresenter(new WmsScanPresenter(fragment));
-    f0(fragment);
+    addChildFragment(fragment);
   }
 
   @Override
@@ -325,11 +325,11 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
     }
   }
 
-  private void saveAsDraft(LookupResult userResult, AlertDialog dialog) {
+  private void saveAsDraft(LookupResult userResult, MaterialDialog dialog) {
     presenter.uploadAsDraft(userResult);
   }
 
-  private void onSaveDialogConfirmed(AlertDialog dialog) {
+  private void onSaveDialogConfirmed(MaterialDialog dialog) {
     // The user tag holds either the default current user or the last lookup result. A null tag
     // passes null to the presenter.
     LookupResult result = lfUser.getTag() != null
@@ -349,7 +349,7 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
 
   //for lookup field
   private void onUserLookupClicked(View v) {
-    startLookup(presenter.getUserLookup());
+    openSearchLoader(presenter.getUserLookup());
     // The dialog is hidden, not dismissed. Dismissing would null the dialog fields through
     // onSaveDialogDismissed, and the lookup result would then be dropped.
     saveDialog.hide();
@@ -380,8 +380,8 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
   }
 
   private void onBackClicked(View v) {
-    O3();
-    o(WmsDataRepository.class).refresh(0L);
+    supportsAnimation();
+    getConfig(WmsDataRepository.class).refresh(hostContext);
   }
 
   public final void openScanner() {
@@ -391,8 +391,8 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
       @Override
       public void onPermissionGranted(List<String> granted) {
         WmsScannerFragment fragment = new WmsScannerFragment();
-        fragment.setPresenter(new ScannerCallback(fragment));
-        f0(fragment);
+        fragment.setPresenter(new ScannerPresenter(fragment));
+        addChildFragment(fragment);
       }
 
       @Override
@@ -456,14 +456,14 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
     // saveDialog must be assigned before its custom view is read below.
     saveDialog = builder.build(hostContext);
 
-    View contentView = DialogUtils.getCustomView(saveDialog);
+    View contentView = DialogCustomViewExtKt.getCustomView(saveDialog);
     AppCompatTextView tvContent = contentView.findViewById(R.id.tv_content);
     // 删除上传那空白， 显示当前上传日期
     tvContent.setVisibility(View.GONE);
     etDate = contentView.findViewById(R.id.tf_date);
     lfUser = contentView.findViewById(R.id.lf_user);
 
-    etDate.setTag(DateUtil.formatCurrentDate("yyyy-MM-dd")); //default, 设置当前日期
+    etDate.setTag(DateUtil.getCurrentDate("yyyy-MM-dd")); //default, 设置当前日期
     etDate.setOnDateSelectListener(this::onDateSelected);
 
     LookupResult user = new LookupResult();

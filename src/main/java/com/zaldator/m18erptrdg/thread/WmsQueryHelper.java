@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.zaldator.m18mobile.AllThreadsFinishedEvent;
+import com.zaldator.m18mobile.QueryFinishedEvent;
 import com.zaldator.m18mobile.BaseView;
 import com.zaldator.m18mobile.ProviderHelper;
 import com.zaldator.m18mobile.ThreadEndEvent;
@@ -102,7 +102,7 @@ public class WmsQueryHelper {
 
     // This must equal the number of threads started; change both 6s together.
     if (this.finishedCount == 6) {
-      EventBus.getDefault().post(new AllThreadsFinishedEvent());
+      EventBus.getDefault().post(new QueryFinishedEvent());
     }
   }
 

@@ -1,0 +1,35 @@
+package com.zaldator.m18mobile;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import io.reactivex.functions.Function;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads the product ids of a source document from WmsApi.searchProFromSource's answer
+ * ({data:[{sourceId, proIds:[...]}]}), as strings; none when the document is unknown.
+ */
+public class SourceProListMapper implements Function<JSONObject, List<String>> {
+
+    public static final SourceProListMapper INSTANCE = new SourceProListMapper();
+
+    @Override
+    public List<String> apply(JSONObject answer) {
+        List<String> proIds = new ArrayList<>();
+        JSONArray data = answer.getJSONArray("data");
+        if (data != null) {
+            for (int i = 0; i < data.size(); i++) {
+                JSONArray ids = data.getJSONObject(i).getJSONArray("proIds");
+                if (ids != null) {
+                    for (int j = 0; j < ids.size(); j++) {
+                        proIds.add(ids.getString(j));
+                    }
+                }
+            }
+        }
+        return proIds;
+    }
+}
