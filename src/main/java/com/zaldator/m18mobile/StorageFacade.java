@@ -21,6 +21,11 @@ public class StorageFacade {
     return new MediaStorage(context);
   }
 
+  /** A pick of one document through the system picker. */
+  public static UriSelectRequest newSelectRequest(Context context) {
+    return new UriSelectRequest(context);
+  }
+
   public static Content getContent(Context context, Uri uri) {
     return ContentUtils.getContent(context, uri);
   }
