@@ -210,6 +210,8 @@ class DialogBuilder {
 
     fun setTitleRes(@StringRes res: Int): DialogBuilder = setTitle(res)
 
+    fun setAdapter(adapter: RecyclerView.Adapter<*>, layoutManager: RecyclerView.LayoutManager?): DialogBuilder = recycler(adapter, layoutManager)
+
     fun setContent(text: CharSequence?): DialogBuilder = message(text)
 
     fun setNegativeButton(text: String?): DialogBuilder = negativeButton(text, null)

@@ -437,6 +437,11 @@ public class WmsDataRepository extends ModuleConfig {
     /**
      * The formats are downloaded through the format lookup.
      */
+    /** The extra lookup condition of the capture's business entity: its rows and shared ones. */
+    public String getExtraFilter() {
+        return getBeId() > 0 ? "beId=in=0," + getBeId() : null;
+    }
+
     public boolean useFormatLookup() {
         return true;
     }

@@ -196,6 +196,56 @@ public class WmsLookupDataSource extends SearchLoader<WmsLookupResult> {
         return tag;
     }
 
+    public void setOnlineMode(boolean online) {
+        setUseServer(online);
+    }
+
+    /** The header whose rows are listed, e.g. the product whose units a unit lookup offers. */
+    public void setProId(long proId) {
+        setHId(proId);
+    }
+
+    /** An extra condition joined to the others by "=and=" (null: none). */
+    public void setExtraFilter(String extraFilter) {
+        setFilter(extraFilter);
+    }
+
+    public void setFilter(String filter) {
+        if (TextUtils.isEmpty(filter)) {
+            return;
+        }
+        setConds(TextUtils.isEmpty(conds) ? filter : conds + "=and=" + filter);
+    }
+
+    /** Conditions apply to server searches; the downloaded tables are filtered by ids only. */
+    public boolean isFilterEnabled() {
+        return useServer;
+    }
+
+    public void setTitle(String title) {
+        this.label = title;
+    }
+
+    public int getTag() {
+        return tag;
+    }
+
+    public Observable<List<WmsLookupResult>> load(String keyword, int page) {
+        return search(keyword, page);
+    }
+
+    /** A page of rows as a field's suggestions (their descriptions), with an extra condition. */
+    public Observable<List<LookupSearch>> searchSuggestions(String text, int page, String extraFilter) {
+        setExtraFilter(extraFilter);
+        return search(text, page).map(list -> {
+            List<LookupSearch> suggestions = new ArrayList<>();
+            for (WmsLookupResult result : list) {
+                suggestions.add(new LookupSearch(result.getStDesc(), result));
+            }
+            return suggestions;
+        });
+    }
+
     public boolean isUseServer() {
         return this.useServer;
     }

@@ -66,6 +66,38 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
         this.stIdFilter = stIdFilter;
     }
 
+    /** Online: the server answers; offline: the downloaded product table. */
+    public void setOnlineMode(boolean online) {
+        setRemoteSearch(online);
+    }
+
+    /** An extra condition joined to the others by "=and=". */
+    public void setExtraFilter(String extraFilter) {
+        this.extraCondition = extraFilter;
+    }
+
+    public void setTitle(String title) {
+        this.label = title;
+    }
+
+    /** Only these products are offered (e.g. those of the group's source document); none: all. */
+    public void setProIds(List<Long> proIds) {
+        setStIdFilter(proIds);
+    }
+
+    /** The code the picked row is posted under (the requester's hash unless set). */
+    public void setRequestCode(long requestCode) {
+        this.tag = (int) requestCode;
+    }
+
+    public int getTag() {
+        return tag;
+    }
+
+    public Observable<List<WmsProLookupResult>> load(String keyword, int page) {
+        return search(keyword, page);
+    }
+
     @Override
     public boolean hasMorePages(int pageElements) {
         return pageElements == pageSize;
@@ -78,15 +110,15 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
 
     public Observable<List<LookupSearch>> searchSuggestions(String keyword, int page) {
         return (remoteSearch ? queryRemote(keyword, page) : searchLocal(keyword, page))
-                .flatMap(this::toLookupSearches);
+                .map(this::toLookupSearches);
     }
 
     public Observable<List<WmsProLookupResult>> searchLocal(String keyword, int page) {
         // Pages are 1-based. With pageSize 20, page 1 gives offset 0 and page 3 gives offset 40.
         final int offset = (page - 1) * pageSize;
         return Observable.just(Boolean.TRUE)
-                .flatMap(v -> queryLocal(keyword, offset, v))
-                .flatMap(new ProLookupMapper(this));
+                .map(v -> queryLocal(keyword, offset, v))
+                .map(this::prepareResults);
     }
 
     private List<WmsProLookupResult> fillKeyValues(List<WmsProLookupResult> lookupResults)
@@ -196,7 +228,7 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
         }
 
         return HttpClient.get(moduleName, query.toString())
-                .flatMap(this::parseResults);
+                .map(this::parseResults);
     }
 
     private List<WmsProLookupResult> parseResults(JSONObject response) throws Exception {

@@ -26,7 +26,11 @@ import com.zaldator.m18erptrdg.bean.wms.WmsGroup;
 import com.zaldator.m18erptrdg.bean.wms.WmsLookupResult;
 import com.zaldator.m18erptrdg.bean.wms.WmsProLookupResult;
 import com.zaldator.m18networks.networkSetting.model.RxApiException;
-import com.tencent.wcdb.support.Log;
+import android.util.Log;
+import io.reactivex.disposables.Disposable;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -54,7 +58,7 @@ public class WmsScanPresenter implements WmsScanView {
   @Override
   @SuppressLint("checkResult")
   public void restoreState(Bundle savedInstanceState) {
-    wmsData = ParcelableUtils.copy(savedInstanceState.getParcelable("wmsData"), WmsData.CREATOR);
+    wmsData = ParcelUtils.copy(savedInstanceState.getParcelable("wmsData"), WmsData.CREATOR);
     barcodeFormat = savedInstanceState.getParcelable("barcodeFormat");
     wmsDataIndex =  savedInstanceState.getInt("wmsDataIndex");
     // A missing "groupUploaded" string makes valueOf("") throw IllegalArgumentException;
@@ -87,8 +91,8 @@ public class WmsScanPresenter implements WmsScanView {
         view.showProductImage(wmsData.getProImgCode());
       } else {
         ErpApiClient.getProPhotos(wmsData.getProCode())
-                .i(RxSchedulers.applySchedulers())
-                .I(object -> {
+                .compose(RxSchedulers.applySchedulers())
+                .map(object -> {
                   List<ProPhoto> result = object.getJSONArray("values").toJavaList(ProPhoto.class);
                   // An empty entry is stored first so that a product whose photos have no image
                   // code still gets an entry, and the success handler reads "" for it.
@@ -103,8 +107,8 @@ public class WmsScanPresenter implements WmsScanView {
                     }
                   }
                   return wmsData;
-                }).i(view.getLifecycleProvider().e())
-                .P(data -> {
+                }).compose(view.getLifecycleProvider().bindToLifecycle())
+                .subscribe(data -> {
                   data.setProImgCode(repository.getProImage(data.getProCode()));
                   view.showProductImage(data.getProImgCode());
                 }, new ErrorConsumer() {
@@ -191,7 +195,7 @@ public class WmsScanPresenter implements WmsScanView {
               number = 0d;
             }
             defaultValue = number;
-            valueDDesc = DescFormat.formatNumber(number, footer.getScale());
+            valueDDesc = DescFormat.format(number, footer.getScale());
             break;
           }
           case 13: {
@@ -259,21 +263,21 @@ public class WmsScanPresenter implements WmsScanView {
     AppSettingFooter fp = findQtyFooter();
     // The scale falls back to 2 when the quantity field is not among the included fields.
     int fixed = fp != null ? fp.getScale() : 2;
-    return DescFormat.formatDecimal(wmsData.getFinalized(), fixed);
+    return DescFormat.format((double) wmsData.getFinalized(), fixed);
   }
 
   @Override
   public String getScannedText() {
     AppSettingFooter fp = findQtyFooter();
     int fixed = fp != null ? fp.getScale() : 2;
-    return DescFormat.formatDecimal(wmsData.getScanned(), fixed);
+    return DescFormat.format((double) wmsData.getScanned(), fixed);
   }
 
   @Override
   public String getQtyText() {
     AppSettingFooter fp = findQtyFooter();
     int fixed = fp != null ? fp.getScale() : 2;
-    return DescFormat.formatNumber(wmsData.getQty(), fixed);
+    return DescFormat.format(wmsData.getQty(), fixed);
   }
 
   /**
@@ -293,7 +297,7 @@ public class WmsScanPresenter implements WmsScanView {
     String result = "";
     LookupResult location = getRepository().getLocationResult();
     if (location != null) {
-      result = DescFormat.joinWithCode(location.getStDesc(), location.getStCode());
+      result = DescFormat.format(location.getStDesc(), location.getStCode());
     }
     return result;
   }
@@ -357,7 +361,7 @@ public class WmsScanPresenter implements WmsScanView {
           num = Double.parseDouble(String.valueOf(value));
         }
         footer.setValue(num);
-        footer.setdDesc(DescFormat.formatNumber(num, footer.getScale()));
+        footer.setdDesc(DescFormat.format(num, footer.getScale()));
         break;
       }
       case 12: // list
@@ -428,7 +432,7 @@ public class WmsScanPresenter implements WmsScanView {
         putFieldData(footer.getFieldName(), proResult.getStId(), proResult.getBarCode(), proResult.getBarCode());
         setFooterDescs(footer, proResult.getStCode(), proResult.getBarCode(), proResult.getBarCode());
       } else {
-        String desc = DescFormat.joinWithCode(proResult.getBarCode(), proResult.getStCode());
+        String desc = DescFormat.format(proResult.getBarCode(), proResult.getStCode());
         putFieldData(footer.getFieldName(), proResult.getStId(), proResult.getBarCode(), desc);
         setFooterDescs(footer, proResult.getBarCode(), proResult.getBarCode(), desc);
       }
@@ -468,7 +472,7 @@ public class WmsScanPresenter implements WmsScanView {
   }
 
   @Override
-  public dl2<List<LookupSearch>> lookupSearch(@NonNull AppSettingFooter footer, @Nullable String text, @Nullable Integer page) {
+  public io.reactivex.Observable<List<LookupSearch>> lookupSearch(@NonNull AppSettingFooter footer, @Nullable String text, @Nullable Integer page) {
     if (footer.getFieldName().equals("pro.barCode") || footer.getFieldName().equals(wmsData.getProIdFieldName())) {
       WmsProLookupSource source = new WmsProLookupSource(footer.getFieldLabel(), footer.getFieldName(), footer.getLookupType(), footer.getLookupFormatId());
       source.setOnlineMode(getRepository().isOnlineMode());
@@ -526,7 +530,7 @@ public class WmsScanPresenter implements WmsScanView {
     dirty = true;
     Map<String, Object> data = wmsData.getData();
     data.put(fieldName, value);
-    Log.a("test",fieldName+"  "+value+"    "+data+"  "+wmsData.getUnitIdFieldName());
+    Log.d("test",fieldName+"  "+value+"    "+data+"  "+wmsData.getUnitIdFieldName());
     if (fieldName.equals(wmsData.getProIdFieldName())) {
       if (value instanceof Long) {
         wmsData.setProId((Long) value);
@@ -641,7 +645,7 @@ public class WmsScanPresenter implements WmsScanView {
       source.setTitle(currentFooter.getFieldLabel());
       source.setProIds(proIds);
       // The first page is loaded with no search text and then matched against the scanned code.
-      source.load(null, 0).P(results -> matchProScanResult(scanCode, source, results), new ErrorConsumer() {
+      source.load(null, 0).subscribe(results -> matchProScanResult(scanCode, source, results), new ErrorConsumer() {
         @Override
         public void accept(Throwable throwable) {
           throwable.printStackTrace();
@@ -658,7 +662,7 @@ public class WmsScanPresenter implements WmsScanView {
       if("lotcost".equals(currentFooter.getLookupType()) && source.isFilterEnabled()){
         source.setFilter("proId=equal=" + wmsData.getProId());
       }
-      source.load(null, 0).P(results -> matchLookupScanResult(scanCode, source, results), new ErrorConsumer() {
+      source.load(null, 0).subscribe(results -> matchLookupScanResult(scanCode, source, results), new ErrorConsumer() {
         @Override
         public void accept(Throwable throwable) {
           throwable.printStackTrace();
@@ -679,13 +683,13 @@ public class WmsScanPresenter implements WmsScanView {
   @SuppressLint("CheckResult")
   @Override
   public void loadDataById(long id) {
-    BusinessApi.loadRecord(id).i(view.getLifecycleProvider().e())
-            .i(RxSchedulers.applySchedulers())
-            .x(disposable -> showDownloadDialog(disposable))
-            .w(response -> hideLoadingOnSuccess(response))
-            .u(throwable -> hideLoadingOnError(throwable))
-            .s(view::hideLoading)
-            .P(response -> saveDownloadedFile(response), new ErrorConsumer() {
+    BusinessApi.loadRecord(id).compose(view.getLifecycleProvider().bindToLifecycle())
+            .compose(RxSchedulers.applySchedulers())
+            .doOnSubscribe(disposable -> showDownloadDialog(disposable))
+            .doOnNext(response -> hideLoadingOnSuccess(response))
+            .doOnError(throwable -> hideLoadingOnError(throwable))
+            .doFinally(view::hideLoading)
+            .subscribe(response -> saveDownloadedFile(response), new ErrorConsumer() {
               @Override
               public void accept(Throwable throwable) {
                 getView(WmsScanPresenter.this).showError(throwable.getMessage());
@@ -702,8 +706,8 @@ public class WmsScanPresenter implements WmsScanView {
     String sourceType = barcodeFormat.getSourceType();
     List<Long> result = new ArrayList<>();
     if(getRepository().isOnlineMode()) {
-      WmsApi.searchProFromSource(sourceType, wmsGroup.getSourceId()).I(WmsScanPresenter::copyList).i(view.getLifecycleProvider().e()).i(RxSchedulers.applySchedulers())
-              .P(result::addAll, new ErrorConsumer() {
+      WmsApi.searchProFromSource(sourceType, wmsGroup.getSourceId()).map(SourceProListMapper.INSTANCE).map(WmsScanPresenter::copyList).compose(view.getLifecycleProvider().bindToLifecycle()).compose(RxSchedulers.applySchedulers())
+              .subscribe(result::addAll, new ErrorConsumer() {
                 @Override
                 public void accept(Throwable throwable) {
                   throwable.printStackTrace();
@@ -749,13 +753,13 @@ public class WmsScanPresenter implements WmsScanView {
   @SuppressLint("checkResult")
   @Override
   public void fetchImageFromUrl(String url) {
-    FileApi.downloadFile(url).i(view.getLifecycleProvider().e())
-            .i(RxSchedulers.applySchedulers())
-            .x(disposable -> showDownloadingFile(disposable))
-            .w(response -> hideLoadingOnFileResponse(response))
-            .u(throwable -> hideLoadingOnFileError(throwable))
-            .s(() -> view.hideLoading())
-            .P(response -> saveContentDispositionFile(response), new ErrorConsumer() {
+    FileApi.downloadFile(url).compose(view.getLifecycleProvider().bindToLifecycle())
+            .compose(RxSchedulers.applySchedulers())
+            .doOnSubscribe(disposable -> showDownloadingFile(disposable))
+            .doOnNext(response -> hideLoadingOnFileResponse(response))
+            .doOnError(throwable -> hideLoadingOnFileError(throwable))
+            .doFinally(() -> view.hideLoading())
+            .subscribe(response -> saveContentDispositionFile(response), new ErrorConsumer() {
               @Override
               public void accept(Throwable throwable) {
                 getView(WmsScanPresenter.this).showError(throwable.getMessage());
@@ -766,14 +770,14 @@ public class WmsScanPresenter implements WmsScanView {
   @SuppressLint("checkResult")
   @Override
   public void uploadImageItem(String fieldName, ImageItem imageItem) {
-    FilePart filePart = FilePartFactory.create(view.getContext(), imageItem.h);
-    FileApi.uploadImage(filePart, imageItem.f).i(view.getLifecycleProvider().e())
-            .i(RxSchedulers.applySchedulers())
-            .x(disposable -> showUploadingDialog(disposable))
-            .w(uploadCode -> hideLoadingOnUploadSuccess(uploadCode))
-            .u(throwable -> hideLoadingOnUploadError(throwable))
-            .s(() -> view.hideLoading())
-            .P(uploadCode -> bindUploadedImage(fieldName, uploadCode),
+    MultipartBody.Part filePart = FilePartFactory.create(view.getContext(), imageItem.uri);
+    FileApi.uploadImage(filePart, imageItem.name).compose(view.getLifecycleProvider().bindToLifecycle())
+            .compose(RxSchedulers.applySchedulers())
+            .doOnSubscribe(disposable -> showUploadingDialog(disposable))
+            .doOnNext(uploadCode -> hideLoadingOnUploadSuccess(uploadCode))
+            .doOnError(throwable -> hideLoadingOnUploadError(throwable))
+            .doFinally(() -> view.hideLoading())
+            .subscribe(uploadCode -> bindUploadedImage(fieldName, uploadCode),
                     new ErrorConsumer() {
                       @Override
                       public void accept(Throwable throwable) {
@@ -785,14 +789,14 @@ public class WmsScanPresenter implements WmsScanView {
   @SuppressLint("checkResult")
   @Override
   public void uploadContentFile(String fieldName, Content content) {
-    FilePart filePart = FilePartFactory.create(view.getContext(), content.b());
-    FileApi.uploadContent(filePart, content.a()).i(view.getLifecycleProvider().e())
-            .i(RxSchedulers.applySchedulers())
-            .x(disposable -> showUploadDialog(disposable))
-            .w(response -> hideLoadingOnDownloadStart(response))
-            .u(throwable -> hideLoadingOnDownloadError(throwable))
-            .s(() -> view.hideLoading())
-            .P(uploadId -> bindDownloadedFooter(fieldName, uploadId),
+    MultipartBody.Part filePart = FilePartFactory.create(view.getContext(), content.getUri());
+    FileApi.uploadContent(filePart, content.getName()).compose(view.getLifecycleProvider().bindToLifecycle())
+            .compose(RxSchedulers.applySchedulers())
+            .doOnSubscribe(disposable -> showUploadDialog(disposable))
+            .doOnNext(response -> hideLoadingOnDownloadStart(response))
+            .doOnError(throwable -> hideLoadingOnDownloadError(throwable))
+            .doFinally(() -> view.hideLoading())
+            .subscribe(uploadId -> bindDownloadedFooter(fieldName, uploadId),
                     new ErrorConsumer() {
                       @Override
                       public void accept(Throwable throwable) {
@@ -801,19 +805,19 @@ public class WmsScanPresenter implements WmsScanView {
                     });
   }
 
-  private void saveContentDispositionFile(j54 response) throws Exception {
-    String contentDispotion = response.f().a("Content-Disposition");
-    String fileName = DateFormatter.formatNow("yyyy-MM-dd HH:mm:ss");
+  private void saveContentDispositionFile(Response<ResponseBody> response) throws Exception {
+    String contentDispotion = response.headers().get("Content-Disposition");
+    String fileName = DateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss");
     if (contentDispotion != null) {
       // The name runs from just after the first quote to one character before the end, dropping
       // the closing quote: filename="a/b.png" gives a/b.png, then b.png. Without a quote the whole
       // header minus its last character is used.
       fileName = contentDispotion.substring(contentDispotion.indexOf('\"') + 1, contentDispotion.length() - 1);
-      fileName = lastPathSegment(fileName, DateFormatter.formatNow("yyyy-MM-dd HH:mm:ss"));
+      fileName = lastPathSegment(fileName, DateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
     }
-    qy3 body = (qy3) response.a();
+    ResponseBody body = response.body();
     if (body != null) {
-      view.showSavedFile(StorageFacade.savePicture(view.getContext(), body.a(), fileName));
+      view.showSavedFile(StorageFacade.savePicture(view.getContext(), body.byteStream(), fileName));
     } else {
       // A missing body is turned into an error so the subscriber's error handler shows its
       // message.
@@ -821,16 +825,16 @@ public class WmsScanPresenter implements WmsScanView {
     }
   }
 
-  private void saveDownloadedFile(j54 response) throws Exception {
-    String fileName = response.f().a("filename");
+  private void saveDownloadedFile(Response<ResponseBody> response) throws Exception {
+    String fileName = response.headers().get("filename");
     if (TextUtils.isEmpty(fileName)) {
-      fileName = DateFormatter.formatNow("yyyy-MM-dd HH:mm:ss");
+      fileName = DateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss");
     } else {
-      fileName = lastPathSegment(fileName, DateFormatter.formatNow("yyyy-MM-dd HH:mm:ss"));
+      fileName = lastPathSegment(fileName, DateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
     }
-    qy3 body = (qy3) response.a();
+    ResponseBody body = response.body();
     if (body != null) {
-      view.showSavedFile(StorageFacade.saveDownload(view.getContext(), body.a(), fileName));
+      view.showSavedFile(StorageFacade.saveDownload(view.getContext(), body.byteStream(), fileName));
     } else {
       throw new RxApiException(400, "ResponseBody is null");
     }
@@ -848,15 +852,15 @@ public class WmsScanPresenter implements WmsScanView {
     return base;
   }
 
-  private void showDownloadDialog(ql2 disposable) throws Exception {
+  private void showDownloadDialog(Disposable disposable) throws Exception {
     view.showLoading(view.getString(R.string.m18base_downloading), disposable);
   }
 
-  private void showDownloadingFile(ql2 disposable) throws Exception {
+  private void showDownloadingFile(Disposable disposable) throws Exception {
     view.showLoading(view.getString(R.string.m18base_downloading), disposable);
   }
 
-  private void hideLoadingOnSuccess(j54 response) throws Exception {
+  private void hideLoadingOnSuccess(Response<ResponseBody> response) throws Exception {
     view.hideLoading();
   }
 
@@ -864,7 +868,7 @@ public class WmsScanPresenter implements WmsScanView {
     view.hideLoading();
   }
 
-  private void hideLoadingOnFileResponse(j54 response) throws Exception {
+  private void hideLoadingOnFileResponse(Response<ResponseBody> response) throws Exception {
     view.hideLoading();
   }
 
@@ -891,7 +895,7 @@ public class WmsScanPresenter implements WmsScanView {
 
   @Override
   public String getProductLabel() {
-    return DescFormat.joinWithCode(barcodeFormat.getDesc(), barcodeFormat.getCode());
+    return DescFormat.format(barcodeFormat.getDesc(), barcodeFormat.getCode());
   }
 
   private void bindDownloadedFooter(String fieldName, Long uploadId) throws Exception {
@@ -908,11 +912,11 @@ public class WmsScanPresenter implements WmsScanView {
     view.refreshFooter(footer);
   }
 
-  private void showUploadingDialog(ql2 disposable) throws Exception {
+  private void showUploadingDialog(Disposable disposable) throws Exception {
     view.showLoading(view.getString(R.string.m18base_uploading), disposable);
   }
 
-  private void showUploadDialog(ql2 disposable) throws Exception {
+  private void showUploadDialog(Disposable disposable) throws Exception {
     view.showLoading(view.getString(R.string.m18base_uploading), disposable);
   }
 

@@ -13,7 +13,7 @@ import com.zaldator.m18mobile.RxSchedulers;
 import com.zaldator.m18mobile.ScanHostView;
 import com.zaldator.m18mobile.WmsScanEvent;
 import com.zaldator.m18mobile.WmsScanView;
-import com.zaldator.m18mobile.dl2;
+import io.reactivex.Observable;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class WmsDataFieldAdapter extends FieldAdapter {
 
     @NotNull
     @Override
-    public dl2<List<LookupSearch>> searchLookup(@Nullable AppSettingFooter appSettingFooter, @Nullable String s, @Nullable Integer integer) {
+    public Observable<List<LookupSearch>> searchLookup(@Nullable AppSettingFooter appSettingFooter, @Nullable String s, @Nullable Integer integer) {
         return scanView.searchLookup(appSettingFooter, s, integer);
     }
 
@@ -109,10 +109,10 @@ public class WmsDataFieldAdapter extends FieldAdapter {
         // the scan host's lifecycle provider.
         if (fileId > 0) {
             BusinessApi.getFileName(fileId)
-                    .i(scanHost.getLifecycleProvider().e())
-                    .i(RxSchedulers.ioToMain())
-                    .x(it -> fileField.startLoading(fileId, it))
-                    .P(s -> fileField.setFile(fileId, s, false), new ErrorConsumer() {
+                    .compose(scanHost.getLifecycleProvider().bindToLifecycle())
+                    .compose(RxSchedulers.ioToMain())
+                    .doOnSubscribe(it -> fileField.startLoading(fileId, it))
+                    .subscribe(s -> fileField.setFile(fileId, s, false), new ErrorConsumer() {
                         @Override
                         public void onError(Throwable e) {
                             // On failure the field keeps the file id and shows the error text in

@@ -27,6 +27,7 @@ import butterknife.BindView;
 
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.luck.picture.lib.PictureSelector;
 import com.zaldator.m18base.base.BaseActivity;
 import com.zaldator.m18base.custom.field.charTextField.CharTextFieldHorizontal;
 import com.zaldator.m18base.custom.richEditor.RichEditorActivity;
@@ -39,26 +40,22 @@ import com.zaldator.m18erptrdg.bean.wms.WmsGroup;
 import com.zaldator.m18erptrdg.custom.WmsDisplayView;
 import com.zaldator.m18mobile.ModuleKeyUtils;
 import com.zaldator.m18mobile.DialogBuilder;
-import com.zaldator.m18mobile.dh0;
-import com.zaldator.m18mobile.eh0;
-import com.zaldator.m18mobile.WmsDataPresenter;
+import com.zaldator.m18mobile.WmsScanView;
 import com.zaldator.m18mobile.OnSingleClickListener;
-import com.zaldator.m18mobile.WmsDataView;
+import com.zaldator.m18mobile.ScanHostView;
 import com.zaldator.m18mobile.WmsScanEvent;
 import com.zaldator.m18mobile.BaseMvpFragment;
 import org.greenrobot.eventbus.ThreadMode;
 import com.zaldator.m18mobile.WmsLookupSearchEvent;
-import com.zaldator.m18mobile.BaseItemAnimator;
-import com.zaldator.m18mobile.WmsInputScannerPresenter;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import com.zaldator.m18mobile.ScannerPresenter;
 import com.zaldator.m18mobile.UriSelectRequest;
 import com.zaldator.m18mobile.StorageFacade;
-import com.zaldator.m18mobile.PictureConfigs;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.ImageLoader;
-import com.zaldator.m18mobile.vi0;
-import com.zaldator.m18mobile.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.zaldator.m18mobile.HtmlSavedEvent;
-import com.zaldator.m18mobile.StringUtils;
+import androidx.core.content.ContextCompat;
 import com.zaldator.m18mobile.UrlUtils;
 
 import java.util.ArrayList;
@@ -72,7 +69,7 @@ import org.greenrobot.eventbus.Subscribe;
  * fragment与页面对应，管理页面显示逻辑
  * presenter中才有数据，所以fragment调用presenter的方法改变且获取数据，fragment再将数据更新至页面
  */
-public class WmsDataFragment extends BaseMvpFragment implements WmsDataView {
+public class WmsDataFragment extends BaseMvpFragment implements ScanHostView {
 
   @BindView(R2.id.iv_back) public ImageView ivBack;
   @BindView(R2.id.tv_title) public TextView tvTitle;
@@ -99,7 +96,7 @@ public class WmsDataFragment extends BaseMvpFragment implements WmsDataView {
    * Must be set through setPresenter before initViews runs. initViews hands it to the field
    * adapter, and refreshView reads it at once.
    */
-  public WmsDataPresenter presenter;
+  public WmsScanView presenter;
   public WmsDataFieldAdapter fieldAdapter;
   /**
    * Set when the image picker opens and read back in onActivityResult. It is cleared only after at
@@ -151,7 +148,7 @@ public class WmsDataFragment extends BaseMvpFragment implements WmsDataView {
 
     // 如果还有更多数据，则在第五项文本后附加可点击的“更多”链接
     if (it.hasNext()) {
-      int colorLink = StringUtils.getColor(hostContext, R.color.colorPrimary);
+      int colorLink = ContextCompat.getColor(hostContext, R.color.colorPrimary);
       CharacterStyle linkSpan = CharacterStyle.wrap(new ForegroundColorSpan(colorLink));
       ClickableSpan clickable = new ClickableSpan() {
         @Override
@@ -214,7 +211,7 @@ public class WmsDataFragment extends BaseMvpFragment implements WmsDataView {
     // 设置RecyclerView的布局管理器、分割线、适配器、嵌套滚动与动画
     LinearLayoutManager manager = new LinearLayoutManager(hostContext);
     rvField.setLayoutManager(manager);
-    DividerDecoration decoration = new DividerDecoration(hostContext, 1);
+    DividerItemDecoration decoration = new DividerItemDecoration(hostContext, DividerItemDecoration.VERTICAL);
     decoration.setDrawable(getResources().getDrawable(R.drawable.m18erptrdg_decoration_field));
 
     rvField.addItemDecoration(decoration);
@@ -226,7 +223,7 @@ public class WmsDataFragment extends BaseMvpFragment implements WmsDataView {
     // Assumes the animator is a BaseItemAnimator; any other type throws ClassCastException here.
     // Change animations are turned off so refreshItem updates a row in place.
     if(rvField.getItemAnimator() != null) {
-      ((BaseItemAnimator)rvField.getItemAnimator()).setSupportsChangeAnimations(false);
+      ((SimpleItemAnimator)rvField.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     refreshView();
@@ -273,12 +270,8 @@ public class WmsDataFragment extends BaseMvpFragment implements WmsDataView {
     // The picker result reaches onActivityResult without the field, so the field name is kept here
     // until then.
     pendingFieldName = footer.getFieldName();
-    dh0 model = eh0.b(this).g(vi0.w());
-    model.b(PictureConfigs.getImageEngine());
-    model.d(true);
-    model.e(1);
     // 257 must equal the request code checked in onActivityResult, or the picked image is ignored.
-    model.a(257);
+    startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 257);
   }
 
   @Override
@@ -336,11 +329,11 @@ public class WmsDataFragment extends BaseMvpFragment implements WmsDataView {
   }
 
   @Override
-  public WmsDataPresenter getPresenter() {
+  public WmsScanView getPresenter() {
     return presenter;
   }
 
-  public void setPresenter(WmsDataPresenter presenter) {
+  public void setPresenter(WmsScanView presenter) {
     this.presenter = presenter;
   }
 
@@ -369,7 +362,7 @@ public class WmsDataFragment extends BaseMvpFragment implements WmsDataView {
       public void onGranted(List<String> permissions) {
         WmsInputScannerFragment fragment = new WmsInputScannerFragment();
         // This local presenter shadows the field and belongs only to the new scanner fragment.
-        WmsInputScannerPresenter presenter = new WmsInputScannerPresenter(fragment);
+        ScannerPresenter presenter = new ScannerPresenter(fragment);
         Bundle bundle = new Bundle();
         // The scanner carries 1003 back in its scan events. WmsInputScannerEvent ignores every
         // other number, so both places must change together.
@@ -448,18 +441,18 @@ public class WmsDataFragment extends BaseMvpFragment implements WmsDataView {
     // Needs the picker's request code, non-null data and a pending field name. resultCode is not
     // checked, and super is always called afterwards.
     if (requestCode == 257 && data != null && pendingFieldName != null) {
-      List<LocalMedia> results = eh0.e(data);
+      List<LocalMedia> results = PictureSelector.obtainMultipleResult(data);
       List<ImageItem> imageItems = new ArrayList<>();
       for (LocalMedia localMedia : results) {
         ImageItem item = new ImageItem();
-        item.f = (localMedia.l());
-        item.g = (localMedia.s());
-        item.m = (localMedia.j());
-        item.k = (localMedia.m());
-        item.j = (localMedia.y());
-        item.l = (localMedia.o());
-        item.i = (localMedia.x());
-        item.h = (Uri.parse(localMedia.u()));
+        item.name = (localMedia.getFileName());
+        item.path = (localMedia.getPath());
+        item.mimeType = (localMedia.getMimeType());
+        item.width = (localMedia.getWidth());
+        item.height = (localMedia.getHeight());
+        item.addTime = (localMedia.getDateAddedTime());
+        item.size = (localMedia.getSize());
+        item.uri = (Uri.parse(localMedia.getPath()));
         imageItems.add(item);
       }
       // Only the first picked image is used. The pending field name stays set when nothing came

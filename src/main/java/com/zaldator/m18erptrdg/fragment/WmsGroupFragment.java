@@ -215,7 +215,7 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
   public void refreshView() {
     ctvLocation.setValue(presenter.getLocation()); //default location value
     ctvFormatDesc.setValue(presenter.getFormatDesc());
-    wmsDataAdapter.setGroupStatus(presenter.getGroupStatus());
+    wmsDataAdapter.setGroup(presenter.getGroupStatus());
     wmsDataAdapter.setNewData(presenter.getWmsDataList());
   }
 
@@ -301,14 +301,14 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
   public final void enterSelectMode() {
     groupSelect.setVisibility(View.VISIBLE);
     operateDelete.setVisibility(View.VISIBLE);
-    wmsDataAdapter.setSelectMode(true);
+    wmsDataAdapter.setCheckable(true);
     wmsDataAdapter.notifyDataSetChanged();
   }
 
   public final void exitSelectMode() {
     groupSelect.setVisibility(View.GONE);
     operateDelete.setVisibility(View.GONE);
-    wmsDataAdapter.setSelectMode(false);
+    wmsDataAdapter.setCheckable(false);
     wmsDataAdapter.notifyDataSetChanged();
   }
 
