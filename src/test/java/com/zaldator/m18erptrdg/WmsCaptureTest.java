@@ -1,0 +1,154 @@
+package com.zaldator.m18erptrdg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSON;
+import com.zaldator.m18base.model.searchbean.single.LookupResult;
+import com.zaldator.m18core.bean.BeSearchBean;
+import com.zaldator.m18erptrdg.activity.WmsDataCaptureActivity;
+import com.zaldator.m18erptrdg.bean.wms.WmsData;
+import com.zaldator.m18erptrdg.bean.wms.WmsGroup;
+import com.zaldator.m18erptrdg.fragment.LocationSearchFragment;
+import com.zaldator.m18erptrdg.fragment.WmsDataCaptureFragment;
+import com.zaldator.m18mobile.AccountLogin;
+import com.zaldator.m18mobile.CE01PresenterImpl;
+import com.zaldator.m18mobile.LookupService;
+import com.zaldator.m18mobile.NetworkConfig;
+import com.zaldator.m18mobile.RequestFactory;
+import com.zaldator.m18mobile.Router;
+import com.zaldator.m18mobile.WmsDataRepository;
+import com.zaldator.m18mobile.WmsScanUtils;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.erp.ErpServer;
+
+/**
+ * WMS smart capture, opened behind the data-capture licence check the way the home screen opens it:
+ * logged in against the stand-in, the business entity chosen on the home screen, the activity
+ * started by its route.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WmsCaptureTest {
+
+    static final String SCAN_U1 = "{\"formatId\":101,\"uniqueCode\":\"U1\",\"data\":{\"proId\":\"P001\",\"qty\":\"2\",\"unitId\":\"PCS\"}}";
+
+    private ErpServer server;
+    private WmsDataCaptureActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ErpServer.start(0);
+        NetworkConfig.getInstance().setBaseUrl(server.baseUrl());
+        // The screen's start-up and scan chains run their io work at once, as on a quick device.
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        AccountLogin.login(RuntimeEnvironment.getApplication(), "admin", "admin123", null, false).blockingFirst();
+        // The home screen's business-entity choice: Harbour Trading (HK) only.
+        List<BeSearchBean> all = JSON.parseArray(RequestFactory.getBusinessEntities().blockingFirst().toJSONString(), BeSearchBean.class);
+        List<BeSearchBean> chosen = new ArrayList<>();
+        chosen.add(all.get(0));
+        new CE01PresenterImpl(null, null, null).saveBusinessEntities(RuntimeEnvironment.getApplication(), chosen);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        server.stop();
+        LookupService.close();
+        WmsScanUtils.currentFormat = null;
+        WmsScanUtils.currentFormatId = null;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T find(WmsDataCaptureActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && !f.isHidden()) {
+                return (T) f;
+            }
+        }
+        return null;
+    }
+
+    /** Opens capture by its route, picks location WH1 of the entity and returns the capture screen. */
+    static WmsDataCaptureFragment openCapture() throws Exception {
+        Router.getInstance().build("/m18erptrdg/WmsDataCaptureActivity").withString("moduleName", "WMS Data Capture")
+                .navigation(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WmsDataCaptureActivity activity = Robolectric.buildActivity(WmsDataCaptureActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // One business entity: the screen opens on its location search.
+        LocationSearchFragment<LookupResult> search = find(activity, LocationSearchFragment.class);
+        assertNotNull(search);
+        waitFor(() -> !search.srlRefresh.isRefreshing() && !search.adapter.getData().isEmpty());
+        LookupResult wh1 = null;
+        for (LookupResult row : search.adapter.getData()) {
+            if ("WH1".equals(row.getStCode())) wh1 = row;
+        }
+        assertNotNull(wh1);
+        search.presenter.onItemClick(wh1);
+        shadowOf(Looper.getMainLooper()).idle();
+        WmsDataCaptureFragment capture = find(activity, WmsDataCaptureFragment.class);
+        assertNotNull(capture);
+        return capture;
+    }
+
+    static void scan(WmsDataCaptureFragment capture, String text) throws Exception {
+        capture.svBarCode.getSearchEditor().setText(text);
+        capture.svBarCode.getSearchEditor().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> false);
+    }
+
+    @Test
+    public void aScannedBarcodeIsMergedIntoItsGroupAndSavedLocally() throws Exception {
+        WmsDataCaptureFragment capture = openCapture();
+        WmsDataRepository config = capture.getConfig(WmsDataRepository.class);
+        assertEquals(1L, config.getBeId());
+        assertEquals("WH1", config.getLocationLookup().getStCode());
+
+        scan(capture, SCAN_U1);
+        scan(capture, SCAN_U1.replace("U1", "U2").replace("\"2\"", "\"3\""));
+
+        List<WmsGroup> groups = capture.presenter.getGroups();
+        assertEquals(1, groups.size());
+        WmsData row = groups.get(0).getWmsData().get(0);
+        // The format sums scans of one product; the product code is resolved to its id.
+        assertEquals(5.0, row.getQty(), 0);
+        assertEquals(1L, row.getProId());
+        assertEquals(1, LookupService.getSavedGroups().size());
+
+        // The same unique code again is refused.
+        scan(capture, SCAN_U1);
+        assertEquals(5.0, capture.presenter.getGroups().get(0).getWmsData().get(0).getQty(), 0);
+    }
+}
