@@ -1,6 +1,7 @@
 package com.zaldator.m18erptrdg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,13 @@ import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.fragment.app.Fragment;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.zaldator.m18erptrdg.fragment.WmsGroupFragment;
+import com.zaldator.m18mobile.OfflineQueryStore;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.zaldator.m18base.model.searchbean.single.LookupResult;
@@ -150,5 +158,91 @@ public class WmsCaptureTest {
         // The same unique code again is refused.
         scan(capture, SCAN_U1);
         assertEquals(5.0, capture.presenter.getGroups().get(0).getWmsData().get(0).getQty(), 0);
+    }
+
+    /** Confirms the dialog on top and waits for what follows. */
+    static void confirm() throws Exception {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
+        waitFor(() -> false);
+    }
+
+    @Test
+    public void theGroupScreenUploadsItsGroupAndOffersADraftWhenRefused() throws Exception {
+        WmsDataCaptureFragment capture = openCapture();
+        scan(capture, SCAN_U1);
+        capture.groupAdapter.cardClickListener.onCardClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        WmsGroupFragment group = find((WmsDataCaptureActivity) capture.requireActivity(), WmsGroupFragment.class);
+        assertNotNull(group);
+        assertEquals(1, group.wmsDataAdapter.getData().size());
+
+        // Upload with today's date and the logged-in user: the server stores one document.
+        group.ivUpload.performClick();
+        confirm();
+        assertEquals(WmsGroup.Status.TICK, capture.presenter.getGroups().get(0).getStatus());
+        assertEquals(1, server.table("wmsDoc").size());
+        assertFalse(server.table("wmsDoc").getJSONObject(0).getBooleanValue("draft"));
+
+        // A row with a unit the server does not know is refused; the group is marked failed and
+        // the answer offers to upload it as a draft.
+        capture.requireActivity().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        scan(capture, SCAN_U1.replace("U1", "U7").replace("PCS", "NOPE"));
+        capture.groupAdapter.cardClickListener.onCardClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        WmsGroupFragment refused = find((WmsDataCaptureActivity) capture.requireActivity(), WmsGroupFragment.class);
+        refused.ivUpload.performClick();
+        confirm();
+        WmsGroup failed = capture.presenter.getGroups().get(0);
+        assertEquals(WmsGroup.Status.FAIL, failed.getStatus());
+        MaterialDialog answer = (MaterialDialog) ShadowDialog.getLatestDialog();
+        String offer = capture.getString(R.string.m18erptrdg_message_upload_as_draft);
+        assertTrue(((android.widget.TextView) answer.getView().findViewById(com.afollestad.materialdialogs.R.id.md_text_message))
+                .getText().toString().contains(offer));
+        confirm();
+        // The draft upload went out; the server still refuses the row, which stays failed.
+        assertEquals(WmsGroup.Status.FAIL, capture.presenter.getGroups().get(0).getStatus());
+        assertEquals(1, server.table("wmsDoc").size());
+    }
+
+    @Test
+    public void selectedGroupsAreUploadedFromTheListAndUploadedOnesDeleted() throws Exception {
+        WmsDataCaptureFragment capture = openCapture();
+        scan(capture, SCAN_U1);
+        capture.ivUpload.performClick();
+        assertTrue(capture.presenter.getGroups().get(0).isUploadSelected());
+        capture.tvUpload.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
+        assertEquals(WmsGroup.Status.TICK, capture.presenter.getGroups().get(0).getStatus());
+        assertEquals(1, server.table("wmsDoc").size());
+        // The uploaded code is remembered: scanning it again is refused.
+        scan(capture, SCAN_U1);
+        assertEquals(1, capture.presenter.getGroups().size());
+
+        capture.ivDelete.performClick();
+        capture.tvDeleteUploaded.performClick();
+        assertTrue(capture.presenter.getGroups().isEmpty());
+        assertTrue(LookupService.getSavedGroups().isEmpty());
+    }
+
+    @Test
+    public void goingOfflineDownloadsFormatsAndProductsAndScansResolveLocally() throws Exception {
+        WmsDataCaptureFragment capture = openCapture();
+        capture.btnOffline.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
+        waitFor(() -> OfflineQueryStore.getDownloadTime(capture.requireContext()) != null
+                && !OfflineQueryStore.getDownloadTime(capture.requireContext()).isEmpty());
+        assertFalse(capture.presenter.isOnlineMode());
+        assertEquals(2, LookupService.getFormats(101).size() + LookupService.getFormats(102).size());
+
+        server.stop();
+        scan(capture, SCAN_U1);
+        List<WmsGroup> groups = capture.presenter.getGroups();
+        assertEquals(1, groups.size());
+        assertEquals(1L, groups.get(0).getWmsData().get(0).getProId());
     }
 }
