@@ -15,7 +15,10 @@ import androidx.fragment.app.Fragment;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.zaldator.m18erptrdg.fragment.WmsDataFragment;
 import com.zaldator.m18erptrdg.fragment.WmsGroupFragment;
+import com.zaldator.m18base.model.appsetting.AppSettingFooter;
+import com.alibaba.fastjson.JSONObject;
 import com.zaldator.m18mobile.OfflineQueryStore;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -244,5 +247,36 @@ public class WmsCaptureTest {
         List<WmsGroup> groups = capture.presenter.getGroups();
         assertEquals(1, groups.size());
         assertEquals(1L, groups.get(0).getWmsData().get(0).getProId());
+    }
+
+    @Test
+    public void theRowEditorSavesAnInputFieldIntoTheGroup() throws Exception {
+        // Format F1 asks for a remark on each row.
+        JSONObject pattern = new JSONObject().fluentPut("fieldName", "pro.remark").fluentPut("fieldLabel", "Remark")
+                .fluentPut("displayAs", "textfield").fluentPut("fieldType", "varchar");
+        server.table("wmsbcfmt").getJSONObject(0).getJSONArray("inputFields").add(new JSONObject()
+                .fluentPut("field", "pro.remark").fluentPut("barcodeField", "remark").fluentPut("tarField", "pro.remark")
+                .fluentPut("order", 4).fluentPut("pattern", pattern));
+        WmsDataCaptureFragment capture = openCapture();
+        scan(capture, SCAN_U1);
+        capture.groupAdapter.cardClickListener.onCardClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        WmsDataCaptureActivity activity = (WmsDataCaptureActivity) capture.requireActivity();
+        WmsGroupFragment group = find(activity, WmsGroupFragment.class);
+        group.openWmsData(0, group.wmsDataAdapter.getItem(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        WmsDataFragment editor = find(activity, WmsDataFragment.class);
+        assertNotNull(editor);
+        List<AppSettingFooter> fields = editor.fieldAdapter.getData();
+        assertEquals(1, fields.size());
+        assertEquals("Remark", fields.get(0).getFieldLabel());
+
+        // The remark typed into its field, then saved.
+        editor.fieldAdapter.onValueChanged(fields.get(0), "Shelf 3", "Shelf 3");
+        assertTrue(editor.presenter.isBarcodeChanged());
+        editor.ivSave.performClick();
+        waitFor(() -> false);
+        assertEquals("Shelf 3", capture.presenter.getGroups().get(0).getWmsData().get(0).getData().get("pro.remark"));
+        assertEquals("Shelf 3", LookupService.getSavedGroups().get(0).getWmsData().get(0).getData().get("pro.remark"));
     }
 }
