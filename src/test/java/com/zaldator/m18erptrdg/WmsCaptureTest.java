@@ -30,7 +30,9 @@ import com.zaldator.m18erptrdg.bean.wms.WmsData;
 import com.zaldator.m18erptrdg.bean.wms.WmsGroup;
 import com.zaldator.m18erptrdg.fragment.LocationSearchFragment;
 import com.zaldator.m18erptrdg.fragment.WmsDataCaptureFragment;
+import com.zaldator.m18core.bean.Account;
 import com.zaldator.m18mobile.AccountLogin;
+import com.zaldator.m18mobile.SessionManager;
 import com.zaldator.m18mobile.CE01PresenterImpl;
 import com.zaldator.m18mobile.LookupService;
 import com.zaldator.m18mobile.NetworkConfig;
@@ -87,6 +89,10 @@ public class WmsCaptureTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        // The session is static: later tests start logged out.
+        SessionManager.INSTANCE.setAccount(new Account());
+        SessionManager.INSTANCE.setUser(null);
+        SessionManager.INSTANCE.setBusinessEntities(null);
         server.stop();
         LookupService.close();
         WmsScanUtils.currentFormat = null;
@@ -99,6 +105,14 @@ public class WmsCaptureTest {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The io work runs at once; the main thread's queue is run a few times for what it posts. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -137,7 +151,7 @@ public class WmsCaptureTest {
     static void scan(WmsDataCaptureFragment capture, String text) throws Exception {
         capture.svBarCode.getSearchEditor().setText(text);
         capture.svBarCode.getSearchEditor().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> false);
+        settle();
     }
 
     @Test
@@ -168,7 +182,7 @@ public class WmsCaptureTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
-        waitFor(() -> false);
+        settle();
     }
 
     @Test
@@ -275,7 +289,7 @@ public class WmsCaptureTest {
         editor.fieldAdapter.onValueChanged(fields.get(0), "Shelf 3", "Shelf 3");
         assertTrue(editor.presenter.isBarcodeChanged());
         editor.ivSave.performClick();
-        waitFor(() -> false);
+        settle();
         assertEquals("Shelf 3", capture.presenter.getGroups().get(0).getWmsData().get(0).getData().get("pro.remark"));
         assertEquals("Shelf 3", LookupService.getSavedGroups().get(0).getWmsData().get(0).getData().get("pro.remark"));
     }

@@ -49,6 +49,7 @@ import com.zaldator.m18mobile.FormatSearchConfig;
 import com.zaldator.m18mobile.WmsLocationSearchEvent;
 import com.zaldator.m18mobile.WmsLookupSearchEvent;
 import com.zaldator.m18mobile.WmsScannerEvent;
+import com.zaldator.m18mobile.WmsScanEvent;
 import com.zaldator.m18mobile.WmsScanPresenter2;
 import com.zaldator.m18mobile.ScannerPresenter;
 import com.zaldator.m18mobile.BaseHomeFragment;
@@ -511,6 +512,10 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
       public void onPermissionGranted(List<String> permissions) {
         WmsInputScannerFragment fragment = new WmsInputScannerFragment();
         fragment.setPresenter(new ScannerPresenter(fragment));
+        // The scanned location code comes back as a WmsScanEvent under this number.
+        Bundle args = new Bundle();
+        args.putInt("wmsScanNum", 1001);
+        fragment.setArguments(args);
         addChildFragment(fragment);
       }
 
@@ -667,6 +672,14 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
   public void onWmsLookupSearchEvent(WmsLookupSearchEvent event) {
     if (event.getRequestCode() == hashCode()) {
       presenter.handleLookupSearchEvent(event);
+    }
+  }
+
+  /** A location code read by the camera on the location card: looked up as if typed. */
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onWmsScanEvent(WmsScanEvent event) {
+    if (event.getScanNum() == 1001) {
+      presenter.searchLocation(event.getCode(), false);
     }
   }
 
