@@ -33,9 +33,9 @@ public interface WmsGroupView extends BaseView {
 
     void showSnackBarMessage(String message);
 
-    /** The rows, shown after a change of the group. */
+    /** A new or just scanned row opens in the row editor (index -1: a new row, added on save). */
     default void insertData(int index, WmsData data) {
-        refreshView();
+        openWmsData(index, data);
     }
 
     default void showSaveResult(boolean success, boolean draft, LookupResult userResult) {

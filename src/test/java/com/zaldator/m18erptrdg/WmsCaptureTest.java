@@ -28,6 +28,8 @@ import com.zaldator.m18core.bean.BeSearchBean;
 import com.zaldator.m18erptrdg.activity.WmsDataCaptureActivity;
 import com.zaldator.m18erptrdg.bean.wms.WmsData;
 import com.zaldator.m18erptrdg.bean.wms.WmsGroup;
+import com.zaldator.m18base.fragment.SearchFragment;
+import com.zaldator.m18erptrdg.bean.wms.WmsLookupResult;
 import com.zaldator.m18erptrdg.fragment.LocationSearchFragment;
 import com.zaldator.m18erptrdg.fragment.WmsDataCaptureFragment;
 import com.zaldator.m18core.bean.Account;
@@ -292,5 +294,38 @@ public class WmsCaptureTest {
         settle();
         assertEquals("Shelf 3", capture.presenter.getGroups().get(0).getWmsData().get(0).getData().get("pro.remark"));
         assertEquals("Shelf 3", LookupService.getSavedGroups().get(0).getWmsData().get(0).getData().get("pro.remark"));
+    }
+
+    @Test
+    public void manualModeAddsAGroupOfAManualFormatAndRowsByHand() throws Exception {
+        WmsDataCaptureFragment capture = openCapture();
+        WmsDataCaptureActivity activity = (WmsDataCaptureActivity) capture.requireActivity();
+        capture.btnMethodManual.performClick();
+        capture.ivAdd.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The format lookup offers manual-input formats only.
+        SearchFragment<WmsLookupResult> formats = find(activity, SearchFragment.class);
+        waitFor(() -> !formats.srlRefresh.isRefreshing() && !formats.adapter.getData().isEmpty());
+        assertEquals(1, formats.adapter.getData().size());
+        assertEquals("F2", formats.adapter.getData().get(0).getStCode());
+        formats.presenter.onItemClick(formats.adapter.getData().get(0));
+        settle();
+        List<WmsGroup> groups = capture.presenter.getGroups();
+        assertEquals(1, groups.size());
+        assertEquals(102L, groups.get(0).getFormatId());
+        assertTrue(groups.get(0).getWmsData().isEmpty());
+
+        // On the group screen a row is added by hand: the editor opens on a blank row, saved on top.
+        capture.groupAdapter.cardClickListener.onCardClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        WmsGroupFragment group = find(activity, WmsGroupFragment.class);
+        group.ivAdd.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WmsDataFragment editor = find(activity, WmsDataFragment.class);
+        assertNotNull(editor);
+        editor.ivSave.performClick();
+        settle();
+        assertEquals(1, capture.presenter.getGroups().get(0).getWmsData().size());
+        assertEquals(1, LookupService.getSavedGroups().get(0).getWmsData().size());
     }
 }

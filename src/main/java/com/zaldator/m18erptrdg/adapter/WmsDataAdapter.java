@@ -128,7 +128,8 @@ public class WmsDataAdapter extends BaseAdapter<WmsData, BaseViewHolder>
 
     /**
      * The image code is taken from the item first, then from the repository cache, and only then
-     * fetched. With product photos turned off, only the item's own code is used.
+     * fetched. With product photos turned off, or for a row without a product, only the item's own code
+     * is used.
      */
     @SuppressLint("checkResult")
     public final void bindPhoto(BaseViewHolder helper, WmsData wmsData) {
@@ -137,7 +138,8 @@ public class WmsDataAdapter extends BaseAdapter<WmsData, BaseViewHolder>
         // The tag tells whether the recycled card still shows this product
         cardWmsData.setTag(wmsData.getProCode());
 
-        if (getDataProvider().isShowProPhoto() && TextUtils.isEmpty(wmsData.getProImgCode())) {
+        if (getDataProvider().isShowProPhoto() && TextUtils.isEmpty(wmsData.getProImgCode())
+                && !TextUtils.isEmpty(wmsData.getProCode())) {
             if (repository.hasProImgCode(wmsData.getProCode())) {
                 // The cached code is copied onto the item, so the next bind skips the repository.
                 wmsData.setProImgCode(repository.queryProImgCode(wmsData.getProCode()));
