@@ -17,6 +17,12 @@ import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.zaldator.m18erptrdg.fragment.WmsDataFragment;
 import com.zaldator.m18erptrdg.fragment.WmsGroupFragment;
+import com.zaldator.m18erptrdg.fragment.WmsScannerFragment;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+import android.Manifest;
+import java.lang.reflect.Field;
 import com.zaldator.m18base.model.appsetting.AppSettingFooter;
 import com.alibaba.fastjson.JSONObject;
 import com.zaldator.m18mobile.OfflineQueryStore;
@@ -327,5 +333,32 @@ public class WmsCaptureTest {
         settle();
         assertEquals(1, capture.presenter.getGroups().get(0).getWmsData().size());
         assertEquals(1, LookupService.getSavedGroups().get(0).getWmsData().size());
+    }
+
+    @Test
+    public void aCodeReadByTheCameraScannerGoesIntoItsGroup() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        WmsDataCaptureFragment capture = openCapture();
+        WmsDataCaptureActivity activity = (WmsDataCaptureActivity) capture.requireActivity();
+        capture.ivScan.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WmsScannerFragment scanner = find(activity, WmsScannerFragment.class);
+        assertNotNull(scanner);
+        // The camera can't run here: the decoded result goes to the view's result handler.
+        Field handler = ZXingScannerView.class.getDeclaredField("mResultHandler");
+        handler.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return handler.get(scanner.viewScanner) != null;
+            } catch (IllegalAccessException e) {
+                return false;
+            }
+        });
+        ((ZXingScannerView.ResultHandler) handler.get(scanner.viewScanner))
+                .handleResult(new Result(SCAN_U1, null, null, BarcodeFormat.QR_CODE));
+        settle();
+        assertFalse(scanner.isAdded());
+        assertEquals(1, capture.presenter.getGroups().size());
+        assertEquals(2.0, capture.presenter.getGroups().get(0).getWmsData().get(0).getQty(), 0);
     }
 }
