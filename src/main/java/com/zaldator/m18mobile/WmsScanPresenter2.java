@@ -487,7 +487,7 @@ public class WmsScanPresenter2 implements WmsScanContract {
 
     @Override
     public String getFormatLabel() {
-        return DescFormat.format(group.getFormatDesc(), group.getFormatCode());
+        return DescFormat.formatDescAndCode(group.getFormatDesc(), group.getFormatCode());
     }
 
     /**
@@ -527,7 +527,7 @@ public class WmsScanPresenter2 implements WmsScanContract {
 
     @Override
     public String getLocation() {
-        return DescFormat.format(group.getLocDesc(), group.getLocCode());
+        return DescFormat.formatDescAndCode(group.getLocDesc(), group.getLocCode());
     }
 
     @Override
