@@ -198,6 +198,24 @@ class DialogBuilder {
 
     fun setNegativeButton(@StringRes res: Int?, callback: DialogCallback?): DialogBuilder = negativeButton(res, callback)
 
+    fun setNegativeButton(@StringRes res: Int?): DialogBuilder = negativeButton(res)
+
+    fun setPositiveButton(text: String?, callback: DialogCallback?): DialogBuilder = apply {
+        actions += { positiveButton(text = text) { callback?.onClick(it) } }
+    }
+
+    fun setPositiveButtonRes(@StringRes res: Int?, callback: DialogCallback?): DialogBuilder = positiveButton(res, callback)
+
+    fun setNegativeButtonRes(@StringRes res: Int?): DialogBuilder = negativeButton(res)
+
+    fun setTitleRes(@StringRes res: Int): DialogBuilder = setTitle(res)
+
+    fun setAdapter(adapter: RecyclerView.Adapter<*>, layoutManager: RecyclerView.LayoutManager?): DialogBuilder = recycler(adapter, layoutManager)
+
+    fun setContent(text: CharSequence?): DialogBuilder = message(text)
+
+    fun setNegativeButton(text: String?): DialogBuilder = negativeButton(text, null)
+
     fun setCancelable(cancellable: Boolean): DialogBuilder = cancelable(cancellable)
 
     fun create(context: Context): AlertDialog = build(context)
