@@ -148,9 +148,9 @@ public abstract class BaseFragment extends BaseMacFragment {
 
     @CallSuper
     @Override
-    public void onHiddenChanged(boolean isVisibleToUser) {
-        super.onHiddenChanged(isVisibleToUser);
-        if (!isVisibleToUser) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
             onFragmentInvisible();
         } else {
             onFragmentVisible();
