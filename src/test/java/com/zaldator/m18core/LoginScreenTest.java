@@ -142,6 +142,9 @@ public class LoginScreenTest {
         type(root, R.id.met_server_url, "");
         root.findViewById(R.id.tv_check_server_url).performClick();
         assertEquals(app.getString(R.string.m18core_message_server_url_empty), ShadowToast.getTextOfLatestToast());
+        type(root, R.id.met_server_url, "not a url");
+        root.findViewById(R.id.tv_check_server_url).performClick();
+        assertEquals(app.getString(R.string.m18core_message_server_url_illegal), ShadowToast.getTextOfLatestToast());
 
         type(root, R.id.met_server_url, server.baseUrl());
         root.findViewById(R.id.btn_confirm).performClick();
