@@ -16,6 +16,31 @@ public abstract class BaseHomeFragment extends BaseMobileFragment {
     public void onLayoutReady() {
     }
 
+    /**
+     * The screen's content is ready (isEnabled) or not, with a state text: its actions are shown
+     * or hidden accordingly.
+     */
+    public void onStateChanged(boolean isEnabled, String state) {
+        if (isEnabled) {
+            onEnableView();
+        } else {
+            onDisableView();
+        }
+    }
+
+    /** Hides the screen's actions while its content is not ready. */
+    public void onDisableView() {
+    }
+
+    /** Shows the screen's actions again. */
+    public void onEnableView() {
+    }
+
+    /** Leaves the screen the way a back press does. */
+    public void navigateBack() {
+        onBackPressed();
+    }
+
     @Override
     public void setupView(View view) {
         super.setupView(view);

@@ -74,7 +74,6 @@ public class PosFragment extends BaseHomeFragment implements PosView {
     settings.setDatabaseEnabled(true);
     settings.setLoadsImagesAutomatically(true);
     settings.setCacheMode(-1);
-    settings.setAppCacheEnabled(true);
     settings.setSavePassword(false);
     settings.setSupportZoom(true);
     settings.setBuiltInZoomControls(true);

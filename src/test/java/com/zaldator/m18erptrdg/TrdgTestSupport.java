@@ -1,0 +1,88 @@
+package com.zaldator.m18erptrdg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zaldator.m18base.model.ModuleNode;
+import com.zaldator.m18core.bean.Account;
+import com.zaldator.m18core.model.Module;
+import com.zaldator.m18mobile.AccountLogin;
+import com.zaldator.m18mobile.AppSession;
+import com.zaldator.m18mobile.AppStorage;
+import com.zaldator.m18mobile.M18Application;
+import com.zaldator.m18mobile.ModuleRegistry;
+import com.zaldator.m18mobile.NetworkConfig;
+import com.zaldator.m18mobile.Router;
+import com.zaldator.m18mobile.SessionManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stub.erp.ErpServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+/** Shared steps of the trade module tests: the stand-in server, the login, the route. */
+public final class TrdgTestSupport {
+
+    private TrdgTestSupport() {
+    }
+
+    public static ErpServer startAndLogIn() throws Exception {
+        ErpServer server = ErpServer.start(0);
+        NetworkConfig.getInstance().setBaseUrl(server.baseUrl());
+        M18Application app = (M18Application) RuntimeEnvironment.getApplication();
+        AccountLogin.login(app, "admin", "admin123", null, false).blockingFirst();
+        return server;
+    }
+
+    public static void stop(ErpServer server) {
+        server.stop();
+        SessionManager.INSTANCE.setAccount(new Account());
+        AppStorage.saveAccount(RuntimeEnvironment.getApplication(), new Account());
+    }
+
+    /**
+     * The module stays behind its licence (the stand-in licenses no trade app); behind the check,
+     * its route gives the intent that starts the activity with the home screen's extras.
+     */
+    public static Intent routeIntent(ModuleNode node) {
+        M18Application app = (M18Application) RuntimeEnvironment.getApplication();
+        ModuleRegistry.INSTANCE.loadModulesForAccount(app, AppSession.getAccount()).blockingFirst();
+        Module module = AppSession.findModuleByNode(node);
+        assertFalse(module.isAppSupported());
+        Router.getInstance().build(module.getPath()).with(new Bundle())
+                .withString("moduleName", ModuleRegistry.INSTANCE.getLocalizedModuleName(module))
+                .navigation(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        return started;
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        return null;
+    }
+}
