@@ -36,11 +36,6 @@ public abstract class BaseHomeFragment extends BaseMobileFragment {
     public void onEnableView() {
     }
 
-    /** Leaves the screen the way a back press does. */
-    public void navigateBack() {
-        onBackPressed();
-    }
-
     @Override
     public void setupView(View view) {
         super.setupView(view);

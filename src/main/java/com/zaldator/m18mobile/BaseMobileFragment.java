@@ -30,6 +30,39 @@ public abstract class BaseMobileFragment extends BaseFragment implements BaseVie
   public void initView() {
   }
 
+  /** Told each time the screen is resumed, and so shown. */
+  public void onPageVisible() {
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    onPageVisible();
+  }
+
+  /** The screen's title: the module name its activity was opened with. */
+  public String getTitleText() {
+    return getModuleName();
+  }
+
+  public String getTitle() {
+    return getTitleText();
+  }
+
+  /** Opens a page over this one; back returns here. */
+  public void addFragment(BaseMobileFragment fragment) {
+    addChildFragment(fragment);
+  }
+
+  /** Leaves the screen the way a back press does. */
+  public void popBackStack() {
+    onBackPressed();
+  }
+
+  public void navigateBack() {
+    onBackPressed();
+  }
+
   @Override
   public void setupView(View view) {
     if (getPresenter() != null) {

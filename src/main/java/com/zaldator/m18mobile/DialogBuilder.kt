@@ -198,6 +198,8 @@ class DialogBuilder {
 
     fun setNegativeButton(@StringRes res: Int?, callback: DialogCallback?): DialogBuilder = negativeButton(res, callback)
 
+    fun setNegativeButton(@StringRes res: Int?): DialogBuilder = negativeButton(res)
+
     fun setCancelable(cancellable: Boolean): DialogBuilder = cancelable(cancellable)
 
     fun create(context: Context): AlertDialog = build(context)

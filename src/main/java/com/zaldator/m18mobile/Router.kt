@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import com.zaldator.m18base.model.searchbean.single.LookupResult
 
 /**
  * Opens the app's screens: login, home, and modules by their @Route path (the table in
@@ -80,6 +81,10 @@ object RouterHolder {
     }
 
     val instance: RouterHolder get() = this
+
+    /** The location last picked in a module that asks for one; the next opening starts from it. */
+    @JvmStatic
+    var defaultLocation: LookupResult? = null
 
     /** Home when an account is logged in, else login, through the held router. */
     fun navigate(ctx: Context, bundle: Bundle?) = router.navigate(ctx, bundle)

@@ -14,7 +14,7 @@ import com.zaldator.m18mobile.RouterHolder;
 import com.zaldator.m18mobile.LocationLookup;
 import org.greenrobot.eventbus.ThreadMode;
 import com.zaldator.m18mobile.PickingListPresenter;
-import com.zaldator.m18mobile.EventBus;
+import com.zaldator.m18mobile.AppSession;
 import com.zaldator.m18mobile.PickingListConfig;
 import com.zaldator.m18mobile.ErrorInfo;
 
@@ -75,11 +75,10 @@ public class PickingListActivity extends M18Activity {
         // The lookup starts from the config's current location, uses the field key
         // "lsppickt.locId", and opens the picking list after a pick.
         LocationLookup lookupSearch = new LocationLookup(getString(R.string.m18erptrdg_label_location),
-                "lsppickt.locId", getConfig().getLocation());
+                "lsppickt.locId", AppSession.getEntityIds());
         // This request code ties the result event back to this activity.
-        lookupSearch.setRequestCode(hashCode());
-        lookupSearch.setMultiSelect(false);
-        addFragment(lookupSearch.build(pickingListFragment));
+        lookupSearch.setRequesterHash(hashCode());
+        addFragment(lookupSearch.createSearchFragment(pickingListFragment));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldator.m18base.custom.adapter.BaseAdapter;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.bean.pickinglist.PickingParcel;
-import com.zaldator.m18mobile.CommonDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.NumberRounding;
 import com.zaldator.m18mobile.NumericInputDialog;
 import com.zaldator.m18mobile.ParcelPresenter;
@@ -130,7 +130,7 @@ public class ParcelAdapter extends BaseAdapter<PickingParcel, BaseViewHolder> im
     /**
      * The presenter refreshes after each change so the row and any totals are redrawn.
      */
-    private void confirmQuantity(int pos, CommonDialog d, double value) {
+    private void confirmQuantity(int pos, MaterialDialog d, double value) {
         presenter.setParcelQty(pos, value);
         presenter.refresh();
     }
@@ -151,7 +151,7 @@ public class ParcelAdapter extends BaseAdapter<PickingParcel, BaseViewHolder> im
         inputDialog.build().show();
     }
 
-    private void confirmWeight(int pos, CommonDialog d, double value) {
+    private void confirmWeight(int pos, MaterialDialog d, double value) {
         presenter.setParcelWeight(pos, value);
         presenter.refresh();
     }

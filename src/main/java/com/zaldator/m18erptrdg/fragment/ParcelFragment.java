@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.R2;
 import com.zaldator.m18erptrdg.adapter.ParcelAdapter;
-import com.zaldator.m18mobile.AlertDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.BaseMobileFragment;
 import com.zaldator.m18mobile.DialogBuilder;
 import com.zaldator.m18mobile.NumberRounding;
@@ -177,7 +177,7 @@ public class ParcelFragment extends BaseMobileFragment implements ParcelView {
     /**
      * Uses the position captured at the long press.
      */
-    private void onDeleteConfirmed(int position, AlertDialog a) {
+    private void onDeleteConfirmed(int position, MaterialDialog a) {
         presenter.deleteParcel(position);
         refreshUi();
     }

@@ -17,7 +17,7 @@ import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.R2;
 import com.zaldator.m18erptrdg.adapter.PickingProductAdapter;
 import com.zaldator.m18erptrdg.bean.pickinglist.PickingProduct;
-import com.zaldator.m18mobile.AlertDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.BaseHomeFragment;
 import com.zaldator.m18mobile.DialogBuilder;
 import com.zaldator.m18mobile.NumericInputDialog;
@@ -283,7 +283,7 @@ public class PickingDataFragment extends BaseHomeFragment implements PickingData
 
     private void onCancelClick(View view) { onBackClick(); }
 
-    private void onEditParcelConfirmed(AlertDialog a) {
+    private void onEditParcelConfirmed(MaterialDialog a) {
         openParcelPage();
     }
 
@@ -309,7 +309,7 @@ public class PickingDataFragment extends BaseHomeFragment implements PickingData
         }
     }
 
-    private void onLeaveConfirmed(AlertDialog a) {
+    private void onLeaveConfirmed(MaterialDialog a) {
         popBackStack();
     }
 
@@ -326,7 +326,7 @@ public class PickingDataFragment extends BaseHomeFragment implements PickingData
         dialog.build().show();
     }
 
-    private void onFinalizeConfirmed(PickingProduct pick, AlertDialog a, double value) {
+    private void onFinalizeConfirmed(PickingProduct pick, MaterialDialog a, double value) {
         presenter.updateQuantity(pick, value);
         refreshUi();
     }
@@ -339,7 +339,7 @@ public class PickingDataFragment extends BaseHomeFragment implements PickingData
         builder.show(this);
     }
 
-    private void onClearAllConfirmed(AlertDialog a) {
+    private void onClearAllConfirmed(MaterialDialog a) {
         presenter.clearAll();
     }
 }

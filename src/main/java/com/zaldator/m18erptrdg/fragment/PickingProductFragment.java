@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.R2;
 import com.zaldator.m18erptrdg.adapter.ProLotNoAdapter;
-import com.zaldator.m18mobile.AlertDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.BaseMobileFragment;
 import com.zaldator.m18mobile.ImageRequest;
 import com.zaldator.m18mobile.ImageRequestManager;
@@ -106,7 +106,7 @@ public class PickingProductFragment extends BaseMobileFragment implements Pickin
     build.build().show();
   }
 
-  private void onConfirmFinalize(int position, AlertDialog dialog, double qty) {
+  private void onConfirmFinalize(int position, MaterialDialog dialog, double qty) {
     presenter.finalizeItem(position, qty);
     refreshUi();
   }

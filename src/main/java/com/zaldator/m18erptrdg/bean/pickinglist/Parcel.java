@@ -1,9 +1,13 @@
 package com.zaldator.m18erptrdg.bean.pickinglist;
 
+import com.zaldator.m18base.model.searchbean.base.SearchBean;
+
+import java.util.LinkedHashMap;
+
 /**
  * A parcel type a logistics service provider offers.
  */
-public class Parcel {
+public class Parcel extends SearchBean {
     private long id;
     private String code;
     private String desc;
@@ -68,4 +72,57 @@ public class Parcel {
         this.maxWeightKg = maxWeightKg;
     }
 
+
+    public Parcel() {
+    }
+
+    protected Parcel(android.os.Parcel in) {
+        super(in);
+        id = in.readLong();
+        code = in.readString();
+        desc = in.readString();
+        lengthCm = in.readDouble();
+        widthCm = in.readDouble();
+        heightCm = in.readDouble();
+        maxWeightKg = in.readDouble();
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeLong(id);
+        dest.writeString(code);
+        dest.writeString(desc);
+        dest.writeDouble(lengthCm);
+        dest.writeDouble(widthCm);
+        dest.writeDouble(heightCm);
+        dest.writeDouble(maxWeightKg);
+    }
+
+    public static final Creator<Parcel> CREATOR = new Creator<Parcel>() {
+        @Override
+        public Parcel createFromParcel(android.os.Parcel in) {
+            return new Parcel(in);
+        }
+
+        @Override
+        public Parcel[] newArray(int size) {
+            return new Parcel[size];
+        }
+    };
+
+    @Override
+    public long getKeyId() {
+        return id;
+    }
+
+    /** A search row shows the type's code and description. */
+    @Override
+    public void initKeyDescMap() {
+        if (keyDescMap == null) {
+            keyDescMap = new LinkedHashMap<>();
+            keyDescMap.put("code", "Code");
+            keyDescMap.put("desc", "Description");
+        }
+    }
 }

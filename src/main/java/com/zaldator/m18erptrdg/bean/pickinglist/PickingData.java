@@ -12,7 +12,7 @@ public class PickingData {
     private String plNo;
     private String genDate;
     private String lastScanDate;
-    private String scanBy;
+    private ScanBy scanBy;
     private String plStatus;
 
     public long getId() {
@@ -71,11 +71,11 @@ public class PickingData {
         this.lastScanDate = lastScanDate;
     }
 
-    public String getScanBy() {
+    public ScanBy getScanBy() {
         return scanBy;
     }
 
-    public void setScanBy(String scanBy) {
+    public void setScanBy(ScanBy scanBy) {
         this.scanBy = scanBy;
     }
 
@@ -87,4 +87,35 @@ public class PickingData {
         this.plStatus = plStatus;
     }
 
+
+    /** The user who scanned the list last: name and avatar link. */
+    public static class ScanBy {
+        private long id;
+        private String desc;
+        private String avatar;
+
+        public long getId() {
+            return id;
+        }
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public void setDesc(String desc) {
+            this.desc = desc;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+    }
 }
