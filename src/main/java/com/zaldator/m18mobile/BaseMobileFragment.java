@@ -25,6 +25,16 @@ public abstract class BaseMobileFragment extends BaseFragment implements BaseVie
 
   public void initViews() {
     initView();
+    initListeners();
+  }
+
+  /** Hooks the screen's listeners to its bound views; runs after initView. */
+  public void initListeners() {
+  }
+
+  /** Leaves the screen, as the back key does. */
+  public void back() {
+    onBackPressed();
   }
 
   public void initView() {

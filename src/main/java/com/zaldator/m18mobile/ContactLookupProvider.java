@@ -1,6 +1,7 @@
 package com.zaldator.m18mobile;
 
 import io.reactivex.Observable;
+import org.greenrobot.eventbus.EventBus;
 
 import androidx.annotation.NonNull;
 

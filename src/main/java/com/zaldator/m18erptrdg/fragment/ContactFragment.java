@@ -10,7 +10,7 @@ import com.zaldator.m18base.custom.field.charEditorField.CharEditorField;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.R2;
 import com.zaldator.m18mobile.BaseMobileFragment;
-import com.zaldator.m18mobile.ConfirmDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.ContactEditor;
 import com.zaldator.m18mobile.ContactView;
 import com.zaldator.m18mobile.DialogBuilder;
@@ -74,7 +74,7 @@ public class ContactFragment extends BaseMobileFragment implements ContactView {
     /**
      * Confirming the success dialog also leaves the screen. The dialog argument is not used.
      */
-    private void onSaveSuccessConfirm(ConfirmDialog dialog) {
+    private void onSaveSuccessConfirm(MaterialDialog dialog) {
         back();
     }
 
