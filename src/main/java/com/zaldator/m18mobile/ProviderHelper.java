@@ -40,8 +40,9 @@ public class ProviderHelper {
         return from(owner);
     }
 
-    public <T> ObservableTransformer<T, T> bindToLifecycle() {
-        return upstream -> upstream.takeUntil(destroyed.toObservable());
+    public <T> RxTransformer<T> bindToLifecycle() {
+        return new RxTransformer<>(upstream -> upstream.takeUntil(destroyed.toObservable()),
+                upstream -> upstream.takeUntil(destroyed));
     }
 
     public <T> ObservableTransformer<T, T> ioScheduler() {

@@ -10,11 +10,13 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class RxSchedulers {
 
-    public static <T> ObservableTransformer<T, T> applySchedulers() {
-        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    public static <T> RxTransformer<T> applySchedulers() {
+        return new RxTransformer<>(
+                upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 
-    public static <T> ObservableTransformer<T, T> ioToMain() {
+    public static <T> RxTransformer<T> ioToMain() {
         return applySchedulers();
     }
 
