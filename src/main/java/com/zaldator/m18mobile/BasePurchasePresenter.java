@@ -17,7 +17,7 @@ import java.util.Map;
  * module setting, the app setting's header and other-info fields, the chosen template, the
  * document opened (if any) and the save parameters last sent or loaded, to tell unsaved edits.
  */
-public class BasePurchasePresenter<T extends TransactionOrder> {
+public class BasePurchasePresenter<T extends TransactionOrder> extends ModuleConfig {
   protected T order;
   protected Map<String, String> orderJson;
   protected ModuleSetting moduleSetting;

@@ -17,4 +17,8 @@ public class BusinessEntityEvent extends BaseEvent {
   public BusinessEntity getEntity() {
     return entity;
   }
+
+  public BusinessEntity getBusinessEntity() {
+    return getEntity();
+  }
 }

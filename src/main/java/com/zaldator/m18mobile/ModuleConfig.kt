@@ -22,6 +22,8 @@ open class ModuleConfig(var module: String = "") {
     var pathType: PathType = PathType.A_ROUTER
     var path: String? = null
     var packageName: String? = null
+    // Java sees it as get/setSortOrder: the trade form models (configs too) have a getOrder() of their document.
+    @get:JvmName("getSortOrder") @set:JvmName("setSortOrder")
     var order: Int = 0
     var branch: Boolean = false
     var beConfigSupported: Boolean = false
