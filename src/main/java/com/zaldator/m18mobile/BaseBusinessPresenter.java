@@ -1,8 +1,12 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
+import okhttp3.Headers;
+import okhttp3.ResponseBody;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -51,7 +55,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
 
     List<Long> entityIds = new ArrayList<>();
     entityIds.add(entityId);
-    SingleTask<ModuleSetting> fetchModuleSettings = MapUtils.getModuleSettings(entityIds, getTranType())
+    Single<ModuleSetting> fetchModuleSettings = MapUtils.getModuleSettings(entityIds, getTranType())
         .map(jsonObject -> {
           JSONObject moduleSettingsJson = JSON.parseObject(jsonObject.toJSONString());
           String data = moduleSettingsJson.getJSONArray("data").toString();
@@ -69,13 +73,13 @@ public abstract class BaseBusinessPresenter implements BusinessView {
         }).compose(view.getLifecycleProvider().bindToLifecycle())
         .compose(RxSchedulers.ioToMain());
 
-    SingleTask<AppSetting> fetchAppSetting = MapUtils.getAppSetting(getTranType(), entityId)
+    Single<AppSetting> fetchAppSetting = MapUtils.getAppSetting(getTranType(), entityId)
         .map(this::parseAppSetting)
         .compose(view.getLifecycleProvider().bindToLifecycle())
         .compose(RxSchedulers.ioToMain());
 
     // zip waits for both requests, so applyModuleAndSetting always sees both results together.
-    SingleTask.zip(fetchModuleSettings, fetchAppSetting, (moduleSetting, appSetting) ->
+    Single.zip(fetchModuleSettings, fetchAppSetting, (moduleSetting, appSetting) ->
         applyModuleAndSetting(model, moduleSetting, appSetting))
         .compose(view.getLifecycleProvider().bindToLifecycle())
         .compose(RxSchedulers.ioToMain())
@@ -619,20 +623,20 @@ public abstract class BaseBusinessPresenter implements BusinessView {
 
     PrintApi.downloadReport(tranType, tranNo)
         .map(response -> {
-          ResponseHeaders responseHeaders = response.headers();
+          Headers responseHeaders = response.headers();
           boolean restrict = false;
           if (responseHeaders.get("canPrint") != null) {
             restrict = !Boolean.parseBoolean(responseHeaders.get("canPrint"));
           }
-          DownloadBody body = response.body();
+          ResponseBody body = response.body();
           if (body == null) throw new RxApiException(400, "ResponseBody is null");
           File file;
           if (restrict) {
-            file = StorageFacade.saveProtectedFile(context, body.byteStream(), reportName);
+            file = FilePartFactory.saveProtectedFile(context, body.byteStream(), reportName);
           } else {
-            file = StorageFacade.saveFile(context, body.byteStream(), reportName);
+            file = FilePartFactory.saveFile(context, body.byteStream(), reportName);
           }
-          boolean enableShare = !FileHelper.isProtectedFile(context, file);
+          boolean enableShare = !FilePartFactory.isShareRestricted(context, file);
           bundle.putSerializable("file", file);
           bundle.putBoolean("enableShare", enableShare);
           return enableShare;
@@ -667,7 +671,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
   }
 
   private void shareSavedFile(Bundle bundle, Boolean aBoolean) throws Exception {
-    FileHelper.openFilePreview(view.getContext(), bundle);
+    FilePartFactory.handleFile((Activity) view.getContext(), (File) bundle.getSerializable("file"));
     view.onPrintFinished();
   }
 

@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import android.os.Bundle;
+
 import com.zaldator.m18base.model.ModuleNode;
 import com.zaldator.m18base.model.appsetting.AppSettingFooter;
 import com.zaldator.m18erptrdg.bean.BusinessEntity;
@@ -47,5 +49,11 @@ public interface BusinessView extends BaseView2 {
   void onRetry();
 
   void onEvent(BusinessEntityEvent event);
+
+  void loadModuleSettings();
+
+  void onRestoreState(Bundle bundle);
+
+  void onClose();
 
 }
