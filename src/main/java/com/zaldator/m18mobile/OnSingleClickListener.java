@@ -3,20 +3,20 @@ package com.zaldator.m18mobile;
 import android.os.SystemClock;
 import android.view.View;
 
-/** A click listener that lets one click through and ignores repeats within half a second. */
+/** A click listener that takes one click and ignores the repeats of a quick double tap. */
 public abstract class OnSingleClickListener implements View.OnClickListener {
-
-    private static final long INTERVAL_MS = 500;
+    private static final long MIN_INTERVAL_MS = 600;
     private long lastClick;
 
-    @Override
-    public final void onClick(View v) {
-        long now = SystemClock.elapsedRealtime();
-        if (now - lastClick >= INTERVAL_MS) {
-            lastClick = now;
-            onSingleClick(v);
-        }
-    }
+    public abstract void onSingleClick(View view);
 
-    public abstract void onSingleClick(View v);
+    @Override
+    public final void onClick(View view) {
+        long now = SystemClock.elapsedRealtime();
+        if (lastClick != 0 && now - lastClick < MIN_INTERVAL_MS) {
+            return;
+        }
+        lastClick = now;
+        onSingleClick(view);
+    }
 }
