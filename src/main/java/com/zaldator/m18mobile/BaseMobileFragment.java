@@ -73,6 +73,14 @@ public abstract class BaseMobileFragment extends BaseFragment implements BaseVie
     onBackPressed();
   }
 
+  public androidx.fragment.app.FragmentActivity requireHostActivity() {
+    return requireActivity();
+  }
+
+  public void showErrorMessage(String message) {
+    showToastMessage(message);
+  }
+
   @Override
   public void setupView(View view) {
     if (getPresenter() != null) {

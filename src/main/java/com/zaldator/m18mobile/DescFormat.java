@@ -61,4 +61,11 @@ public final class DescFormat {
         if (TextUtils.isEmpty(desc)) return code;
         return desc + " (" + code + ")";
     }
+
+    /** A lot number with its lot in brackets: "lotNo (lot)"; the lot number alone when the lot is empty or the same. */
+    public static String formatLotNo(String lotNo, String lot) {
+        if (TextUtils.isEmpty(lotNo)) return "";
+        if (TextUtils.isEmpty(lot) || lot.equals(lotNo)) return lotNo;
+        return lotNo + " (" + lot + ")";
+    }
 }

@@ -155,6 +155,8 @@ class DialogBuilder {
 
     fun positiveText(@StringRes res: Int): DialogBuilder = positiveButton(res)
 
+    fun negativeText(@StringRes res: Int): DialogBuilder = negativeButton(res)
+
     fun onNegative(callback: DialogCallback?): DialogBuilder = negativeButton(callback)
 
     fun setOnConfirmListener(callback: DialogCallback?): DialogBuilder = apply {

@@ -34,7 +34,8 @@ public class PickingProductAdapter extends BaseAdapter<PickingProduct, BaseViewH
 
     @Override
     public void convert(BaseViewHolder helper, PickingProduct item) {
-        // The plus and minus buttons are hidden unless the product uses lot numbers.
+        // The plus and minus buttons show only for products without lot numbers; a lot product's
+        // quantities are set on its lot page.
         helper.setText(R.id.tv_code, item.getCode())
                 .setText(R.id.tv_desc, item.getDesc())
                 .setText(R.id.tv_lot_no, LotNoUtils.getLotNoText(item))

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.bean.stocktake.StockTakeFooter;
-import com.zaldator.m18mobile.AlertDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.DescFormat;
 import com.zaldator.m18mobile.DialogBuilder;
 import com.zaldator.m18mobile.NumericInputDialog;
@@ -104,7 +104,7 @@ public class STFooterAdapter extends BaseQuickAdapter<StockTakeFooter, BaseViewH
     builder.build(mContext).show();
   }
 
-  private void deleteRow(int position, AlertDialog dialog) {
+  private void deleteRow(int position, MaterialDialog dialog) {
     // Removes the item at the position captured when the dialog opened.
     stockPresenter.removeFooter(getItem(position));
   }
@@ -127,7 +127,7 @@ public class STFooterAdapter extends BaseQuickAdapter<StockTakeFooter, BaseViewH
     inputDialog.build().show();
   }
 
-  private void applyAdjustedQty(StockTakeFooter item, AlertDialog dialog, double newValue) {
+  private void applyAdjustedQty(StockTakeFooter item, MaterialDialog dialog, double newValue) {
     stockPresenter.updateAdjustedQty(item, newValue);
     notifyItemChanged(getData().indexOf(item));
   }
@@ -146,7 +146,7 @@ public class STFooterAdapter extends BaseQuickAdapter<StockTakeFooter, BaseViewH
     inputDialog.build().show();
   }
 
-  private void applyFinalizedQty(StockTakeFooter item, AlertDialog dialog, double newValue) {
+  private void applyFinalizedQty(StockTakeFooter item, MaterialDialog dialog, double newValue) {
     stockPresenter.updateFinalizedQty(item, newValue);
     notifyItemChanged(getData().indexOf(item));
   }

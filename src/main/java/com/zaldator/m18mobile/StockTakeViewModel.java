@@ -1,0 +1,78 @@
+package com.zaldator.m18mobile;
+
+import com.zaldator.m18base.model.searchbean.single.LookupResult;
+import com.zaldator.m18erptrdg.bean.stocktake.ProBarCode;
+import com.zaldator.m18erptrdg.bean.stocktake.StockTake;
+import com.zaldator.m18erptrdg.bean.stocktake.StockTakeFooter;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stock take form's state (the activity's config): the stock take and its lines, the
+ * location counted, adjust or not, and the location's barcodes (barcode → product, unit and lot).
+ */
+public class StockTakeViewModel extends BasePurchasePresenter<StockTake> {
+
+    private LookupResult location;
+    private boolean adjust = true;
+    private boolean changed;
+    private Map<String, ProBarCode> barCodeMap = new HashMap<>();
+
+    public StockTakeViewModel() {
+        order = new StockTake();
+    }
+
+    public StockTake getStockTake() {
+        return order;
+    }
+
+    public void setStockTake(StockTake stockTake) {
+        order = stockTake;
+    }
+
+    public List<StockTakeFooter> getFooterList() {
+        return order.getOrderFooter();
+    }
+
+    public LookupResult getLocation() {
+        return location;
+    }
+
+    public void setLocation(LookupResult location) {
+        this.location = location;
+    }
+
+    public long getLocId() {
+        return location == null ? 0 : location.getKeyId();
+    }
+
+    public long getBeId() {
+        return getBusinessEntityId();
+    }
+
+    public boolean isAdjust() {
+        return adjust;
+    }
+
+    public void setAdjust(boolean adjust) {
+        this.adjust = adjust;
+    }
+
+    public boolean isChanged() {
+        return changed;
+    }
+
+    public void setChanged(boolean changed) {
+        this.changed = changed;
+    }
+
+    public Map<String, ProBarCode> getBarCodeMap() {
+        return barCodeMap;
+    }
+
+    public void setBarCodeMap(Map<String, ProBarCode> barCodeMap) {
+        this.barCodeMap = barCodeMap == null ? new HashMap<>() : barCodeMap;
+    }
+}
