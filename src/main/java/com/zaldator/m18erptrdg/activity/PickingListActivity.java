@@ -72,7 +72,7 @@ public class PickingListActivity extends M18Activity {
         PickingListFragment pickingListFragment = new PickingListFragment();
         pickingListFragment.setPresenter(new PickingListPresenter(pickingListFragment));
 
-        // The lookup starts from the config's current location, uses the field key
+        // The lookup offers the locations of the session's business entities, uses the field key
         // "lsppickt.locId", and opens the picking list after a pick.
         LocationLookup lookupSearch = new LocationLookup(getString(R.string.m18erptrdg_label_location),
                 "lsppickt.locId", AppSession.getEntityIds());
