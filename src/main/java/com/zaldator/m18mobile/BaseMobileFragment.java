@@ -25,9 +25,60 @@ public abstract class BaseMobileFragment extends BaseFragment implements BaseVie
 
   public void initViews() {
     initView();
+    initListeners();
+  }
+
+  /** Hooks the screen's listeners to its bound views; runs after initView. */
+  public void initListeners() {
+  }
+
+  /** Leaves the screen, as the back key does. */
+  public void back() {
+    onBackPressed();
   }
 
   public void initView() {
+  }
+
+  /** Told each time the screen is resumed, and so shown. */
+  public void onPageVisible() {
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    onPageVisible();
+  }
+
+  /** The screen's title: the module name its activity was opened with. */
+  public String getTitleText() {
+    return getModuleName();
+  }
+
+  public String getTitle() {
+    return getTitleText();
+  }
+
+  /** Opens a page over this one; back returns here. */
+  public void addFragment(BaseMobileFragment fragment) {
+    addChildFragment(fragment);
+  }
+
+  /** Leaves the screen the way a back press does. */
+  public void popBackStack() {
+    onBackPressed();
+  }
+
+  public void navigateBack() {
+    onBackPressed();
+  }
+
+  public androidx.fragment.app.FragmentActivity requireHostActivity() {
+    return requireActivity();
+  }
+
+  public void showErrorMessage(String message) {
+    showToastMessage(message);
   }
 
   @Override

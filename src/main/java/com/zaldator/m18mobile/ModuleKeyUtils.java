@@ -1,6 +1,7 @@
 package com.zaldator.m18mobile;
 
 import com.alibaba.fastjson.JSON;
+import com.zaldator.m18base.model.ModuleNode;
 import com.zaldator.m18core.bean.Account;
 import com.zaldator.m18core.bean.User;
 import com.zaldator.m18core.bean.UserBusinessEntities;
@@ -91,5 +92,36 @@ public class ModuleKeyUtils {
 
     public static String getKey() {
         return getBaseUrl();
+    }
+
+    /** The business entities a form may be opened in: those chosen for the session. */
+    public static List<Long> getBusinessEntityIds() {
+        return getModuleKeys();
+    }
+
+    /**
+     * The server's document type of a trade module: "oldqu" quotations, "oldso" sales orders,
+     * "po" purchase orders, "stlot" stock takes; "" for any other module.
+     */
+    public static String toTranType(ModuleNode node) {
+        if (node == null) {
+            return "";
+        }
+        switch (node) {
+            case SALES_QUOTATION:
+                return "oldqu";
+            case SALES_ORDER:
+                return "oldso";
+            case PURCHASE_ORDER:
+                return "po";
+            case STOCK_TAKE:
+                return "stlot";
+            default:
+                return "";
+        }
+    }
+
+    public static String getModuleKey(ModuleNode node) {
+        return toTranType(node);
     }
 }
