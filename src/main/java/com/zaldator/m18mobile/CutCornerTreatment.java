@@ -2,6 +2,9 @@ package com.zaldator.m18mobile;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.ShapePath;
+
 public class CutCornerTreatment extends CornerTreatment {
     public float interpolation = -1.0F;
 

@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import kotlin.collections.CollectionsKt;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -37,6 +39,6 @@ public final class FrequencyCounter
                 result.add(e.getKey());
             }
         }
-        return IntArrays.toIntArray(result);
+        return CollectionsKt.toIntArray(result);
     }
 }

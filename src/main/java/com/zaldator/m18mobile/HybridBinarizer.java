@@ -1,24 +1,29 @@
 package com.zaldator.m18mobile;
 
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.GlobalHistogramBinarizer;
+
 /**
  * Thresholds each 8x8 block by the mean black point of the 5x5 blocks around it. The result is
  * cached in matrix.
  */
-public final class HybridBinarizer extends BinarizerBase {
+public final class HybridBinarizer extends GlobalHistogramBinarizer {
 
-    public BitGrid matrix;
+    public BitMatrix matrix;
 
-    public HybridBinarizer(LuminanceData source) {
+    public HybridBinarizer(LuminanceSource source) {
         super(source);
     }
 
     @Override
-    public BitGrid getBinaryGrid() throws NotFoundException {
+    public BitMatrix getBlackMatrix() throws NotFoundException {
         // After the first call the grid is reused, even if the source changes.
         if (matrix != null) {
             return matrix;
         }
-        LuminanceData source = getSource();
+        LuminanceSource source = getLuminanceSource();
         int width = source.getWidth();
         int height = source.getHeight();
         // Images under 40 pixels in either dimension fall back to the base binarizer.
@@ -35,17 +40,17 @@ public final class HybridBinarizer extends BinarizerBase {
             }
             int[][] blackPoints = calculateBlackPoints(matrix, subWidth, subHeight, width, height);
 
-            BitGrid newMatrix = new BitGrid(width, height);
+            BitMatrix newMatrix = new BitMatrix(width, height);
             calculateThresholdForBlock(matrix, subWidth, subHeight, width, height, blackPoints, newMatrix);
             this.matrix = newMatrix;
         } else {
-            this.matrix = super.getBinaryGrid();
+            this.matrix = super.getBlackMatrix();
         }
         return this.matrix;
     }
 
     public static void calculateThresholdForBlock(byte[] luminances, int subWidth, int subHeight,
-                                                  int width, int height, int[][] blackPoints, BitGrid matrix) {
+                                                  int width, int height, int[][] blackPoints, BitMatrix matrix) {
         for (int y = 0; y < subHeight; y++) {
             int yoffset = y << 3;
             // The last block is pulled back so it fits. With height 100 it starts at 92 and
@@ -76,7 +81,7 @@ public final class HybridBinarizer extends BinarizerBase {
     }
 
     public static void setBlock(byte[] luminances, int xoffset, int yoffset, int threshold, int stride,
-                                BitGrid matrix) {
+                                BitMatrix matrix) {
         // stride is the image width, so offset points at the block's top-left pixel.
         int offset = yoffset * stride + xoffset;
         for (int y = 0; y < 8; y++, offset += stride) {

@@ -8,6 +8,7 @@ import android.view.Surface;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
+import androidx.core.util.Preconditions;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -36,7 +37,7 @@ public final class ImageWriterCompatApi26 {
 
       try {
         Object rval = sNewInstanceMethod.invoke((Object)null, surface, maxImages, userFormat);
-        ObjectChecks.checkNotNull(rval);
+        Preconditions.checkNotNull(rval);
         return (ImageWriter) rval;
       } catch (IllegalAccessException e) {
         t = e;

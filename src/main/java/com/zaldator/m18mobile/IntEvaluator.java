@@ -1,6 +1,8 @@
 package com.zaldator.m18mobile;
 
-public class IntEvaluator implements TypeEvaluator2<Integer> {
+import android.animation.TypeEvaluator;
+
+public class IntEvaluator implements TypeEvaluator<Integer> {
 
     /**
      * This function returns the result of linearly interpolating the start and end values, with

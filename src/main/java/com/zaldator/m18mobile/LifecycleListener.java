@@ -1,5 +1,8 @@
 package com.zaldator.m18mobile;
 
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 /**
  * One callback per lifecycle event, each receiving the owner that emitted it.
  */

@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import com.google.zxing.common.detector.MathUtils;
+
 public class Point {
     public final float x;
     public final float y;

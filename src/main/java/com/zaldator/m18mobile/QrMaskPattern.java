@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import com.google.zxing.common.BitMatrix;
+
 /**
  * The index of a pattern in PATTERNS is its mask index, so the order of these entries must not
  * change.

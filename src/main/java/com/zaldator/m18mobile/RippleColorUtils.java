@@ -8,6 +8,7 @@ import android.util.Log;
 import android.util.StateSet;
 
 import androidx.annotation.ColorInt;
+import androidx.core.graphics.ColorUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
@@ -105,7 +106,7 @@ public class RippleColorUtils {
     @ColorInt
     public static int doubleAlphaComponent(@ColorInt int source) {
         // Multiply the alpha value by 2, capped at 0xFF.
-        return ArgbBits.setAlphaComponent(source, Math.min(Color.alpha(source) * 2, 0xFF));
+        return ColorUtils.setAlphaComponent(source, Math.min(Color.alpha(source) * 2, 0xFF));
     }
 
     /**

@@ -1,9 +1,12 @@
 package com.zaldator.m18mobile;
 
+import com.google.zxing.NotFoundException;
+import com.google.zxing.oned.OneDReader;
+
 /**
  * Base for readers that match finder patterns by their module counts.
  */
-public abstract class RssFinderPatternReader extends OneDBarcodeReader {
+public abstract class RssFinderPatternReader extends OneDReader {
     /**
      * These buffers are reused by every read; oddCounts and evenCounts each hold half of
      * dataCounts, four entries each.
@@ -87,7 +90,7 @@ public abstract class RssFinderPatternReader extends OneDBarcodeReader {
         for (int i = 0; i < patterns.length; i++) {
             // The first pattern under the 0.2 threshold wins, not the closest one, so pattern
             // order matters.
-            if (OneDBarcodeReader.patternMatchVariance(normalized, patterns[i], 0.45f) < 0.2f) {
+            if (OneDReader.patternMatchVariance(normalized, patterns[i], 0.45f) < 0.2f) {
                 return i;
             }
         }

@@ -14,6 +14,7 @@ import android.graphics.Shader;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Draws shadow corners and edges with gradients of a single shadow color.
@@ -172,9 +173,9 @@ public class ShadowPainter {
    * transparent outer color.
    */
   public void setShadowColor(int shadowColor) {
-    innerColor = ColorUtilsCompat.setAlphaComponent(shadowColor, 68);
-    middleColor = ColorUtilsCompat.setAlphaComponent(shadowColor, 20);
-    outerColor = ColorUtilsCompat.setAlphaComponent(shadowColor, 0);
+    innerColor = ColorUtils.setAlphaComponent(shadowColor, 68);
+    middleColor = ColorUtils.setAlphaComponent(shadowColor, 20);
+    outerColor = ColorUtils.setAlphaComponent(shadowColor, 0);
   }
 
   static {

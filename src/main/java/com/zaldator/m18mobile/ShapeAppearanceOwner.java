@@ -1,6 +1,7 @@
 package com.zaldator.m18mobile;
 
 import androidx.annotation.NonNull;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * An interface that allows a {@link ShapeAppearanceModel} to be set.

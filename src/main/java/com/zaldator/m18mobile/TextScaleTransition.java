@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
 
 import java.util.Map;
 

@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Declares no members of its own; it only specializes Observer<T>.
  */

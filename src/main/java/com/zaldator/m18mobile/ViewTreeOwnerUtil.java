@@ -3,6 +3,7 @@ package com.zaldator.m18mobile;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.annotation.Nullable;
 
 public class ViewTreeOwnerUtil {
