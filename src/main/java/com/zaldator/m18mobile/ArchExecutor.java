@@ -2,14 +2,16 @@ package com.zaldator.m18mobile;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 
 import java.util.concurrent.Executor;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
-public class ArchExecutor extends ThreadExecutor {
+public class ArchExecutor extends TaskExecutor {
 
     @NonNull
-    public ThreadExecutor delegate;
+    public TaskExecutor delegate;
     /**
      * Lazily created; volatile so the double-checked lock in getInstance hands other threads a
      * fully built instance.
@@ -20,13 +22,13 @@ public class ArchExecutor extends ThreadExecutor {
     public static final Executor mainThreadExecutor = new Executor() {
         @Override
         public void execute(Runnable command) {
-            ArchExecutor.getInstance().executeOnBackground(command);
+            ArchExecutor.getInstance().executeOnDiskIO(command);
         }
     };
 
     @NonNull
-    public ThreadExecutor defaultDelegate =
-            new DefaultThreadExecutor();
+    public TaskExecutor defaultDelegate =
+            new DefaultTaskExecutor();
 
     /**
      * Every executor call forwards to delegate, which starts out as defaultDelegate.
@@ -56,13 +58,13 @@ public class ArchExecutor extends ThreadExecutor {
     }
 
     @Override
-    public void executeOnBackground(Runnable runnable) {
-        delegate.executeOnBackground(runnable);
+    public void executeOnDiskIO(Runnable runnable) {
+        delegate.executeOnDiskIO(runnable);
     }
 
     @Override
-    public boolean isOnMainThread() {
-        return delegate.isOnMainThread();
+    public boolean isMainThread() {
+        return delegate.isMainThread();
     }
 
     @Override

@@ -195,8 +195,8 @@ public class FontFileUtil {
       @Nullable CancellationSignal cancellationSignal) {
     Map<Uri, ByteBuffer> buffers = new HashMap<>();
     for (FontsContractCompat.FontInfo font : fonts) {
-      // Entries with a nonzero b() get neither a buffer nor a map key.
-      if (font.b() != 0) {
+      // Entries with a nonzero result code get neither a buffer nor a map key.
+      if (font.getResultCode() != 0) {
         continue;
       }
       Uri uri = font.getUri();

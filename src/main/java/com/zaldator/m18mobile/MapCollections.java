@@ -1,6 +1,7 @@
 package com.zaldator.m18mobile;
 
 import androidx.annotation.Nullable;
+import androidx.core.util.ObjectsCompat;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
@@ -197,7 +198,7 @@ public abstract class MapCollections<K, V>
                 return false;
             }
             final Map.Entry<?, ?> e = (Map.Entry<?, ?>)o;
-            return ObjectUtils.equal(e.getKey(), MapCollections.this.colGetEntry(this.index, 0)) && ObjectUtils.equal(e.getValue(), MapCollections.this.colGetEntry(this.index, 1));
+            return ObjectsCompat.equals(e.getKey(), MapCollections.this.colGetEntry(this.index, 0)) && ObjectsCompat.equals(e.getValue(), MapCollections.this.colGetEntry(this.index, 1));
         }
         
         @Override
@@ -306,7 +307,7 @@ public abstract class MapCollections<K, V>
             if (index < 0) {
                 return false;
             }
-            return ObjectUtils.equal(MapCollections.this.colGetEntry(index, 1), e.getValue());
+            return ObjectsCompat.equals(MapCollections.this.colGetEntry(index, 1), e.getValue());
         }
         
         @Override

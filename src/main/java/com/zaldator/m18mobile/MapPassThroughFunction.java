@@ -13,7 +13,7 @@ public final class MapPassThroughFunction implements Function {
         // Input must be a Map, otherwise ClassCastException. The map is changed in place and the
         // same object is returned.
         Map output = (Map) input;
-        BusinessApi.encodeFooterJsonOnly(output);
+        BusinessApi.encodeFooterOnly(output);
         return output;
     }
 

@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import android.view.MenuItem;
+
 import androidx.annotation.Nullable;
 
 import java.util.List;

@@ -1,9 +1,11 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.functions.Function;
+
 /**
  * Hands the string to the presenter and returns it unchanged.
  */
-public final class StringEchoFunction implements ValueFunction {
+public final class StringEchoFunction implements Function {
     /**
      * Receives every string passed through apply.
      */
