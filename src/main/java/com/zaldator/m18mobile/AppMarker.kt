@@ -3,5 +3,5 @@ package com.zaldator.m18mobile
 /**
  * It declares no members of its own and only adds a BaseMarker subtype.
  */
-interface AppMarker : BaseMarker {
+interface AppMarker : MarkerInterface {
 }

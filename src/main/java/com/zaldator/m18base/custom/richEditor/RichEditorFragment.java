@@ -73,7 +73,7 @@ public class RichEditorFragment extends BaseFragment {
      * This is left empty, so in this class no toolbar icon gets a click handler and the WebView
      * gets no setup.
      */
-    @Override public void initViews(View view) {
+    @Override public void setupView(View view) {
 
     }
 }
