@@ -3,49 +3,52 @@ package com.zaldator.m18mobile;
 import android.os.Handler;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 /**
  * Sends each lifecycle event through a handler, with at most one event pending at a time.
  */
 public class LifecycleDispatcher {
 
-    public final kl registry;
+    public final LifecycleRegistry registry;
     public final Handler mainHandler;
     public DispatchRunnable current;
 
-    public LifecycleDispatcher(@NonNull jl lifecycle) {
-        registry = new kl(lifecycle);
+    public LifecycleDispatcher(@NonNull LifecycleOwner lifecycle) {
+        registry = new LifecycleRegistry(lifecycle);
         // A Handler built with no arguments binds to the calling thread's Looper, so construct
         // this object on a thread that has one.
         mainHandler = new Handler();
     }
 
     @NonNull
-    public dl getRegistry() {
+    public Lifecycle getRegistry() {
         return registry;
     }
 
     public void onStart() {
-        handleEvent(dl.b.ON_START);
+        handleEvent(Lifecycle.Event.ON_START);
     }
 
     public void onCreate() {
-        handleEvent(dl.b.ON_CREATE);
+        handleEvent(Lifecycle.Event.ON_CREATE);
     }
 
     /**
      * ON_STOP is left pending, then handleEvent forces it to run before ON_DESTROY is queued.
      */
     public void onStopAndDestroy() {
-        handleEvent(dl.b.ON_STOP);
-        handleEvent(dl.b.ON_DESTROY);
+        handleEvent(Lifecycle.Event.ON_STOP);
+        handleEvent(Lifecycle.Event.ON_DESTROY);
     }
 
     public void onStartAgain() {
-        handleEvent(dl.b.ON_START);
+        handleEvent(Lifecycle.Event.ON_START);
     }
 
-    public final void handleEvent(dl.b event) {
+    public final void handleEvent(Lifecycle.Event event) {
         // Dispatch a still pending event first so events keep their order
         if (current != null) {
             current.run();
@@ -55,11 +58,11 @@ public class LifecycleDispatcher {
     }
 
     public static class DispatchRunnable implements Runnable {
-        public final kl registry;
-        public final dl.b event;
+        public final LifecycleRegistry registry;
+        public final Lifecycle.Event event;
         public boolean handled = false;
 
-        public DispatchRunnable(@NonNull kl registry, dl.b event) {
+        public DispatchRunnable(@NonNull LifecycleRegistry registry, Lifecycle.Event event) {
             this.registry = registry;
             this.event = event;
         }
@@ -69,7 +72,7 @@ public class LifecycleDispatcher {
             // The handled flag makes running twice harmless. A runnable that handleEvent has
             // already forced does nothing when the handler later reaches it.
             if (!handled) {
-                registry.h(event);
+                registry.handleLifecycleEvent(event);
                 handled = true;
             }
         }

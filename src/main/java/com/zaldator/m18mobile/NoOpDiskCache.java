@@ -1,24 +1,32 @@
 package com.zaldator.m18mobile;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+
 import java.io.File;
 
 /**
  * Stores nothing. getFile always returns null, so every lookup misses.
  */
-public class NoOpDiskCache implements FileCache {
+public class NoOpDiskCache implements DiskCache {
 
   @Override
-  public void save(CacheKey key, FileCache.Writer writer) {
+  public void put(Key key, DiskCache.Writer writer) {
     // Do nothing.
   }
 
   @Override
-  public File getFile(CacheKey key) {
+  public File get(Key key) {
     return null;
   }
 
   @Override
-  public void delete(CacheKey key) {
+  public void delete(Key key) {
     // Do nothing.
+  }
+
+  @Override
+  public void clear() {
+    // Nothing is stored.
   }
 }

@@ -10,6 +10,8 @@ import android.view.ViewAnimationUtils;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 /**
  * Builds reveal animators and listeners for views that implement RevealTarget.
  */
@@ -19,20 +21,20 @@ public final class RevealAnimUtils {
    * Helper to create a reveal {@link Animator}.
    */
   @NonNull
-  public static Animator createRevealAnimator(@NonNull final RevealTarget target, float x, float y,
+  public static Animator createRevealAnimator(@NonNull final CircularRevealWidget target, float x, float y,
       float targetRadius) {
 
     // Animates the target's RevealInfo property toward the final centre and radius. This part runs
     // on every API level.
     Animator revealAnimator =
-        ObjectAnimator.ofObject(target, RevealTarget.Property.REVEAL_INFO, RevealTarget.Evaluator.INSTANCE,
-            new RevealTarget.RevealInfo(x, y, targetRadius));
+        ObjectAnimator.ofObject(target, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL,
+            new CircularRevealWidget.RevealInfo(x, y, targetRadius));
 
     // From Lollipop on, a native circular reveal also runs, starting from the current radius.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // The current radius is the start value of the circular reveal, so a null RevealInfo cannot
       // be animated from.
-      RevealTarget.RevealInfo revealInfo = target.getRevealInfo();
+      CircularRevealWidget.RevealInfo revealInfo = target.getRevealInfo();
       if (revealInfo == null) {
         throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
       }
@@ -56,16 +58,16 @@ public final class RevealAnimUtils {
    * Helper to create an {@link Animator.AnimatorListener} which notifies the provided target.
    */
   @NonNull
-  public static Animator.AnimatorListener createRevealListener(@NonNull final RevealTarget target) {
+  public static Animator.AnimatorListener createRevealListener(@NonNull final CircularRevealWidget target) {
     // Forwards animation start and end to the target, so it can adjust its drawing around the
     // reveal.
     return new AnimatorListenerAdapter() {
       @Override public void onAnimationEnd(Animator animator) {
-        target.onRevealEnd();
+        target.destroyCircularRevealCache();
       }
 
       @Override public void onAnimationStart(Animator animator) {
-        target.onRevealStart();
+        target.buildCircularRevealCache();
       }
     };
   }
