@@ -34,7 +34,7 @@ public abstract class ExecutorHandlerPair {
     public static ExecutorHandlerPair of(@NonNull Executor executor, @NonNull Handler handler) {
         // The AutoValue class supplies value equality. Passing null for either argument throws
         // NullPointerException, because neither property is nullable.
-        return new AutoValue_ExecutorHandlerPair(executor, handler);
+        return new CameraThreadConfig(executor, handler);
     }
 
 }
