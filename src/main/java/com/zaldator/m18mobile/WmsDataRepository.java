@@ -150,6 +150,7 @@ public class WmsDataRepository extends ModuleConfig {
     public void saveGroups(Context context) {
         LookupService.init(context);
         LookupService.saveGroups(new ArrayList<>(groups));
+        WmsCache.save(context, businessEntity, lookupResult, !groups.isEmpty());
     }
 
     public void persistGroups(Context context) {
@@ -368,6 +369,11 @@ public class WmsDataRepository extends ModuleConfig {
         proImages.put(proCode, imageCode);
     }
 
+    /** Rows show their product's photo (looked up once per product). */
+    public boolean isShowProPhoto() {
+        return true;
+    }
+
     public boolean hasImageCode(String proCode) {
         return hasProImage(proCode);
     }
@@ -431,6 +437,11 @@ public class WmsDataRepository extends ModuleConfig {
     /**
      * The formats are downloaded through the format lookup.
      */
+    /** The extra lookup condition of the capture's business entity: its rows and shared ones. */
+    public String getExtraFilter() {
+        return getBeId() > 0 ? "beId=in=0," + getBeId() : null;
+    }
+
     public boolean useFormatLookup() {
         return true;
     }

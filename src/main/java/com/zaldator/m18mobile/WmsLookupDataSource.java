@@ -118,8 +118,8 @@ public class WmsLookupDataSource extends SearchLoader<WmsLookupResult> {
             }
         }
 
-        return ErpApi.lookup(module, params.toString())
-                .runOn(RxSchedulers.background())
+        return HttpClient.lookup(module, params.toString())
+                .compose(RxSchedulers.background())
                 .map(this::parseResult);
     }
 
@@ -136,7 +136,7 @@ public class WmsLookupDataSource extends SearchLoader<WmsLookupResult> {
      */
     public Observable<List<LookupSearch>> searchByBeId(String text, int page, long beId) {
         return (useServer ? buildRemote(text, page) : searchLocal(text, page))
-                .runOn(RxSchedulers.background())
+                .compose(RxSchedulers.background())
                 .map(list -> {
                     List<LookupSearch> resList = new ArrayList<>();
                     for (WmsLookupResult result : list) {
@@ -177,6 +177,75 @@ public class WmsLookupDataSource extends SearchLoader<WmsLookupResult> {
         }
     }
 
+    /** Online: the server answers; offline: the downloaded tables. */
+    public void setOnline(boolean online) {
+        setUseServer(online);
+    }
+
+    /** An extra condition such as "inputMethod=equal=manual", joined to the others by "=and=". */
+    public void setCondition(String condition) {
+        setConds(condition);
+    }
+
+    /** The code the picked row is posted under (the requester's hash unless set). */
+    public void setRequestCode(long requestCode) {
+        this.tag = (int) requestCode;
+    }
+
+    public long getRequestCode() {
+        return tag;
+    }
+
+    public void setOnlineMode(boolean online) {
+        setUseServer(online);
+    }
+
+    /** The header whose rows are listed, e.g. the product whose units a unit lookup offers. */
+    public void setProId(long proId) {
+        setHId(proId);
+    }
+
+    /** An extra condition joined to the others by "=and=" (null: none). */
+    public void setExtraFilter(String extraFilter) {
+        setFilter(extraFilter);
+    }
+
+    public void setFilter(String filter) {
+        if (TextUtils.isEmpty(filter)) {
+            return;
+        }
+        setConds(TextUtils.isEmpty(conds) ? filter : conds + "=and=" + filter);
+    }
+
+    /** Conditions apply to server searches; the downloaded tables are filtered by ids only. */
+    public boolean isFilterEnabled() {
+        return useServer;
+    }
+
+    public void setTitle(String title) {
+        this.label = title;
+    }
+
+    public int getTag() {
+        return tag;
+    }
+
+    public Observable<List<WmsLookupResult>> load(String keyword, int page) {
+        return search(keyword, page);
+    }
+
+    /** A page of rows as a field's suggestions (their descriptions), with an extra condition. */
+    public Observable<List<LookupSearch>> searchSuggestions(String text, int page, String extraFilter) {
+        setExtraFilter(extraFilter);
+        return search(text, page).map(list -> {
+            List<LookupSearch> suggestions = new ArrayList<>();
+            for (WmsLookupResult result : list) {
+                suggestions.add(new LookupSearch(result.getStDesc(), result));
+            }
+            return suggestions;
+        });
+    }
+
     public boolean isUseServer() {
         return this.useServer;
     }
@@ -189,7 +258,7 @@ public class WmsLookupDataSource extends SearchLoader<WmsLookupResult> {
         final boolean flag = true;
         return Observable.just(flag)
                 .map(f -> queryPage(text, startR, f))
-                .map(ListValidator.INSTANCE);
+                .map(WmsLookupDataSource::initBeans);
     }
 
     private List queryPage(String text, int startRow, Boolean f) throws Exception {
