@@ -15,7 +15,7 @@ public final class ListValidator implements Function {
         // A non-List result throws ClassCastException; the same list instance is returned after
         // processing.
         List resultList = (List) result;
-        WmsLookupDataSource.processResults(resultList);
+        WmsLookupDataSource.initBeans(resultList);
         return resultList;
     }
 }
