@@ -1,11 +1,17 @@
 package com.zaldator.m18mobile;
 
+import android.content.Context;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+import androidx.fragment.app.FragmentManager;
+
+import com.zaldator.m18base.base.BaseActivity;
 
 import com.zaldator.m18base.base.BaseFragment;
 import com.zaldator.m18base.base.m18.M18Activity;
@@ -25,6 +31,9 @@ public abstract class BaseMobileFragment extends BaseFragment implements BaseVie
 
   public void initViews() {
     initView();
+    initContentView();
+    setupView();
+    initData();
   }
 
   public void initView() {
@@ -124,5 +133,74 @@ public abstract class BaseMobileFragment extends BaseFragment implements BaseVie
 
   public void setFragmentTag(String tag) {
     setTag(tag);
+  }
+
+  // The names the module screens use for the steps of initViews, run in this order after initView.
+  public void initContentView() {
+  }
+
+  public void setupView() {
+  }
+
+  public void initData() {
+  }
+
+  /** Told when the screen is resumed, and so shown to the user. */
+  public void onPageVisible(boolean visible, String bundleKey) {
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    onPageVisible(true, tag);
+  }
+
+  /** Binds the screen's data again; the presenter calls it when new data arrived. */
+  public void refreshView() {
+  }
+
+  /** The title of the module's screens: the module name the activity was opened with. */
+  public String getPageTitle() {
+    return getModuleName();
+  }
+
+  public Resources getAppResources() {
+    return getResources();
+  }
+
+  public Context getActivityContext() {
+    return getActivity();
+  }
+
+  public Context getHostContext() {
+    return hostContext != null ? hostContext : getContext();
+  }
+
+  public FragmentManager getChildManager() {
+    return getChildFragmentManager();
+  }
+
+  public void navigateBack() {
+    onBackPressed();
+  }
+
+  public void pop() {
+    onBackPressed();
+  }
+
+  public void showToast(@StringRes int messageResId) {
+    showToast2(messageResId);
+  }
+
+  public void showSnackBar(@StringRes int messageResId) {
+    showSnackBar2(messageResId);
+  }
+
+  public void showErrorRes(@StringRes int messageResId) {
+    showSnackBar2(messageResId);
+  }
+
+  public void requestPermission(BaseActivity.PermissionListener listener, String... permissions) {
+    askPermission2(listener, permissions);
   }
 }

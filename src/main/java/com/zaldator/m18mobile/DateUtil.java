@@ -68,4 +68,9 @@ public final class DateUtil {
     public static String getDefaultEndDate(String pattern) {
         return getCurrentDate(pattern);
     }
+
+    /** Today in the given pattern, as getCurrentDate. */
+    public static String formatNow(String pattern) {
+        return getCurrentDate(pattern);
+    }
 }

@@ -61,4 +61,14 @@ public final class DescFormat {
         if (TextUtils.isEmpty(desc)) return code;
         return desc + " (" + code + ")";
     }
+
+    /** The name a list row shows: "desc (code)", as format(desc, code). */
+    public static String combine(String desc, String code) {
+        return format(desc, code);
+    }
+
+    /** A quantity with at most {@code decimals} decimals, as format(Double, int). */
+    public static String formatNumber(double value, int decimals) {
+        return format(value, decimals);
+    }
 }

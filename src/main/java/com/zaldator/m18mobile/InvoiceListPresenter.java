@@ -90,7 +90,7 @@ public class InvoiceListPresenter implements InvoiceView {
     filter.setPageNum(filter.getPageNum() + 1);
 
     buildInvoiceRequest()
-        .compose(view.getLifecycleProvider().bindToLifecycle())
+        .compose(view.getProviderHelper().bindToLifecycle())
         .compose(RxSchedulers.applySchedulers())
         .subscribe(this::onPageLoaded, new ErrorConsumer() {
           @Override
@@ -155,7 +155,7 @@ public class InvoiceListPresenter implements InvoiceView {
   }
 
   public final ModuleSelection getModuleService() {
-    return view.getPresenter(ModuleSelection.class);
+    return view.getConfig(ModuleSelection.class);
   }
 
   public final Observable<List<ClientInvoice>> buildInvoiceRequest() {
@@ -189,7 +189,7 @@ public class InvoiceListPresenter implements InvoiceView {
     filter.setPageNum(1);
 
     invoices = new ArrayList<>();
-    buildInvoiceRequest().compose(view.getLifecycleProvider().bindToLifecycle())
+    buildInvoiceRequest().compose(view.getProviderHelper().bindToLifecycle())
             .compose(RxSchedulers.applySchedulers())
             .subscribe(this::onFirstPageLoaded, new ErrorConsumer() {
               @Override
@@ -245,7 +245,7 @@ public class InvoiceListPresenter implements InvoiceView {
 
   @Override
   public String formatAmount(double amount, long beId) {
-    return AmountFormat.format(getModuleService().findModuleSetting(beId), amount);
+    return ModuleNumberFormat.formatAmount(getModuleService().findModuleSetting(beId), amount);
   }
 
   private void onFirstPageLoaded(List<ClientInvoice> invoices) throws Exception {
@@ -258,7 +258,7 @@ public class InvoiceListPresenter implements InvoiceView {
     }
   }
 
-  @Override public void j5(Bundle bundle) {
+  @Override public void init(Bundle bundle) {
 
   }
 

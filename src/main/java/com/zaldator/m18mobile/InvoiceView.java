@@ -6,7 +6,7 @@ import com.zaldator.m18erpcore.model.client.ClientInvoice;
 
 import java.util.List;
 
-public interface InvoiceView extends BaseView {
+public interface InvoiceView extends BasePresenter {
         void showError(String errorMsg);
 
         void showMessage(String msg);
@@ -36,4 +36,13 @@ public interface InvoiceView extends BaseView {
 
     void refresh();
 
+
+    /** The sort of the list: the presenter keeps it under getTitle / showError. */
+    default String getSortType() {
+        return getTitle();
+    }
+
+    default void setSortType(String sortType) {
+        showError(sortType);
+    }
 }

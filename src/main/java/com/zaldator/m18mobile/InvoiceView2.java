@@ -9,11 +9,28 @@ import java.util.List;
  */
 public interface InvoiceView2 extends BaseView {
 
-    void showLoading();
+    /** The filter changed: show its values again. */
+    default void showLoading() {
+        refreshViews();
+    }
 
-    void hideLoading2();
+    /** The first page came back empty. */
+    default void hideLoading2() {
+        showEmpty();
+    }
 
-    void setEditable(boolean value);
+    /** The first page arrived; value: a further page may exist. */
+    default void setEditable(boolean value) {
+        onDataLoaded(value);
+    }
+
+    void refreshViews();
+
+    void showEmpty();
+
+    void onDataLoaded(boolean hasMore);
+
+    void showErrorRes(int messageResId);
 
     void showInvoices(List<ClientInvoice> invoices, boolean value);
 

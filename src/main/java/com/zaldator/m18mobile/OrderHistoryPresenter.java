@@ -128,7 +128,7 @@ public class OrderHistoryPresenter implements ProfileView {
      * Looked up from the view on every call rather than kept in a field.
      */
     public final ModuleSelection getSettingService() {
-        return view.getPresenter(ModuleSelection.class);
+        return view.getConfig(ModuleSelection.class);
     }
 
     @SuppressLint("checkResult")
@@ -161,7 +161,7 @@ public class OrderHistoryPresenter implements ProfileView {
                         }
                         return true;
                     })
-                    .compose(view.getLifecycleProvider().bindToLifecycle())
+                    .compose(view.getProviderHelper().bindToLifecycle())
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(aBoolean -> notifyReady(aBoolean),
                             new ErrorConsumer() {

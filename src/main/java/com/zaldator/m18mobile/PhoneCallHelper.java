@@ -24,10 +24,10 @@ public class PhoneCallHelper {
               if (dialIntent.resolveActivity(context.getPackageManager()) != null) {
                 context.startActivity(dialIntent);
               } else {
-                ToastUtil.show(context, com.zaldator.m18base.R.string.m18base_error_no_alternative_app);
+                ToastUtils.showResToast(context, com.zaldator.m18base.R.string.m18base_error_no_alternative_app);
               }
             })
-            .onDenied(permissions -> ToastUtil.show(context, com.zaldator.m18base.R.string.m18base_error_no_call_permission))
+            .onDenied(permissions -> ToastUtils.showResToast(context, com.zaldator.m18base.R.string.m18base_error_no_call_permission))
             .start());
     dialogBuilder.setNegativeButton(com.zaldator.m18base.R.string.m18base_btn_cancel);
     dialogBuilder.create(context).show();

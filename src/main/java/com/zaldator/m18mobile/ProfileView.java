@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import android.os.Bundle;
+
 import com.zaldator.m18base.model.ModuleNode;
 import com.zaldator.m18erpcore.model.client.ProPhoto;
 import com.zaldator.m18erpcore.model.client.User;
@@ -7,7 +9,8 @@ import com.zaldator.m18erpcore.model.client.User;
 import java.util.List;
 
 /**
- * Declares only getters; whether each returns null or empty is left to the implementation.
+ * An order history line for its detail screen; whether each getter returns null or empty is left to
+ * the implementation.
  */
 public interface ProfileView extends BaseView2 {
 
@@ -19,7 +22,7 @@ public interface ProfileView extends BaseView2 {
 
     List<User> getUsers();
 
-    String getCompanyName();
+    String getClientCode();
 
     List<ProPhoto> getProPhotos();
 
@@ -41,9 +44,19 @@ public interface ProfileView extends BaseView2 {
 
     String getHelpUrl();
 
-    String getLanguage();
+    String getBeDesc();
 
     String getTimeZone();
 
     String getVersion();
+
+    void restoreState(Bundle bundle);
+
+    /** Checks that the user may see the line's module; the view hears the answer. */
+    void loadModuleSetting();
+
+    @Override
+    default void init(Bundle bundle) {
+        restoreState(bundle);
+    }
 }

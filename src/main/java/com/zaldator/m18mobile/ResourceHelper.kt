@@ -17,4 +17,7 @@ class ResourceHelper private constructor() {
 
     /** Empty for no resource. */
     fun getString(res: Int): String = if (res == 0) "" else resources?.getString(res) ?: ""
+
+    /** The items of a string-array resource; empty for none. */
+    fun getStringArray(res: Int): List<String> = if (res == 0) emptyList() else resources?.getStringArray(res)?.toList() ?: emptyList()
 }

@@ -1,15 +1,26 @@
 package com.zaldator.m18mobile;
 
 /**
- * Views that show results. Loading and search are switched on and off separately.
+ * Views that show search results page by page; these names say the same as BaseView3's.
  */
 public interface ResultView extends BaseView3 {
 
-    void dismiss();
+    /** Nothing was found. */
+    default void dismiss() {
+        onEmpty();
+    }
 
-    void setLoadingEnabled(boolean enabled);
+    /** The first page is shown; enabled: more may be loaded. */
+    default void setLoadingEnabled(boolean enabled) {
+        onLoadSuccess(enabled);
+    }
 
-    void setSearchEnabled(boolean enabled);
+    /** A further page is shown; enabled: it was the last. */
+    default void setSearchEnabled(boolean enabled) {
+        onLoadMoreSuccess(enabled);
+    }
 
-    void showMessage(String message);
+    default void showMessage(String message) {
+        onError(message);
+    }
 }

@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import java.util.List;
+
 /**
  * Strings of the app's resources for code without a context at hand.
  */
@@ -12,5 +14,14 @@ public class StringUtils {
     /** The text of a string resource that may be absent: "" for none. */
     public static String toDisplayText(Integer res) {
         return res == null || res == 0 ? "" : getString(res);
+    }
+
+    /** The items of a string-array resource; empty before the resources are known. */
+    public static List<String> getStringList(int res) {
+        return getStringArray(res);
+    }
+
+    public static List<String> getStringArray(int res) {
+        return ResourceHelper.getInstance().getStringArray(res);
     }
 }

@@ -15,7 +15,7 @@ import com.zaldator.m18mobile.DescFormat;
 import com.zaldator.m18mobile.ImageRequestManager;
 import com.zaldator.m18mobile.ListUtils2;
 import com.zaldator.m18mobile.ModuleNumberFormat;
-import com.zaldator.m18mobile.OrderFulfillView;
+import com.zaldator.m18mobile.OrderFulfillPresenter;
 import com.zaldator.m18mobile.ResourceUtils;
 
 import java.util.List;
@@ -26,9 +26,9 @@ import java.util.List;
  */
 public class OrderFulfillAdapter extends BaseAdapter<OrderFulfill, BaseViewHolder> {
 
-    public OrderFulfillView formatter;
+    public OrderFulfillPresenter formatter;
 
-    public OrderFulfillAdapter(@Nullable List<OrderFulfill> data, OrderFulfillView formatter) {
+    public OrderFulfillAdapter(@Nullable List<OrderFulfill> data, OrderFulfillPresenter formatter) {
         super(R.layout.m18erpcore_adapter_order_fulfill, data);
         this.formatter = formatter;
     }

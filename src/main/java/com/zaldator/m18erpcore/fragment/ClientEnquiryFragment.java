@@ -18,7 +18,7 @@ import com.zaldator.m18mobile.ClientEnquiryPresenter;
 import com.zaldator.m18mobile.ClientEnquiryView;
 import com.zaldator.m18mobile.ClientPresenter;
 import com.zaldator.m18mobile.OrderFulfillPresenter;
-import com.zaldator.m18mobile.OrderHistoryPresenter;
+import com.zaldator.m18mobile.OrderHistoryListPresenter;
 import com.zaldator.m18mobile.TabFragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -71,18 +71,18 @@ public class ClientEnquiryFragment extends BaseHomeFragment implements ClientEnq
         // clientTabEnabled must be set before initView runs, because it is only read here.
         clientFragment.setSelectMode(clientTabEnabled);
         ClientPresenter clientPresenter = new ClientPresenter(clientFragment);
-        clientFragment.setModuleInfo(moduleInfo);
+        clientFragment.setModuleInfo(getModuleName());
         clientFragment.setPresenter(clientPresenter);
 
         OrderHistoryFragment orderHistoryFragment = new OrderHistoryFragment();
         // Only the order history presenter receives the activity context.
-        OrderHistoryPresenter orderHistoryPresenter = new OrderHistoryPresenter(orderHistoryFragment, getActivityContext());
-        orderHistoryFragment.setModuleInfo(moduleInfo);
+        OrderHistoryListPresenter orderHistoryPresenter = new OrderHistoryListPresenter(orderHistoryFragment);
+        orderHistoryFragment.setModuleInfo(getModuleName());
         orderHistoryFragment.setPresenter(orderHistoryPresenter);
 
         OrderFulfillFragment orderFulfillFragment = new OrderFulfillFragment();
         OrderFulfillPresenter orderFulfillPresenter = new OrderFulfillPresenter(orderFulfillFragment);
-        orderFulfillFragment.setModuleInfo(moduleInfo);
+        orderFulfillFragment.setModuleInfo(getModuleName());
         orderFulfillFragment.setPresenter(orderFulfillPresenter);
 
         // This order must match the order of titles in both tab string arrays.

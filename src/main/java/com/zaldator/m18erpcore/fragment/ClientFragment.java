@@ -19,7 +19,7 @@ import com.zaldator.m18erpcore.R;
 import com.zaldator.m18erpcore.R2;
 import com.zaldator.m18erpcore.adapter.ClientAdapter;
 import com.zaldator.m18erpcore.model.client.Client;
-import com.zaldator.m18mobile.AppLoadMoreView;
+import com.zaldator.m18mobile.LoadMoreFooterView;
 import com.zaldator.m18mobile.BaseFragment2;
 import com.zaldator.m18mobile.BaseHomeFragment;
 import com.zaldator.m18mobile.BaseMobileFragment;
@@ -124,7 +124,7 @@ public class ClientFragment extends BaseFragment2 implements ClientView {
     adapter.bindToRecyclerView(rvClient);
     adapter.initEmptyView();
     adapter.setOnEmptyClickListener(this::refreshList);
-    adapter.setLoadMoreView(new AppLoadMoreView());
+    adapter.setLoadMoreView(new LoadMoreFooterView());
     adapter.setEnableLoadMore(true);
     adapter.setOnLoadMoreListener(this::loadMore, rvClient);
     adapter.setOnItemClickListener(this::onItemClick);
@@ -276,7 +276,7 @@ public class ClientFragment extends BaseFragment2 implements ClientView {
     if (parent != null) {
       ClientDetailFragment fragment = new ClientDetailFragment();
       fragment.setSalesOrderEnabled(selectMode);
-      fragment.withPresenter(new ClientDetailPresenter(fragment, client));
+      fragment.setPresenter(new ClientDetailPresenter(fragment, client));
       parent.addChildFragment(fragment);
     }
   }

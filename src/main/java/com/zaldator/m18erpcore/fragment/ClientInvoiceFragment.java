@@ -22,7 +22,7 @@ import com.zaldator.m18erpcore.R;
 import com.zaldator.m18erpcore.R2;
 import com.zaldator.m18erpcore.adapter.ClientInvoiceAdapter;
 import com.zaldator.m18erpcore.model.client.ClientInvoice;
-import com.zaldator.m18mobile.AppLoadMoreView;
+import com.zaldator.m18mobile.LoadMoreFooterView;
 import com.zaldator.m18mobile.BaseMobileFragment;
 import com.zaldator.m18mobile.InvoiceDetailPresenter;
 import com.zaldator.m18mobile.InvoiceView;
@@ -144,7 +144,7 @@ public class ClientInvoiceFragment extends BaseMobileFragment implements Invoice
     adapter.bindToRecyclerView(rvInvBalance);
     adapter.initEmptyView();
     adapter.setOnEmptyClickListener(this::refreshList);
-    adapter.setLoadMoreView(new AppLoadMoreView());
+    adapter.setLoadMoreView(new LoadMoreFooterView());
     adapter.setEnableLoadMore(true);
     adapter.setOnLoadMoreListener(this::loadMore, rvInvBalance);
     // Turns paging off when the first page does not fill the screen.

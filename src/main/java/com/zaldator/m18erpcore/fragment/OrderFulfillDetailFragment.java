@@ -26,9 +26,9 @@ import com.zaldator.m18erpcore.adapter.ProPhotoAdapter;
 import com.zaldator.m18erpcore.adapter.UserAdapter;
 import com.zaldator.m18erpcore.custom.CombineTextView;
 import com.zaldator.m18mobile.BaseHomeFragment;
-import com.zaldator.m18mobile.OrderFulfillPresenter;
+import com.zaldator.m18mobile.OrderFulfillDetailPresenter;
 import com.zaldator.m18mobile.OrderFulfillView;
-import com.zaldator.m18mobile.RecyclerHelper;
+import com.zaldator.m18mobile.PhotoSnapHelper;
 import com.zaldator.m18mobile.ResourceUtils;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class OrderFulfillDetailFragment extends BaseHomeFragment implements Orde
 
     public ProPhotoAdapter photoAdapter;
     public UserAdapter userAdapter;
-    public OrderFulfillPresenter presenter;
+    public OrderFulfillDetailPresenter presenter;
 
     @Override
     public int getLayoutId() {
@@ -145,7 +145,7 @@ public class OrderFulfillDetailFragment extends BaseHomeFragment implements Orde
         rvPhoto.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         photoAdapter = new ProPhotoAdapter(null);
         photoAdapter.bindToRecyclerView(rvPhoto);
-        new RecyclerHelper().attach(rvPhoto);
+        new PhotoSnapHelper().attach(rvPhoto);
 
         rvUser.setLayoutManager(new LinearLayoutManager(getHostContext()));
         userAdapter = new UserAdapter(null);
@@ -190,11 +190,11 @@ public class OrderFulfillDetailFragment extends BaseHomeFragment implements Orde
     }
 
     @Override
-    public OrderFulfillPresenter getPresenter() {
+    public OrderFulfillDetailPresenter getPresenter() {
         return presenter;
     }
 
-    public void setPresenter(OrderFulfillPresenter presenter) {
+    public void setPresenter(OrderFulfillDetailPresenter presenter) {
         this.presenter = presenter;
     }
 

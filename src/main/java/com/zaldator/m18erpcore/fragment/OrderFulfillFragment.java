@@ -345,7 +345,7 @@ public class OrderFulfillFragment extends BaseFragment2
     if (f != null) {
       OrderFulfillDetailFragment fragment = new OrderFulfillDetailFragment();
       fragment.setPresenter(new OrderFulfillDetailPresenter(fragment, fulfill));
-      f.start(fragment);
+      f.addChildFragment(fragment);
     }
   }
 

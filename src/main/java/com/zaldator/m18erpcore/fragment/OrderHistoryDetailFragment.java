@@ -110,6 +110,16 @@ public class OrderHistoryDetailFragment extends BaseHomeFragment
     userAdapter.bindToRecyclerView(rvUser);
     // bindData fills the adapters, so they must be created before this call.
     bindData();
+    data.loadModuleSetting();
+  }
+
+  /** A user barred from the line's module sees why, and the screen closes. */
+  @Override
+  public void onAccessChecked(boolean allowed, String message) {
+    if (!allowed) {
+      showSnackBarMessage(message);
+      pop();
+    }
   }
 
   @Override
@@ -121,24 +131,24 @@ public class OrderHistoryDetailFragment extends BaseHomeFragment
   }
 
   public final void bindData() {
-    tvTitle.setText(data.getIconUrl());
+    tvTitle.setText(data.getTitle());
 
     ctvOrderCode.setLabelText(R.string.m18erpcore_label_doc_no);
-    ctvOrderCode.setValueText(data.getDisplayTitle());
+    ctvOrderCode.setValueText(data.getThemeName());
     ctvOrderType.setLabelText(R.string.m18erpcore_label_order_type);
-    ctvOrderType.setValueText(data.getSecondaryText());
+    ctvOrderType.setValueText(data.getName());
     ctvDate.setLabelText(R.string.m18erpcore_label_date);
     ctvDate.setValueText(data.getTimeZone());
     ctvBeDesc.setLabelText(R.string.m18erpcore_label_business_entity);
-    ctvBeDesc.setValueText(data.getName());
+    ctvBeDesc.setValueText(data.getBeDesc());
 
 
     ctvProCode.setLabelText(R.string.m18base_label_code);
-    ctvProCode.setValueText(data.getToken());
+    ctvProCode.setValueText(data.getCode());
     ctvProDesc.setLabelText(R.string.m18erpcore_label_brief_description);
-    ctvProDesc.setValueText(data.getCompanyName());
+    ctvProDesc.setValueText(data.getTitle());
     ctvQty.setLabelText(R.string.m18erpcore_label_quantity);
-    ctvQty.setValueText(data.getTitle());
+    ctvQty.setValueText(data.getDescription());
     ctvUnitPrice.setLabelText(R.string.m18erpcore_label_unit_price);
     ctvUnitPrice.setValueText(data.getVersion());
     // The percent suffix is added in code and is not part of the string resource.
@@ -152,14 +162,14 @@ public class OrderHistoryDetailFragment extends BaseHomeFragment
       R.string.m18erpcore_name_customer : R.string.m18erpcore_name_vendor);
     ctvCliCode.setLabelText(R.string.m18erpcore_label_code);
     // String.valueOf shows a null as the text "null" instead of failing.
-    ctvCliCode.setValueText(String.valueOf(data.getCode()));
+    ctvCliCode.setValueText(String.valueOf(data.getClientCode()));
     ctvCliDesc.setLabelText(R.string.m18erpcore_label_name);
-    ctvCliDesc.setValueText(String.valueOf(data.getThemeName()));
+    ctvCliDesc.setValueText(String.valueOf(data.getDisplayTitle()));
 
     ctvStaffCode.setLabelText(R.string.m18erpcore_label_code);
-    ctvStaffCode.setValueText(data.getLanguage());
+    ctvStaffCode.setValueText(data.getToken());
     ctvStaffDesc.setLabelText(R.string.m18erpcore_label_name);
-    ctvStaffDesc.setValueText(data.getDescription());
+    ctvStaffDesc.setValueText(data.getSecondaryText());
 
 
     // Each bind replaces the previous photo and user lists.

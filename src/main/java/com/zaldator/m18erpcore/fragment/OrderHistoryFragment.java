@@ -23,7 +23,7 @@ import com.zaldator.m18erpcore.adapter.OrderHistoryAdapter;
 import com.zaldator.m18erpcore.model.client.OrderHistory;
 import com.zaldator.m18mobile.BaseHomeFragment;
 import com.zaldator.m18mobile.BaseFragment2;
-import com.zaldator.m18mobile.CustomLoadMoreView;
+import com.zaldator.m18mobile.LoadMoreFooterView;
 import com.zaldator.m18mobile.OrderHistoryPresenter;
 import com.zaldator.m18mobile.OrderHistoryView;
 import com.zaldator.m18mobile.PurchaseOrderView2;
@@ -92,7 +92,7 @@ public class OrderHistoryFragment extends BaseFragment2 implements OrderHistoryV
     historyAdapter.bindToRecyclerView(rvHistory);
     historyAdapter.initEmptyView();
     historyAdapter.setOnEmptyClickListener(() -> refreshHistory());
-    historyAdapter.setLoadMoreView(new CustomLoadMoreView());
+    historyAdapter.setLoadMoreView(new LoadMoreFooterView());
     historyAdapter.setEnableLoadMore(true);
 
     historyAdapter.setOnLoadMoreListener(() -> loadMoreHistory(), rvHistory);

@@ -25,7 +25,7 @@ import com.zaldator.m18erpcore.model.product.Product;
 import com.zaldator.m18mobile.BaseHomeFragment;
 import com.zaldator.m18mobile.ProductDetailPresenter;
 import com.zaldator.m18mobile.ProductEnquiryPresenter;
-import com.zaldator.m18mobile.ProductLoadMoreView;
+import com.zaldator.m18mobile.LoadMoreFooterView;
 import com.zaldator.m18mobile.ResultView;
 import com.zaldator.m18mobile.ScanResultEvent;
 import com.zaldator.m18mobile.SearchScannerPresenter;
@@ -102,7 +102,7 @@ public class ProductEnquiryFragment extends BaseHomeFragment implements ResultVi
         productAdapter.bindToRecyclerView(rvProduct);
         productAdapter.initEmptyView();
         productAdapter.setOnEmptyClickListener(this::refreshProducts);
-        productAdapter.setLoadMoreView(new ProductLoadMoreView());
+        productAdapter.setLoadMoreView(new LoadMoreFooterView());
         productAdapter.setOnLoadMoreListener(this::loadMoreProducts, rvProduct);
         productAdapter.setOnItemClickListener(this::onItemClick);
         // Stops load-more from firing while the list is shorter than one screen.
@@ -278,7 +278,7 @@ public class ProductEnquiryFragment extends BaseHomeFragment implements ResultVi
         // If a refresh is already running, refreshProducts returns early. The scanned code is then
         // never searched before the keyword is cleared.
         dvFilter.closeMenu();
-        presenter.setKeyword(event.getScanCode());
+        presenter.setKeyword(event.getCode());
         presenter.setSortType(lcbSortType.getSelection());
         refreshProducts();
         presenter.setKeyword("");

@@ -406,10 +406,9 @@ public class Client implements Parcelable {
   }
 
   /**
-   * A non-static inner class: each Man holds a reference to an enclosing Client and cannot be
-   * created without one.
+   * A contact person of the client, read from manList.
    */
-  public class Man {
+  public static class Man {
     private String code;
     private long id;
     private String man;

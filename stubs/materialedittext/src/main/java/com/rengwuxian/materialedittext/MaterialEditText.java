@@ -20,4 +20,16 @@ public class MaterialEditText extends AppCompatEditText {
     public MaterialEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    private boolean hideUnderline;
+
+    /** Hides (true) or shows the line under the text. */
+    public void setHideUnderline(boolean hideUnderline) {
+        this.hideUnderline = hideUnderline;
+        invalidate();
+    }
+
+    public boolean isHideUnderline() {
+        return hideUnderline;
+    }
 }
