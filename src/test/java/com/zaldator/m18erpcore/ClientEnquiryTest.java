@@ -134,4 +134,71 @@ public class ClientEnquiryTest {
         assertEquals("C001", client.getCode());
         assertEquals("Golden Harbour Ltd", client.getDesc());
     }
+
+    @Test
+    public void clientDetailShowsTheClientAndItsSalesOrderTileOpensTheFormForIt() throws Exception {
+        FragmentActivity activity = openModule(ModuleNode.CUSTOMER);
+        ClientFragment clients = clientTab(activity);
+        waitFor(() -> !clients.srlRefresh.isRefreshing() && clients.adapter.getData().size() > 0);
+        clickRow(clients.rvClient, 0);
+        waitFor(() -> shown(activity, ClientDetailFragment.class) != null
+                && shown(activity, ClientDetailFragment.class).manAdapter.getData().size() > 0);
+        ClientDetailFragment detail = shown(activity, ClientDetailFragment.class);
+
+        assertEquals("Golden Harbour Ltd (C001)", detail.tvClient.getText().toString());
+        assertEquals("8 Harbour Road\nWan Chai\nHong Kong", detail.tvAddress.getText().toString());
+        assertEquals("23456789", detail.tvTel.getText().toString());
+        assertEquals("goldenharbour.example", detail.ctvWebSite.getValueView().getText().toString());
+        assertEquals("Mary Wong", detail.manAdapter.getData().get(0).getMan());
+        assertEquals("HK$ 400", detail.tvTotalBalance.getText().toString());
+
+        // The sales order tile starts the sales order form by its route, with this customer.
+        int tile = detail.featureAdapter.getData().indexOf(com.zaldator.m18erpcore.model.client.ClientFeature.SALES_ORDER);
+        clickRow(detail.rvFeature, tile);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ModuleInitializer.findActivity("/m18erptrdg/SalesOrderActivity"), started.getComponent().getClassName());
+        Client passed = started.getParcelableExtra("client");
+        assertEquals(1, passed.getId());
+        assertEquals("C001", passed.getCode());
+    }
+
+    @Test
+    public void outstandingInvoicesAreListedWithTheirTotalAndARowOpensItsDetail() throws Exception {
+        FragmentActivity activity = openModule(ModuleNode.CUSTOMER);
+        ClientFragment clients = clientTab(activity);
+        waitFor(() -> !clients.srlRefresh.isRefreshing() && clients.adapter.getData().size() > 0);
+        clickRow(clients.rvClient, 0);
+        waitFor(() -> shown(activity, ClientDetailFragment.class) != null
+                && shown(activity, ClientDetailFragment.class).featureAdapter.getData().size() > 0);
+        ClientDetailFragment detail = shown(activity, ClientDetailFragment.class);
+        clickRow(detail.rvFeature, detail.featureAdapter.getData().indexOf(com.zaldator.m18erpcore.model.client.ClientFeature.AR_BALANCE));
+
+        waitFor(() -> shown(activity, com.zaldator.m18erpcore.fragment.ClientInvoiceFragment.class) != null
+                && !shown(activity, com.zaldator.m18erpcore.fragment.ClientInvoiceFragment.class).srlRefresh.isRefreshing());
+        com.zaldator.m18erpcore.fragment.ClientInvoiceFragment invoices = shown(activity, com.zaldator.m18erpcore.fragment.ClientInvoiceFragment.class);
+        waitFor(() -> invoices.adapter.getData().size() > 0);
+        // Only invoices with a balance, and their total balance.
+        assertTrue(invoices.adapter.getData().stream().allMatch(inv -> inv.getOutAmt() > 0));
+        double balance = invoices.adapter.getData().stream().mapToDouble(inv -> inv.getOutAmt()).sum();
+        assertEquals("HK$ " + com.zaldator.m18mobile.DescFormat.format(balance, 2), invoices.tvTtlAmount.getText().toString());
+
+        clickRow(invoices.rvInvBalance, 0);
+        waitFor(() -> shown(activity, com.zaldator.m18erpcore.fragment.InvoiceDetailFragment.class) != null);
+        com.zaldator.m18erpcore.fragment.InvoiceDetailFragment invoice = shown(activity, com.zaldator.m18erpcore.fragment.InvoiceDetailFragment.class);
+        com.zaldator.m18erpcore.model.client.ClientInvoice first = invoices.adapter.getData().get(0);
+        assertEquals(first.getInvCode(), invoice.tvInvoiceCode.getText().toString());
+        assertEquals(com.zaldator.m18mobile.DescFormat.format(first.getOutAmt(), 2), invoice.tvBalanceAmount.getText().toString());
+        assertEquals(com.zaldator.m18mobile.DescFormat.format(first.getInvAmt() - first.getOutAmt(), 2), invoice.tvSettledAmount.getText().toString());
+    }
+
+    @Test
+    public void vendorsAreListed() throws Exception {
+        FragmentActivity activity = openModule(ModuleNode.VENDOR);
+        ClientFragment vendors = clientTab(activity);
+        waitFor(() -> !vendors.srlRefresh.isRefreshing() && vendors.adapter.getData().size() > 0);
+        assertEquals(2, vendors.adapter.getData().size());
+        assertEquals("V001", vendors.adapter.getData().get(0).getCode());
+        assertEquals("ven", vendors.adapter.getData().get(0).getClientType());
+    }
 }
