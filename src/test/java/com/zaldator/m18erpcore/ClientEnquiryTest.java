@@ -201,4 +201,92 @@ public class ClientEnquiryTest {
         assertEquals("V001", vendors.adapter.getData().get(0).getCode());
         assertEquals("ven", vendors.adapter.getData().get(0).getClientType());
     }
+
+    static Fragment tab(FragmentActivity activity, int index) {
+        ClientEnquiryFragment enquiry = shown(activity, ClientEnquiryFragment.class);
+        enquiry.viewPager.setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((androidx.fragment.app.FragmentPagerAdapter) enquiry.viewPager.getAdapter()).getItem(index);
+    }
+
+    @Test
+    public void orderHistoryListsTheDocumentLinesOfTheDatesAndALineOpensItsDetail() throws Exception {
+        FragmentActivity activity = openModule(ModuleNode.CUSTOMER);
+        com.zaldator.m18erpcore.fragment.OrderHistoryFragment history =
+                (com.zaldator.m18erpcore.fragment.OrderHistoryFragment) tab(activity, 1);
+        history.dpStartDate.setValue("2025-02-01");
+        history.dpEndDate.setValue("2025-02-28");
+        history.metProduct.setText("P001");
+        history.btnConfirmFilter.performClick();
+        waitFor(() -> !history.srlRefresh.isRefreshing());
+
+        // The sales order's pen line, the only sales line of that product in February.
+        assertEquals(1, history.historyAdapter.getData().size());
+        com.zaldator.m18erpcore.model.client.OrderHistory line = history.historyAdapter.getData().get(0);
+        assertEquals("SOHK00001", line.getOrderCode());
+        assertEquals("P001", line.getProCode());
+
+        clickRow(history.rvHistory, 0);
+        waitFor(() -> shown(activity, com.zaldator.m18erpcore.fragment.OrderHistoryDetailFragment.class) != null);
+        com.zaldator.m18erpcore.fragment.OrderHistoryDetailFragment detail =
+                shown(activity, com.zaldator.m18erpcore.fragment.OrderHistoryDetailFragment.class);
+        assertEquals("SOHK00001", detail.ctvOrderCode.getValueView().getText().toString());
+        assertEquals("P001", detail.ctvProCode.getValueView().getText().toString());
+        assertEquals("100 PCS", detail.ctvQty.getValueView().getText().toString());
+        assertEquals("C001", detail.ctvCliCode.getValueView().getText().toString());
+        // The module access check lets this entity's sales lines through: the screen stays.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(detail.isAdded());
+    }
+
+    @Test
+    public void orderFulfilmentFiltersByDeliveryDateProductAndCloseStatus() throws Exception {
+        FragmentActivity activity = openModule(ModuleNode.CUSTOMER);
+        com.zaldator.m18erpcore.fragment.OrderFulfillFragment fulfil =
+                (com.zaldator.m18erpcore.fragment.OrderFulfillFragment) tab(activity, 2);
+        fulfil.dpStartDate.setValue("2025-01-01");
+        fulfil.dpEndDate.setValue("2025-12-31");
+        fulfil.dpStartEtDate.setValue("2025-02-01");
+        fulfil.dpEndEtDate.setValue("2025-02-28");
+        fulfil.isvCloseStatus.setSelection("0");
+        fulfil.btnConfirmFilter.performClick();
+        waitFor(() -> !fulfil.srlRefresh.isRefreshing());
+        // Both open lines of the sales order due on 20 February.
+        assertEquals(2, fulfil.fulfillAdapter.getData().size());
+
+        fulfil.metProduct.setText("P001");
+        fulfil.btnConfirmFilter.performClick();
+        waitFor(() -> !fulfil.srlRefresh.isRefreshing());
+        assertEquals(1, fulfil.fulfillAdapter.getData().size());
+        assertEquals(60, fulfil.fulfillAdapter.getData().get(0).getOutQty1(), 0);
+
+        // Closed lines only: none of them is fully delivered.
+        fulfil.isvCloseStatus.setSelection("1");
+        fulfil.btnConfirmFilter.performClick();
+        waitFor(() -> !fulfil.srlRefresh.isRefreshing());
+        assertEquals(0, fulfil.fulfillAdapter.getData().size());
+
+        // Due in March: none.
+        fulfil.isvCloseStatus.setSelection("2");
+        fulfil.dpStartEtDate.setValue("2025-03-01");
+        fulfil.dpEndEtDate.setValue("2025-03-31");
+        fulfil.btnConfirmFilter.performClick();
+        waitFor(() -> !fulfil.srlRefresh.isRefreshing());
+        assertEquals(0, fulfil.fulfillAdapter.getData().size());
+
+        fulfil.dpStartEtDate.setValue("2025-02-01");
+        fulfil.dpEndEtDate.setValue("2025-02-28");
+        fulfil.btnConfirmFilter.performClick();
+        waitFor(() -> !fulfil.srlRefresh.isRefreshing());
+        clickRow(fulfil.rvFulfill, 0);
+        waitFor(() -> shown(activity, com.zaldator.m18erpcore.fragment.OrderFulfillDetailFragment.class) != null);
+        com.zaldator.m18erpcore.fragment.OrderFulfillDetailFragment detail =
+                shown(activity, com.zaldator.m18erpcore.fragment.OrderFulfillDetailFragment.class);
+        assertEquals("SOHK00001", detail.ctvOrderCode.getValueView().getText().toString());
+        assertEquals("40 PCS", detail.ctvInOutQty.getValueView().getText().toString());
+        assertEquals("60 PCS", detail.ctvOutQty1.getValueView().getText().toString());
+    }
 }
