@@ -22,20 +22,20 @@ public class ProductEnquiryFragment_ViewBinding implements Unbinder {
 
   @UiThread
   public ProductEnquiryFragment_ViewBinding(ProductEnquiryFragment target, View source) {
-    target.ivBack = Utils.castView(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = Utils.castView(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.dvFilter = Utils.castView(source, R.id.dv_filter, "field 'dvFilter'",
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.dvFilter = Utils.findRequiredViewAsType(source, R.id.dv_filter, "field 'dvFilter'",
         DropDownMenuView.class);
-    target.metSearch = Utils.castView(source, R.id.met_search, "field 'metSearch'",
+    target.metSearch = Utils.findRequiredViewAsType(source, R.id.met_search, "field 'metSearch'",
         MaterialEditText.class);
-    target.lcbSortType = Utils.castView(source, R.id.lcb_sort_type, "field 'lcbSortType'",
+    target.lcbSortType = Utils.findRequiredViewAsType(source, R.id.lcb_sort_type, "field 'lcbSortType'",
         ComboFieldHorizontal.class);
-    target.btnCancelFilter = Utils.castView(source, R.id.btn_cancel_filter, "field 'btnCancelFilter'", Button.class);
-    target.btnConfirmFilter = Utils.castView(source, R.id.btn_confirm_filter, "field 'btnConfirmFilter'", Button.class);
-    target.srlRefresh = Utils.castView(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
-    target.sfvSearch = Utils.castView(source, R.id.sfv_search, "field 'sfvSearch'", SearchFilterView.class);
-    target.rvProduct = Utils.castView(source, R.id.rv_product, "field 'rvProduct'", RecyclerView.class);
-    target.ivScan = Utils.castView(source, R.id.iv_scan, "field 'ivScan'", ImageView.class);
+    target.btnCancelFilter = Utils.findRequiredViewAsType(source, R.id.btn_cancel_filter, "field 'btnCancelFilter'", Button.class);
+    target.btnConfirmFilter = Utils.findRequiredViewAsType(source, R.id.btn_confirm_filter, "field 'btnConfirmFilter'", Button.class);
+    target.srlRefresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
+    target.sfvSearch = Utils.findRequiredViewAsType(source, R.id.sfv_search, "field 'sfvSearch'", SearchFilterView.class);
+    target.rvProduct = Utils.findRequiredViewAsType(source, R.id.rv_product, "field 'rvProduct'", RecyclerView.class);
+    target.ivScan = Utils.findRequiredViewAsType(source, R.id.iv_scan, "field 'ivScan'", ImageView.class);
 
   }
 
