@@ -63,6 +63,8 @@ public class ClientEnquiryTest {
     @After
     public void stopServer() {
         server.stop();
+        // The session lives in the process: leave no account logged in for the tests after.
+        SessionManager.INSTANCE.setAccount(new Account());
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

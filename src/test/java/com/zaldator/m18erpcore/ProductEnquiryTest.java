@@ -52,6 +52,8 @@ public class ProductEnquiryTest {
     @After
     public void stopServer() {
         server.stop();
+        // The session lives in the process: leave no account logged in for the tests after.
+        SessionManager.INSTANCE.setAccount(new Account());
     }
 
     @Test
