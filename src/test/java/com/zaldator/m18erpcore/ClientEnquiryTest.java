@@ -24,6 +24,7 @@ import com.zaldator.m18erpcore.fragment.ClientFragment;
 import com.zaldator.m18erpcore.model.client.Client;
 import com.zaldator.m18mobile.AccountLogin;
 import com.zaldator.m18mobile.AppSession;
+import com.zaldator.m18mobile.AppStorage;
 import com.zaldator.m18mobile.ModuleInitializer;
 import com.zaldator.m18mobile.ModuleRegistry;
 import com.zaldator.m18mobile.NetworkConfig;
@@ -65,6 +66,7 @@ public class ClientEnquiryTest {
         server.stop();
         // The session lives in the process: leave no account logged in for the tests after.
         SessionManager.INSTANCE.setAccount(new Account());
+        AppStorage.saveAccount(RuntimeEnvironment.getApplication(), new Account());
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -17,6 +17,7 @@ import com.zaldator.m18erpcore.fragment.ProductDetailFragment;
 import com.zaldator.m18erpcore.fragment.ProductEnquiryFragment;
 import com.zaldator.m18mobile.AccountLogin;
 import com.zaldator.m18mobile.AppSession;
+import com.zaldator.m18mobile.AppStorage;
 import com.zaldator.m18mobile.ModuleRegistry;
 import com.zaldator.m18mobile.NetworkConfig;
 import com.zaldator.m18mobile.ScanResultEvent;
@@ -54,6 +55,7 @@ public class ProductEnquiryTest {
         server.stop();
         // The session lives in the process: leave no account logged in for the tests after.
         SessionManager.INSTANCE.setAccount(new Account());
+        AppStorage.saveAccount(RuntimeEnvironment.getApplication(), new Account());
     }
 
     @Test
