@@ -293,4 +293,44 @@ public class ClientEnquiryTest {
         assertEquals("40 PCS", detail.ctvInOutQty.getValueView().getText().toString());
         assertEquals("60 PCS", detail.ctvOutQty1.getValueView().getText().toString());
     }
+
+    @Test
+    public void aHistoryLineOfAnEntityBarredFromTheModuleClosesItsDetail() throws Exception {
+        // The stand-in bars purchase orders of entity 2; put a purchase order there.
+        JSONObject po = null;
+        for (Object o : server.table("doc")) {
+            if ("po".equals(((JSONObject) o).getString("tranType"))) po = ((JSONObject) o).clone();
+        }
+        po.put("id", 900);
+        po.put("beId", 2);
+        po.put("code", "POSZ00001");
+        server.table("doc").add(po);
+
+        FragmentActivity activity = openModule(ModuleNode.VENDOR);
+        com.zaldator.m18erpcore.fragment.OrderHistoryFragment history =
+                (com.zaldator.m18erpcore.fragment.OrderHistoryFragment) tab(activity, 1);
+        history.dpStartDate.setValue("2025-01-01");
+        history.dpEndDate.setValue("2025-12-31");
+        history.btnConfirmFilter.performClick();
+        waitFor(() -> !history.srlRefresh.isRefreshing());
+        int barred = -1;
+        for (int i = 0; i < history.historyAdapter.getData().size(); i++) {
+            if ("POSZ00001".equals(history.historyAdapter.getData().get(i).getOrderCode())) barred = i;
+        }
+        assertTrue(barred >= 0);
+
+        clickRow(history.rvHistory, barred);
+        // The detail opens, the access check answers with the entity's reason, and the detail closes.
+        waitFor(() -> snackbarText(activity) != null);
+        assertEquals("Purchase orders of this business entity are entered at the head office", snackbarText(activity));
+        com.zaldator.m18erpcore.fragment.OrderHistoryDetailFragment detail =
+                shown(activity, com.zaldator.m18erpcore.fragment.OrderHistoryDetailFragment.class);
+        assertTrue(detail == null || !detail.isAdded() || detail.isHidden());
+    }
+
+    static String snackbarText(FragmentActivity activity) {
+        android.widget.TextView text = activity.getWindow().getDecorView()
+                .findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
 }
