@@ -218,10 +218,6 @@ class DialogBuilder {
 
     fun setCancelable(cancellable: Boolean): DialogBuilder = cancelable(cancellable)
 
-    fun setAdapter(adapter: RecyclerView.Adapter<*>, layoutManager: RecyclerView.LayoutManager?): DialogBuilder = recycler(adapter, layoutManager)
-
-    fun setNegativeButton(@StringRes res: Int): DialogBuilder = negativeButton(res)
-
     fun create(context: Context): AlertDialog = build(context)
 
     fun show(fragment: Fragment): DialogHost? {
