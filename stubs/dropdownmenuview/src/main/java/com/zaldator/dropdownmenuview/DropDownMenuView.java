@@ -29,4 +29,46 @@ public class DropDownMenuView extends FrameLayout {
     public void close() {
         setVisibility(View.GONE);
     }
+
+    /** Told each time the menu opens, before it shows. */
+    public interface OpenListener {
+        void onOpen();
+    }
+
+    private OpenListener openListener;
+
+    public void setOpenListener(OpenListener openListener) {
+        this.openListener = openListener;
+    }
+
+    public void open() {
+        if (openListener != null) {
+            openListener.onOpen();
+        }
+        show();
+    }
+
+    public boolean isOpen() {
+        return isShowing();
+    }
+
+    public void openMenu() {
+        open();
+    }
+
+    public void showMenu() {
+        open();
+    }
+
+    public void closeMenu() {
+        close();
+    }
+
+    public boolean isMenuShowing() {
+        return isShowing();
+    }
+
+    public boolean isMenuOpen() {
+        return isShowing();
+    }
 }
