@@ -87,6 +87,33 @@ public class NumberRounding {
         return formatNumber(value, places, true);
     }
 
+    /** A document amount at the module's amount decimals. */
+    public static String formatAmount(double value, int places) {
+        return formatNumber(value, places);
+    }
+
+    /** The amount in the entity's own currency (amount × rate). */
+    public static String formatDomesticAmount(ModuleSetting setting, double value, int places) {
+        return formatNumber(value, places);
+    }
+
+    // The form lines' figures; the currency symbol is put before them by the rows that show it.
+    public static String formatAmount(ModuleSetting setting, double value, String currency) {
+        return formatNumber(value, getAmountDecimal(setting));
+    }
+
+    public static String formatPrice(ModuleSetting setting, double value, String currency) {
+        return formatNumber(value, getUnitPriceDecimal(setting));
+    }
+
+    public static String formatRate(double value, String currency) {
+        return formatNumber(value, PERCENT_DECIMAL);
+    }
+
+    public static String formatDiscount(ModuleSetting setting, double value, String currency) {
+        return formatNumber(value, PERCENT_DECIMAL);
+    }
+
     public static String formatQty(ModuleSetting setting, double value, boolean grouping) {
         return formatNumber(value, getQtyDecimal(setting), grouping);
     }

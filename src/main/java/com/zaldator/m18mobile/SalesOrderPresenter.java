@@ -5,6 +5,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
 import io.reactivex.Observable;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -154,23 +155,23 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
 
     @Override
     public void fillFormFields(Map<String, Object> datas) {
-        SalesOrderHelper.fillFormFields(this.getModel().getContext(), this.getModel().getFieldSettings(), this.getModel().getOrder(), datas);
+        SalesOrderHelper.restoreFromJson(this.getModel().getContext(), this.getModel().getFieldSettings(), this.getModel().getOrder(), datas);
     }
 
     @Override
     public void fillDefaultData(Map<String, Object> remData) {
-        SalesOrderHelper.fillDefaultData(this.getModel().getFieldSettings(), this.getModel().getOrder(), remData);
+        SalesOrderHelper.applyRemarkValues(this.getModel().getFieldSettings(), this.getModel().getOrder(), remData);
     }
 
     @Override
     public Map<String, String> buildSaveParams() {
-        return SalesOrderHelper.buildSaveParams(this.getModel().getOrder());
+        return SalesOrderHelper.toJsonMap(this.getModel().getOrder());
     }
 
     @Override
     public boolean isLoading() {
         Map<String, String> on = this.getModel().getOriginalData();
-        Map<String, String> newOn = SalesOrderHelper.buildSaveParams(this.getModel().getOrder());
+        Map<String, String> newOn = SalesOrderHelper.toJsonMap(this.getModel().getOrder());
         // True when there is no original snapshot, or when the serialized current save params
         // differ from it as strings.
         return on == null || !JSON.toJSONString(on).equals(JSON.toJSONString(newOn));
@@ -218,18 +219,18 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
             // The fourth argument carries the JSON of the transaction date and customer id, e.g.
             // {"mainso.tDate": ..., "mainso.cusId": 12}.
             String orderBy = new JSONObject(map).toString();
-            BusinessApi.loadFieldDefaults(getModule(), beId, lookField, orderBy)
+            BusinessApi.queryFieldValue(getModule(), beId, lookField, orderBy)
                     .compose(view.getLifecycleBinder().bindToLifecycle())
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(params -> {
                                 // The default customer goes into the order before the server
                                 // defaults are filled, so the defaults land on an order that
                                 // already has its customer.
-                                SalesOrderHelper.applyDefaultCustomer(
+                                SalesOrderHelper.setCustomerFromClient(
                                         this.getModel().getFieldSettings(),
                                         this.getModel().getOrder(),
                                         this.getModel().getDefaultCustomer());
-                                SalesOrderHelper.fillDefaultData(this.getModel().getFieldSettings(), this.getModel().getOrder(), params);
+                                SalesOrderHelper.applyRemarkValues(this.getModel().getFieldSettings(), this.getModel().getOrder(), params);
                                 view.refreshDetail();
                                 view.onTemplateLoaded(true, "");
                             }, new ErrorConsumer() {
@@ -431,13 +432,13 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
         // Empty input counts as 0. Text that is not a number makes Double.parseDouble throw, and
         // nothing here catches it.
         if (!TextUtils.isEmpty(s)) {
-            SalesOrderHelper.setInputAmount(this.getModel().getContext(), this.getModel().getOrder(), Double.parseDouble(s));
+            SalesOrderHelper.setVatRate(this.getModel().getContext(), this.getModel().getOrder(), Double.parseDouble(s));
         } else {
-            SalesOrderHelper.setInputAmount(this.getModel().getContext(), this.getModel().getOrder(), 0d);
+            SalesOrderHelper.setVatRate(this.getModel().getContext(), this.getModel().getOrder(), 0d);
         }
         // Footers are recalculated before totals, and only then are both views refreshed.
-        SalesOrderHelper.recalculateFooters(this.getModel().getOrder());
-        SalesOrderHelper.recalculateTotals(this.getModel().getFieldSettings(), this.getModel().getOrder());
+        SalesOrderHelper.recalcOrderTotals(this.getModel().getOrder());
+        SalesOrderHelper.updateDeposit(this.getModel().getFieldSettings(), this.getModel().getOrder());
         view.refreshAmount();
         view.refreshSummary();
     }
@@ -469,7 +470,7 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
         // reset form.
         BusinessApi.loadSource(soId).map(soResult -> {
             this.resetFormState();
-            SalesOrderHelper.fillFromSource(
+            SalesOrderHelper.copyFromQuotation(
                     this.getModel().getContext(),
                     this.getModel().getFieldSettings(),
                     this.getModel().getOrder(), lookupResult, soResult);
@@ -517,7 +518,7 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
         map.put("rate", rate);
         // The ids are joined with commas, e.g. [3, 7] gives "3,7".
         String proIdStr = JoinUtils.join(proIds.toArray(), ",");
-        BusinessApi.searchProducts("", this.getModel().getBeId(), deptId, cusId, curId, rate, getModule(), proIdStr)
+        BusinessApi.queryProductPrice("", this.getModel().getBeId(), deptId, cusId, curId, rate, getModule(), proIdStr)
                 .flatMap(response -> {
                     Map<String, Object> map1 = JSON.parseObject(response.toJSONString(), new TypeReference<LinkedHashMap<String, Object>>() {
                             }.getType(), Feature.OrderedField);
@@ -592,8 +593,8 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
      */
     private void priceLoaded(Boolean aBoolean) throws Exception {
 
-        SalesOrderHelper.recalculateFooters(this.getModel().getOrder());
-        SalesOrderHelper.recalculateTotals(this.getModel().getFieldSettings(), this.getModel().getOrder());
+        SalesOrderHelper.recalcOrderTotals(this.getModel().getOrder());
+        SalesOrderHelper.updateDeposit(this.getModel().getFieldSettings(), this.getModel().getOrder());
         view.refreshDetail();
     }
 
@@ -626,7 +627,7 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
         for (TranProduct product : proId) {
             list.add(
                 BusinessApi
-                    .loadPrice(
+                    .saveProductLine(
                         getModule(), beId, cusId, deptId, curId,
                         rate, product.getId(), 0, product.getSaleUnitId(),
                         0, product.getSaleUnitId(), 0, product.getSaleUnitId(),
@@ -670,7 +671,7 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
     private SalesOrderFooter buildFooterFromPrice(
             TranProduct product, HttpResult<TranPrice> response
     ) throws Exception {
-        return SalesOrderHelper.buildFooter(
+        return SalesOrderHelper.createFooter(
                 this.getModel().getOrder().getOrderMain(),
                 product, response.getData(),
                 this.getModel().getFooterFieldSettings());
@@ -738,8 +739,8 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
             }
             case "sodisc.accId": {
                 List<LookupResult> result = dialogRequest.getResults();
-                SalesOrderHelper.addDiscountAccounts(this.getModel().getOrder(), result);
-                SalesOrderHelper.recalculateFooters(this.getModel().getOrder());
+                SalesOrderHelper.addCharges(this.getModel().getOrder(), result);
+                SalesOrderHelper.recalcOrderTotals(this.getModel().getOrder());
                 this.view.refreshDetail();
                 break;
             }

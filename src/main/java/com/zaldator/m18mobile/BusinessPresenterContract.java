@@ -1,0 +1,192 @@
+package com.zaldator.m18mobile;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.zaldator.m18base.model.FieldRight;
+import com.zaldator.m18base.model.appsetting.AppSettingFooter;
+import com.zaldator.m18base.model.searchbean.single.LookupResult;
+import com.zaldator.m18base.model.searchbean.single.Template;
+import com.zaldator.m18erptrdg.bean.BusinessEntity;
+import com.zaldator.m18erptrdg.bean.salesorder.SalesOrderMain;
+
+/**
+ * The sales order presenter as its form (SalesOrderFragment) calls it. The form's names for the
+ * header actions are the presenter's lookups and inputs: save is BaseBusinessPresenter.onLoad,
+ * the entity lookup onClose, the template lookup onBack, the document lookup onReset, adding lines
+ * the product lookup, adding charges the discount/charge account lookup, the tax rate onAmountInput.
+ */
+public interface BusinessPresenterContract extends BusinessView {
+    SalesOrderModel getModel();
+
+    void selectCustomer(LookupResult customer);
+
+    void loadAccountInfoSetting();
+
+    boolean hasCurrentRecord();
+
+    String getCode();
+
+    String getRemark();
+
+    String getDescription();
+
+    void onBack();
+
+    FieldRight getSectionFieldRight();
+
+    boolean isSectionVisible();
+
+    void lookupQuotation();
+
+    boolean hasQuotationSetting();
+
+    FieldRight getCustomerFieldRight();
+
+    FieldRight getContactFieldRight();
+
+    void lookupCustomer();
+
+    void lookupContactPerson();
+
+    void openFieldLookup();
+
+    void lookupProduct();
+
+    String getTotalAmountText();
+
+    String getDomesticAmountText();
+
+    String getDateText();
+
+    void onAmountInput(String taxRate);
+
+    /** The document type sent to the server ("oldso"). */
+    default String getModule() {
+        return ModuleKeyUtils.toTranType(getModuleNode());
+    }
+
+    @Override
+    default void init(Bundle bundle) {
+    }
+
+    /** Starts the form: the account-information setting, then the module and app settings. */
+    default void init() {
+        loadAccountInfoSetting();
+        loadModuleSettings();
+    }
+
+    @Override
+    default void onDelete() {
+        onSubmit();
+    }
+
+    @Override
+    default void onRefresh() {
+        lookupCustomer();
+    }
+
+    default void save() {
+        onLoad();
+    }
+
+    default void addFooter() {
+        lookupProduct();
+    }
+
+    default void addCharge() {
+        openFieldLookup();
+    }
+
+    default void showBusinessEntityLookup() {
+        onClose();
+    }
+
+    default void showTemplateLookup() {
+        onBack();
+    }
+
+    default void showCustomerLookup() {
+        lookupCustomer();
+    }
+
+    default void showPersonLookup() {
+        lookupContactPerson();
+    }
+
+    default void updateTaxRate(String taxRate) {
+        onAmountInput(taxRate);
+    }
+
+    /** The customer change the user confirmed. */
+    default void changeCustomer(LookupResult customer) {
+        selectCustomer(customer);
+    }
+
+    default boolean canDelete() {
+        return hasCurrentRecord();
+    }
+
+    default void loadFromQuotation() {
+        lookupQuotation();
+    }
+
+    default boolean shouldLoadFromSq() {
+        return false;
+    }
+
+    default String getAmount() {
+        return getTotalAmountText();
+    }
+
+    default double getTaxRate() {
+        return getModel().getOrderMain().getVatPer();
+    }
+
+    default FieldRight getPersonFieldRight() {
+        return getContactFieldRight();
+    }
+
+    default FieldRight getTaxFieldRight() {
+        return getModel().isTaxEditable() ? FieldRight.NORMAL : FieldRight.HIDDEN;
+    }
+
+    default boolean isAfterTax() {
+        return getModel().isPriceInclusive();
+    }
+
+    default String getAmountSuffix() {
+        return getModel().getCurrency();
+    }
+
+    default String getBusinessEntity() {
+        BusinessEntity entity = getModel().getBusinessEntity();
+        return entity == null ? "" : codeAndDesc(entity.getCode(), entity.getDesc());
+    }
+
+    default String getTemplate() {
+        Template template = getModel().getTemplate();
+        return template == null ? "" : codeAndDesc(template.getTpCode(), template.getTpCesc());
+    }
+
+    default String getCustomer() {
+        SalesOrderMain main = getModel().getOrderMain();
+        return codeAndDesc(main.getCliCode(), main.getCliDesc());
+    }
+
+    default String getPerson() {
+        AppSettingFooter footer = getModel().getContactSetting();
+        if (footer == null) {
+            return "";
+        }
+        Object desc = getModel().getValueByKey(footer.getFieldName() + ".desc");
+        return desc == null ? "" : String.valueOf(desc);
+    }
+
+    static String codeAndDesc(String code, String desc) {
+        if (TextUtils.isEmpty(code)) {
+            return desc == null ? "" : desc;
+        }
+        return TextUtils.isEmpty(desc) ? code : code + " - " + desc;
+    }
+}
