@@ -17,4 +17,7 @@ class ResourceHelper private constructor() {
 
     /** Empty for no resource. */
     fun getString(res: Int): String = if (res == 0) "" else resources?.getString(res) ?: ""
+
+    /** Empty for no resource. */
+    fun getStringArray(res: Int): Array<String> = if (res == 0) emptyArray() else resources?.getStringArray(res) ?: emptyArray()
 }

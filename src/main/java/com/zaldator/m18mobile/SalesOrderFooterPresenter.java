@@ -1,6 +1,9 @@
 package com.zaldator.m18mobile;
 
 import android.annotation.SuppressLint;
+
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -52,7 +55,7 @@ public class SalesOrderFooterPresenter implements SOFooterPresenter {
     /**
      * The argument is not used. It only shows the calculating message.
      */
-    private void showCalculating(SubscriptionHandle disposable) throws Exception {
+    private void showCalculating(Disposable disposable) throws Exception {
         view.showLoading(view.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_message_calculating));
     }
 
@@ -126,7 +129,7 @@ public class SalesOrderFooterPresenter implements SOFooterPresenter {
 
     @Override
     public List<SalesOrderFooter> getFooters() {
-        return this.getOrderModel().getFooters();
+        return this.getOrderModel().getSalesOrder().getOrderFooter();
     }
 
     @Override
@@ -152,7 +155,7 @@ public class SalesOrderFooterPresenter implements SOFooterPresenter {
     @Override
     public void onFooterRemoved(SalesOrderFooter footer) {
         // Removed by equals. The whole list is redrawn because later positions shift.
-        this.getOrderModel().getFooters().remove(footer);
+        this.getOrderModel().getSalesOrder().getOrderFooter().remove(footer);
         this.refreshOrderTotal();
         this.view.refreshFooters();
     }
@@ -212,14 +215,14 @@ public class SalesOrderFooterPresenter implements SOFooterPresenter {
                 footer.getQty2(), footer.getUnit2Id(),
                 vatPer, footer.getDisc(), priceBy,
                 packCateCode, sourceType, cntCode, currCode)
-                .I(s -> parseCalculatedPrice(footer, s))
-                .i(view.getLifecycleProvider().e())
-                .i(RxSchedulers.applySchedulers())
-                .x(s -> showCalculating(s))
-                .w(s -> onCalculateSuccess(s))
-                .u(t -> onCalculateError(t))
-                .s(view::hideLoading)
-                .P(b -> onFooterSaved(footer, b), new ErrorConsumer() {
+                .map(s -> parseCalculatedPrice(footer, s))
+                .compose(view.getLifecycleProvider().bindToLifecycle())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnSubscribe(s -> showCalculating(s))
+                .doOnNext(s -> onCalculateSuccess(s))
+                .doOnError(t -> onCalculateError(t))
+                .doFinally(view::hideLoading)
+                .subscribe(b -> onFooterSaved(footer, b), new ErrorConsumer() {
                     @Override
                     public void onError(Throwable t) {
                         // The error's message is shown as given, and may be null.
@@ -277,5 +280,15 @@ public class SalesOrderFooterPresenter implements SOFooterPresenter {
     @Override
     public String formatDiscount(double rate) {
         return NumberRounding.formatDiscount(getModuleSetting(), rate, getOrderModel().getCurrency());
+    }
+
+    @Override
+    public void editSpecialRemarks(int position, String html) {
+        view.openSpecialRemarksEditor(position, html);
+    }
+
+    @Override
+    public void editDetailedDesc(int position, String html) {
+        view.openDetailDescEditor(position, html);
     }
 }

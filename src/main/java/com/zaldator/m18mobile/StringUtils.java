@@ -13,4 +13,9 @@ public class StringUtils {
     public static String toDisplayText(Integer res) {
         return res == null || res == 0 ? "" : getString(res);
     }
+
+    /** The items of a string-array resource. */
+    public static String[] getStringArray(int res) {
+        return ResourceHelper.getInstance().getStringArray(res);
+    }
 }

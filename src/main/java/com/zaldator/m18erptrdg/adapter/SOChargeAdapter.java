@@ -16,7 +16,7 @@ import com.zaldator.m18base.custom.field.comboField.ComboField;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.bean.salesorder.SalesOrderCharge;
 import com.zaldator.m18mobile.DialogBuilder;
-import com.zaldator.m18mobile.AlertDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.NumericInputDialog;
 import com.zaldator.m18mobile.SOChargePresenter;
 import com.zaldator.m18mobile.StringUtils;
@@ -112,7 +112,7 @@ public class SOChargeAdapter extends BaseAdapter<SalesOrderCharge, BaseViewHolde
         dialog.build().show();
     }
 
-    private void applyChargeAmount(SalesOrderCharge item, int position, AlertDialog a, double v) {
+    private void applyChargeAmount(SalesOrderCharge item, int position, MaterialDialog a, double v) {
         presenter.updateAmount(item, v);
         notifyItemChanged(position);
     }
@@ -128,7 +128,7 @@ public class SOChargeAdapter extends BaseAdapter<SalesOrderCharge, BaseViewHolde
         builder.build(mContext).show();
     }
 
-    private void deleteCharge(SalesOrderCharge charge, AlertDialog alertDialog) {
+    private void deleteCharge(SalesOrderCharge charge, MaterialDialog alertDialog) {
         presenter.removeCharge(charge);
     }
 
@@ -155,7 +155,7 @@ public class SOChargeAdapter extends BaseAdapter<SalesOrderCharge, BaseViewHolde
     /**
      * Rebinds the row so the rate field shows the confirmed value through formatRate.
      */
-    private void applyChargeRate(SalesOrderCharge item, int position, AlertDialog a, double v) {
+    private void applyChargeRate(SalesOrderCharge item, int position, MaterialDialog a, double v) {
         presenter.updateDiscountRate(item, v);
         notifyItemChanged(position);
     }

@@ -23,10 +23,10 @@ import com.zaldator.m18mobile.DialogBuilder;
 import com.zaldator.m18mobile.SOFooterPresenter;
 import com.zaldator.m18mobile.HtmlEditListener;
 import com.zaldator.m18mobile.NumericInputDialog;
-import com.zaldator.m18mobile.ImageRequestBuilder;
-import com.zaldator.m18mobile.AlertDialog;
-import com.zaldator.m18mobile.ImageRequestManager;
-import com.zaldator.m18mobile.DialogUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -42,7 +42,7 @@ public class SOFooterAdapter extends BaseAdapter<SalesOrderFooter, BaseViewHolde
     public SOFooterPresenter presenter;
     public boolean fieldsVisible;
 
-    public AlertDialog descDialog;
+    public MaterialDialog descDialog;
 
     public SOFooterAdapter(@Nullable List<SalesOrderFooter> data) {
         super(R.layout.m18erptrdg_adapter_so_footer, data);
@@ -111,15 +111,14 @@ public class SOFooterAdapter extends BaseAdapter<SalesOrderFooter, BaseViewHolde
         // Only the first product photo is shown. With no photos, the default item drawable is
         // loaded.
         if (item.getProPhoto() != null && !item.getProPhoto().isEmpty()) {
-            ImageRequestManager.with(mContext)
-                    .loadUrl(item.getProPhoto().get(0).getUrlLink())
+            Glide.with(mContext)
+                    .load(item.getProPhoto().get(0).getUrlLink())
                     .into(iv_product);
         }else {
-            ImageRequestBuilder requestBuilder =
-                    ImageRequestManager
+            RequestBuilder<android.graphics.drawable.Drawable> requestBuilder =
+                    Glide
                             .with(mContext)
-                            .loadResource(R.drawable.m18erptrdg_ic_default_item);
-            requestBuilder.applyOptions();
+                            .load(R.drawable.m18erptrdg_ic_default_item);
             requestBuilder
                     .into(iv_product);
         }
@@ -227,7 +226,7 @@ public class SOFooterAdapter extends BaseAdapter<SalesOrderFooter, BaseViewHolde
         dialog.build().show();
     }
 
-    private void applyDiscount(SalesOrderFooter item, AlertDialog a, double v) {
+    private void applyDiscount(SalesOrderFooter item, MaterialDialog a, double v) {
         presenter.updateDiscount(item, v);
     }
 
@@ -246,7 +245,7 @@ public class SOFooterAdapter extends BaseAdapter<SalesOrderFooter, BaseViewHolde
         dialog.build().show();
     }
 
-    private void applyQuantity(SalesOrderFooter item, AlertDialog a, double v) {
+    private void applyQuantity(SalesOrderFooter item, MaterialDialog a, double v) {
         presenter.updateQty(item, v);
     }
 
@@ -261,7 +260,7 @@ public class SOFooterAdapter extends BaseAdapter<SalesOrderFooter, BaseViewHolde
         builder.build(mContext).show();
     }
 
-    private void deleteItem(SalesOrderFooter item, AlertDialog a) {
+    private void deleteItem(SalesOrderFooter item, MaterialDialog a) {
         presenter.removeItem(item);
     }
 
@@ -277,7 +276,7 @@ public class SOFooterAdapter extends BaseAdapter<SalesOrderFooter, BaseViewHolde
         dialog.build().show();
     }
 
-    private void applyUnitPrice(SalesOrderFooter item, AlertDialog a, double v) {
+    private void applyUnitPrice(SalesOrderFooter item, MaterialDialog a, double v) {
         presenter.updateUnitPrice(item, v);
     }
 
@@ -295,7 +294,7 @@ public class SOFooterAdapter extends BaseAdapter<SalesOrderFooter, BaseViewHolde
         }
         // The fields are refilled from the temp copies on every show. A reused dialog therefore
         // shows any temp value set in between, such as through setDetailedDescTemp.
-        View view = DialogUtil.getCustomView(descDialog);
+        View view = DialogCustomViewExtKt.getCustomView(descDialog);
         EditText et_brief_desc = view.findViewById(R.id.et_brief_desc);
         HtmlWebView htv_detailed_desc = view.findViewById(R.id.htv_detailed_desc);
         et_brief_desc.setText(item.getBDescTemp());
@@ -315,8 +314,8 @@ public class SOFooterAdapter extends BaseAdapter<SalesOrderFooter, BaseViewHolde
      * Writes the dialog fields to the real descriptions and rebinds the row. The dialog is then
      * dropped, so the next open builds one for the row that was tapped.
      */
-    private void saveDetailedDesc(SalesOrderFooter item, int position, AlertDialog a) {
-        View view = DialogUtil.getCustomView(a);
+    private void saveDetailedDesc(SalesOrderFooter item, int position, MaterialDialog a) {
+        View view = DialogCustomViewExtKt.getCustomView(a);
         EditText et_brief_desc = view.findViewById(R.id.et_brief_desc);
         HtmlWebView htv_detailed_desc = view.findViewById(R.id.htv_detailed_desc);
         item.setBDesc(et_brief_desc.getText().toString());
@@ -328,7 +327,7 @@ public class SOFooterAdapter extends BaseAdapter<SalesOrderFooter, BaseViewHolde
     /**
      * Cancel drops the dialog and leaves the real descriptions unchanged.
      */
-    private void clearDescDialog(AlertDialog a) {
+    private void clearDescDialog(MaterialDialog a) {
         descDialog = null;
     }
 

@@ -22,7 +22,7 @@ import com.zaldator.m18base.model.searchbean.single.LookupResult;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.R2;
 import com.zaldator.m18mobile.AddButtonHelper;
-import com.zaldator.m18mobile.AlertDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.DialogBuilder;
 import com.zaldator.m18mobile.OtherInfoFragment;
 import com.zaldator.m18mobile.SalesOrderChargePresenter;
@@ -30,7 +30,7 @@ import com.zaldator.m18mobile.SalesOrderFooterPresenter;
 import com.zaldator.m18mobile.SalesOrderOtherInfoPresenter;
 import com.zaldator.m18mobile.SalesOrderPresenter;
 import com.zaldator.m18mobile.SalesOrderView;
-import com.zaldator.m18mobile.TabPagerAdapter;
+import com.zaldator.m18mobile.TabFragmentPagerAdapter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class SalesOrderFragment extends TransactionFragment implements SalesOrde
     @BindView(R2.id.vp_fragment)
     public ViewPager viewPager;
 
-    public TabPagerAdapter pagerAdapter;
+    public TabFragmentPagerAdapter pagerAdapter;
     public SalesOrderPresenter presenter;
 
     public SOFooterFragment footerFragment;
@@ -150,7 +150,7 @@ public class SalesOrderFragment extends TransactionFragment implements SalesOrde
         titleList.add(getString(R.string.m18erptrdg_tab_other_info));
 
         FragmentManager fm = getChildFragmentManager();
-        pagerAdapter = new TabPagerAdapter(fm, titleList, fragmentList);
+        pagerAdapter = new TabFragmentPagerAdapter(fm, titleList, fragmentList);
         // A limit equal to the page count keeps every tab fragment alive, so refreshAll can
         // refresh pages that are not on screen.
         viewPager.setOffscreenPageLimit(fragmentList.size());
@@ -199,7 +199,7 @@ public class SalesOrderFragment extends TransactionFragment implements SalesOrde
      */
     @Override
     public void refreshViews() {
-        dvFilter.l();
+        dvFilter.close();
 
         lfBusinessEntity.setValue(presenter.getBusinessEntity());
         lfTemplate.setValue(presenter.getTemplate());
@@ -248,7 +248,7 @@ public class SalesOrderFragment extends TransactionFragment implements SalesOrde
         nefTax.setOnTextChangeListener(this::onTaxRateChanged);
 
         presenter.init();
-        dvFilter.l();
+        dvFilter.close();
 
         sfvSearch.setHint(R.string.m18erptrdg_label_be_template);
 
@@ -284,7 +284,7 @@ public class SalesOrderFragment extends TransactionFragment implements SalesOrde
      */
     @Override
     public void hideActions() {
-        dvFilter.l();
+        dvFilter.close();
         ivAdd.setVisibility(View.INVISIBLE);
         ivSave.setVisibility(View.INVISIBLE);
         ivSaveAs.setVisibility(View.INVISIBLE);
@@ -354,11 +354,11 @@ public class SalesOrderFragment extends TransactionFragment implements SalesOrde
     /**
      * The dialog parameter is unused; it exists only to match the positive-button callback.
      */
-    private void onChangeCustomerConfirmed(LookupResult customer, AlertDialog dialog) {
+    private void onChangeCustomerConfirmed(LookupResult customer, MaterialDialog dialog) {
         presenter.changeCustomer(customer);
     }
 
-    private void onLoadFromSqConfirmed(AlertDialog dialog) {
+    private void onLoadFromSqConfirmed(MaterialDialog dialog) {
         presenter.loadFromQuotation();
     }
 
@@ -435,10 +435,10 @@ public class SalesOrderFragment extends TransactionFragment implements SalesOrde
      * Bound to the search filter view's click.
      */
     public void toggleFilterPanel() {
-        if (dvFilter.p())
-            dvFilter.l();
+        if (dvFilter.isOpen())
+            dvFilter.close();
         else
-            dvFilter.q();
+            dvFilter.open();
     }
 
     /**

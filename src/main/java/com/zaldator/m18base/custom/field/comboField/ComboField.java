@@ -101,6 +101,11 @@ public class ComboField extends LinearLayout {
      * throws there. Null arguments mean no options. If there is at least one option, the first
      * becomes selected.
      */
+    /** The choices as resource arrays: stored values and the labels shown for them. */
+    public void setItems(String[] optionValues, String[] options) {
+        setOptions(java.util.Arrays.asList(optionValues), java.util.Arrays.asList(options));
+    }
+
     public void setOptions(List<String> optionValues, List<String> options) {
         if (optionValues == null) optionValues = new ArrayList<>();
         if (options == null) options = new ArrayList<>();

@@ -1,0 +1,224 @@
+package com.zaldator.m18erptrdg.fragment;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+
+import com.zaldator.m18erptrdg.R;
+import com.zaldator.m18erptrdg.bean.BusinessEntity;
+import com.zaldator.m18erptrdg.bean.SaveResult;
+import com.zaldator.m18mobile.BaseBusinessPresenter;
+import com.zaldator.m18mobile.BaseMobileFragment;
+import com.zaldator.m18mobile.BusinessPresenterContract;
+import com.zaldator.m18mobile.BusinessEntityEvent;
+import com.zaldator.m18mobile.BusinessEntityLookup;
+import com.zaldator.m18mobile.BusinessPresenterCallback;
+import com.zaldator.m18mobile.BusinessView;
+import com.zaldator.m18mobile.BusinessView2;
+import com.zaldator.m18mobile.DialogBuilder;
+import com.zaldator.m18mobile.DialogRequest;
+import com.zaldator.m18mobile.ErrorInfo;
+import com.zaldator.m18mobile.ResultRequest;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The base of the trade forms (sales quotation, sales order, purchase order): the header actions
+ * (document search, save as, delete, back), the load of the form's settings with its tabs set up
+ * once they are in, and the answers of the lookups the form opened, handed to its presenter.
+ */
+public abstract class TransactionFragment extends BaseMobileFragment implements BusinessView2 {
+
+    /** The form itself, handed to its tabs as their parent. */
+    public final TransactionFragment adapter = this;
+    public Context context;
+    public boolean tabsReady = false;
+
+    @Override
+    public abstract BusinessView getPresenter();
+
+    public abstract void bindListeners();
+
+    public abstract void setupTabs(boolean hasPermission);
+
+    public abstract void refreshAll();
+
+    public abstract void refreshViews();
+
+    public abstract void reloadData();
+
+    public abstract void onReload();
+
+    public abstract void updateAmountField();
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public void initView() {
+        hideActions();
+        bindListeners();
+    }
+
+    public String getTitle() {
+        return getModuleName();
+    }
+
+    public void navigateBack() {
+        onBackPressed();
+    }
+
+    public String getFormattedString(@StringRes int resId, Object... args) {
+        return getString(resId, args);
+    }
+
+    /** The document lookup: a saved document picked there opens in the form. */
+    public void performTransactionSearch() {
+        getPresenter().onReset();
+    }
+
+    /** Saves the form as a new document: the opened document is let go first. */
+    public void performSaveAs() {
+        new DialogBuilder()
+                .message(R.string.m18erptrdg_dialog_save_as)
+                .positiveButton(R.string.m18base_btn_confirm, dialog -> saveAsNew())
+                .negativeButton(R.string.m18base_btn_cancel)
+                .show(this);
+    }
+
+    public void saveAsNew() {
+        BusinessView presenter = getPresenter();
+        if (presenter instanceof BusinessPresenterContract) {
+            ((BusinessPresenterContract) presenter).getModel().getOrderMain().setId(0L);
+        }
+        if (presenter instanceof BaseBusinessPresenter) {
+            ((BaseBusinessPresenter) presenter).getModel().setLookupResult(null);
+        }
+        presenter.onLoad();
+    }
+
+    public void performDelete() {
+        new DialogBuilder()
+                .message(R.string.m18erptrdg_dialog_delete_document)
+                .positiveButton(R.string.m18base_btn_confirm, dialog -> getPresenter().onDelete())
+                .negativeButton(R.string.m18base_btn_cancel)
+                .show(this);
+    }
+
+    /** While the settings load, the form offers no actions. */
+    public void hideActions() {
+    }
+
+    public void showActions() {
+    }
+
+    @Override
+    public void onLoadFinished(boolean success, String message) {
+        if (success) {
+            if (!tabsReady) {
+                tabsReady = true;
+                setupTabs(true);
+            }
+            onReload();
+            showActions();
+        } else {
+            hideActions();
+            new DialogBuilder()
+                    .message(message)
+                    .positiveButton(R.string.m18erptrdg_btn_retry, dialog -> getPresenter().onRetry())
+                    .negativeButton(R.string.m18base_btn_back, dialog -> navigateBack())
+                    .cancelable(false)
+                    .show(this);
+        }
+    }
+
+    @Override
+    public void refreshForm() {
+        if (tabsReady) {
+            refreshAll();
+        } else {
+            refreshViews();
+        }
+    }
+
+    @Override
+    public void refreshBusinessEntity() {
+        refreshViews();
+    }
+
+    /** Another entity: its settings and template are loaded afresh. */
+    @Override
+    public void onBusinessEntityChanged() {
+        hideActions();
+        getPresenter().onRetry();
+    }
+
+    @Override
+    public void confirmBusinessEntityChange(BusinessEntity entity) {
+        new DialogBuilder()
+                .message(R.string.m18erptrdg_message_change_business_entity)
+                .positiveButton(R.string.m18base_btn_confirm, dialog -> getPresenter().showEntity(entity))
+                .negativeButton(R.string.m18base_btn_cancel)
+                .show(this);
+    }
+
+    @Override
+    public void showBusinessEntityLookup(BusinessEntityLookup lookup) {
+        openSearchLoader(lookup);
+    }
+
+    /** Shows the saved document's code and offers its printout. */
+    @Override
+    public void onSaveSuccess(SaveResult result) {
+        new DialogBuilder()
+                .message(getString(R.string.m18erptrdg_message_saved_code, result.getOrderCode()))
+                .positiveButton(R.string.m18erptrdg_btn_print, dialog -> getPresenter().onSaved(result))
+                .negativeButton(R.string.m18base_btn_close)
+                .show(this);
+    }
+
+    @Override
+    public void onPrintFinished() {
+    }
+
+    // Lookups this form opened answer on the bus under its hash (the sales order's location
+    // preset answers under 1).
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLookupPicked(ErrorInfo info) {
+        if (info.getRequestCode() == hashCode() || info.getRequestCode() == 1L) {
+            getPresenter().showError(info);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLookupTicked(DialogRequest request) {
+        if (request.getRequestCode() == hashCode()) {
+            getPresenter().showDialog(request);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTemplatePicked(ResultRequest request) {
+        if (request.getRequestCode() == hashCode()) {
+            getPresenter().showResult(request);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBusinessEntityPicked(BusinessEntityEvent event) {
+        if (event.getRequestCode() == hashCode()) {
+            getPresenter().onEvent(event);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAmountChanged(BusinessPresenterCallback callback) {
+        getPresenter().setPresenterCallback(callback);
+    }
+}
