@@ -1,5 +1,8 @@
 package com.zaldator.m18mobile;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -19,9 +22,16 @@ public class ProviderHelper {
     private final CompletableSubject destroyed = CompletableSubject.create();
 
     private ProviderHelper(LifecycleOwner owner) {
-        owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+        Runnable observe = () -> owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY) destroyed.onComplete();
         });
+        // A lifecycle is observed from the main thread only; a chain built on the io pool (a
+        // form's price requests) hands the observation over to it.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            observe.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(observe);
+        }
     }
 
     public static ProviderHelper from(@NonNull LifecycleOwner owner) {
