@@ -712,6 +712,17 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
                 this.updateField(errorInfo.getKey(), lookupResult.getKeyId(), new HashMap<>());
                 break;
             }
+            case "mainso.cnDeptId": {
+                // The contact person picked (or created) in its lookup.
+                LookupResult contact = errorInfo.getResult();
+                Map<String, Object> values = new HashMap<>();
+                values.put(errorInfo.getKey(), contact.getKeyId());
+                values.put(errorInfo.getKey() + ".code", contact.getStCode());
+                values.put(errorInfo.getKey() + ".desc", contact.getStDesc());
+                FooterValueUpdater.applyValues(this.getModel().getFieldSettings(), this.getModel().getOrder().getOrderRemark(), values);
+                view.refreshSummary();
+                break;
+            }
             case "sot.sourceId": {
                 LookupResult lookupResult = errorInfo.getResult();
                 this.loadSourceOrder(lookupResult);

@@ -113,6 +113,9 @@ public class SalesOrderFormTest {
         EventBus.getDefault().post(new ErrorInfo(form.hashCode(), "mainso.cusId", pick(1, "C001", "Golden Harbour Ltd")));
         waitFor(() -> "C001".equals(model().getOrderMain().getCliCode()));
         assertEquals(1L, model().getCustomerId());
+        EventBus.getDefault().post(new ErrorInfo(form.hashCode(), "mainso.cnDeptId", pick(1, "CT01", "Mary Wong")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Mary Wong", form.getPresenter().getPerson());
 
         addProducts(1, 2);
         List<SalesOrderFooter> lines = model().getFooterItems();

@@ -73,6 +73,10 @@ public abstract class TransactionFragment extends BaseMobileFragment implements 
         onBackPressed();
     }
 
+    public void showMessage(String message) {
+        showSnackBarMessage(message);
+    }
+
     public String getFormattedString(@StringRes int resId, Object... args) {
         return getString(resId, args);
     }
