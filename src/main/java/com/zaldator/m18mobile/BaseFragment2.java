@@ -1,5 +1,8 @@
 package com.zaldator.m18mobile;
 
+import android.content.Context;
+
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 /**
@@ -56,5 +59,24 @@ public abstract class BaseFragment2 extends BaseMobileFragment {
       visibleToUser = false;
       onVisibleToUser(false);
     }
+  }
+
+  /** The form holding this tab (a trade form's lines, charges or other info), or null. */
+  public BaseMobileFragment parentView;
+  public Context context;
+
+  public void setAdapter(BaseMobileFragment parentView) {
+    this.parentView = parentView;
+  }
+
+  @Override
+  public void onAttach(@NonNull Context context) {
+    super.onAttach(context);
+    this.context = context;
+  }
+
+  /** The activity's config of the given class (a trade form's model). */
+  public <K extends ModuleConfig> K getModel(Class<K> modelClass) {
+    return getConfig(modelClass);
   }
 }

@@ -26,7 +26,8 @@ public class LookupParams extends SearchLoader<LookupResult> {
 
     private final String fieldName;
     private final String module;
-    private final long beId;
+    private long beId;
+    private boolean multiSelect;
 
     public LookupParams(String label, String fieldName, String module, long beId) {
         super(label);
@@ -38,7 +39,7 @@ public class LookupParams extends SearchLoader<LookupResult> {
     @Override
     public Observable<List<LookupResult>> search(String keyword, int page) {
         StringBuilder param = new StringBuilder();
-        param.append("quickSearchStr=").append(UrlEncoder.encode(keyword == null ? "" : keyword));
+        param.append("quickSearchStr=").append(EncodeUtils.encode(keyword == null ? "" : keyword));
         param.append("&fieldDesc=true&lookupField=true");
         if (beId > 0) {
             param.append("&beId=").append(beId);
@@ -65,5 +66,13 @@ public class LookupParams extends SearchLoader<LookupResult> {
     @Override
     public void onItemSelected(LookupResult item) {
         EventBus.getDefault().post(new ErrorInfo(tag, fieldName, item));
+    }
+
+    public void setBeId(long beId) {
+        this.beId = beId;
+    }
+
+    public void setMultiSelect(boolean multiSelect) {
+        this.multiSelect = multiSelect;
     }
 }
