@@ -145,6 +145,31 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void anEsspHomeListsItsModules() throws Exception {
+        // No config or server setting of this product places a module under the ESSP groups, so
+        // the session's module tree is given one, as a loaded module list would hold it.
+        HomeFragment home = openHome();
+        Module group = new Module(com.zaldator.m18base.model.ModuleNode.ESSP_EMPLOYEE.getCode());
+        group.setModuleMessEn("Employee");
+        Module leave = new Module("Leave");
+        leave.setModuleMessEn("Leave");
+        leave.setParentNode(group.getModule());
+        java.util.Map<String, List<Module>> tree = new java.util.HashMap<>(SessionManager.INSTANCE.getModuleTree());
+        tree.put(group.getModule(), new ArrayList<>(Arrays.asList(leave)));
+        SessionManager.INSTANCE.setModuleTree(tree);
+        home.openEsspEmployeeModule(group, ModuleRegistry.INSTANCE.getChildModules(group.getModule()));
+        shadowOf(Looper.getMainLooper()).idle();
+        com.zaldator.m18core.fragment.EsspEmployeeHomeFragment essp = null;
+        for (Fragment f : home.requireActivity().getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.zaldator.m18core.fragment.EsspEmployeeHomeFragment) {
+                essp = (com.zaldator.m18core.fragment.EsspEmployeeHomeFragment) f;
+            }
+        }
+        assertNotNull(essp);
+        assertEquals(Arrays.asList("Leave"), names(essp.rvHome));
+    }
+
+    @Test
     public void erpTileOpensTheErpHomeAndTheBusinessEntityChoiceIsKept() throws Exception {
         HomeFragment home = openHome();
         click(home.rvHome, 0);
