@@ -17,11 +17,10 @@ import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.R2;
 import com.zaldator.m18mobile.BasePresenter;
 import com.zaldator.m18mobile.BaseMobileFragment;
-import com.zaldator.m18mobile.BasicWmsScannerPresenter;
-import com.zaldator.m18mobile.BasicWmsScannerView;
-import com.zaldator.m18mobile.ScanResultHandler;
+import com.zaldator.m18mobile.ScannerPresenter;
+import com.zaldator.m18mobile.ScannerView;
 
-import from.me.dm7.barcodescanner.zxing.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import java.util.List;
 
@@ -29,7 +28,7 @@ import java.util.List;
  * Camera scanner screen. Scan results go to the presenter through ScanResultHandler, and the
  * camera only starts once the camera permission is granted.
  */
-public class BasicWmsScannerFragment extends BaseMobileFragment implements BasicWmsScannerView {
+public class BasicWmsScannerFragment extends BaseMobileFragment implements ScannerView {
 
     @BindView(R2.id.iv_back)
     public AppCompatImageView ivBack;
@@ -40,7 +39,7 @@ public class BasicWmsScannerFragment extends BaseMobileFragment implements Basic
     @BindView(R2.id.group_scanner)
     public ConstraintLayout groupScanner;
 
-    public BasicWmsScannerPresenter presenter;
+    public ScannerPresenter presenter;
 
     public int scanCount = 0;
 
@@ -57,7 +56,7 @@ public class BasicWmsScannerFragment extends BaseMobileFragment implements Basic
                         @Override
                         public void run() {
                             super.run();
-                            viewScanner.setResultHandler(new ScanResultHandler(presenter));
+                            viewScanner.setResultHandler(presenter::handleResult);
                             viewScanner.startCamera();
                         }
                     };
@@ -119,18 +118,18 @@ public class BasicWmsScannerFragment extends BaseMobileFragment implements Basic
     }
 
     @Override
-    public void initListeners() {
+    public void initView() {
         this.ivBack.setOnClickListener(this::onBackClicked);
     }
 
-    public void setPresenter(BasicWmsScannerPresenter presenter) {
+    public void setPresenter(ScannerPresenter presenter) {
         this.presenter = presenter;
     }
 
     private void onBackClicked(View view) {
         // Stops the preview before leaving, then navigates back.
         this.viewScanner.stopCameraPreview();
-        back();
+        supportsAnimation();
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.zaldator.m18erptrdg.R;
 import butterknife.internal.Utils;
 
-import from.me.dm7.barcodescanner.zxing.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
  * Binds the scanner screen's views. The "field" string names the target field being assigned.
