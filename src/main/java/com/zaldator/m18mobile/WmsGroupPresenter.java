@@ -639,7 +639,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
     @Override
     public void selectFooter(AppSettingFooter footer) {
         currentFooter = footer;
-        view.openScanner();
+        view.openInputScanner();
     }
 
     @Override
