@@ -33,6 +33,9 @@ import com.zaldator.m18erptrdg.bean.wms.WmsProLookupResult;
 import com.zaldator.m18erptrdg.bean.wms.WmsUploadResult;
 import com.zaldator.m18networks.networkSetting.model.RxApiException;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -96,7 +99,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
      */
     public final void initFooterValues() {
         Map<String, Object> basicDatas = wmsGroup.getBasicFieldsData();
-        Map<String, String> formatDescsMap = WmsScanUtils.getFieldDescs(footers, basicDatas);
+        Map<String, String> formatDescsMap = WmsScanUtils.buildFooterDisplayMap(footers, basicDatas);
         if (footers != null && footers.size() > 0) {
             for (AppSettingFooter footer : footers) {
                 Object value = null;
@@ -126,7 +129,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
                         } else {
                             value = 0D;
                         }
-                        dDesc = DescFormat.formatNumber((Double) value, footer.getScale());
+                        dDesc = DescFormat.format((Double) value, footer.getScale());
                         break;
                     case 13:
                         dDesc = "00:00:00";
@@ -253,7 +256,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
                     dValue = Double.parseDouble(String.valueOf(value));
                 }
                 footer.setValue(dValue);
-                footer.setdDesc(DescFormat.formatNumber(dValue, footer.getScale()));
+                footer.setdDesc(DescFormat.format(dValue, footer.getScale()));
                 break;
             case 12:
                 footer.setValue(value);
@@ -273,7 +276,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
 
     @Override
     public String getFormatName() {
-        return DescFormat.formatDescCode(wmsGroup.getFormatDesc(), wmsGroup.getFormatCode());
+        return DescFormat.formatDescAndCode(wmsGroup.getFormatDesc(), wmsGroup.getFormatCode());
     }
 
     @Override
@@ -288,12 +291,12 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
 
     @Override
     public String getLocation() {
-        return DescFormat.formatDescCode(wmsGroup.getLocDesc(), wmsGroup.getLocCode());
+        return DescFormat.formatDescAndCode(wmsGroup.getLocDesc(), wmsGroup.getLocCode());
     }
 
     @Override
     public String getTarModuleName() {
-        return LanguageProvider.getText(barcodeFormat.getTarModuleMess());
+        return LanguageProvider.getMessage(barcodeFormat.getTarModuleMess());
     }
 
     @Override
@@ -382,25 +385,25 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
      * the search call.
      */
     @Override
-    public dl2<List<LookupSearch>> searchLookup(@NonNull AppSettingFooter footer, @Nullable String searchKey, @Nullable Integer lastCount) {
+    public Observable<List<LookupSearch>> searchLookup(@NonNull AppSettingFooter footer, @Nullable String searchKey, @Nullable Integer lastCount) {
         if (footer.getFieldName().equals("pro.barCode")) {
             WmsProLookupSource source = new WmsProLookupSource(
                     footer.getFieldLabel(), footer.getFieldName(),
                     footer.getLookupType(),
                     footer.getLookupFormatId()
             );
-            source.setRemoteMode(getRepository().isRemoteMode());
+            source.setOnlineMode(getRepository().isOnlineMode());
             source.setBeId(getRepository().getBeId());
-            return source.search(searchKey, lastCount);
+            return source.searchSuggestions(searchKey, lastCount);
         } else {
             WmsLookupDataSource source = new WmsLookupDataSource(
                     footer.getFieldLabel(), footer.getFieldName(),
                     footer.getLookupType(),
                     footer.getLookupFormatId()
             );
-            source.setRemoteMode(getRepository().isRemoteMode());
+            source.setOnlineMode(getRepository().isOnlineMode());
 
-            return source.search(searchKey, lastCount,getRepository().getBeId());
+            return source.searchByBeId(searchKey, lastCount,getRepository().getBeId());
         }
     }
 
@@ -453,18 +456,18 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
         // The steps are listed in this order: parse, reject duplicates and record the unique code,
         // attach the format, then check format and beId. checkBarcodeFormat must follow
         // prepareBarcode because it reads the format that prepareBarcode attaches.
-        dl2.H(true)
-                .I(b -> WmsScanUtils.parseBarcode(barCode))
-                .I(this::validateAndAddBarcode)
-                .A(this::prepareBarcode)
-                .I(this::checkBarcodeFormat)
-                .i(view.getLifecycleProvider().e())
-                .i(RxSchedulers.ioToMain())
-                .x((disposable) -> showSaveError(disposable))
-                .w(w -> onBarcodeError(w))
-                .u(e -> onScanFailure(e))
-                .s(view::hideLoading)
-                .P(w -> saveScannedBarcode(w), new ErrorConsumer() {
+        Observable.just(true)
+                .map(b -> WmsScanUtils.parseBarcode(barCode))
+                .map(this::validateAndAddBarcode)
+                .flatMap(this::prepareBarcode)
+                .map(this::checkBarcodeFormat)
+                .compose(view.getLifecycleProvider().bindToLifecycle())
+                .compose(RxSchedulers.ioToMain())
+                .doOnSubscribe((disposable) -> showSaveError(disposable))
+                .doOnNext(w -> onBarcodeError(w))
+                .doOnError(e -> onScanFailure(e))
+                .doFinally(view::hideLoading)
+                .subscribe(w -> saveScannedBarcode(w), new ErrorConsumer() {
                     @Override
                     public void onError(Throwable error) {
                         view.showError(error.getMessage());
@@ -496,7 +499,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
     }
 
     @SuppressLint("CheckResult")
-    public final dl2<WmsBarCode> prepareBarcode(WmsBarCode wmsBarCode) {
+    public final Observable<WmsBarCode> prepareBarcode(WmsBarCode wmsBarCode) {
         // The repository's format cache is tried first. Formats loaded below are added to that
         // cache, so later barcodes of the same format skip the load.
         wmsBarCode.setFormat(getRepository().getFormat(wmsBarCode.getFormatId()));
@@ -515,16 +518,16 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
             } else {
                 // In remote mode attachFormat sets the format when the reply arrives. The barcode
                 // is returned here without waiting for it.
-                ErpApiClient.getFormats(wmsBarCode.getFormatId()).i(RxSchedulers.ioToMain()).P((e) -> attachFormat(wmsBarCode, e),new ErrorConsumer() {
+                ErpApiClient.getFormats(wmsBarCode.getFormatId()).compose(RxSchedulers.ioToMain()).subscribe((e) -> attachFormat(wmsBarCode, e),new ErrorConsumer() {
                     @Override
                     public void onError(Throwable throwable) {
                         view.showError(throwable.getMessage());
                     }
                 });
             }
-            return dl2.H(wmsBarCode);
+            return Observable.just(wmsBarCode);
         } else {
-            return dl2.H(wmsBarCode);
+            return Observable.just(wmsBarCode);
         }
     }
 
@@ -562,7 +565,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
         return wmsBarCode;
     }
 
-    private void showSaveError(ql2 d) throws Exception {
+    private void showSaveError(Disposable d) throws Exception {
         view.onScanSubscribed(d);
     }
 
@@ -605,11 +608,11 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
         // addSourceProducts then records the source id on the group and runs the product search.
         if (event.getFieldName().contains("sourceId") && getRepository().isRemoteMode()) {
             String sourceType  = barcodeFormat.getSourceType();
-            WmsSubmitService.searchProFromSource(sourceType, String.valueOf(event.getResult().getStId()))
-                    .I(proIds -> proIds)
-                    .i(view.getLifecycleProvider().e())
-                    .i(RxSchedulers.ioToMain())
-                    .P(e -> addSourceProducts(sourceProIds, event, e),
+            WmsApi.searchProFromSource(sourceType, String.valueOf(event.getResult().getStId()))
+                    .map(SourceProListMapper.INSTANCE)
+                    .compose(view.getLifecycleProvider().bindToLifecycle())
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(e -> addSourceProducts(sourceProIds, event, e),
                             new ErrorConsumer() {
                                 @Override
                                 public void onError(Throwable throwable) {
@@ -657,9 +660,9 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
                     footer.getLookupFormatId()
             );
             source.setBeId(getRepository().getBeId());
-            source.setRemoteMode(getRepository().isRemoteMode());
+            source.setOnlineMode(getRepository().isOnlineMode());
             source.setTitle(footer.getFieldLabel());
-            source.setSourceProIds(sourceProIds);
+            source.setProIds(sourceProIds);
             view.openLookup(source);
         } else {
             WmsLookupDataSource source = new WmsLookupDataSource(
@@ -668,7 +671,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
                     footer.getLookupFormatId()
             );
             source.setBeId(getRepository().getBeId());
-            source.setRemoteMode(getRepository().isRemoteMode());
+            source.setOnlineMode(getRepository().isOnlineMode());
             view.openLookup(source);
         }
     }
@@ -722,14 +725,14 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
     public void onWmsDataSaved(WmsDataSaveEvent event) {
         List<WmsData> groupList = wmsGroup.getWmsData();
         if (event.getPosition() < 0) {
-            groupList.add(0, event.getWmsData());
+            groupList.add(0, event.getData());
             view.openWmsData(-1,
-                    WmsScanUtils.newWmsData(barcodeFormat));
+                    WmsScanUtils.createWmsData(barcodeFormat));
         } else {
             if (groupList.size() > event.getPosition()) {
-                groupList.set(event.getPosition(), event.getWmsData());
+                groupList.set(event.getPosition(), event.getData());
             } else {
-                groupList.add(event.getWmsData());
+                groupList.add(event.getData());
             }
         }
         wmsGroup.setStatus(WmsGroup.Status.NIL);
@@ -754,7 +757,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
         }
         wmsGroup.setStatus(WmsGroup.Status.NIL);
         Map<String, Object> map = wmsGroup.getBasicFieldsData();
-        WmsData newWmsData = WmsScanUtils.newWmsData(barcodeFormat);
+        WmsData newWmsData = WmsScanUtils.createWmsData(barcodeFormat);
         newWmsData.setProIdFieldName(barcodeFormat.getProField().getField());
         newWmsData.setUnitIdFieldName(barcodeFormat.getUnitField().getField());
         newWmsData.setQtyFieldName(barcodeFormat.getQtyField().getField());
@@ -784,17 +787,17 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
             groups.add(wmsGroup);
             // Uploads only this group. toUploadData gets false here and true in saveDraft. The
             // results replace the group in the repository through mergeSaveGroups.
-            WmsSubmitService.upload(WmsScanUtils.toUploadData(groups, workDesc, false),
+            WmsApi.upload(WmsScanUtils.toSaveMaps(groups, workDesc, false),
                     false)
-                    .i(RxSchedulers.ioToMain())
-                    .I(response -> buildSaveResults(workDesc, groups, response))
-                    .I(results -> mergeSaveGroups(groups, results))
-                    .i(view.getLifecycleProvider().e())
-                    .x(disposable -> showSaving(disposable))
-                    .w(aBoolean -> onDraftSaved(aBoolean))
-                    .u(error -> onDraftFailed(error))
-                    .s(view::hideLoading)
-                    .P(aBoolean -> onSaveDraftComplete(workDesc, aBoolean), new ErrorConsumer() {
+                    .compose(RxSchedulers.ioToMain())
+                    .map(response -> buildSaveResults(workDesc, groups, response))
+                    .map(results -> mergeSaveGroups(groups, results))
+                    .compose(view.getLifecycleProvider().bindToLifecycle())
+                    .doOnSubscribe(disposable -> showSaving(disposable))
+                    .doOnNext(aBoolean -> onDraftSaved(aBoolean))
+                    .doOnError(error -> onDraftFailed(error))
+                    .doFinally(view::hideLoading)
+                    .subscribe(aBoolean -> onSaveDraftComplete(workDesc, aBoolean), new ErrorConsumer() {
                         @Override
                         public void onError(Throwable throwable) {
                             view.showError(throwable.getMessage());
@@ -814,21 +817,21 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
         groups.add(wmsGroup);
         // Same upload as submit, except that toUploadData gets true and completion reports true
         // and no workDesc to the view.
-        WmsSubmitService.upload(WmsScanUtils.toUploadData(groups, workDesc, true),
+        WmsApi.upload(WmsScanUtils.toSaveMaps(groups, workDesc, true),
                 false)
-                .i(RxSchedulers.ioToMain())
-                .I(response -> {
+                .compose(RxSchedulers.ioToMain())
+                .map(response -> {
                     List<WmsUploadResult> resultData = JSON.parseArray(response.toJSONString(), WmsUploadResult.class);
                     List<WmsGroup> updateGroups = WmsScanUtils.buildUploadResultGroups(view.getContext(), workDesc, groups, resultData);
                     return updateGroups;
                 })
-                .I(resultGroups -> mergeUploadGroups(groups, resultGroups))
-                .i(view.getLifecycleProvider().e())
-                .x(disposable -> showUploading(disposable))
-                .w(aBoolean -> onSubmitDone(aBoolean))
-                .u(error -> onSubmitError(error))
-                .s(view::hideLoading)
-                .P(this::onSubmitComplete, new ErrorConsumer() {
+                .map(resultGroups -> mergeUploadGroups(groups, resultGroups))
+                .compose(view.getLifecycleProvider().bindToLifecycle())
+                .doOnSubscribe(disposable -> showUploading(disposable))
+                .doOnNext(aBoolean -> onSubmitDone(aBoolean))
+                .doOnError(error -> onSubmitError(error))
+                .doFinally(view::hideLoading)
+                .subscribe(this::onSubmitComplete, new ErrorConsumer() {
                     @Override
                     public void onError(Throwable throwable) {
                         view.showError(throwable.getMessage());
@@ -836,7 +839,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
                 });
     }
 
-    private void showSaving(ql2 disposable) throws Exception {
+    private void showSaving(Disposable disposable) throws Exception {
         view.showLoading(view.getString(R.string.m18base_uploading));
     }
 
@@ -853,7 +856,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
         refreshData(view.getContext());
     }
 
-    private void showUploading(ql2 d) throws Exception {
+    private void showUploading(Disposable d) throws Exception {
         view.showLoading(view.getString(R.string.m18base_uploading));
     }
 
@@ -982,11 +985,11 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
         // Only remote mode fetches ids, for all sources of that type. In local mode the returned
         // list is empty.
         if (getRepository().isRemoteMode()) {
-            WmsSubmitService.searchProFromSource(sourceType, "")
-                    .I(proIds -> proIds)
-                    .i(view.getLifecycleProvider().e())
-                    .i(RxSchedulers.ioToMain())
-                    .P(sourceProIds::addAll, new ErrorConsumer() {
+            WmsApi.searchProFromSource(sourceType, "")
+                    .map(SourceProListMapper.INSTANCE)
+                    .compose(view.getLifecycleProvider().bindToLifecycle())
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(sourceProIds::addAll, new ErrorConsumer() {
                         @Override
                         public void onError(Throwable throwable) {
                             throwable.printStackTrace();
@@ -1010,9 +1013,9 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
                             "&lookupField=" + true +
                             "&conds=" + "hId" + "=" + "in" + "=" + 0 + "," + 0 +
                             "&resultFields=" + "hId" + ";" + "beId" + ";" + "barCode"
-            ).i(RxSchedulers.ioToMain())
-                    .I(lookupJson -> parseLookupResults(sourceProIds, lookupJson))
-                    .P(lookupResults -> applyScannedResults(lookupResults),
+            ).compose(RxSchedulers.ioToMain())
+                    .map(lookupJson -> parseLookupResults(sourceProIds, lookupJson))
+                    .subscribe(lookupResults -> applyScannedResults(lookupResults),
                             new ErrorConsumer() {
                                 @Override
                                 public void onError(Throwable throwable) {
@@ -1020,12 +1023,12 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
                                 }
                             });
         } else {
-            dl2.H(true)
-                    .I(b -> {
+            Observable.just(true)
+                    .map(b -> {
                         List<WmsProLookupResult> resultList = ProLookupQueriesKt.queryProLookup(LookupService.getInstance().getDatabase(), "trdgpro", beId, searchStr, 20, 0);
                         return resultList;
                     })
-                    .I(lookupResults -> {
+                    .map(lookupResults -> {
                         List<WmsProLookupResult> filtered = new ArrayList<>();
                         // Local results pass only when sourceProIds has entries and contains their
                         // id.
@@ -1038,7 +1041,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
                         }
                         return filtered;
                     })
-                    .P(filtered -> applyLookupResults(filtered),
+                    .subscribe(filtered -> applyLookupResults(filtered),
                             new ErrorConsumer() {
                                 @Override
                                 public void onError(Throwable throwable) {
@@ -1053,7 +1056,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
         // "formatFieldDesc".
         Map<String, Object> resultJson = JSON.parseObject(lookupJson.toJSONString(), LinkedHashMap.class, Feature.OrderedField);
         JSONArray scans = (JSONArray) resultJson.get("values");
-        Map<String, String> highlightFields = JSON.parseObject(JSON.toJSONString(resultJson.get("formatFieldDesc")), new TypeReference<LinkedHashMap<String, String>>() {
+        LinkedHashMap<String, String> highlightFields = JSON.parseObject(JSON.toJSONString(resultJson.get("formatFieldDesc")), new TypeReference<LinkedHashMap<String, String>>() {
         });
         List<WmsProLookupResult> proLookupResults = SearchBean.parseArray(scans, highlightFields, WmsProLookupResult.class);
         List<WmsProLookupResult> filtered = new ArrayList<>();
@@ -1103,12 +1106,12 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
                     currentFooter.getLookupFormatId()
             );
             source.setBeId(getRepository().getBeId());
-            source.setRemoteMode(getRepository().isRemoteMode());
+            source.setOnlineMode(getRepository().isOnlineMode());
             source.setRequestCode(1002L);
             source.setTitle(currentFooter.getFieldLabel());
-            source.setSourceProIds(sourceProIds);
-            source.query("", 0)
-                    .P(result -> matchScannedProduct(quickSearch, source, result),
+            source.setProIds(sourceProIds);
+            source.search("", 0)
+                    .subscribe(result -> matchScannedProduct(quickSearch, source, result),
                             new ErrorConsumer() {
                                 @Override
                                 public void onError(Throwable throwable) {
@@ -1123,9 +1126,9 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
             );
             source.setBeId(getRepository().getBeId());
             source.setRequestCode(1002L);
-            source.setRemoteMode(getRepository().isRemoteMode());
-            source.query("", 0)
-                    .P(result -> matchScannedWmsLookup(quickSearch, source, result),
+            source.setOnlineMode(getRepository().isOnlineMode());
+            source.search("", 0)
+                    .subscribe(result -> matchScannedWmsLookup(quickSearch, source, result),
                             new ErrorConsumer() {
                                 @Override
                                 public void onError(Throwable throwable) {
@@ -1143,7 +1146,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
         for (int i = 0; i < result.size(); i++) {
             WmsProLookupResult wmsProLookupresult = result.get(i);
             if (quickSearch.equals(wmsProLookupresult.getStCode())) {
-                EventBus.getDefault().post(new WmsLookupSearchEvent(source.getKey(), currentFooter.getFieldName(), wmsProLookupresult));
+                EventBus.getDefault().post(new WmsLookupSearchEvent(source.getTag(), currentFooter.getFieldName(), wmsProLookupresult));
                 break;
 
             } else if (i == result.size() - 1) {
@@ -1161,7 +1164,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
         for (int i = 0; i < result.size(); i++) {
             WmsLookupResult wmsLookupResult = result.get(i);
             if (quickSearch.equals(wmsLookupResult.getStCode())) {
-                EventBus.getDefault().post(new WmsLookupSearchEvent(source.getKey(), currentFooter.getFieldName(), wmsLookupResult));
+                EventBus.getDefault().post(new WmsLookupSearchEvent(source.getRequestCode(), currentFooter.getFieldName(), wmsLookupResult));
                 break;
             } else if (i == result.size() - 1) {
                 Toast.makeText(view.getContext(), view.getString(R.string.m18erptrdg_message_scan_data_false),
