@@ -93,6 +93,10 @@ public interface BasicGroupView extends BaseView {
         openSearchLoader(source);
     }
 
+    default ProviderHelper getSchedulers() {
+        return getProviderHelper();
+    }
+
     default ProviderHelper getLifecycleProvider() {
         return getProviderHelper();
     }

@@ -19,10 +19,10 @@ import com.zaldator.m18erptrdg.bean.wms.WmsData;
 import com.zaldator.m18erptrdg.bean.wms.WmsGroup;
 import com.zaldator.m18erptrdg.custom.WmsDisplayView;
 import com.zaldator.m18mobile.BasicGroupView;
-import com.zaldator.m18mobile.DescFormat;
+import com.zaldator.m18mobile.NumberRounding;
 import com.zaldator.m18mobile.ErpApiClient;
 import com.zaldator.m18mobile.ErrorConsumer;
-import com.zaldator.m18mobile.ImageLoaderUtils;
+import com.zaldator.m18mobile.ImageLoader;
 import com.zaldator.m18mobile.ImageUrlUtils;
 import com.zaldator.m18mobile.ListUtils2;
 import com.zaldator.m18mobile.ModuleKeyUtils;
@@ -147,7 +147,7 @@ public class BasicDataAdapter extends BaseAdapter<WmsData, BaseViewHolder> imple
    */
   public final String formatQty(double qty) {
     if (footer != null) {
-      return DescFormat.formatNumber(qty, footer.getScale(), true);
+      return NumberRounding.formatNumber(qty, footer.getScale(), true);
     }
     return "";
   }
@@ -161,7 +161,7 @@ public class BasicDataAdapter extends BaseAdapter<WmsData, BaseViewHolder> imple
       NumericInputDialog dialog = new NumericInputDialog(mContext);
       dialog.setTitle(R.string.m18erptrdg_label_finalized);
       dialog.setValue(dataItem.getFinalized());
-      dialog.setMinimum(0);
+      dialog.setMin(java.math.BigDecimal.ZERO);
       dialog.setScale(1);
       dialog.setConfirmText(R.string.m18base_btn_confirm);
       dialog.setOnConfirm((alertDialog, value) -> {
@@ -263,7 +263,7 @@ public class BasicDataAdapter extends BaseAdapter<WmsData, BaseViewHolder> imple
       .flatMap(itemData -> ErpApiClient.fetchProPhoto(itemData.getProCode())
         .map(photoSet -> applyProPhoto(config, itemData, photoSet)))
       .observeOn(host.getSchedulers().mainThread())
-      .observeOn(RxSchedulers.io())
+      .subscribeOn(RxSchedulers.io())
       .subscribe(dataItem -> {
         item.setProImgCode(config.getImageCode(item.getProCode()));
         if (item.getProCode().equals(cardView.getTag())) {
@@ -288,7 +288,7 @@ public class BasicDataAdapter extends BaseAdapter<WmsData, BaseViewHolder> imple
       imageView.setImageResource(R.drawable.m18erptrdg_ic_default_item);
     } else {
       final String imgUrl = ImageUrlUtils.buildUrl(ModuleKeyUtils.getBaseUrl(), imgCode);
-      ImageLoaderUtils.load(mContext, imageView, imgUrl, R.drawable.m18erptrdg_ic_default_item);
+      ImageLoader.load(mContext, imageView, imgUrl, R.drawable.m18erptrdg_ic_default_item);
     }
   }
 

@@ -10,7 +10,7 @@ import com.zaldator.m18mobile.BasicGroupPresenter;
 import com.zaldator.m18mobile.BasicGroupView;
 import com.zaldator.m18mobile.BusinessApi;
 import com.zaldator.m18mobile.ErrorConsumer;
-import com.zaldator.m18mobile.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.zaldator.m18mobile.ModuleKeyUtils;
 import io.reactivex.Observable;
 import com.zaldator.m18mobile.RxSchedulers;
@@ -49,8 +49,8 @@ public class BasicFieldsAdapter extends FieldAdapter {
     if (fileId > 0) {
       BusinessApi.getFileName(fileId)
         .observeOn(host.getSchedulers().mainThread())
-        .observeOn(RxSchedulers.io())
-        .doOnNext(d -> field.startLoading(fileId, d))
+        .subscribeOn(RxSchedulers.io())
+        .doOnSubscribe(d -> field.startLoading(fileId, d))
         .subscribe(fileName -> {
           field.setFile(fileId, fileName, false);
         }, new ErrorConsumer() {
