@@ -48,12 +48,12 @@ import com.zaldator.m18mobile.WmsGroupRefreshEvent;
 import com.zaldator.m18mobile.WmsScanEvent;
 import com.zaldator.m18mobile.WmsDetailPresenter;
 import com.zaldator.m18mobile.WmsLookupSearchEvent;
-import com.zaldator.m18mobile.ScannerCallback;
-import com.zaldator.m18mobile.AlertDialog;
+import com.zaldator.m18mobile.ScannerPresenter;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.KeyboardUtil;
-import com.zaldator.m18mobile.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.zaldator.m18mobile.HtmlSavedEvent;
-import com.zaldator.m18mobile.DialogUtil;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.zaldator.m18mobile.ErrorInfo;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -123,7 +123,7 @@ public class BasicGroupFragment extends BaseMobileFragment implements BasicGroup
      */
     private void onBackClick(View view) {
         presenter.onExit();
-        pop();
+        supportsAnimation();
     }
 
     /**
@@ -170,7 +170,7 @@ public class BasicGroupFragment extends BaseMobileFragment implements BasicGroup
      * Set by showSaveDialog and reset to null when the dialog is dismissed. Every reader must
      * allow for null.
      */
-    public AlertDialog dialog;
+    public MaterialDialog dialog;
     public LookupField userField;
     public TimeField dateField;
 
@@ -215,7 +215,7 @@ public class BasicGroupFragment extends BaseMobileFragment implements BasicGroup
         }
     }
 
-    private void onDraftSaveConfirmed(LookupResult result, AlertDialog dialog) {
+    private void onDraftSaveConfirmed(LookupResult result, MaterialDialog dialog) {
         presenter.saveAsDraft(result);
     }
 
@@ -231,7 +231,7 @@ public class BasicGroupFragment extends BaseMobileFragment implements BasicGroup
      * With no user in the tag, the upload goes ahead with a null user. Delete mode is left
      * afterwards in either case.
      */
-    private void onUploadConfirm(AlertDialog dialog) {
+    private void onUploadConfirm(MaterialDialog dialog) {
         LookupResult stUser = null;
         if (userField.getTag() != null) {
             stUser = (LookupResult) userField.getTag();
@@ -373,7 +373,7 @@ public class BasicGroupFragment extends BaseMobileFragment implements BasicGroup
                 @Override
                 public void onGranted(List<String> permissions) {
                     WmsInputScannerFragment fragment = new WmsInputScannerFragment();
-                    ScannerCallback iInputMethod = new ScannerCallback(fragment);
+                    ScannerPresenter iInputMethod = new ScannerPresenter(fragment);
                     Bundle args = new Bundle();
                     // Must match the number the scan and lookup handlers filter on.
                     args.putInt("wmsScanNum", 1002);
@@ -413,9 +413,9 @@ public class BasicGroupFragment extends BaseMobileFragment implements BasicGroup
         DialogBuilder builder = new DialogBuilder();
         builder.setTitleRes(R.string.m18erptrdg_dialog_complete_uploading);
         builder.setMessage(message);
-        builder.setPositiveRes(R.string.m18base_btn_confirm, callback);
+        builder.setPositiveButtonRes(R.string.m18base_btn_confirm, callback);
         if (!uploadResult) {
-            builder.setNegativeRes(R.string.m18base_btn_cancel);
+            builder.setNegativeButtonRes(R.string.m18base_btn_cancel);
         }
         builder.show(this);
     }
@@ -448,8 +448,8 @@ public class BasicGroupFragment extends BaseMobileFragment implements BasicGroup
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void WmsInputScannerEvent(WmsScanEvent event) {
         // 1002 is the request number the input scanner is opened with
-        if (event.getRequestNum() == 1002) {
-            presenter.onScanResult(event.getScanResult());
+        if (event.getScanNum() == 1002) {
+            presenter.onScanResult(event.getCode());
         }
     }
 
@@ -592,10 +592,10 @@ public class BasicGroupFragment extends BaseMobileFragment implements BasicGroup
         DialogBuilder builder = new DialogBuilder();
         builder.setTitle(title);
         builder.setCustomView(R.layout.m18erptrdg_dialog_save_wms_group, true);
-        builder.setPositive(getString(R.string.m18base_btn_confirm), alertDialog -> onUploadConfirm(alertDialog));
-        builder.setNegative(getString(R.string.m18base_btn_cancel));
+        builder.setPositiveButton(getString(R.string.m18base_btn_confirm), alertDialog -> onUploadConfirm(alertDialog));
+        builder.setNegativeButton(getString(R.string.m18base_btn_cancel));
         dialog = builder.build(hostContext);
-        View view = DialogUtil.getCustomView(dialog);
+        View view = DialogCustomViewExtKt.getCustomView(dialog);
         AppCompatTextView tvContent = view.findViewById(R.id.tv_content);
         tvContent.setVisibility(View.GONE);
         dateField = view.findViewById(R.id.tf_date);
@@ -619,7 +619,7 @@ public class BasicGroupFragment extends BaseMobileFragment implements BasicGroup
             @Override
             public void onGranted(List<String> permissions) {
                 BasicWmsScannerFragment fragment = new BasicWmsScannerFragment();
-                ScannerCallback iInputMethod = new ScannerCallback(fragment);
+                ScannerPresenter iInputMethod = new ScannerPresenter(fragment);
                 Bundle args = new Bundle();
                 args.putInt("wmsGroupIndex", groupPosition);
                 fragment.setArguments(args);
