@@ -46,7 +46,7 @@ import com.zaldator.m18mobile.OnSingleClickListener;
 import com.zaldator.m18mobile.WmsDataSaveEvent;
 import com.zaldator.m18mobile.WmsGroupRefreshEvent;
 import com.zaldator.m18mobile.WmsScanEvent;
-import com.zaldator.m18mobile.WmsDetailPresenter;
+import com.zaldator.m18mobile.WmsScanPresenter;
 import com.zaldator.m18mobile.WmsLookupSearchEvent;
 import com.zaldator.m18mobile.ScannerPresenter;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -353,7 +353,7 @@ public class BasicGroupFragment extends BaseMobileFragment implements BasicGroup
         }
         WmsDataFragment fragment = new WmsDataFragment();
         fragment.setArguments(bundle);
-        fragment.setPresenter(new WmsDetailPresenter(fragment));
+        fragment.setPresenter(new WmsScanPresenter(fragment));
         addChildFragment(fragment);
     }
 
