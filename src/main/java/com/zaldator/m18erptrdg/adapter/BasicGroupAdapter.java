@@ -19,8 +19,8 @@ import com.zaldator.m18erptrdg.fragment.WmsDataCaptureFragment;
 import com.zaldator.m18mobile.ModuleKeyUtils;
 import com.zaldator.m18mobile.LanguageProvider;
 import com.zaldator.m18mobile.WmsGroupListener;
-import com.zaldator.m18mobile.ImageLoaderUtils;
-import com.zaldator.m18mobile.PhotoUrlUtils;
+import com.zaldator.m18mobile.IconLoader;
+import com.zaldator.m18mobile.ImageUrlUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -84,8 +84,8 @@ public class BasicGroupAdapter extends BaseAdapter<WmsGroup, BaseViewHolder> imp
 
 
         final CircleImageView avatar = holder.getView(R.id.iv_user);
-        ImageLoaderUtils.loadCircleImage(mContext, avatar,
-                PhotoUrlUtils.getAvatarUrl(ModuleKeyUtils.getKey(), item.getUserId()),
+        IconLoader.load(mContext, avatar,
+                ImageUrlUtils.getUserPhotoUrl(ModuleKeyUtils.getBaseUrl(), item.getUserId()),
                 R.drawable.m18erptrdg_ic_default_color_avatar,R.color.colorPrimary);
 
         final ImageView ivStatus = holder.getView(R.id.iv_status);
@@ -163,7 +163,7 @@ public class BasicGroupAdapter extends BaseAdapter<WmsGroup, BaseViewHolder> imp
 
     public final String getTargetModuleText(WmsGroup item) {
 
-        return LanguageProvider.formatText(item.getTarModuleMess());
+        return LanguageProvider.getMessage(item.getTarModuleMess());
     }
 
 
