@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public class ParcelUtils {
 
-    public static <T extends Parcelable> T copy(T source, Parcelable.Creator<T> creator) {
+    public static <T extends Parcelable> T copy(Parcelable source, Parcelable.Creator<T> creator) {
         if (source == null) {
             return null;
         }
