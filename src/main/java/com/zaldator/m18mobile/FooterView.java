@@ -1,0 +1,94 @@
+package com.zaldator.m18mobile;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+
+import com.zaldator.m18base.model.appsetting.AppSettingFooter;
+import com.zaldator.m18base.model.searchbean.base.SearchBean;
+
+import java.io.File;
+
+import io.reactivex.disposables.Disposable;
+
+/** A document's other-info tab (TranRemarksFragment) as its presenter and adapter see it. */
+public interface FooterView {
+    Context getContext();
+
+    ProviderHelper getProviderHelper();
+
+    String getString(@StringRes int resId);
+
+    void refreshData();
+
+    void refreshItem(AppSettingFooter footer);
+
+    void openRichEditor(AppSettingFooter footer);
+
+    void onImageSelect(AppSettingFooter footer);
+
+    void onVideoSelect(AppSettingFooter footer);
+
+    <K extends SearchBean> void openSearchLoader(@NonNull SearchLoader<K> searchLoader);
+
+    void showLoadingDialog2();
+
+    void showLoadingDialogWithMessageAndDisposable(String message, Disposable viewDisposable);
+
+    void hideLoading();
+
+    void showSnackBarMessage(String message);
+
+    void showHandleFileDialog2(File file);
+
+    default ProviderHelper getLifecycleProvider() {
+        return getProviderHelper();
+    }
+
+    default void openLookup(LookupParams params) {
+        openSearchLoader(params);
+    }
+
+    default void refreshFooter(AppSettingFooter footer) {
+        refreshItem(footer);
+    }
+
+    default void onSettingReloaded() {
+        refreshData();
+    }
+
+    default void editHtml(AppSettingFooter footer) {
+        openRichEditor(footer);
+    }
+
+    /** A file field picks any stored content; it is uploaded as an attachment. */
+    default void selectFile(AppSettingFooter footer) {
+        onImageSelect(footer);
+    }
+
+    /** An image field picks one picture from the media picker. */
+    default void selectImage(AppSettingFooter footer) {
+        onVideoSelect(footer);
+    }
+
+    default void showLoading() {
+        showLoadingDialog2();
+    }
+
+    default void showProgress(String message, Disposable disposable) {
+        showLoadingDialogWithMessageAndDisposable(message, disposable);
+    }
+
+    default void dismissProgress() {
+        hideLoading();
+    }
+
+    default void showError(String message) {
+        showSnackBarMessage(message);
+    }
+
+    default void onFileSaved(File file) {
+        showHandleFileDialog2(file);
+    }
+}
