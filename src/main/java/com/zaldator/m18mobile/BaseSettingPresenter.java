@@ -3,6 +3,8 @@ package com.zaldator.m18mobile;
 import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -74,8 +76,8 @@ public abstract class BaseSettingPresenter implements SettingPresenter {
     public void uploadImage(final String field, ImageItem imageItem) {
         // Progress is shown on subscribe and closed in doFinally, so it closes on success, error
         // or disposal. The returned string is stored in the field and the footer is refreshed.
-        RequestFactory.uploadImage(FilePartFactory.createPart(view.getContext(), imageItem.h),
-                imageItem.f)
+        RequestFactory.uploadImage(FilePartFactory.create(view.getContext(), imageItem.uri),
+                imageItem.name)
                 .compose(view.getLifecycleProvider().bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .doOnSubscribe(this::showUploadLoading)
@@ -94,7 +96,7 @@ public abstract class BaseSettingPresenter implements SettingPresenter {
     public void uploadContent(final String field, final Content content){
         // Progress is also closed in doOnNext and doOnError, before the Long is applied or the
         // error message is shown.
-        RequestFactory.uploadFile(FilePartFactory.createPart(view.getContext(), content.b()), content.a())
+        RequestFactory.uploadFile(FilePartFactory.create(view.getContext(), content.getUri()), content.getName())
                 .compose(view.getLifecycleProvider().bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .doOnSubscribe(this::showUploadProgress)
@@ -192,7 +194,7 @@ public abstract class BaseSettingPresenter implements SettingPresenter {
         view.showProgress(view.getString(R.string.m18base_downloading), d);
     }
 
-    private void onDownloadSuccess(final HttpResponse body) throws Exception {
+    private void onDownloadSuccess(final Response<ResponseBody> body) throws Exception {
         view.dismissProgress();
     }
 
@@ -200,11 +202,11 @@ public abstract class BaseSettingPresenter implements SettingPresenter {
         view.dismissProgress();
     }
 
-    private void saveAttachment(final HttpResponse response) throws Exception {
+    private void saveAttachment(final Response<ResponseBody> response) throws Exception {
         String fileName = "";
         final String contentDisposition = response.headers().get("Content-Disposition");
         if (contentDisposition == null) {
-            fileName = DateFormatter.formatNow("yyyy-MM-dd HH:mm:ss");
+            fileName = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
         } else {
             // Takes the text after the first double quote and drops the last character. For
             // example, attachment; filename="a/b.pdf" gives a/b.pdf, and then b.pdf. With no
@@ -212,10 +214,10 @@ public abstract class BaseSettingPresenter implements SettingPresenter {
             fileName = lastPathSegment(contentDisposition.substring(contentDisposition.indexOf('"') + 1, contentDisposition.length() - 1));
             // An empty name, including one left by "." or "..", falls back to a timestamp.
             if (TextUtils.isEmpty(fileName)) {
-                fileName = DateFormatter.formatNow("yyyy-MM-dd HH:mm:ss");
+                fileName = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
             }
         }
-        final DownloadBody body = (DownloadBody) response.body();
+        final ResponseBody body = (ResponseBody) response.body();
         // A missing body becomes an RxApiException with code 400, which reaches the error
         // consumer.
         if (body == null) {
@@ -258,7 +260,7 @@ public abstract class BaseSettingPresenter implements SettingPresenter {
         view.showProgress(view.getString(R.string.m18base_downloading), d);
     }
 
-    private void onExportDone(HttpResponse body) throws Exception {
+    private void onExportDone(Response<ResponseBody> body) throws Exception {
         view.dismissProgress();
     }
 
@@ -266,14 +268,14 @@ public abstract class BaseSettingPresenter implements SettingPresenter {
         view.dismissProgress();
     }
 
-    private void saveNamedFile(final HttpResponse response) throws Exception {
+    private void saveNamedFile(final Response<ResponseBody> response) throws Exception {
         // A missing "filename" header gives null, which isEmpty treats as empty, so the timestamp
         // name is used.
         String fileName = lastPathSegment(response.headers().get("filename"));
         if (TextUtils.isEmpty(fileName)) {
-            fileName = DateFormatter.formatNow("yyyy-MM-dd HH:mm:ss");
+            fileName = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
         }
-        final DownloadBody body = (DownloadBody) response.body();
+        final ResponseBody body = (ResponseBody) response.body();
         if (body == null) {
             throw new RxApiException(400, "ResponseBody is null");
         }

@@ -72,6 +72,11 @@ public class LookupParams extends SearchLoader<LookupResult> {
         this.beId = beId;
     }
 
+    /** The entity the lookup's values are asked for. */
+    public void setSettingCode(long beId) {
+        setBeId(beId);
+    }
+
     public void setMultiSelect(boolean multiSelect) {
         this.multiSelect = multiSelect;
     }

@@ -121,6 +121,10 @@ public class ModuleKeyUtils {
         }
     }
 
+    public static String getKey(ModuleNode node) {
+        return toTranType(node);
+    }
+
     public static String getModuleKey(ModuleNode node) {
         return toTranType(node);
     }
