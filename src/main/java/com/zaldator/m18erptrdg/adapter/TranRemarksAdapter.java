@@ -18,8 +18,7 @@ import java.util.List;
 
 /**
  * Forwards footer field events: HTML editing and file or image picking go to the FooterView, while
- * stored values and lookups go to the SettingPresenter. The footer argument is dropped when saving
- * a file id or an image code.
+ * stored values and lookups go to the SettingPresenter.
  */
 public class TranRemarksAdapter extends AppSettingFooterAdapter {
 
@@ -42,12 +41,12 @@ public class TranRemarksAdapter extends AppSettingFooterAdapter {
 
     @Override
     public void saveFileId(AppSettingFooter footer, long fileId) {
-        dataPresenter.saveFileId(fileId);
+        dataPresenter.saveFileId(footer, fileId);
     }
 
     @Override
-    public void saveImageCode(AppSettingFooter footer, String imageCode) {
-        dataPresenter.saveImageCode(imageCode);
+    public void saveImage(AppSettingFooter footer, String imageCode) {
+        dataPresenter.saveImageCode(footer, imageCode);
     }
 
     @Override
@@ -84,10 +83,10 @@ public class TranRemarksAdapter extends AppSettingFooterAdapter {
         // request is tied to the presenter's lifecycle provider.
         if (fileId > 0) {
             BusinessApi.getFileName(fileId)
-                    .i(presenter.getLifecycleProvider().e())
-                    .i(RxSchedulers.ioToMain())
-                    .x(it -> fileField.startLoading(fileId, it))
-                    .P(s -> fileField.setFile(fileId, s, false), new ErrorConsumer() {
+                    .compose(presenter.getLifecycleProvider().bindToLifecycle())
+                    .compose(RxSchedulers.ioToMain())
+                    .doOnSubscribe(it -> fileField.startLoading(fileId, it))
+                    .subscribe(s -> fileField.setFile(fileId, s, false), new ErrorConsumer() {
                         @Override
                         public void onError(Throwable e) {
                             // On failure the field keeps the file id and shows the error text in
