@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,19 +19,18 @@ import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.R2;
 import com.zaldator.m18erptrdg.adapter.TranRemarksAdapter;
 import com.zaldator.m18mobile.BaseFragment2;
-import com.zaldator.m18mobile.ContentSelector;
-import com.zaldator.m18mobile.DividerItemDecoration;
 import com.zaldator.m18mobile.ErrorInfo;
 import com.zaldator.m18mobile.FooterView;
 import com.zaldator.m18mobile.HtmlSavedEvent;
 import com.zaldator.m18mobile.MediaImageEngine;
-import com.zaldator.m18mobile.PictureSelectionModel;
-import com.zaldator.m18mobile.PictureSelector;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
 import com.zaldator.m18mobile.SettingPresenter;
 import com.zaldator.m18mobile.StorageFacade;
+import com.zaldator.m18mobile.UriSelectRequest;
 import org.greenrobot.eventbus.ThreadMode;
-import com.zaldator.m18mobile.kn;
-import com.zaldator.m18mobile.vi0;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import com.luck.picture.lib.config.PictureMimeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public abstract class TranRemarksFragment extends BaseFragment2 implements Foote
         rvRemarks.setNestedScrollingEnabled(false);
         // Change animations are turned off, so notifying one footer redraws it in place.
         if (rvRemarks.getItemAnimator() != null) {
-            ((kn) rvRemarks.getItemAnimator()).setSupportsChangeAnimations(false);
+            ((SimpleItemAnimator) rvRemarks.getItemAnimator()).setSupportsChangeAnimations(false);
         }
     }
 
@@ -93,14 +93,14 @@ public abstract class TranRemarksFragment extends BaseFragment2 implements Foote
             ArrayList<ImageItem> images = new ArrayList<>();
             for (LocalMedia media : medias) {
                 ImageItem item = new ImageItem();
-                item.f = media.l();
-                item.g = media.s();
-                item.m = media.j();
-                item.k = media.m();
-                item.j = media.y();
-                item.l = media.o();
-                item.i = media.x();
-                item.h = Uri.parse(media.u());
+                item.name = media.getFileName();
+                item.path = media.getRealPath();
+                item.addTime = media.getDateAddedTime();
+                item.height = media.getHeight();
+                item.width = media.getWidth();
+                item.mimeType = media.getMimeType();
+                item.size = media.getSize();
+                item.uri = Uri.parse(media.getPath());
                 images.add(item);
             }
             // Only the first picked item is stored.
@@ -117,7 +117,7 @@ public abstract class TranRemarksFragment extends BaseFragment2 implements Foote
 
     @Override
     public void refreshItem(AppSettingFooter footer) {
-        adapter.notifyFooterChanged(footer);
+        adapter.refreshItem(footer);
     }
 
     @Override
@@ -142,7 +142,7 @@ public abstract class TranRemarksFragment extends BaseFragment2 implements Foote
         // For the same list instance, the adapter is only notified. A new or null list replaces
         // the adapter's data.
         if (footers != null && footers == adapter.getData()) {
-            adapter.notifyFootersChanged();
+            adapter.refreshModifiedItems();
         } else {
             adapter.setNewData(footers);
         }
@@ -162,22 +162,22 @@ public abstract class TranRemarksFragment extends BaseFragment2 implements Foote
 
     @Override
     public void onImageSelect(AppSettingFooter footer) {
-        ContentSelector storage = StorageFacade.createMediaStorage(context);
+        UriSelectRequest storage = StorageFacade.newSelectRequest(context);
         storage.setOnSelectedListener(result -> onImageSelected(footer, result));
-        storage.select();
+        storage.start();
     }
 
     @Override
     public void onVideoSelect(AppSettingFooter footer) {
         PictureSelectionModel pictureSelection = PictureSelector
                 .create(this)
-                .g(vi0.w());
+                .openGallery(PictureMimeType.ofImage());
 
-        pictureSelection.b(MediaImageEngine.create());
-        pictureSelection.d(true);
-        pictureSelection.e(1);
+        pictureSelection.imageEngine(MediaImageEngine.create());
+        pictureSelection.isCamera(true);
+        pictureSelection.maxSelectNum(1);
         // Must stay equal to the request code checked in onActivityResult.
-        pictureSelection.a(26);
+        pictureSelection.forResult(26);
     }
 
 }

@@ -2,6 +2,9 @@
 package com.luck.picture.lib;
 
 import android.content.Intent;
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -12,13 +15,33 @@ public final class PictureSelector {
 
     public static final String EXTRA_RESULT_SELECTION = "extra_result_media";
 
-    private PictureSelector() {
+    private final Fragment fragment;
+
+    private PictureSelector(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static PictureSelector create(Fragment fragment) {
+        return new PictureSelector(fragment);
+    }
+
+    public PictureSelectionModel openGallery(int chooseMode) {
+        return new PictureSelectionModel(fragment, chooseMode);
     }
 
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         if (data == null) return new ArrayList<>();
         ArrayList<LocalMedia> result = data.getParcelableArrayListExtra(EXTRA_RESULT_SELECTION);
-        return result == null ? new ArrayList<>() : result;
+        if (result == null) {
+            // An answer of the system content picker: the picked item's address
+            result = new ArrayList<>();
+            Uri uri = data.getData();
+            if (uri != null) {
+                result.add(new LocalMedia(uri.toString(), uri.toString(), uri.getLastPathSegment(), data.getType(),
+                        0, 0, 0, 0));
+            }
+        }
+        return result;
     }
 
     public static Intent putIntoResult(List<LocalMedia> medias) {
