@@ -11,8 +11,7 @@ import java.lang.ref.WeakReference
  * Keeps the open activities in start order, and answers questions about the installed app.
  */
 object ActivityCleaner {
-    @JvmStatic lateinit var app: Context
-        private set
+    private lateinit var app: Context
     private val activities = mutableListOf<WeakReference<Activity>>()
 
     @JvmStatic

@@ -22,6 +22,6 @@ public class KeyboardUtils {
     }
 
     public static void hideKeyboard(Context context, View view) {
-        hideKeyboard(context, view.getWindowToken());
+        KeyboardUtil.hideKeyboard(context, view);
     }
 }

@@ -31,11 +31,6 @@ public class LangPresenter implements BasePresenter {
                 new AppLocale(Locale.SIMPLIFIED_CHINESE), new AppLocale(Locale.TRADITIONAL_CHINESE));
     }
 
-    /** The stored choice; an empty language is the system's. */
-    public AppLocale getCurrentLanguage() {
-        return AppSettings.getInstance(context).getAppLocale();
-    }
-
     public void switchLanguage(AppLocale appLocale) {
         AppSettings.getInstance(context).setAppLocale(appLocale);
         SessionManager.INSTANCE.setAppLocale(appLocale);

@@ -7,6 +7,6 @@ public class ThemeHelper {
 
     /** Reads the stored theme into the session, so the screens opened next show it. */
     public static void refresh() {
-        SessionManager.INSTANCE.setAppTheme(AppSettings.getInstance(ActivityCleaner.getApp()).getAppTheme());
+        SessionManager.INSTANCE.setAppTheme(AppSettings.getInstance(ActivityCleaner.getAppContext()).getAppTheme());
     }
 }

@@ -17,7 +17,7 @@ public class TokenExpiryHandler {
 
     @SuppressLint("CheckResult")
     public void onTokenExpired() {
-        Context context = ActivityCleaner.getApp();
+        Context context = ActivityCleaner.getAppContext();
         Account account = SessionManager.INSTANCE.getAccount();
         AccountLogin.loginAndNotify(context, account.getLoginCode(), account.getPassword(),
                         account.getRefreshToken(), "", false)
