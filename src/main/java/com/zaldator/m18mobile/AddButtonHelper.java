@@ -19,4 +19,13 @@ public final class AddButtonHelper {
         button.setImageResource(R.drawable.m18base_ic_action_add);
         button.setContentDescription(context.getString(R.string.m18erptrdg_tab_discount_charge));
     }
+
+    public static void showForQuotationFooter(Context context, ImageView button) {
+        button.setImageResource(R.drawable.m18base_ic_action_add);
+        button.setContentDescription(context.getString(R.string.m18erptrdg_tab_sales_quotation));
+    }
+
+    public static void showForQuotationCharge(Context context, ImageView button) {
+        showForCharge(context, button);
+    }
 }

@@ -78,7 +78,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
 
   @Override
   public String getTitleText() {
-    return NumberFormatUtils.format(this.getModel().getNumber(), this.getModel().getNumberFormat());
+    return TextFormatUtils.format(this.getModel().getTransDate(), this.getModel().getDateFormat());
   }
 
   @Override
@@ -88,7 +88,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
 
   @Override
   public String getRowTitle() {
-    return NumberRounding.formatRowAmount(
+    return NumberRounding.formatDomesticAmount(
         this.getModel().getFormatSetting(),
         this.getModel().getRowAmount(),
         this.getModel().getRoundingSetting());
@@ -110,7 +110,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
     switch (col) {
       case "mainqu.cusId":
         LookupResult lookupResult = err.getResult();
-        SalesQuotationHelper.setCustomer(this.getModel().getOrder(), lookupResult);
+        SalesQuotationHelper.setCustomerFromLookup(this.getModel().getOrder(), lookupResult);
         // A new customer is sent with the current transaction date as default data. A salesman
         // change below sends an empty map instead.
         Map<String, Object> defaultData = new HashMap<>();
@@ -124,8 +124,18 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
         break;
       case "mainqu.manId":
         lookupResult = err.getResult();
-        SalesQuotationHelper.setSalesman(this.getModel().getOrder(), lookupResult);
+        SalesQuotationHelper.setSalesmanFromLookup(this.getModel().getOrder(), lookupResult);
         this.updateField(err.getFieldName(), lookupResult.getKeyId(), new HashMap<>());
+        break;
+      case "mainqu.cnDeptId":
+        // The contact person picked (or created) in its lookup.
+        lookupResult = err.getResult();
+        Map<String, Object> contact = new HashMap<>();
+        contact.put(err.getFieldName(), lookupResult.getKeyId());
+        contact.put(err.getFieldName() + ".code", lookupResult.getStCode());
+        contact.put(err.getFieldName() + ".desc", lookupResult.getStDesc());
+        FooterValueUpdater.applyValues(this.getModel().getHeaderSetting(), this.getModel().getOrder().getOrderRemark(), contact);
+        this.view2.refreshView();
         break;
       default:
     }
@@ -194,7 +204,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
       defaultData.put("mainqu.tDate", this.getModel().getTransDate());
       defaultData.put("mainqu.cusId", cusId);
 
-      BusinessApi.loadDefaultData(this.getTranType(), accId, "mainqu.cusId", new JSONObject(defaultData).toString())
+      BusinessApi.queryFieldValue(this.getTranType(), accId, "mainqu.cusId", new JSONObject(defaultData).toString())
           .compose(this.view2.getLifecycleProvider().bindToLifecycle())
           .compose(RxSchedulers.applySchedulers())
           .subscribe(
@@ -215,12 +225,12 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
 
   @Override
   public void fillDefaultData(Map<String, Object> map) {
-    SalesQuotationHelper.fillDefaultData(this.getModel().getHeaderSetting(), this.getModel().getOrder(), map);
+    SalesQuotationHelper.applyMainFields(this.getModel().getHeaderSetting(), this.getModel().getOrder(), map);
   }
 
   @Override
   public void fillFormFields(Map<String, Object> map) {
-    SalesQuotationHelper.fillFormFields(
+    SalesQuotationHelper.restoreFromJson(
         this.getModel().getFormatSetting(), this.getModel().getHeaderSetting(), this.getModel().getOrder(), map);
   }
 
@@ -238,18 +248,18 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
   @Override
   public boolean isLoading() {
     Map<String, String> params1 = this.getModel().getSavedParams();
-    Map<String, String> params2 = SalesQuotationHelper.toParamMap(this.getModel().getOrder());
+    Map<String, String> params2 = SalesQuotationHelper.toJsonParts(this.getModel().getOrder());
     return params1 == null || !JSON.toJSONString(params1).equals(JSON.toJSONString(params2));
   }
 
   @Override
   public Map<String, String> buildSaveParams() {
-    return SalesQuotationHelper.toParamMap(this.getModel().getOrder());
+    return SalesQuotationHelper.toJsonParts(this.getModel().getOrder());
   }
 
   @Override
   public String getSummary() {
-    return NumberRounding.formatTotal(this.getModel().getTotalAmount(), this.getModel().getRoundingSetting());
+    return NumberRounding.formatAmount(this.getModel().getTotalAmount(), this.getModel().getRoundingSetting());
   }
 
   @Override
@@ -260,8 +270,8 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
             "mainqu.code",
             this.getTranType(),
             0);
-    params.setCompanyId(this.getModel().getCompanyId());
-    params.setMultiple(false);
+    params.setBeId(this.getModel().getCompanyId());
+    params.setMultiSelect(false);
     this.view2.showSearch(params);
   }
 
@@ -272,8 +282,8 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
       // Discounts are added and totals recalculated before the view is redrawn, so the redraw
       // shows the new totals.
       case "qudisc.accId":
-        SalesQuotationHelper.addDiscounts(this.getModel().getOrder(), data);
-        SalesQuotationHelper.recalculate(this.getModel().getOrder());
+        SalesQuotationHelper.addChargesFromLookups(this.getModel().getOrder(), data);
+        SalesQuotationHelper.recalculateTotals(this.getModel().getOrder());
         this.view2.refreshView();
         break;
       case "qut.proId":
@@ -362,20 +372,20 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
   public void showFieldLookup() {
     AppSettingFooter appSettingHeader = this.getModel().getFieldSetting();
     if (appSettingHeader == null) return;
-    FieldLookupParams lookupParams =
-        new FieldLookupParams(
+    FieldLookupRequest lookupParams =
+        new FieldLookupRequest(
             appSettingHeader.getFieldLabel(),
             appSettingHeader.getFieldName(),
             appSettingHeader.getLookupType(),
             appSettingHeader.getLookupFormatId());
-    lookupParams.setCompanyId(this.getModel().getCompanyId());
+    lookupParams.setBeId(this.getModel().getCompanyId());
     this.view2.showLookup(lookupParams);
   }
 
   @Override
   public void onRemarkChanged(String remark) {
-    SalesQuotationHelper.setRemark(this.getModel().getFormatSetting(), this.getModel().getOrder(), remark);
-    SalesQuotationHelper.recalculate(this.getModel().getOrder());
+    SalesQuotationHelper.setQuotationVatPerText(this.getModel().getFormatSetting(), this.getModel().getOrder(), remark);
+    SalesQuotationHelper.recalculateTotals(this.getModel().getOrder());
     this.view2.refreshAmount();
   }
 
@@ -396,7 +406,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
 
     // The product search feeds one price request per product. The zipped prices are then attached
     // as footers, and onPricesLoaded recalculates the order.
-    BusinessApi.searchProducts(
+    BusinessApi.queryProductPrice(
             "",
             this.getModel().getCompanyId(),
             virDeptId,
@@ -404,7 +414,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
             curId,
             rate,
             this.getTranType(),
-            CollectionUtils.join(proIds.toArray(), ","))
+            JoinUtils.join(proIds.toArray(), ","))
         .flatMap(obj -> this.parsePriceResponse(proIds, obj))
         .compose(this.view2.getLifecycleProvider().bindToLifecycle())
         .compose(RxSchedulers.applySchedulers())
@@ -424,8 +434,8 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
 
   @Override
   public void showTemplateLookup() {
-    TemplateParams templateParams =
-        new TemplateParams(
+    TemplateLookupRequest templateParams =
+        new TemplateLookupRequest(
             this.view2.getString(R.string.m18erptrdg_label_template),
             this.getTranType(),
             this.getModel().getCompanyId(),
@@ -438,8 +448,8 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
   }
 
   private void onCustomerDataLoaded(Map<String,Object> map) throws Exception {
-    SalesQuotationHelper.applyCustomer(this.getModel().getOrder(), this.getModel().getCustomer());
-    SalesQuotationHelper.fillDefaultData(this.getModel().getHeaderSetting(), this.getModel().getOrder(), map);
+    SalesQuotationHelper.setCustomerFromClient(this.getModel().getOrder(), this.getModel().getCustomer());
+    SalesQuotationHelper.applyMainFields(this.getModel().getHeaderSetting(), this.getModel().getOrder(), map);
     this.view2.refreshView();
     this.view2.onCustomerDataResult(true, "");
   }
@@ -448,7 +458,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
    * Reads the "data" array as products. When there are no products, it emits true at once, so
    * onPricesLoaded still recalculates and refreshes.
    */
-  private RxSource parsePriceResponse(List<Long> proIds, JSONObject obj) throws Exception {
+  private Observable<Boolean> parsePriceResponse(List<Long> proIds, JSONObject obj) throws Exception {
     Map<String, Object> productRes =
         JSON.parseObject(obj.toJSONString(), LinkedHashMap.class, Feature.OrderedField);
     List<TranProduct> products =
@@ -514,7 +524,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
     List<Observable<SalesQuotationFooter>> observables = new ArrayList<>();
     for (TranProduct product : products) {
       Observable<SalesQuotationFooter> retObServable =
-          BusinessApi.getProductPrice(
+          BusinessApi.saveProductLine(
                   this.getTranType(),
                   accId,
                   selectedCliId,
@@ -571,7 +581,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
   }
 
   private SalesQuotationFooter buildFooter(TranProduct product, HttpResult<TranPrice> res) throws Exception {
-    return SalesQuotationHelper.createFooter(this.getModel().getOrder().getOrderMain(), product, res.getData());
+    return SalesQuotationHelper.createFooterFromProduct(this.getModel().getOrder().getOrderMain(), product, res.getData());
   }
 
   private void showProgress2(Disposable qlxDisposable) throws Exception {
@@ -591,7 +601,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
    * new totals.
    */
   private void onPricesLoaded(Boolean isSuccess) throws Exception {
-    SalesQuotationHelper.recalculate(this.getModel().getOrder());
+    SalesQuotationHelper.recalculateTotals(this.getModel().getOrder());
     this.view2.refreshFooterList();
     this.view2.refreshAmount();
   }

@@ -15,7 +15,7 @@ import com.zaldator.m18base.custom.field.charTextField.CharTextField;
 import com.zaldator.m18base.custom.field.comboField.ComboField;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.bean.salesquotation.SalesQuotationCharge;
-import com.zaldator.m18mobile.AlertDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.DialogBuilder;
 import com.zaldator.m18mobile.NumericInputDialog;
 import com.zaldator.m18mobile.SQChargePresenter;
@@ -113,7 +113,7 @@ public class SQChargeAdapter extends BaseAdapter<SalesQuotationCharge, BaseViewH
   }
 
 
-  private void applyAmount(SalesQuotationCharge item, int position, AlertDialog dialog,
+  private void applyAmount(SalesQuotationCharge item, int position, MaterialDialog dialog,
                            double newValue) {
     chargePresenter.updateAmount(item, newValue);
     // The presenter updates the item first; this then redraws only the edited row.
@@ -128,7 +128,7 @@ public class SQChargeAdapter extends BaseAdapter<SalesQuotationCharge, BaseViewH
     builder.build(mContext).show();
   }
 
-  private void deleteCharge(SalesQuotationCharge charge, AlertDialog dialog) {
+  private void deleteCharge(SalesQuotationCharge charge, MaterialDialog dialog) {
     chargePresenter.removeCharge(charge);
   }
 
@@ -156,7 +156,7 @@ public class SQChargeAdapter extends BaseAdapter<SalesQuotationCharge, BaseViewH
   }
 
   private void applyDiscountRate(SalesQuotationCharge charge, int position,
-                                 AlertDialog dialog, double newRate) {
+                                 MaterialDialog dialog, double newRate) {
     chargePresenter.updateDiscountRate(charge, newRate);
     notifyItemChanged(position);
   }

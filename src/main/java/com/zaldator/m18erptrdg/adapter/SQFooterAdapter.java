@@ -17,11 +17,11 @@ import com.zaldator.m18base.custom.adapter.BaseAdapter;
 import com.zaldator.m18base.custom.view.HtmlWebView;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.bean.salesquotation.SalesQuotationFooter;
-import com.zaldator.m18mobile.AlertDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.DialogBuilder;
-import com.zaldator.m18mobile.DialogUtil;
-import com.zaldator.m18mobile.ImageRequestBuilder;
-import com.zaldator.m18mobile.ImageRequestManager;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.zaldator.m18mobile.ModuleKeyUtils;
 import com.zaldator.m18mobile.NumericInputDialog;
 import com.zaldator.m18mobile.SQFooterPresenter;
@@ -43,7 +43,7 @@ public class SQFooterAdapter extends BaseAdapter<SalesQuotationFooter, BaseViewH
    * confirm callback keeps the item and position it was built with, so reuse is only correct for
    * that same row.
    */
-  public AlertDialog descDialog;
+  public MaterialDialog descDialog;
 
   public SQFooterAdapter(@Nullable List<SalesQuotationFooter> data) {
     super(R.layout.m18erptrdg_adapter_sq_footer, data);
@@ -97,13 +97,12 @@ public class SQFooterAdapter extends BaseAdapter<SalesQuotationFooter, BaseViewH
       // A null or empty photo list shows the default item image. Otherwise only the first photo's
       // URL is loaded.
       if (item.getProPhoto() == null || item.getProPhoto().isEmpty()) {
-        ImageRequestBuilder request = ImageRequestManager.with(mContext)
-            .loadResource(R.drawable.m18erptrdg_ic_default_item);
-        request.applyDefaults();
+        RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(mContext)
+            .load(R.drawable.m18erptrdg_ic_default_item);
         request.into(imageView);
       } else {
-        ImageRequestManager.with(mContext)
-            .loadUrl(item.getProPhoto().get(0).getUrlLink())
+        Glide.with(mContext)
+            .load(item.getProPhoto().get(0).getUrlLink())
             .into(imageView);
       }
     }
@@ -187,7 +186,7 @@ public class SQFooterAdapter extends BaseAdapter<SalesQuotationFooter, BaseViewH
       descDialog = builder.build(mContext);
     }
 
-    View view = DialogUtil.getCustomView(descDialog);
+    View view = DialogCustomViewExtKt.getCustomView(descDialog);
     EditText etBrief = view.findViewById(R.id.et_brief_desc);
     HtmlWebView htvDetailed = view.findViewById(R.id.htv_detailed_desc);
 
@@ -203,12 +202,12 @@ public class SQFooterAdapter extends BaseAdapter<SalesQuotationFooter, BaseViewH
     descDialog.show();
   }
 
-  private void clearDescDialog(AlertDialog dialog) {
+  private void clearDescDialog(MaterialDialog dialog) {
     descDialog = null;
   }
 
-  private void saveDesc(SalesQuotationFooter item, int position, AlertDialog dialog) {
-    View dialogView = DialogUtil.getCustomView(dialog);
+  private void saveDesc(SalesQuotationFooter item, int position, MaterialDialog dialog) {
+    View dialogView = DialogCustomViewExtKt.getCustomView(dialog);
 
     EditText etBrief = dialogView.findViewById(R.id.et_brief_desc);
     HtmlWebView htvDetailed = dialogView.findViewById(R.id.htv_detailed_desc);
@@ -247,7 +246,7 @@ public class SQFooterAdapter extends BaseAdapter<SalesQuotationFooter, BaseViewH
     inputDialog.build().show();
   }
 
-  private void applyQuantity(SalesQuotationFooter item, AlertDialog dialog, double newQty) {
+  private void applyQuantity(SalesQuotationFooter item, MaterialDialog dialog, double newQty) {
     footerPresenter.updateQty(item, newQty);
   }
 
@@ -259,7 +258,7 @@ public class SQFooterAdapter extends BaseAdapter<SalesQuotationFooter, BaseViewH
     builder.build(mContext).show();
   }
 
-  private void deleteFooter(SalesQuotationFooter item, AlertDialog dialog) {
+  private void deleteFooter(SalesQuotationFooter item, MaterialDialog dialog) {
     footerPresenter.removeFooter(item);
   }
 
@@ -277,7 +276,7 @@ public class SQFooterAdapter extends BaseAdapter<SalesQuotationFooter, BaseViewH
     inputDialog.build().show();
   }
 
-  private void applyUnitPrice(SalesQuotationFooter item, AlertDialog dialog, double newPrice) {
+  private void applyUnitPrice(SalesQuotationFooter item, MaterialDialog dialog, double newPrice) {
     footerPresenter.updateUnitPrice(item, newPrice);
   }
 
@@ -298,7 +297,7 @@ public class SQFooterAdapter extends BaseAdapter<SalesQuotationFooter, BaseViewH
     inputDialog.build().show();
   }
 
-  private void applyDiscount(SalesQuotationFooter item, AlertDialog dialog, double newValue) {
+  private void applyDiscount(SalesQuotationFooter item, MaterialDialog dialog, double newValue) {
     footerPresenter.updateDiscount(item, newValue);
   }
 

@@ -23,11 +23,11 @@ import com.zaldator.m18erptrdg.R2;
 import com.zaldator.m18mobile.AddButtonHelper;
 import com.zaldator.m18mobile.SalesQuotationChargePresenter;
 import com.zaldator.m18mobile.SalesQuotationFooterPresenter;
-import com.zaldator.m18mobile.SalesQuotationOtherInfoFragment;
+import com.zaldator.m18mobile.OtherInfoFragment;
 import com.zaldator.m18mobile.SalesQuotationOtherInfoPresenter;
 import com.zaldator.m18mobile.SalesQuotationPresenter;
 import com.zaldator.m18mobile.SalesQuotationView;
-import com.zaldator.m18mobile.TabPagerAdapter;
+import com.zaldator.m18mobile.TabFragmentPagerAdapter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -80,12 +80,12 @@ public class SalesQuotationFragment extends TransactionFragment implements Sales
     @BindView(R2.id.vp_fragment)
     public ViewPager viewPager;
 
-    public TabPagerAdapter pagerAdapter;
+    public TabFragmentPagerAdapter pagerAdapter;
     public SalesQuotationPresenter presenter;
 
     public SQFooterFragment footerFragment;
     public SQChargeFragment chargeFragment;
-    public SalesQuotationOtherInfoFragment otherInfoFragment;
+    public OtherInfoFragment otherInfoFragment;
 
     @Override
     public int getLayoutId() {
@@ -110,7 +110,7 @@ public class SalesQuotationFragment extends TransactionFragment implements Sales
 
     @Override
     public void refreshViews() {
-        dvFilter.l();
+        dvFilter.close();
 
         lfBusinessEntity.setValue(presenter.getBusinessEntity());
         lfTemplate.setValue(presenter.getTemplate());
@@ -169,14 +169,14 @@ public class SalesQuotationFragment extends TransactionFragment implements Sales
         fragmentList.add(chargeFragment);
         titleList.add(getString(R.string.m18erptrdg_tab_discount_charge));
 
-        otherInfoFragment = new SalesQuotationOtherInfoFragment();
+        otherInfoFragment = new OtherInfoFragment();
         otherInfoFragment.setPresenter(new SalesQuotationOtherInfoPresenter(otherInfoFragment));
         otherInfoFragment.setAdapter(adapter);
         fragmentList.add(otherInfoFragment);
         titleList.add(getString(R.string.m18erptrdg_tab_other_info));
 
         FragmentManager fm = getChildFragmentManager();
-        pagerAdapter = new TabPagerAdapter(fm, titleList, fragmentList);
+        pagerAdapter = new TabFragmentPagerAdapter(fm, titleList, fragmentList);
         // A limit equal to the page count keeps all three tab fragments alive, so refreshAll can
         // reach pages that are off screen.
         viewPager.setOffscreenPageLimit(fragmentList.size());
@@ -203,7 +203,7 @@ public class SalesQuotationFragment extends TransactionFragment implements Sales
             }
         });
         viewPager.setCurrentItem(0);
-        dvFilter.l();
+        dvFilter.close();
 
         tvTitle.setText(getTitle());
 
@@ -228,7 +228,7 @@ public class SalesQuotationFragment extends TransactionFragment implements Sales
      */
     @Override
     public void hideActions() {
-        dvFilter.l();
+        dvFilter.close();
         ivAdd.setVisibility(View.INVISIBLE);
         ivSave.setVisibility(View.INVISIBLE);
         ivSaveAs.setVisibility(View.INVISIBLE);
@@ -294,6 +294,21 @@ public class SalesQuotationFragment extends TransactionFragment implements Sales
     @Override
     public void refreshFooter() { footerFragment.refreshData(); }
 
+    /** The tabs are built with the listeners (bindListeners); the settings' load needs no more. */
+    @Override
+    public void setupTabs(boolean hasPermission) {
+    }
+
+    @Override
+    public void reloadData() {
+        otherInfoFragment.reload();
+    }
+
+    /** showActions, which follows, refreshes every tab. */
+    @Override
+    public void onReload() {
+    }
+
     /**
      * Label steps: start with the plain amount label. Swap in the after-tax label when isAfterTax
      * is true. Then combine it with the suffix through m18erptrdg_label_with_more, but only if the
@@ -339,10 +354,10 @@ public class SalesQuotationFragment extends TransactionFragment implements Sales
     }
 
     public void toggleFilterPanel() {
-        if (dvFilter.p())
-            dvFilter.l();
+        if (dvFilter.isOpen())
+            dvFilter.close();
         else
-            dvFilter.q();
+            dvFilter.open();
     }
 
     /**

@@ -19,6 +19,7 @@ import com.zaldator.m18mobile.BusinessView2;
 import com.zaldator.m18mobile.DialogBuilder;
 import com.zaldator.m18mobile.DialogRequest;
 import com.zaldator.m18mobile.ErrorInfo;
+import com.zaldator.m18mobile.ISalesQuotationPresenter;
 import com.zaldator.m18mobile.ResultRequest;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -99,6 +100,8 @@ public abstract class TransactionFragment extends BaseMobileFragment implements 
         BusinessView presenter = getPresenter();
         if (presenter instanceof BusinessPresenterContract) {
             ((BusinessPresenterContract) presenter).getModel().getOrderMain().setId(0L);
+        } else if (presenter instanceof ISalesQuotationPresenter) {
+            ((ISalesQuotationPresenter) presenter).getModel().getOrderMain().setId(0L);
         }
         if (presenter instanceof BaseBusinessPresenter) {
             ((BaseBusinessPresenter) presenter).getModel().setLookupResult(null);

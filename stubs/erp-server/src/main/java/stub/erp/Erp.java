@@ -381,7 +381,8 @@ final class Erp {
     String field = fieldName.substring(fieldName.lastIndexOf('.') + 1);
     String tbl = cfg.getJSONObject("clientTable").getString(field);
     if (tbl == null && "manId".equals(field)) tbl = "staff";
-    Object id = param.containsKey("id") ? param.get("id") : param.get("value");
+    // The forms send the picked id under the field's own name, with the other fields they pass along.
+    Object id = param.containsKey(fieldName) ? param.get(fieldName) : param.containsKey("id") ? param.get("id") : param.get("value");
     data.put(fieldName, id);
     JSONObject r = tbl == null ? null : ref(tbl, id);
     if (r == null) return data;

@@ -1,0 +1,151 @@
+package com.zaldator.m18mobile;
+
+import android.os.Bundle;
+
+import com.zaldator.m18base.model.FieldRight;
+import com.zaldator.m18base.model.appsetting.AppSettingFooter;
+import com.zaldator.m18base.model.searchbean.single.Template;
+import com.zaldator.m18erptrdg.bean.BusinessEntity;
+import com.zaldator.m18erptrdg.bean.salesquotation.SalesQuotationMain;
+
+/**
+ * The sales quotation presenter as its form (SalesQuotationFragment) calls it. The form's names
+ * for the header actions are the presenter's lookups and inputs: save is BaseBusinessPresenter.onLoad,
+ * the entity lookup onClose, adding lines the product lookup (showCompanyLookup), adding charges the
+ * discount/charge account lookup (showFieldLookup), the tax rate onRemarkChanged.
+ */
+public interface ISalesQuotationPresenter extends BusinessView {
+    SalesQuotationModel getModel();
+
+    String getKey();
+
+    String getSubKey();
+
+    String getTag();
+
+    String getTitleText();
+
+    String getSubtitle();
+
+    String getRowTitle();
+
+    boolean isEditable();
+
+    FieldRight getHeaderFieldRight();
+
+    FieldRight getDetailFieldRight();
+
+    FieldRight getEditRight();
+
+    boolean hasSelectedItem();
+
+    String getSummary();
+
+    void showCompanyLookup();
+
+    void showCustomerLookup();
+
+    void showContactLookup();
+
+    void showFieldLookup();
+
+    void showTemplateLookup();
+
+    void onRemarkChanged(String taxRate);
+
+    /** The form starts with the module and app settings, then the template. */
+    @Override
+    default void init(Bundle bundle) {
+        loadModuleSettings();
+    }
+
+    @Override
+    default void onDelete() {
+        onSubmit();
+    }
+
+    @Override
+    default void onRefresh() {
+        showCustomerLookup();
+    }
+
+    default void save() {
+        onLoad();
+    }
+
+    default void addFooter() {
+        showCompanyLookup();
+    }
+
+    default void addCharge() {
+        showFieldLookup();
+    }
+
+    default void showBusinessEntityLookup() {
+        onClose();
+    }
+
+    default void showPersonLookup() {
+        showContactLookup();
+    }
+
+    default void updateTaxRate(String taxRate) {
+        onRemarkChanged(taxRate);
+    }
+
+    default boolean canDelete() {
+        return hasSelectedItem();
+    }
+
+    default String getAmount() {
+        return getSummary();
+    }
+
+    default double getTaxRate() {
+        return getModel().getOrderMain().getVatPer();
+    }
+
+    default FieldRight getCustomerFieldRight() {
+        return getHeaderFieldRight();
+    }
+
+    default FieldRight getPersonFieldRight() {
+        return getDetailFieldRight();
+    }
+
+    default FieldRight getTaxFieldRight() {
+        return getEditRight();
+    }
+
+    default boolean isAfterTax() {
+        return getModel().isPriceInclusive();
+    }
+
+    default String getAmountSuffix() {
+        return getModel().getCurrency();
+    }
+
+    default String getBusinessEntity() {
+        BusinessEntity entity = getModel().getBusinessEntity();
+        return entity == null ? "" : BusinessPresenterContract.codeAndDesc(entity.getCode(), entity.getDesc());
+    }
+
+    default String getTemplate() {
+        Template template = getModel().getTemplate();
+        return template == null ? "" : BusinessPresenterContract.codeAndDesc(template.getTpCode(), template.getTpCesc());
+    }
+
+    default String getCustomer() {
+        SalesQuotationMain main = getModel().getOrderMain();
+        return BusinessPresenterContract.codeAndDesc(main.getCliCode(), main.getCliDesc());
+    }
+
+    default String getPerson() {
+        AppSettingFooter footer = getModel().getContactSetting();
+        if (footer == null) {
+            return "";
+        }
+        Object desc = getModel().getValueByKey(footer.getFieldName() + ".desc");
+        return desc == null ? "" : String.valueOf(desc);
+    }
+}

@@ -1,0 +1,177 @@
+package com.zaldator.m18erptrdg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.zaldator.m18base.model.ModuleNode;
+import com.zaldator.m18base.model.searchbean.single.LookupResult;
+import com.zaldator.m18erptrdg.activity.SalesQuotationActivity;
+import com.zaldator.m18erptrdg.bean.BusinessEntity;
+import com.zaldator.m18erptrdg.bean.salesquotation.SalesQuotationCharge;
+import com.zaldator.m18erptrdg.bean.salesquotation.SalesQuotationFooter;
+import com.zaldator.m18erptrdg.bean.salesquotation.SalesQuotationMain;
+import com.zaldator.m18erptrdg.fragment.SalesQuotationFragment;
+import com.zaldator.m18mobile.DialogRequest;
+import com.zaldator.m18mobile.ErrorInfo;
+import com.zaldator.m18mobile.SalesQuotationModel;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.erp.ErpServer;
+
+/**
+ * The sales quotation form, opened by its route behind the trade licence with the home's entity,
+ * against the stand-in: template defaults, a customer and its server defaults, products priced by
+ * the server, line and charge edits with their totals, save (refused, then saved) and print, an
+ * opened quotation and its deletion.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SalesQuotationFormTest {
+
+    private ErpServer server;
+    private SalesQuotationActivity activity;
+    private SalesQuotationFragment form;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TrdgTestSupport.startAndLogIn();
+        Intent intent = TrdgTestSupport.routeIntent(ModuleNode.SALES_QUOTATION);
+        BusinessEntity entity = new BusinessEntity();
+        entity.setId(1L);
+        entity.setCode("HK");
+        intent.putExtra("businessEntity", entity);
+        activity = Robolectric.buildActivity(SalesQuotationActivity.class, intent).setup().get();
+        form = TrdgTestSupport.fragment(activity, SalesQuotationFragment.class);
+        TrdgTestSupport.waitFor(() -> form.tabsReady);
+    }
+
+    @After
+    public void tearDown() {
+        TrdgTestSupport.stop(server);
+    }
+
+    private SalesQuotationModel model() {
+        return activity.getConfig();
+    }
+
+    private static LookupResult pick(long id, String code, String desc) {
+        LookupResult result = new LookupResult();
+        result.setStId(id);
+        result.setStCode(code);
+        result.setStDesc(desc);
+        return result;
+    }
+
+    private String snackbarText() {
+        android.widget.TextView text = activity.getWindow().getDecorView()
+                .findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private void clickPositive() throws InterruptedException {
+        TrdgTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
+    }
+
+    @Test
+    public void aNewQuotationTakesACustomerAndPricedLinesAndIsSavedAndPrinted() throws Exception {
+        // Entity 1's settings, the app setting's template QU-STD and its defaults, three tabs.
+        assertEquals("QU-STD", model().getTemplate().getTpCode());
+        assertEquals(3, form.pagerAdapter.getCount());
+        assertEquals(1L, model().getOrderMain().getCurId());
+        // The header lookups leave the other-info list.
+        List<String> otherInfo = new ArrayList<>();
+        model().getFooters().forEach(f -> otherInfo.add(f.getFieldName()));
+        assertEquals(List.of("mainqu.manId", "remqu.validDays", "remqu.terms"), otherInfo);
+
+        // With no customer, the server refuses the quotation and its message shows.
+        form.getPresenter().save();
+        TrdgTestSupport.waitFor(() -> snackbarText() != null);
+        assertEquals("cusId: Please choose a valid cus", snackbarText());
+
+        // The customer's pick brings its salesman from the server's field-change defaults.
+        EventBus.getDefault().post(new ErrorInfo(form.hashCode(), "mainqu.cusId", pick(1, "C001", "Golden Harbour Ltd")));
+        TrdgTestSupport.waitFor(() -> model().getOrderMain().getManId() > 0);
+        SalesQuotationMain main = model().getOrderMain();
+        assertEquals("C001", main.getCliCode());
+        assertEquals("S001", main.getManCode());
+        assertEquals("C001 - Golden Harbour Ltd", form.getPresenter().getCustomer());
+        EventBus.getDefault().post(new ErrorInfo(form.hashCode(), "mainqu.cnDeptId", pick(1, "CT01", "Mary Wong")));
+        assertEquals("Mary Wong", form.getPresenter().getPerson());
+
+        // Products picked in the lookup become lines priced by the server (C001's 5% discount).
+        List<LookupResult> rows = new ArrayList<>(List.of(pick(1, "P001", ""), pick(4, "P004", "")));
+        EventBus.getDefault().post(new DialogRequest(form.hashCode(), "qut.proId", rows));
+        TrdgTestSupport.waitFor(() -> model().getOrder().getOrderFooter().size() == 2);
+        List<SalesQuotationFooter> lines = model().getOrder().getOrderFooter();
+        assertEquals(1L, lines.get(0).getProId());
+        assertEquals(5, lines.get(0).getUp(), 0);
+        assertEquals(420, lines.get(1).getUp(), 0);
+        assertEquals(5, lines.get(0).getDisc(), 0);
+        assertEquals(2, form.footerFragment.rvQuotation.getAdapter().getItemCount());
+
+        // A quantity is priced again by the server; a discount is recomputed here; totals follow.
+        form.footerFragment.presenter.updateQty(lines.get(0), 10);
+        form.footerFragment.presenter.updateQty(lines.get(1), 1);
+        TrdgTestSupport.waitFor(() -> lines.get(0).getAmt() > 0 && lines.get(1).getAmt() > 0);
+        assertEquals(47.5, lines.get(0).getAmt(), 0.001);
+        form.footerFragment.presenter.updateDiscount(lines.get(1), 10);
+        assertEquals(378, lines.get(1).getAmt(), 0.001);
+        assertEquals(425.5, model().getTotalAmount(), 0.001);
+
+        // A delivery charge from the discount/charge lookup adds to the total.
+        EventBus.getDefault().post(new DialogRequest(form.hashCode(), "qudisc.accId", List.of(pick(2, "4200", "Delivery charge"))));
+        SalesQuotationCharge charge = model().getOrder().getOrderCharge().get(0);
+        form.chargeFragment.presenter.updateAmount(charge, 50);
+        assertEquals(475.5, model().getTotalAmount(), 0.001);
+
+        // Saved: the server's code shows; print opens the report in the PDF preview.
+        int docs = server.table("doc").size();
+        form.getPresenter().save();
+        TrdgTestSupport.waitFor(() -> server.table("doc").size() == docs + 1);
+        String code = server.table("doc").getJSONObject(docs).getString("code");
+        assertTrue(code, code.startsWith("QUHK"));
+        clickPositive();
+        TrdgTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.zaldator.m18base.activity.PdfPreviewActivity", preview.getComponent().getClassName());
+    }
+
+    @Test
+    public void anOpenedQuotationFillsTheFormAndCanBeDeleted() throws Exception {
+        EventBus.getDefault().post(new ErrorInfo(form.hashCode(), "mainqu.code", pick(2, "QUHK00001", "")));
+        TrdgTestSupport.waitFor(() -> model().getOrder().getOrderFooter().size() == 2);
+        assertEquals(2L, model().getOrderMain().getCusId());
+        assertEquals(3L, model().getOrder().getOrderFooter().get(0).getProId());
+        assertEquals(1, model().getOrder().getOrderCharge().size());
+        assertEquals(View.VISIBLE, form.ivDelete.getVisibility());
+
+        int docs = server.table("doc").size();
+        form.ivDelete.performClick();
+        clickPositive();
+        TrdgTestSupport.waitFor(() -> server.table("doc").size() == docs - 1);
+        assertTrue(model().getOrder().getOrderFooter().isEmpty());
+        assertNull(model().getCodeLookup());
+        assertEquals(View.GONE, form.ivDelete.getVisibility());
+    }
+}
