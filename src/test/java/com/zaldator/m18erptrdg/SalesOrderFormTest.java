@@ -213,7 +213,8 @@ public class SalesOrderFormTest {
     @Test
     public void anOpenedOrderFillsTheFormAndCanBeDeleted() throws Exception {
         EventBus.getDefault().post(new ErrorInfo(form.hashCode(), "mainso.code", pick(1, "SOHK00001", "")));
-        waitFor(() -> model().getFooterItems().size() == 2);
+        // The pick is kept at once; the document's lines come with the load, after which it is kept again.
+        waitFor(() -> model().getFooterItems().size() == 2 && form.getPresenter().canDelete());
         assertEquals(1L, model().getCustomerId());
         assertTrue(form.getPresenter().canDelete());
 

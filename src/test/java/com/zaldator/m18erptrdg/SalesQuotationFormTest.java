@@ -15,6 +15,7 @@ import com.zaldator.m18base.model.ModuleNode;
 import com.zaldator.m18base.model.searchbean.single.LookupResult;
 import com.zaldator.m18erptrdg.activity.SalesQuotationActivity;
 import com.zaldator.m18erptrdg.bean.BusinessEntity;
+import com.zaldator.m18erptrdg.bean.Client;
 import com.zaldator.m18erptrdg.bean.salesquotation.SalesQuotationCharge;
 import com.zaldator.m18erptrdg.bean.salesquotation.SalesQuotationFooter;
 import com.zaldator.m18erptrdg.bean.salesquotation.SalesQuotationMain;
@@ -53,11 +54,23 @@ public class SalesQuotationFormTest {
     @Before
     public void setUp() throws Exception {
         server = TrdgTestSupport.startAndLogIn();
+        // The snackbar queue is a JVM-wide singleton: a snackbar left by an earlier test would hold ours back.
+        java.lang.reflect.Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
+    }
+
+    /** Opens the form as the ERP home does (its entity), or as a client's tile does (with the client). */
+    private void open(Client client) throws Exception {
         Intent intent = TrdgTestSupport.routeIntent(ModuleNode.SALES_QUOTATION);
         BusinessEntity entity = new BusinessEntity();
         entity.setId(1L);
         entity.setCode("HK");
         intent.putExtra("businessEntity", entity);
+        if (client != null) {
+            intent.putExtra("client", client);
+        }
         activity = Robolectric.buildActivity(SalesQuotationActivity.class, intent).setup().get();
         form = TrdgTestSupport.fragment(activity, SalesQuotationFragment.class);
         TrdgTestSupport.waitFor(() -> form.tabsReady);
@@ -95,6 +108,7 @@ public class SalesQuotationFormTest {
 
     @Test
     public void aNewQuotationTakesACustomerAndPricedLinesAndIsSavedAndPrinted() throws Exception {
+        open(null);
         // Entity 1's settings, the app setting's template QU-STD and its defaults, three tabs.
         assertEquals("QU-STD", model().getTemplate().getTpCode());
         assertEquals(3, form.pagerAdapter.getCount());
@@ -103,6 +117,7 @@ public class SalesQuotationFormTest {
         List<String> otherInfo = new ArrayList<>();
         model().getFooters().forEach(f -> otherInfo.add(f.getFieldName()));
         assertEquals(List.of("mainqu.manId", "remqu.validDays", "remqu.terms"), otherInfo);
+        assertEquals(model().getFooters(), form.otherInfoFragment.adapter.getData());
 
         // With no customer, the server refuses the quotation and its message shows.
         form.getPresenter().save();
@@ -111,7 +126,7 @@ public class SalesQuotationFormTest {
 
         // The customer's pick brings its salesman from the server's field-change defaults.
         EventBus.getDefault().post(new ErrorInfo(form.hashCode(), "mainqu.cusId", pick(1, "C001", "Golden Harbour Ltd")));
-        TrdgTestSupport.waitFor(() -> model().getOrderMain().getManId() > 0);
+        TrdgTestSupport.waitFor(() -> "S001".equals(model().getOrderMain().getManCode()));
         SalesQuotationMain main = model().getOrderMain();
         assertEquals("C001", main.getCliCode());
         assertEquals("S001", main.getManCode());
@@ -145,6 +160,12 @@ public class SalesQuotationFormTest {
         form.chargeFragment.presenter.updateAmount(charge, 50);
         assertEquals(475.5, model().getTotalAmount(), 0.001);
 
+        // A tax rate goes to every line: prices include tax, so the pre-tax price follows.
+        form.getPresenter().updateTaxRate("10");
+        assertEquals(10, lines.get(1).getVatPer(), 0);
+        assertEquals(381.82, lines.get(1).getPreTaxUp(), 0.001);
+        assertEquals(475.5, model().getTotalAmount(), 0.001);
+
         // Saved: the server's code shows; print opens the report in the PDF preview.
         int docs = server.table("doc").size();
         form.getPresenter().save();
@@ -155,23 +176,43 @@ public class SalesQuotationFormTest {
         TrdgTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.zaldator.m18base.activity.PdfPreviewActivity", preview.getComponent().getClassName());
+
+        // Saved as another quotation under the next code.
+        form.ivSaveAs.performClick();
+        clickPositive();
+        TrdgTestSupport.waitFor(() -> server.table("doc").size() == docs + 2);
+        assertTrue(server.table("doc").getJSONObject(docs + 1).getString("code").compareTo(code) > 0);
+    }
+
+    @Test
+    public void aClientPassedInFillsTheCustomerAndItsDefaults() throws Exception {
+        Client client = new Client();
+        client.setId(2L);
+        client.setCode("C002");
+        client.setDesc("Lotus Retail Co");
+        open(client);
+        assertEquals(2L, model().getOrderMain().getCusId());
+        assertEquals("C002 - Lotus Retail Co", form.getPresenter().getCustomer());
+        // The server's defaults for the client: its salesman.
+        assertEquals("S002", model().getOrderMain().getManCode());
+        assertEquals(View.VISIBLE, form.ivSave.getVisibility());
     }
 
     @Test
     public void anOpenedQuotationFillsTheFormAndCanBeDeleted() throws Exception {
+        open(null);
         EventBus.getDefault().post(new ErrorInfo(form.hashCode(), "mainqu.code", pick(2, "QUHK00001", "")));
-        TrdgTestSupport.waitFor(() -> model().getOrder().getOrderFooter().size() == 2);
+        TrdgTestSupport.waitFor(() -> model().getOrder().getOrderFooter().size() == 2 && form.ivDelete.getVisibility() == View.VISIBLE);
         assertEquals(2L, model().getOrderMain().getCusId());
         assertEquals(3L, model().getOrder().getOrderFooter().get(0).getProId());
         assertEquals(1, model().getOrder().getOrderCharge().size());
-        assertEquals(View.VISIBLE, form.ivDelete.getVisibility());
 
         int docs = server.table("doc").size();
         form.ivDelete.performClick();
         clickPositive();
-        TrdgTestSupport.waitFor(() -> server.table("doc").size() == docs - 1);
+        TrdgTestSupport.waitFor(() -> form.ivDelete.getVisibility() == View.GONE);
+        assertEquals(docs - 1, server.table("doc").size());
         assertTrue(model().getOrder().getOrderFooter().isEmpty());
         assertNull(model().getCodeLookup());
-        assertEquals(View.GONE, form.ivDelete.getVisibility());
     }
 }
