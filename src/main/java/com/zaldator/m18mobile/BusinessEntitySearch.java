@@ -26,6 +26,7 @@ public class BusinessEntitySearch extends SearchLoader<LookupResult> {
 
     public final List<Long> entityIds;
     public boolean multiSelect;
+    public boolean cancelable = true;
 
     public BusinessEntitySearch(String label, List<Long> entityIds) {
         super(label);
@@ -38,6 +39,14 @@ public class BusinessEntitySearch extends SearchLoader<LookupResult> {
 
     public void setMultiSelect(boolean multiSelect) {
         this.multiSelect = multiSelect;
+    }
+
+    /**
+     * False for a form's first screen (stock take): the form can't open without a pick, so back
+     * leaves the activity rather than the chooser alone.
+     */
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.zaldator.m18mobile;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
@@ -78,7 +81,7 @@ public class StockTakePresenter extends BaseBusinessPresenter implements IStockT
 
     @Override
     public String getSubtitle() {
-        return DescFormat.join(getModel().getCode(), getModel().getDesc());
+        return DescFormat.format(getModel().getDesc(), getModel().getCode());
     }
 
     @SuppressLint("checkResult")
@@ -91,7 +94,7 @@ public class StockTakePresenter extends BaseBusinessPresenter implements IStockT
         long beId = model.getBeId();
         List<Long> idList = new ArrayList<>();
         idList.add(beId);
-        DataStream<ModuleSetting> moduleSettingObservable = BusinessApi.queryDocuments(idList, getTranType())
+        Observable<ModuleSetting> moduleSettingObservable = BusinessApi.queryDocuments(idList, getTranType())
                 .map(jsonObject -> {
                     JSONArray moduleArray = JSON.parseObject(jsonObject.toJSONString()).getJSONArray("data");
                     List<ModuleSetting> moduleSettingList = JSON.parseArray(moduleArray.toString(), ModuleSetting.class);
@@ -106,13 +109,13 @@ public class StockTakePresenter extends BaseBusinessPresenter implements IStockT
                     }
                     return moduleSetting;
                 })
-                .subscribeOn(BackgroundSchedulers.worker());
+                .subscribeOn(Schedulers.io());
 
-        DataStream<AppSetting> appSettingObservable = BusinessApi.queryAvailableTypes(getTranType(), beId)
+        Observable<AppSetting> appSettingObservable = BusinessApi.queryAvailableTypes(getTranType(), beId)
                 .map(this::parseAppSetting)
-                .subscribeOn(BackgroundSchedulers.worker());
+                .subscribeOn(Schedulers.io());
 
-        DataStream<Map<String, ProBarCode>> proBarCodeObservable = BusinessApi.queryByLocation("",
+        Observable<Map<String, ProBarCode>> proBarCodeObservable = BusinessApi.queryByLocation("",
                         beId, model.getLocId(), getTranType())
                 .map(jsonObject -> {
                     JSONArray proBarCodeArray = jsonObject.getJSONArray("data");
@@ -138,10 +141,10 @@ public class StockTakePresenter extends BaseBusinessPresenter implements IStockT
                     }
                     return proBarCodeMap;
                 })
-                .subscribeOn(BackgroundSchedulers.worker());
+                .subscribeOn(Schedulers.io());
 
-        DataStream.zip(moduleSettingObservable, appSettingObservable, proBarCodeObservable, (m, a, p) -> applyLoadedData(model, m, a, p))
-                .compose(view.lifecycle().bind())
+        Observable.zip(moduleSettingObservable, appSettingObservable, proBarCodeObservable, (m, a, p) -> applyLoadedData(model, m, a, p))
+                .compose(view.getLifecycleProvider().bindToLifecycle())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(this::onDataLoaded, new ErrorConsumer() {
                     @Override
@@ -235,7 +238,7 @@ public class StockTakePresenter extends BaseBusinessPresenter implements IStockT
 
     @Override
     public void onBack() {
-        TemplateLookupParams params = new TemplateLookupParams(view.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_label_template),
+        TemplateLookupRequest params = new TemplateLookupRequest(view.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_label_template),
                 getTranType(), getModel().getBeId(), false);
         view.openLookup(params);
     }

@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import com.zaldator.m18base.model.appsetting.AppSettingFooter;
+import com.zaldator.m18base.model.appsetting.AppSettingHeader;
 import com.zaldator.m18base.model.searchbean.single.LookupResult;
 import com.zaldator.m18erptrdg.bean.stocktake.ProBarCode;
 import com.zaldator.m18erptrdg.bean.stocktake.StockTake;
@@ -19,6 +21,9 @@ public class StockTakeViewModel extends BasePurchasePresenter<StockTake> {
     private boolean adjust = true;
     private boolean changed;
     private Map<String, ProBarCode> barCodeMap = new HashMap<>();
+    private boolean inputEnabled = true;
+    private boolean refreshing;
+    private String keyword = "";
 
     public StockTakeViewModel() {
         order = new StockTake();
@@ -74,5 +79,71 @@ public class StockTakeViewModel extends BasePurchasePresenter<StockTake> {
 
     public void setBarCodeMap(Map<String, ProBarCode> barCodeMap) {
         this.barCodeMap = barCodeMap == null ? new HashMap<>() : barCodeMap;
+    }
+
+    /** The form's state as the form helper (StockTakeFormHelper) reads and fills it. */
+    public StockTakeViewModel getForm() {
+        return this;
+    }
+
+    /** The app setting's other-info fields. */
+    public List<AppSettingFooter> getFieldConfig() {
+        return getFooters();
+    }
+
+    public void setAppSettingHeader(AppSettingHeader header) {
+        setHeader(header);
+    }
+
+    public void setAppSettingFooters(List<AppSettingFooter> footers) {
+        setFooters(footers);
+    }
+
+    /** The save parameters last loaded or sent, to tell unsaved edits. */
+    public Map<String, String> getOriginalValues() {
+        return getSavedParams();
+    }
+
+    /** The opened stock take's code; "" for a new one. */
+    public String getCode() {
+        return lookupResult == null || lookupResult.getStCode() == null ? "" : lookupResult.getStCode();
+    }
+
+    public String getDesc() {
+        return lookupResult == null || lookupResult.getStDesc() == null ? "" : lookupResult.getStDesc();
+    }
+
+    public String getTitle() {
+        return getCode();
+    }
+
+    /** Lines were counted or changed since the form was last loaded. */
+    public boolean isEditing() {
+        return changed;
+    }
+
+    public boolean isInputEnabled() {
+        return inputEnabled;
+    }
+
+    public void setInputEnabled(boolean inputEnabled) {
+        this.inputEnabled = inputEnabled;
+    }
+
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
+    }
+
+    /** The search filter's keyword (entity / template). */
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 }

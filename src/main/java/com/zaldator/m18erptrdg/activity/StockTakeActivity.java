@@ -13,11 +13,10 @@ import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.bean.BusinessEntity;
 import com.zaldator.m18erptrdg.fragment.StockTakeFragment;
 import com.zaldator.m18mobile.BusinessEntityEvent;
-import com.zaldator.m18mobile.EntityChooserBuilder;
-import com.zaldator.m18mobile.EventBus;
+import com.zaldator.m18mobile.BusinessEntitySearch;
 import com.zaldator.m18mobile.ListUtils2;
 import com.zaldator.m18mobile.ModuleKeyUtils;
-import com.zaldator.m18mobile.StockTakeConfig;
+import com.zaldator.m18mobile.StockTakeViewModel;
 import com.zaldator.m18mobile.StockTakePresenter;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -30,7 +29,7 @@ public class StockTakeActivity extends M18Activity {
 
   @Override
   public void bindConfig() {
-    bindConfig(StockTakeConfig.class);
+    bindConfig(StockTakeViewModel.class);
   }
 
   @Override
@@ -69,13 +68,13 @@ public class StockTakeActivity extends M18Activity {
     // The chooser is shown for zero or several module ids; only exactly one id skips it and sets
     // the business entity straight from that id.
     if (ListUtils2.isEmpty(moduleIds) || moduleIds.size() != 1) {
-      final EntityChooserBuilder builder =
-              new EntityChooserBuilder(getString(R.string.m18erptrdg_label_business_entity), moduleIds);
+      final BusinessEntitySearch builder =
+              new BusinessEntitySearch(getString(R.string.m18erptrdg_label_business_entity), moduleIds);
       // hashCode() is the request code that onBeSearchEvent later compares with the event source
       // id.
       builder.setRequestCode(hashCode());
       builder.setCancelable(false);
-      addFragment(builder.attachFragment(fragment));
+      addFragment(builder.build(fragment));
     } else {
       final Long moduleId = moduleIds.get(0);
       final BusinessEntity businessEntity = ModuleKeyUtils.getEntityById(moduleId);
@@ -93,12 +92,12 @@ public class StockTakeActivity extends M18Activity {
       return;
     }
 
-    final StockTakeConfig config = getStockTakeConfig();
+    final StockTakeViewModel config = getStockTakeConfig();
     config.setBusinessEntity(event.getEntity());
   }
 
-  public final StockTakeConfig getStockTakeConfig() {
-    return getConfig(StockTakeConfig.class);
+  public final StockTakeViewModel getStockTakeConfig() {
+    return getConfig(StockTakeViewModel.class);
   }
 
 }

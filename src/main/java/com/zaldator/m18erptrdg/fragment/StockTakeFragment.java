@@ -24,7 +24,7 @@ import com.zaldator.m18mobile.OtherInfoPresenter;
 import com.zaldator.m18mobile.OtherInfoFragment;
 import com.zaldator.m18mobile.StockTakePresenter;
 import com.zaldator.m18mobile.StockTakeView;
-import com.zaldator.m18mobile.TransactionPagerAdapter;
+import com.zaldator.m18mobile.TabFragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +175,7 @@ public class StockTakeFragment extends TransactionFragment implements StockTakeV
         // The child fragment manager keeps the pages' lifecycle under this fragment rather than
         // the activity.
         FragmentManager fragmentManager = getChildFragmentManager();
-        TransactionPagerAdapter pagerAdapter = new TransactionPagerAdapter(fragmentManager, titles, fragments);
+        TabFragmentPagerAdapter pagerAdapter = new TabFragmentPagerAdapter(fragmentManager, titles, fragments);
         // The limit equals the page count (2), so the page not on screen stays created and its
         // refreshData still has views to update.
         viewPager.setOffscreenPageLimit(fragments.size());
@@ -187,16 +187,36 @@ public class StockTakeFragment extends TransactionFragment implements StockTakeV
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
             }
 
             @Override
-            public void d(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
         // Passing true makes the tabs follow later changes to the pager adapter.
         tabMenu.setupWithViewPager(viewPager, true);
+    }
+
+    /** The tabs are built with the listeners (bindListeners), before the settings load. */
+    @Override
+    public void setupTabs(boolean hasPermission) {
+    }
+
+    @Override
+    public void reloadData() {
+        loadOtherInfo();
+    }
+
+    @Override
+    public void onReload() {
+        refreshAll();
+    }
+
+    /** A stock take has no amount. */
+    @Override
+    public void updateAmountField() {
     }
 
     public void setPresenter(StockTakePresenter presenter) {
@@ -251,11 +271,11 @@ public class StockTakeFragment extends TransactionFragment implements StockTakeV
     }
 
     private void onDeleteClick(View view) {
-        delete();
+        performDelete();
     }
 
     private void onSaveAsClick(View view) {
-        saveAs();
+        performSaveAs();
     }
 
     private void onSaveClick(View view) {
@@ -263,7 +283,7 @@ public class StockTakeFragment extends TransactionFragment implements StockTakeV
     }
 
     private void onTransactionSearchClick(View view) {
-        searchTransaction();
+        performTransactionSearch();
     }
 
     private void onBackClick(View view) {

@@ -381,7 +381,7 @@ final class Erp {
     String field = fieldName.substring(fieldName.lastIndexOf('.') + 1);
     String tbl = cfg.getJSONObject("clientTable").getString(field);
     if (tbl == null && "manId".equals(field)) tbl = "staff";
-    Object id = param.containsKey("id") ? param.get("id") : param.get("value");
+    Object id = param.containsKey("id") ? param.get("id") : param.containsKey(fieldName) ? param.get(fieldName) : param.get("value");
     data.put(fieldName, id);
     JSONObject r = tbl == null ? null : ref(tbl, id);
     if (r == null) return data;
