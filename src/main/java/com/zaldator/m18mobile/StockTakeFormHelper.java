@@ -44,6 +44,8 @@ public class StockTakeFormHelper {
             location.setStDesc(desc == null ? "" : String.valueOf(desc));
             applyLocation(form, location);
         }
+        // The adjust choice follows a default only when one came: the user's own choice stays.
+        boolean adjustGiven = rest.containsKey("mainstlot.adjust");
         Iterator<Map.Entry<String, Object>> entries = rest.entrySet().iterator();
         while (entries.hasNext()) {
             Map.Entry<String, Object> entry = entries.next();
@@ -52,7 +54,7 @@ public class StockTakeFormHelper {
                 entries.remove();
             }
         }
-        if (stockTake.getOrderMain().containsKey("adjust")) {
+        if (adjustGiven) {
             form.setAdjust(Boolean.parseBoolean(String.valueOf(stockTake.getOrderMain().get("adjust"))));
         }
         FooterValueUpdater.applyValues(form.getFooters(), stockTake.getOrderRemark(), rest);

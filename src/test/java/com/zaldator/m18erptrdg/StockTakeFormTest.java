@@ -63,15 +63,23 @@ public class StockTakeFormTest {
     @Before
     public void setUp() throws Exception {
         server = TrdgTestSupport.startAndLogIn();
-        // The ERP home's business-entity choice: Harbour Trading (HK) only.
+    }
+
+    /** The ERP home's business-entity choice (by position in the server's list), then the form by its route. */
+    private void open(int... entities) throws InterruptedException {
         List<BeSearchBean> all = JSON.parseArray(RequestFactory.getBusinessEntities().blockingFirst().toJSONString(), BeSearchBean.class);
         List<BeSearchBean> chosen = new ArrayList<>();
-        chosen.add(all.get(0));
+        for (int i : entities) chosen.add(all.get(i));
         new CE01PresenterImpl(null, null, null).saveBusinessEntities(RuntimeEnvironment.getApplication(), chosen);
 
         activity = Robolectric.buildActivity(StockTakeActivity.class, TrdgTestSupport.routeIntent(ModuleNode.STOCK_TAKE)).setup().get();
+        if (entities.length != 1) {
+            // Several entities: the chooser comes first.
+            pick("SG");
+        }
+        TrdgTestSupport.waitFor(() -> TrdgTestSupport.fragment(activity, StockTakeFragment.class) != null
+                && "ST-STD".equals(model().getTemplate().getTpCode()) && lookup() != null);
         form = TrdgTestSupport.fragment(activity, StockTakeFragment.class);
-        TrdgTestSupport.waitFor(() -> "ST-STD".equals(model().getTemplate().getTpCode()) && lookup() != null);
     }
 
     @After
@@ -131,6 +139,7 @@ public class StockTakeFormTest {
 
     @Test
     public void aNewStockTakeCountsTheLocationsBarcodesAndIsSaved() throws Exception {
+        open(0);
         // Entity HK, its settings, template ST-STD (adjust), two tabs; the location is asked first.
         assertEquals(1L, model().getBeId());
         assertNotNull(model().getModuleSetting());
@@ -177,7 +186,20 @@ public class StockTakeFormTest {
     }
 
     @Test
+    public void withSeveralEntitiesTheOnePickedInTheChooserIsCounted() throws Exception {
+        open(0, 1);
+        assertEquals(2L, model().getBeId());
+        assertEquals("SG", model().getBusinessEntity().getCode());
+        // The location lookup lists the entity's own locations.
+        SearchFragment<LookupResult> locations = lookup();
+        TrdgTestSupport.waitFor(() -> !locations.srlRefresh.isRefreshing() && !locations.adapter.getData().isEmpty());
+        assertEquals(1, locations.adapter.getData().size());
+        assertEquals("SGWH", locations.adapter.getData().get(0).getStCode());
+    }
+
+    @Test
     public void aStockTakeWithNoLinesIsRefusedWithTheServersMessage() throws Exception {
+        open(0);
         pickWarehouse();
         form.ivSave.performClick();
         TrdgTestSupport.waitFor(() -> snackbarText() != null);
@@ -186,6 +208,7 @@ public class StockTakeFormTest {
 
     @Test
     public void anOpenedStockTakeFillsTheFormAndIsDeleted() throws Exception {
+        open(0);
         pickWarehouse();
         scan("4891234500024");
         form.ivSave.performClick();
