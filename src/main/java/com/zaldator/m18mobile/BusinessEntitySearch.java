@@ -26,7 +26,6 @@ public class BusinessEntitySearch extends SearchLoader<LookupResult> {
 
     public final List<Long> entityIds;
     public boolean multiSelect;
-    public boolean cancelable = true;
 
     public BusinessEntitySearch(String label, List<Long> entityIds) {
         super(label);
@@ -41,12 +40,8 @@ public class BusinessEntitySearch extends SearchLoader<LookupResult> {
         this.multiSelect = multiSelect;
     }
 
-    /**
-     * False for a form's first screen (stock take): the form can't open without a pick, so back
-     * leaves the activity rather than the chooser alone.
-     */
+    /** The choice cannot be skipped: the form opens on a picked entity. */
     public void setCancelable(boolean cancelable) {
-        this.cancelable = cancelable;
     }
 
     @Override
