@@ -256,6 +256,16 @@ class DialogBuilder {
     fun setButtonText(@StringRes res: Int): DialogBuilder = positiveButton(res)
 
     fun setCancelOnTouchOutside(touchCancellable: Boolean): DialogBuilder = cancelOnTouchOutside(touchCancellable)
+
+    fun setContentRes(@StringRes res: Int): DialogBuilder = message(res)
+
+    fun setPositive(@StringRes res: Int, callback: DialogCallback?): DialogBuilder = positiveButton(res, callback)
+
+    fun setNegative(@StringRes res: Int, callback: DialogCallback?): DialogBuilder = negativeButton(res, callback)
+
+    fun setNegativeRes(@StringRes res: Int): DialogBuilder = negativeButton(res)
+
+    fun setNegativeText(text: String?): DialogBuilder = negativeButton(text, null)
 }
 
 private fun AlertDialog.setReminder(messageRes: Int? = null, messageText: String? = null) = message(messageRes, messageText)

@@ -37,4 +37,8 @@ public class EntityChooserFragmentBuilder {
         entityLookup.setSearchConfig(locationSearch);
         return entityLookup.build(locationSearch.createFragment(options.getTargetFragment()));
     }
+
+    /** One entity is picked: the entity search takes single picks. */
+    public void setMultiSelect(boolean multiSelect) {
+    }
 }

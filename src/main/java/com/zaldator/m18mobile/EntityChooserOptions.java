@@ -1,6 +1,7 @@
 package com.zaldator.m18mobile;
 
 import com.zaldator.m18base.model.searchbean.single.LookupResult;
+import com.zaldator.m18erptrdg.bean.BusinessEntity;
 
 /**
  * How a WMS capture screen's business entity and location are chosen on opening: the code the
@@ -14,6 +15,7 @@ public class EntityChooserOptions {
     private boolean multiSelect;
     private BaseMobileFragment targetFragment;
     private LookupResult location;
+    private BusinessEntity businessEntity;
 
     public void setFeatureEnabled(boolean featureEnabled) {
         this.featureEnabled = featureEnabled;
@@ -51,6 +53,26 @@ public class EntityChooserOptions {
     public FormatSearchConfig createLocationSearch() {
         FormatSearchConfig config = new FormatSearchConfig();
         config.setRequestCode(requestCode);
+        if (businessEntity != null) {
+            config.setBusinessEntity(businessEntity);
+        }
         return config;
+    }
+
+    public void setLocationRequired(boolean locationRequired) {
+        setFeatureEnabled(locationRequired);
+    }
+
+    public void setNextFragment(BaseMobileFragment nextFragment) {
+        setTargetFragment(nextFragment);
+    }
+
+    /** The entity whose locations are searched (else the screen's). */
+    public void setBusinessEntity(BusinessEntity businessEntity) {
+        this.businessEntity = businessEntity;
+    }
+
+    /** The location search lists its first page as it opens. */
+    public void setAutoSearch(boolean autoSearch) {
     }
 }

@@ -133,4 +133,8 @@ public class FormatSearchConfig extends SearchLoader<WmsLookupResult> {
         searchFragment.setNextFragment(next);
         return searchFragment;
     }
+
+    /** One location is picked: the search posts single picks. */
+    public void setMultiSelect(boolean multiSelect) {
+    }
 }

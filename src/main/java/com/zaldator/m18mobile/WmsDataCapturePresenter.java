@@ -46,7 +46,7 @@ import java.util.Map;
  * Presenter for the WMS data capture screen. It holds the captured groups and saves them through
  * the model after each change.
  */
-public class WmsDataCapturePresenter implements WmsDataCaptureContractPresenter {
+public class WmsDataCapturePresenter implements BasicPresenter {
 
     public List<WmsGroup> groups;
     public final WmsDataCaptureView view;

@@ -445,4 +445,14 @@ public class WmsDataRepository extends ModuleConfig {
     public boolean useFormatLookup() {
         return true;
     }
+
+    /** The target a group is added for: the code of the current barcode format, "" for none. */
+    public String getTargetCode() {
+        return currentFormat == null ? "" : currentFormat.getCode();
+    }
+
+    /** In manual input only manual-input formats may be chosen as the target. */
+    public boolean isTargetSelectable() {
+        return isManualEntryEnabled();
+    }
 }

@@ -53,4 +53,8 @@ public class WmsLocationSearchEvent {
     public WmsLookupResult getLookupResult() {
         return location;
     }
+
+    public WmsLookupResult getLocationResult() {
+        return location;
+    }
 }

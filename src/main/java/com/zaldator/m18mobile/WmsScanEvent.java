@@ -20,4 +20,8 @@ public class WmsScanEvent {
     public String getCode() {
         return code;
     }
+
+    public String getContent() {
+        return code;
+    }
 }

@@ -21,15 +21,14 @@ import com.zaldator.m18mobile.WmsCache;
 import io.reactivex.Observable;
 import com.zaldator.m18mobile.WmsDataRepository;
 import com.zaldator.m18mobile.ListUtils2;
-import com.zaldator.m18mobile.WmsBusinessEntitySearch;
+import com.zaldator.m18mobile.EntityChooserFragmentBuilder;
 import com.zaldator.m18mobile.WmsLocationSearchEvent;
 import org.greenrobot.eventbus.ThreadMode;
 import com.zaldator.m18mobile.WmsDataCapturePresenter;
-import com.zaldator.m18mobile.WmsSearchOptions;
+import com.zaldator.m18mobile.EntityChooserOptions;
 import com.zaldator.m18mobile.LookupService;
 import com.zaldator.m18mobile.RxSchedulers;
 import com.zaldator.m18mobile.LocationSearchPresenter;
-import com.zaldator.m18mobile.EventBus;
 import com.zaldator.m18mobile.WmsSettings;
 
 import java.util.ArrayList;
@@ -224,14 +223,14 @@ public class BasicActivity extends M18Activity {
         business.setPresenter(new WmsDataCapturePresenter(business));
         business.setContainerId(containerId);
 
-        WmsSearchOptions searchToolbar = new WmsSearchOptions();
+        EntityChooserOptions searchToolbar = new EntityChooserOptions();
         searchToolbar.setLocationRequired(getConfig().isLocationRequired());
         searchToolbar.setRequestCode(hashCode());
         searchToolbar.setMultiSelect(false);
         searchToolbar.setAutoSearch(true);
         searchToolbar.setNextFragment(business);
 
-        WmsBusinessEntitySearch lookupSearch = new WmsBusinessEntitySearch(getString(R.string.m18erptrdg_label_business_entity),
+        EntityChooserFragmentBuilder lookupSearch = new EntityChooserFragmentBuilder(getString(R.string.m18erptrdg_label_business_entity),
                 ModuleKeyUtils.getModuleKeys(), searchToolbar);
         lookupSearch.setRequestCode(hashCode());
         lookupSearch.setMultiSelect(false);
@@ -247,7 +246,7 @@ public class BasicActivity extends M18Activity {
         BasicFragment nextFragment = new BasicFragment();
         nextFragment.setPresenter(new WmsDataCapturePresenter(nextFragment));
 
-        WmsSearchOptions searchToolbar1 = new WmsSearchOptions();
+        EntityChooserOptions searchToolbar1 = new EntityChooserOptions();
         searchToolbar1.setLocationRequired(getConfig().isLocationRequired());
         searchToolbar1.setRequestCode(hashCode());
         searchToolbar1.setMultiSelect(false);

@@ -8,10 +8,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldator.m18base.adpater.SearchAdapter;
 import com.zaldator.m18erptrdg.R;
-import com.zaldator.m18erptrdg.bean.BeSearchBean;
+import com.zaldator.m18core.bean.BeSearchBean;
 import com.zaldator.m18mobile.ModuleKeyUtils;
-import com.zaldator.m18mobile.ImageLoaderUtils;
-import com.zaldator.m18mobile.PhotoUrlUtils;
+import com.zaldator.m18mobile.IconLoader;
+import com.zaldator.m18mobile.UrlUtils;
 
 import java.util.List;
 
@@ -36,9 +36,9 @@ public class BeSearchAdapter extends SearchAdapter<BeSearchBean> {
         // R.drawable.m18erptrdg_ic_business is handed to the loader in either case.
         String photoUrl = "";
         if(!TextUtils.isEmpty(item.getPhotoCode())){
-            photoUrl = PhotoUrlUtils.getPhotoUrl(ModuleKeyUtils.getKey(), item.getPhotoCode());
+            photoUrl = UrlUtils.getImageUrl(ModuleKeyUtils.getKey(), item.getPhotoCode());
         }
-        ImageLoaderUtils.loadCircleImage(mContext, ivIcon, photoUrl,
+        IconLoader.load(mContext, ivIcon, photoUrl,
                 R.drawable.m18erptrdg_ic_business,R.color.colorPrimary);
 
     }

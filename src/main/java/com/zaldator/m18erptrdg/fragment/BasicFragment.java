@@ -46,18 +46,18 @@ import com.zaldator.m18mobile.WmsGroupRefreshEvent;
 import com.zaldator.m18mobile.ActivityCleaner;
 import com.zaldator.m18mobile.WmsScanEvent;
 import com.zaldator.m18mobile.ListUtils2;
-import com.zaldator.m18mobile.LookupBuilder;
+import com.zaldator.m18mobile.BusinessEntityLookup;
 import com.zaldator.m18mobile.WmsLocationSearchEvent;
 import com.zaldator.m18mobile.WmsDataCapturePresenter;
-import com.zaldator.m18mobile.LookupRequest;
+import com.zaldator.m18mobile.FormatSearchConfig;
 import com.zaldator.m18mobile.WmsLookupSearchEvent;
 import com.zaldator.m18mobile.WmsGroupPresenter;
 import com.zaldator.m18mobile.WmsScanUtils;
 import com.zaldator.m18mobile.WmsScannerEvent;
-import com.zaldator.m18mobile.ScannerCallback;
+import com.zaldator.m18mobile.ScannerPresenter;
 import com.zaldator.m18mobile.BaseHomeFragment;
-import com.zaldator.m18mobile.AlertDialog;
-import com.zaldator.m18mobile.DialogUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.zaldator.m18mobile.ErrorInfo;
 import com.zaldator.m18mobile.DeviceTypeUtil;
 import com.zaldator.m18networks.networkSetting.model.RxOnError;
@@ -133,7 +133,7 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
   @BindView(R2.id.tv_upload)
   public AppCompatTextView tvUpload;
   // upload part
-  public AlertDialog dialog;
+  public MaterialDialog dialog;
   public TimeField dateField;
   public LookupField userField;
   /**
@@ -149,15 +149,15 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
   public WmsDataCaptureFragment.OperateMode operateMode = WmsDataCaptureFragment.OperateMode.NORMAL;
 
   private void applyBusinessEntityChange(BusinessEntity businessEntity,
-      WmsLookupResult result, AlertDialog dialog) {
+      WmsLookupResult result, MaterialDialog dialog) {
     presenter.changeBusinessEntity(businessEntity, result);
   }
 
-  private void applyLocationChange(WmsLookupResult result, AlertDialog dialog) {
+  private void applyLocationChange(WmsLookupResult result, MaterialDialog dialog) {
     presenter.changeLocation(result);
   }
 
-  private void applyOfflineSwitch(AlertDialog dialog) {
+  private void applyOfflineSwitch(MaterialDialog dialog) {
     presenter.switchLineMode(false, true);
   }
 
@@ -166,7 +166,7 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
    * switches back online. Otherwise the offline switch is applied with false as its second
    * argument, where confirming passes true.
    */
-  private void revertOfflineSwitch(String date, AlertDialog dialog) {
+  private void revertOfflineSwitch(String date, MaterialDialog dialog) {
     if (TextUtils.isEmpty(date)) {
       btnOnline.setChecked(true);
     } else {
@@ -175,7 +175,7 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
   }
 
   private void retryUpload(String date, LookupResult user, List<WmsGroup> failedGroups,
-      AlertDialog dialog) {
+      MaterialDialog dialog) {
     presenter.uploadAsDraft(date, user, failedGroups);
   }
 
@@ -187,7 +187,7 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
     OfflineQueryStore.saveQueryInfo(getContext(), queryDate);
   }
 
-  private void confirmWmsGroupSave(AlertDialog dialog) {
+  private void confirmWmsGroupSave(MaterialDialog dialog) {
     // Stays null when the user tag was cleared; the date is read from the field, which
     // restoreLookupState filled from the tag.
     LookupResult userCode = null;
@@ -296,7 +296,7 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
    * Re-enters onBackPressed after clearing. That call exits only if canExit now holds; otherwise
    * the warning is shown again.
    */
-  private void confirmExit(AlertDialog dialog) {
+  private void confirmExit(MaterialDialog dialog) {
     presenter.clearAll();
     onBackPressed();
   }
@@ -311,7 +311,7 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
     // Built but not shown; startUploadIfValid shows it through restoreLookupState.
     dialog = dialogBuilder.build(hostContext);
 
-    View dialogView = DialogUtil.getCustomView(dialog);
+    View dialogView = DialogCustomViewExtKt.getCustomView(dialog);
 
     AppCompatTextView tvContent = dialogView.findViewById(R.id.tv_content);
     tvContent.setVisibility(View.GONE);
@@ -365,12 +365,12 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
    * onWmsLookupSearchEvent.
    */
   public final void startNewScan() {
-    LookupRequest config = presenter.getLookupRequest();
+    FormatSearchConfig config = presenter.getLookupRequest();
     config.setRequestCode(hashCode());
     config.setFragment(this);
     config.setMultiSelect(true);
-    LookupBuilder lookupDialog = presenter.getLookupBuilder();
-    lookupDialog.setRequest(config);
+    BusinessEntityLookup lookupDialog = presenter.getLookupBuilder();
+    lookupDialog.setSearchConfig(config);
     showLookup(lookupDialog.build());
   }
 
@@ -383,9 +383,9 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
     bundle.putBoolean("manualInputMethod", btnMethodManual.isChecked());
     bundle.putBoolean("wmsManualAddAction", isAdd);
     bundle.putInt("wmsGroupIndex", pos);
-    getModule(WmsDataRepository.class).setTargetModule(LanguageProvider.parseModule(
+    getModule(WmsDataRepository.class).setTargetModule(LanguageProvider.getMessage(
         getModule(WmsDataRepository.class).getWmsGroups().get(pos).getTarModuleMess()));
-    WmsScanUtils.setFormat(getModule(WmsDataRepository.class)
+    WmsScanUtils.setCurrentFormat(getModule(WmsDataRepository.class)
         .getFormat(getModule(WmsDataRepository.class).getWmsGroups().get(pos).getFormatId()),
         getModule(WmsDataRepository.class).getWmsGroups().get(pos).getFormatId());
     groupFragment.setArguments(bundle);
@@ -695,7 +695,7 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
     // Online mode fetches query info asynchronously, and errors are ignored, so the previous query
     // info stays in place. Offline mode reads the copy last stored by showQueryResult.
     if (getModule(WmsDataRepository.class).isOnlineMode()) {
-      presenter.queryInfo().P(query -> {
+      presenter.queryInfo().subscribe(query -> {
             showQueryResult(query);
           }, new RxOnError() {
             @Override
@@ -715,8 +715,8 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
    * INVISIBLE keeps the icons' layout space; onVisible makes them visible again.
    */
   @Override
-  public void onInvisible() {
-    super.onInvisible();
+  public void onFragmentInvisible() {
+    super.onFragmentInvisible();
     ivUpload.setVisibility(View.INVISIBLE);
     ivDelete.setVisibility(View.INVISIBLE);
   }
@@ -808,7 +808,7 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
 
   public void openWmsInputScanner() {
     WmsInputScannerFragment wmsInputScannerFragment = new WmsInputScannerFragment();
-    ScannerCallback scannerPresenter = new ScannerCallback(wmsInputScannerFragment);
+    ScannerPresenter scannerPresenter = new ScannerPresenter(wmsInputScannerFragment);
     Bundle wmsSubBundle = new Bundle();
     wmsSubBundle.putInt("wmsScanNum", 1001);
     wmsInputScannerFragment.setArguments(wmsSubBundle);
@@ -864,8 +864,8 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
   }
 
   @Override
-  public void onVisible() {
-    super.onVisible();
+  public void onFragmentVisible() {
+    super.onFragmentVisible();
     if (presenter.isOfflineAvailable()) {
       btnOnline.setEnabled(true);
       btnOffline.setEnabled(true);
@@ -885,6 +885,17 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
     ivUpload.setVisibility(View.VISIBLE);
     ivDelete.setVisibility(View.VISIBLE);
     refreshData();
+  }
+
+  /**
+   * Resumed, the first show included: the screen is visible as when it is shown again.
+   */
+  @Override
+  public void onPageVisible() {
+    super.onPageVisible();
+    if (!isHidden()) {
+      onFragmentVisible();
+    }
   }
 
   @Override
