@@ -22,7 +22,7 @@ public class WmsLocationSearchFragment extends SearchFragment<WmsLookupResult> {
    * position is the adapter position of the tapped item.
    */
   private void onItemClicked(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-    presenter.onLookupResultSelected(adapter.getItem(position));
+    presenter.onItemClick(adapter.getItem(position));
   }
 
   /**
@@ -31,8 +31,8 @@ public class WmsLocationSearchFragment extends SearchFragment<WmsLookupResult> {
    */
   @Override
   public boolean supportsAnimation() {
-    if(!TextUtils.isEmpty(fragmentTag)){
-      popToFragment(fragmentTag);
+    if(!TextUtils.isEmpty(tag)){
+      addTaggedFragment(tag);
       return true;
     }else if(getActivity() instanceof M18Activity){
       ((M18Activity) getActivity()).onBackPressedSupport();
@@ -48,8 +48,8 @@ public class WmsLocationSearchFragment extends SearchFragment<WmsLookupResult> {
     rvSearch.setLayoutManager(new GridLayoutManager(getContext(), 3)); //設置一排顯示3個
     adapter = new WmsLocationSearchAdapter(null);
     adapter.bindToRecyclerView(rvSearch);
-    adapter.setupEmptyView();
-    adapter.setOnEmptyClickListener(() -> refresh());
+    adapter.initEmptyView();
+    adapter.setOnEmptyClickListener(() -> refreshData());
     adapter.setOnItemClickListener((baseQuickAdapter, view, position) ->
         onItemClicked(baseQuickAdapter, view, position));
     adapter.setOnLoadMoreListener(() -> loadMore(), rvSearch);
@@ -62,15 +62,15 @@ public class WmsLocationSearchFragment extends SearchFragment<WmsLookupResult> {
   }
 
   @Override
-  public void reload() {
-    // When a callback is set, this search closes itself and opens the callback fragment instead of
-    // reloading results.
+  public void onNextAction() {
+    // After a pick, when a callback is set, this search closes itself and opens the callback
+    // fragment instead of going back.
     if (callback != null) {
 
-      closeFragmentByTag(fragmentTag);
-      startFragment(callback);
+      closeFragmentByTag(tag);
+      addChildFragment(callback);
     }else {
-      super.reload();
+      super.onNextAction();
     }
   }
 }
