@@ -40,6 +40,10 @@ public class BusinessEntitySearch extends SearchLoader<LookupResult> {
         this.multiSelect = multiSelect;
     }
 
+    /** The choice cannot be skipped: the form opens on a picked entity. */
+    public void setCancelable(boolean cancelable) {
+    }
+
     @Override
     public Observable<List<LookupResult>> search(String keyword, int page) {
         StringBuilder param = new StringBuilder();
