@@ -11,6 +11,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.zaldator.m18base.fragment.SearchFragment;
 import com.zaldator.m18base.model.ModuleNode;
 import com.zaldator.m18base.model.searchbean.single.LookupResult;
 import com.zaldator.m18erptrdg.activity.SalesQuotationActivity;
@@ -182,6 +183,27 @@ public class SalesQuotationFormTest {
         clickPositive();
         TrdgTestSupport.waitFor(() -> server.table("doc").size() == docs + 2);
         assertTrue(server.table("doc").getJSONObject(docs + 1).getString("code").compareTo(code) > 0);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theCustomerLookupListsTheServersCustomersAndAPickFillsTheQuotation() throws Exception {
+        open(null);
+        form.lfCustomer.ivArrow.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SearchFragment<LookupResult> search = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchFragment && f.isAdded()) search = (SearchFragment<LookupResult>) f;
+        }
+        SearchFragment<LookupResult> lookup = search;
+        TrdgTestSupport.waitFor(() -> !lookup.srlRefresh.isRefreshing() && !lookup.adapter.getData().isEmpty());
+        int row = -1;
+        for (int i = 0; i < lookup.adapter.getData().size(); i++) {
+            if ("C002".equals(lookup.adapter.getData().get(i).getStCode())) row = i;
+        }
+        lookup.rvSearch.getLayoutManager().findViewByPosition(row).performClick();
+        TrdgTestSupport.waitFor(() -> "S002".equals(model().getOrderMain().getManCode()));
+        assertEquals("C002 - Lotus Retail Co", form.getPresenter().getCustomer());
     }
 
     @Test
