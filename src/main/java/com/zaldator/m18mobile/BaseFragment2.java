@@ -65,8 +65,10 @@ public abstract class BaseFragment2 extends BaseMobileFragment {
   public BaseMobileFragment parentView;
   public Context context;
 
+  /** Screens the tab opens (lookups) show in its form's container. */
   public void setAdapter(BaseMobileFragment parentView) {
     this.parentView = parentView;
+    setContainerId(parentView.containerId);
   }
 
   @Override

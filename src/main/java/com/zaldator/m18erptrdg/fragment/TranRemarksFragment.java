@@ -169,6 +169,7 @@ public abstract class TranRemarksFragment extends BaseFragment2 implements Foote
 
     @Override
     public void onVideoSelect(AppSettingFooter footer) {
+        pendingImageKey = footer.getFieldName();
         PictureSelectionModel pictureSelection = PictureSelector
                 .create(this)
                 .openGallery(PictureMimeType.ofImage());
