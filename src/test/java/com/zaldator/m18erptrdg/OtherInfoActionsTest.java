@@ -98,11 +98,10 @@ public class OtherInfoActionsTest {
         return activity.getConfig(SalesOrderModel.class);
     }
 
-    /** The row view of an other-info field. */
+    /** The row view of an other-info field; the list is laid out tall enough to hold every row, as its enclosing scroll does. */
     @SuppressWarnings("unchecked")
     private <V> V field(String fieldName, int viewId) {
         int position = tab.adapter.getData().indexOf(model().getFooter(fieldName));
-        tab.rvRemarks.scrollToPosition(position);
         tab.rvRemarks.measure(0, 0);
         tab.rvRemarks.layout(0, 0, 1080, 4000);
         return (V) tab.adapter.getViewByPosition(position, viewId);
