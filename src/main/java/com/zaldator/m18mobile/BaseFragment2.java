@@ -69,6 +69,19 @@ public abstract class BaseFragment2 extends BaseMobileFragment {
     this.parentView = parentView;
   }
 
+  public void setParentView(BaseMobileFragment parentView) {
+    setAdapter(parentView);
+  }
+
+  /** A list tab (the purchase order's lines and charges) sets its list up with its views. */
+  public void setupRecyclerView() {
+  }
+
+  @Override
+  public void initView() {
+    setupRecyclerView();
+  }
+
   @Override
   public void onAttach(@NonNull Context context) {
     super.onAttach(context);

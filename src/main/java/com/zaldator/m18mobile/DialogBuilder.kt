@@ -202,6 +202,8 @@ class DialogBuilder {
 
     fun setNegativeButton(@StringRes res: Int?): DialogBuilder = negativeButton(res)
 
+    fun setCancelButton(@StringRes res: Int?): DialogBuilder = negativeButton(res)
+
     fun setPositiveButton(text: String?, callback: DialogCallback?): DialogBuilder = apply {
         actions += { positiveButton(text = text) { callback?.onClick(it) } }
     }

@@ -12,4 +12,8 @@ public class FieldLookupRequest extends LookupPageLoader {
     public void setBeId(long beId) {
         this.startId = beId;
     }
+
+    public void setCompanyId(long beId) {
+        setBeId(beId);
+    }
 }

@@ -80,4 +80,12 @@ public class LookupParams extends SearchLoader<LookupResult> {
     public void setMultiSelect(boolean multiSelect) {
         this.multiSelect = multiSelect;
     }
+
+    public void setCompanyId(long beId) {
+        setBeId(beId);
+    }
+
+    public void setMultiple(boolean multiSelect) {
+        setMultiSelect(multiSelect);
+    }
 }

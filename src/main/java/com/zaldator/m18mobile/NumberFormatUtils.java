@@ -1,5 +1,7 @@
 package com.zaldator.m18mobile;
 
+import com.zaldator.m18base.model.erp.ModuleSetting;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -19,6 +21,33 @@ public class NumberFormatUtils {
 
     public static String formatInteger(int value, int scale, boolean grouping) {
         return format(BigDecimal.valueOf(value), scale, grouping);
+    }
+
+    // A trade form's figures at its module setting's decimals; grouping is the form's format setting.
+
+    /** The unit price's decimals. */
+    public static int getDecimalPlaces(ModuleSetting setting) {
+        return NumberRounding.getUnitPriceDecimal(setting);
+    }
+
+    public static int getQtyDecimalPlaces(ModuleSetting setting) {
+        return NumberRounding.getQtyDecimal(setting);
+    }
+
+    public static String formatAmount(ModuleSetting setting, double value, boolean grouping) {
+        return formatDouble(value, NumberRounding.getAmountDecimal(setting), grouping);
+    }
+
+    public static String formatPrice(ModuleSetting setting, double value, boolean grouping) {
+        return formatDouble(value, getDecimalPlaces(setting), grouping);
+    }
+
+    public static String formatQty(ModuleSetting setting, double value, boolean grouping) {
+        return formatDouble(value, getQtyDecimalPlaces(setting), grouping);
+    }
+
+    public static String formatPercent(double value, boolean grouping) {
+        return formatDouble(value, NumberRounding.PERCENT_DECIMAL, grouping);
     }
 
     private static String format(BigDecimal value, int scale, boolean grouping) {

@@ -102,6 +102,11 @@ public class NumberRounding {
         return formatNumber(value, getAmountDecimal(setting));
     }
 
+    /** An amount at the given decimals (the form's rounding scale). */
+    public static String formatAmount(ModuleSetting setting, double value, int places) {
+        return formatNumber(value, places);
+    }
+
     public static String formatPrice(ModuleSetting setting, double value, String currency) {
         return formatNumber(value, getUnitPriceDecimal(setting));
     }

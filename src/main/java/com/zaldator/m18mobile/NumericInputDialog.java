@@ -45,6 +45,9 @@ public class NumericInputDialog {
   public String minValueLimitMessage;
   public String maxValueLimitMessage;
 
+  /** The keyboard the number field asks for; 0 keeps the field's own (signed decimal). */
+  public int inputType = 0;
+
   public OnValueConfirmListener confirmListener;
   public OnValueConfirmListener cancelListener;
 
@@ -120,6 +123,10 @@ public class NumericInputDialog {
       case 2:
         numberEdit.setNumericFormat(2);
         break;
+    }
+
+    if (inputType != 0) {
+      numberEdit.setInputType(inputType);
     }
 
     // Selecting everything lets the first keystroke replace the shown value.
@@ -226,6 +233,11 @@ public class NumericInputDialog {
    */
   public NumericInputDialog setListener(OnValueConfirmListener listener) {
     this.confirmListener = listener;
+    return this;
+  }
+
+  public NumericInputDialog setInputType(int inputType) {
+    this.inputType = inputType;
     return this;
   }
 

@@ -28,4 +28,8 @@ public class OtherInfoFragment extends TranRemarksFragment {
             refreshData();
         }
     }
+
+    public void onDataChanged() {
+        reload();
+    }
 }

@@ -1,13 +1,23 @@
 package com.zaldator.m18mobile;
 
+import android.text.TextUtils;
+
 import com.zaldator.m18base.model.appsetting.AppSettingFooter;
+import com.zaldator.m18base.model.appsetting.AppSettingHeader;
+import com.zaldator.m18base.model.erp.ModuleSetting;
+import com.zaldator.m18base.model.searchbean.single.LookupResult;
+import com.zaldator.m18base.model.searchbean.single.Template;
+import com.zaldator.m18erptrdg.bean.BusinessEntity;
 import com.zaldator.m18erptrdg.bean.Client;
 import com.zaldator.m18erptrdg.bean.purchaseorder.PurchaseOrder;
 import com.zaldator.m18erptrdg.bean.purchaseorder.PurchaseOrderCharge;
 import com.zaldator.m18erptrdg.bean.purchaseorder.PurchaseOrderFooter;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -283,5 +293,104 @@ public class PurchaseOrderPresenter extends BasePurchasePresenter<PurchaseOrder>
   public String getManDesc2(){
     String manDesc = order.getOrderMain().getManDesc();
     return manDesc != null ? manDesc : "";
+  }
+
+  // The names the purchase order presenters use for the form's state.
+
+  public long getCompanyId() {
+    return getBusinessEntityId();
+  }
+
+  public long getDocId() {
+    return getBusinessEntityId();
+  }
+
+  /** The document date; a new order is dated today. */
+  public String getTDate() {
+    String tDate = order.getOrderMain().getTDate();
+    return TextUtils.isEmpty(tDate) ? new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) : tDate;
+  }
+
+  /** The date a line's price is asked for. */
+  public String getCurrCode() {
+    return getTDate();
+  }
+
+  public double getURate() {
+    return getRate();
+  }
+
+  public String getUnit1Code() {
+    return getWeightUnit();
+  }
+
+  public String getUnit2Code() {
+    return getMeasUnit();
+  }
+
+  public long getTemplateId() {
+    return template == null ? 0 : template.getId();
+  }
+
+  /** The other-info fields, which the helpers keep in step with the remark values. */
+  public List<AppSettingFooter> getTranType() {
+    return getFooters();
+  }
+
+  public List<AppSettingFooter> getDeposit() {
+    return getFooters();
+  }
+
+  public ModuleSetting getFormSetting() {
+    return getModuleSetting();
+  }
+
+  /** The amount's decimals. */
+  public int getRoundingScale() {
+    return NumberRounding.getAmountDecimal(getModuleSetting());
+  }
+
+  /** Figures are shown with thousands separators. */
+  public boolean getFormatSetting() {
+    return true;
+  }
+
+  public double getAmount() {
+    return getOrderAmount();
+  }
+
+  /** The business entity as the form shows it. */
+  public String getKey() {
+    BusinessEntity entity = getBusinessEntity();
+    return entity == null ? "" : DescFormat.format(entity.getDesc(), entity.getCode());
+  }
+
+  /** The template as the form shows it. */
+  public String getCode() {
+    Template template = getTemplate();
+    return template == null ? "" : DescFormat.format(template.getTpCesc(), template.getTpCode());
+  }
+
+  /** The saved order opened from the document lookup, or null for a new one. */
+  public LookupResult getSelectedOrder() {
+    return getLookupResult();
+  }
+
+  public void setSelectedOrder(LookupResult order) {
+    setLookupResult(order);
+  }
+
+  /** Prices include tax when the module keeps VAT; the tax rate is then shown. */
+  public boolean isTaxEnabled() {
+    return getModuleSetting() != null && getModuleSetting().isVatEnabled();
+  }
+
+  /** The lines can be edited once the module settings are in. */
+  public boolean isEditable() {
+    return getModuleSetting() != null;
+  }
+
+  public AppSettingHeader getDisplaySetting() {
+    return getHeader();
   }
 }

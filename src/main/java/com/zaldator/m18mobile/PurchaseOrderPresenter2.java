@@ -1,6 +1,7 @@
 package com.zaldator.m18mobile;
 
 import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -21,9 +22,9 @@ import java.util.List;
  * PurchaseOrderPresenter that the view returns.
  */
 public class PurchaseOrderPresenter2 implements FooterPresenter {
-    public FooterView view;
+    public POFooterView view;
 
-    public PurchaseOrderPresenter2(FooterView view) {
+    public PurchaseOrderPresenter2(POFooterView view) {
         this.view = view;
     }
 
@@ -52,7 +53,7 @@ public class PurchaseOrderPresenter2 implements FooterPresenter {
     /**
      * Static accessor for the view, used by the anonymous error consumer in requestPrice.
      */
-    public static FooterView getView(PurchaseOrderPresenter2 presenter2) {
+    public static POFooterView getView(PurchaseOrderPresenter2 presenter2) {
         return presenter2.view;
     }
 
@@ -135,7 +136,7 @@ public class PurchaseOrderPresenter2 implements FooterPresenter {
         // Values outside 0..100 are dropped silently, with no recalculation and no redraw.
         if (value < 0 || value > 100)
             return;
-        OrderCalculateUtils.setDiscountAndRecalc(getModuleSetting(), footer, value);
+        PurchaseOrderUtils.setDiscountAndRecalc(getModuleSetting(), footer, value);
         refreshOrderSummary();
         view.refreshFooter(footer);
     }
@@ -145,7 +146,7 @@ public class PurchaseOrderPresenter2 implements FooterPresenter {
         // The unit must not be null. Choosing the current unit again does nothing.
         if (unit.equals(footer.getUnitCode()))
             return;
-        OrderCalculateUtils.setUnitByCode(footer, unit);
+        PurchaseOrderUtils.setUnitByCode(footer, unit);
         // Only lines with no source type or a "pro" source ask the server for a new price. Other
         // lines keep their price.
         if (TextUtils.isEmpty(footer.getSourceType()) || footer.getSourceType().equals("pro"))
@@ -154,7 +155,7 @@ public class PurchaseOrderPresenter2 implements FooterPresenter {
 
     @Override
     public void changeUnitPrice(PurchaseOrderFooter footer, double value) {
-        OrderCalculateUtils.setUnitPriceAndRecalc(getModuleSetting(), footer, value);
+        PurchaseOrderUtils.setUnitPriceAndRecalc(getModuleSetting(), footer, value);
         refreshOrderSummary();
         view.refreshFooter(footer);
     }
@@ -181,8 +182,8 @@ public class PurchaseOrderPresenter2 implements FooterPresenter {
         } else {
             // Sourced lines keep their price. Amounts are recomputed locally, then cartons, then
             // order totals.
-            OrderCalculateUtils.recalcFooterAmounts(getModuleSetting(), footer);
-            OrderCalculateUtils.updateCartons(footer);
+            PurchaseOrderUtils.recalcFooterAmounts(getModuleSetting(), footer);
+            PurchaseOrderUtils.updateCartons(footer);
             refreshOrderSummary();
             view.refreshFooter(footer);
         }
@@ -190,13 +191,19 @@ public class PurchaseOrderPresenter2 implements FooterPresenter {
 
     public final void refreshOrderSummary() {
         //recalculate order totals and deposit
-        OrderCalculateUtils.recalcOrderTotals(getOrderData().getOrder());
+        PurchaseOrderUtils.recalcOrderTotals(getOrderData().getOrder());
         // Runs after recalcOrderTotals, so the deposit is applied to the order with its new
         // totals.
-        OrderCalculateUtils.applyDeposit(getOrderData().getDeposit(), getOrderData().getOrder());
+        PurchaseOrderUtils.applyDeposit(getOrderData().getDeposit(), getOrderData().getOrder());
 
         //notify the purchase order that the amounts changed
         EventBus.getDefault().post(new BusinessPresenterCallback(ModuleNode.PURCHASE_ORDER, BusinessPresenterCallback.Type.AMOUNT));
+    }
+
+    /** The detailed description opens in the rich text editor; its text comes back to the row. */
+    @Override
+    public void editDetailedDesc(int position, String html) {
+        view.openDescriptionEditor(position, html);
     }
 
     @Override
@@ -233,7 +240,7 @@ public class PurchaseOrderPresenter2 implements FooterPresenter {
             .compose(view.getLifecycleProvider().bindToLifecycle())
             .compose(RxSchedulers.applySchedulers())
             .doOnSubscribe(this::showCalculating)
-            .doOnSuccess(this::onCalculateDone)
+            .doOnNext(this::onCalculateDone)
             .doOnError(this::onCalculateError)
             .doFinally(view::hideLoading)
             .subscribe(result -> onFooterUpdated(footer, result),
@@ -267,10 +274,10 @@ public class PurchaseOrderPresenter2 implements FooterPresenter {
         }
 
         if (result.getData() != null) {
-            OrderCalculateUtils.applyPrice(getModuleSetting(), footer, result.getData(), getOrderData().getUpOrigin(), getOrderData().getDescOrigin());
+            PurchaseOrderUtils.applyPrice(getModuleSetting(), footer, result.getData(), getOrderData().getUpOrigin(), getOrderData().getDescOrigin());
         } else {
             // With no matching entry, amounts are recomputed from the footer's existing price.
-            OrderCalculateUtils.recalcFooterAmounts(getModuleSetting(), footer);
+            PurchaseOrderUtils.recalcFooterAmounts(getModuleSetting(), footer);
         }
         // Always true; a failure surfaces as an exception instead.
         return true;
@@ -281,6 +288,6 @@ public class PurchaseOrderPresenter2 implements FooterPresenter {
     }
 
     public final String getModuleCode() {
-        return ModuleUtils.getModuleCode(ModuleNode.PURCHASE_ORDER);
+        return ModuleKeyUtils.getModuleKey(ModuleNode.PURCHASE_ORDER);
     }
 }

@@ -99,7 +99,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
 
     @Override
     public boolean isEnabled() {
-        return getModel().isEnabled();
+        return getModel().isTaxEnabled();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
                     orderDate, weightUnit, measUnit, unit, unitDesc
             )
                     .map(jsonObject -> buildOrderFooter(p, jsonObject))
-                    .subscribeOn(RxThreads.io())
+                    .subscribeOn(RxSchedulers.io())
             );
         }
         return requests;
@@ -315,7 +315,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
         product_params.put("rate", rate);
 
         // Product ids go to the server as a single comma-joined string.
-        BusinessApi.queryProductPrice("", getModel().getCompanyId(), virDeptId, cliId, curId, rate, getTranType(), ArrayJoiner.join(productIds.toArray(), ","))
+        BusinessApi.queryProductPrice("", getModel().getCompanyId(), virDeptId, cliId, curId, rate, getTranType(), JoinUtils.join(productIds.toArray(), ","))
                 .flatMap(jsonObject -> parseProductPrices(productIds, jsonObject))
                 .compose(view4.getLifecycleProvider().bindToLifecycle())
                 .compose(RxSchedulers.applySchedulers())
@@ -378,7 +378,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
     @Override
     public void onBack() {
 
-        final TemplateLookupParams params = new TemplateLookupParams(view4.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_label_template),
+        final TemplateLookupRequest params = new TemplateLookupRequest(view4.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_label_template),
                 getTranType(), getModel().getCompanyId(), false);
         view4.openLookup(params);
     }
@@ -393,7 +393,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
         if (setting == null) {
             return;
         }
-        final MultiLookupParams params = new MultiLookupParams(setting.getFieldLabel(),
+        final FieldLookupRequest params = new FieldLookupRequest(setting.getFieldLabel(),
                 setting.getFieldName(), setting.getLookupType(),
                 setting.getLookupFormatId());
         params.setCompanyId(getModel().getCompanyId());
@@ -450,7 +450,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
         if (setting == null) {
             return;
         }
-        final MultiLookupDataSource params = new MultiLookupDataSource(
+        final LookupPageLoader params = new LookupPageLoader(
                 getTranType(),
                 setting.getFieldLabel(),
                 setting.getFieldName(),

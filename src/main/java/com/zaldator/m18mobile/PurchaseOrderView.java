@@ -1,10 +1,16 @@
 package com.zaldator.m18mobile;
 
+import android.os.Bundle;
+
 import com.zaldator.m18base.model.FieldRight;
 import com.zaldator.m18base.model.searchbean.single.LookupResult;
 
 /**
- * Adds purchase-order field rights, lookup handling and header text to BusinessView.
+ * Adds purchase-order field rights, lookup handling and header text to BusinessView. The form
+ * (PurchaseOrderFragment) calls the presenter's actions by its own names: the contact person lookup
+ * is clearLookup, the tax rate setSearchText, adding lines onEdit (the product lookup), adding
+ * charges onDelete (the discount/charge account lookup), the entity lookup onClose, the template
+ * lookup onBack, the vendor lookup onRefresh, save onLoad.
  */
 public interface PurchaseOrderView extends BusinessView {
 
@@ -12,7 +18,7 @@ public interface PurchaseOrderView extends BusinessView {
 
   FieldRight getFieldRightB();
 
-  FieldRight getFieldRightC();
+  FieldRight getFieldRight();
 
   void clearLookup();
 
@@ -26,7 +32,11 @@ public interface PurchaseOrderView extends BusinessView {
 
   void setSearchText(String searchText);
 
-  String getTitle();
+  String getAmountText();
+
+  default String getTitle() {
+    return getAmountText();
+  }
 
   String getLabel();
 
@@ -39,4 +49,50 @@ public interface PurchaseOrderView extends BusinessView {
   String getCliDesc();
   String getCode();
   String getCurDesc();
+
+  /** The form starts by loading the entity's module and app settings. */
+  @Override
+  default void init(Bundle bundle) {
+    loadModuleSettings();
+  }
+
+  default void save() {
+    onLoad();
+  }
+
+  default void addOrderItem() {
+    onEdit();
+  }
+
+  default void addCharge() {
+    onDelete();
+  }
+
+  default void onBusinessEntityLookup() {
+    onClose();
+  }
+
+  default void onTemplateLookup() {
+    onBack();
+  }
+
+  default void onVendorLookup() {
+    onRefresh();
+  }
+
+  default void onPersonLookup() {
+    clearLookup();
+  }
+
+  default void onTaxRateChanged(String taxRate) {
+    setSearchText(taxRate);
+  }
+
+  default FieldRight getPersonFieldRight() {
+    return getFieldRightA();
+  }
+
+  default FieldRight getTaxFieldRight() {
+    return getFieldRightB();
+  }
 }

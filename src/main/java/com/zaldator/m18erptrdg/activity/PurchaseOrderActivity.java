@@ -18,7 +18,6 @@ import com.zaldator.m18mobile.BusinessEntitySearch;
 import com.zaldator.m18mobile.ListUtils2;
 import org.greenrobot.eventbus.ThreadMode;
 import com.zaldator.m18mobile.PurchaseOrderPresenter3;
-import com.zaldator.m18mobile.EventBus;
 import com.zaldator.m18mobile.ParcelUtils;
 
 import java.util.List;

@@ -18,7 +18,7 @@ import com.zaldator.m18erptrdg.bean.purchaseorder.PurchaseOrderCharge;
 import com.zaldator.m18mobile.DialogBuilder;
 import com.zaldator.m18mobile.NumericInputDialog;
 import com.zaldator.m18mobile.PurchaseOrderChargeListener;
-import com.zaldator.m18mobile.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.StringUtils;
 
 import java.math.BigDecimal;
@@ -77,12 +77,12 @@ public class POChargeAdapter extends BaseAdapter<PurchaseOrderCharge, BaseViewHo
      * The row is redrawn after the listener applies the new value, so the field shows the updated
      * formatted text.
      */
-    private void onAmountConfirmed(PurchaseOrderCharge item, int position, AppDialog dialog, double num) {
+    private void onAmountConfirmed(PurchaseOrderCharge item, int position, MaterialDialog dialog, double num) {
         listener.onAmountChanged(item, num);
         notifyItemChanged(position);
     }
 
-    private void onRateConfirmed(PurchaseOrderCharge item, int position, AppDialog dialog, double num) {
+    private void onRateConfirmed(PurchaseOrderCharge item, int position, MaterialDialog dialog, double num) {
         listener.onRateChanged(item, num);
         notifyItemChanged(position);
     }
@@ -90,7 +90,7 @@ public class POChargeAdapter extends BaseAdapter<PurchaseOrderCharge, BaseViewHo
     /**
      * Nothing is redrawn here; taking the row out of the list is left to the listener.
      */
-    private void onDeleteConfirmed(PurchaseOrderCharge item, AppDialog dialog) {
+    private void onDeleteConfirmed(PurchaseOrderCharge item, MaterialDialog dialog) {
         listener.onChargeDeleted(item);
     }
 

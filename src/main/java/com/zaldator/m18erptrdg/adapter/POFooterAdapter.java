@@ -17,9 +17,9 @@ import com.zaldator.m18base.custom.adapter.BaseAdapter;
 import com.zaldator.m18base.custom.view.HtmlWebView;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.bean.purchaseorder.PurchaseOrderFooter;
-import com.zaldator.m18mobile.CommonDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.DialogBuilder;
-import com.zaldator.m18mobile.DialogUtil;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.zaldator.m18mobile.FooterPresenter;
 import com.zaldator.m18mobile.ImageRequest;
 import com.zaldator.m18mobile.ImageRequestManager;
@@ -46,7 +46,7 @@ public class POFooterAdapter extends BaseAdapter<PurchaseOrderFooter, BaseViewHo
      * Kept between calls while the description dialog is open. It is cleared on confirm or cancel,
      * so the next open builds a new dialog with that row's title and button callbacks.
      */
-    public CommonDialog dialog;
+    public MaterialDialog dialog;
 
     public POFooterAdapter(@Nullable List<PurchaseOrderFooter> data) {
         super(R.layout.m18erptrdg_adapter_so_footer, data);
@@ -77,7 +77,7 @@ public class POFooterAdapter extends BaseAdapter<PurchaseOrderFooter, BaseViewHo
         }
         // The custom view may be reused, so it is refilled and its click listener replaced on
         // every show.
-        View v = DialogUtil.getCustomView(dialog);
+        View v = DialogCustomViewExtKt.getCustomView(dialog);
         EditText briefDesc = v.findViewById(R.id.et_brief_desc);
         HtmlWebView detailDesc = v.findViewById(R.id.htv_detailed_desc);
         briefDesc.setText(item.getBDescTemp());
@@ -92,8 +92,8 @@ public class POFooterAdapter extends BaseAdapter<PurchaseOrderFooter, BaseViewHo
      * Only here are the edited texts copied into the saved fields. Rebinding the row shows the new
      * brief description, and clearing the field makes the next open build a fresh dialog.
      */
-    private void saveDescription(PurchaseOrderFooter item, int i, CommonDialog d) {
-        View v = DialogUtil.getCustomView(d);
+    private void saveDescription(PurchaseOrderFooter item, int i, MaterialDialog d) {
+        View v = DialogCustomViewExtKt.getCustomView(d);
         EditText briefDesc = v.findViewById(R.id.et_brief_desc);
         HtmlWebView detailDesc = v.findViewById(R.id.htv_detailed_desc);
         item.setBDesc(briefDesc.getText().toString());
@@ -112,7 +112,7 @@ public class POFooterAdapter extends BaseAdapter<PurchaseOrderFooter, BaseViewHo
         presenter.editDetailedDesc(i, item.getDDescTemp());
     }
 
-    private void onDescriptionCancel(CommonDialog d) {
+    private void onDescriptionCancel(MaterialDialog d) {
         dialog = null;
     }
 
@@ -134,7 +134,7 @@ public class POFooterAdapter extends BaseAdapter<PurchaseOrderFooter, BaseViewHo
         inputDialog.build().show();
     }
 
-    private void updateDiscount(PurchaseOrderFooter item, CommonDialog d, double v) {
+    private void updateDiscount(PurchaseOrderFooter item, MaterialDialog d, double v) {
         presenter.updateDiscount(item, v);
     }
 
@@ -155,7 +155,7 @@ public class POFooterAdapter extends BaseAdapter<PurchaseOrderFooter, BaseViewHo
         inputDialog.build().show();
     }
 
-    private void updateQuantity(PurchaseOrderFooter item, CommonDialog d, double v) {
+    private void updateQuantity(PurchaseOrderFooter item, MaterialDialog d, double v) {
         presenter.updateQuantity(item, v);
     }
 
@@ -168,7 +168,7 @@ public class POFooterAdapter extends BaseAdapter<PurchaseOrderFooter, BaseViewHo
         builder.build(mContext).show();
     }
 
-    private void deleteItem(PurchaseOrderFooter item, CommonDialog d) {
+    private void deleteItem(PurchaseOrderFooter item, MaterialDialog d) {
         presenter.removeItem(item);
     }
 
@@ -185,7 +185,7 @@ public class POFooterAdapter extends BaseAdapter<PurchaseOrderFooter, BaseViewHo
         inputDialog.build().show();
     }
 
-    private void updateUnitPrice(PurchaseOrderFooter item, CommonDialog d, double v) {
+    private void updateUnitPrice(PurchaseOrderFooter item, MaterialDialog d, double v) {
         presenter.updateUnitPrice(item, v);
     }
 

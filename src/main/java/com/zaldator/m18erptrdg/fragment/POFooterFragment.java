@@ -15,7 +15,7 @@ import com.zaldator.m18erptrdg.adapter.POFooterAdapter;
 import com.zaldator.m18erptrdg.bean.purchaseorder.PurchaseOrderFooter;
 import com.zaldator.m18mobile.BaseFragment2;
 import com.zaldator.m18mobile.HtmlSavedEvent;
-import com.zaldator.m18mobile.POFooterPresenter;
+import com.zaldator.m18mobile.FooterPresenter;
 import com.zaldator.m18mobile.POFooterView;
 
 import java.util.Objects;
@@ -32,7 +32,7 @@ public class POFooterFragment extends BaseFragment2 implements POFooterView {
     @BindView(R2.id.rv_list)
     public RecyclerView rvQuotation;
 
-    public POFooterPresenter presenter;
+    public FooterPresenter presenter;
 
     public POFooterAdapter adapter;
 
@@ -100,7 +100,7 @@ public class POFooterFragment extends BaseFragment2 implements POFooterView {
         this.adapter.setPresenter(presenter);
     }
 
-    public void setPresenter(POFooterPresenter presenter) {
+    public void setPresenter(FooterPresenter presenter) {
         this.presenter = presenter;
     }
 }

@@ -21,16 +21,16 @@ import com.zaldator.m18base.custom.view.SearchFilterView;
 import com.zaldator.m18base.model.searchbean.single.LookupResult;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.R2;
-import com.zaldator.m18mobile.AlertDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.DialogBuilder;
-import com.zaldator.m18mobile.FabAnimator;
+import com.zaldator.m18mobile.AddButtonHelper;
 import com.zaldator.m18mobile.OtherInfoFragment;
 import com.zaldator.m18mobile.OtherInfoPresenter;
 import com.zaldator.m18mobile.POChargePresenter;
 import com.zaldator.m18mobile.PurchaseOrderFragmentContract;
 import com.zaldator.m18mobile.PurchaseOrderPresenter2;
 import com.zaldator.m18mobile.PurchaseOrderView;
-import com.zaldator.m18mobile.TabPagerAdapter;
+import com.zaldator.m18mobile.TabFragmentPagerAdapter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class PurchaseOrderFragment extends TransactionFragment implements Purcha
   @BindView(R2.id.iv_transaction_search)
   public ImageView ivTransactionSearch;
 
-  @BindView(R2.id.ctfAmount)
+  @BindView(R2.id.ctf_amount)
   public CharTextField ctfAmount;
   @BindView(3156)
   public LookupFieldHorizontal lfBusinessEntity;
@@ -79,10 +79,10 @@ public class PurchaseOrderFragment extends TransactionFragment implements Purcha
   @BindView(R2.id.dv_filter)
   public DropDownMenuView dvFilter;
 
-  @BindView(R2.id.tabMenu)
+  @BindView(R2.id.tl_menu)
   public TabLayout tabMenu;
 
-  @BindView(R2.id.viewPager)
+  @BindView(R2.id.vp_fragment)
   public ViewPager viewPager;
 
   public POFooterFragment footerFragment;
@@ -168,7 +168,7 @@ public class PurchaseOrderFragment extends TransactionFragment implements Purcha
     tabList.add(getString(R.string.m18erptrdg_tab_other_info));
 
     FragmentManager fm = getChildManager();
-    TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(fm, tabList, fragmentList);
+    TabFragmentPagerAdapter tabPagerAdapter = new TabFragmentPagerAdapter(fm, tabList, fragmentList);
 
     viewPager.setOffscreenPageLimit(fragmentList.size());
     viewPager.setAdapter(tabPagerAdapter);
@@ -181,12 +181,12 @@ public class PurchaseOrderFragment extends TransactionFragment implements Purcha
       }
 
       @Override
-      public void d(int position) {
+      public void onPageSelected(int position) {
         PurchaseOrderFragment.this.onPageSelected(position);
       }
 
       @Override
-      public void c(int state) {
+      public void onPageScrollStateChanged(int state) {
 
       }
     });
@@ -234,11 +234,11 @@ public class PurchaseOrderFragment extends TransactionFragment implements Purcha
     switch (position) {
       case 0:
         ivAdd.setVisibility(View.VISIBLE);
-        FabAnimator.hide(hostContext, ivAdd);
+        AddButtonHelper.showForFooter(hostContext, ivAdd);
         break;
       case 1:
         ivAdd.setVisibility(View.VISIBLE);
-        FabAnimator.show(hostContext, ivAdd);
+        AddButtonHelper.showForCharge(hostContext, ivAdd);
         break;
       case 2:
         ivAdd.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class PurchaseOrderFragment extends TransactionFragment implements Purcha
     presenter.onVendorLookup();
   }
 
-  private void onChangeVendorConfirmed(LookupResult result, AlertDialog dialog) {
+  private void onChangeVendorConfirmed(LookupResult result, MaterialDialog dialog) {
     presenter.onLookupResult(result);
   }
 }

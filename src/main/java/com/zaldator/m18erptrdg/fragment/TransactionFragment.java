@@ -33,25 +33,34 @@ public abstract class TransactionFragment extends BaseMobileFragment implements 
 
     /** The form itself, handed to its tabs as their parent. */
     public final TransactionFragment adapter = this;
+    public final TransactionFragment parentView = this;
     public Context context;
     public boolean tabsReady = false;
 
     @Override
     public abstract BusinessView getPresenter();
 
-    public abstract void bindListeners();
-
-    public abstract void setupTabs(boolean hasPermission);
-
     public abstract void refreshAll();
 
-    public abstract void refreshViews();
+    // The form's steps. A form that sets up its listeners and tabs with its views (the purchase
+    // order) keeps these empty and names its header refresh updateViews.
 
-    public abstract void reloadData();
+    public void bindListeners() {
+    }
 
-    public abstract void onReload();
+    /** Called once the form's settings are in, before the first onReload. */
+    public void setupTabs(boolean hasPermission) {
+    }
 
-    public abstract void updateAmountField();
+    public void refreshViews() {
+        updateViews();
+    }
+
+    public void updateViews() {
+    }
+
+    public void onReload() {
+    }
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -61,7 +70,7 @@ public abstract class TransactionFragment extends BaseMobileFragment implements 
 
     @Override
     public void initView() {
-        hideActions();
+        onDisableView();
         bindListeners();
     }
 
@@ -84,6 +93,18 @@ public abstract class TransactionFragment extends BaseMobileFragment implements 
     /** The document lookup: a saved document picked there opens in the form. */
     public void performTransactionSearch() {
         getPresenter().onReset();
+    }
+
+    public void openTransactionSearch() {
+        performTransactionSearch();
+    }
+
+    public void saveAs() {
+        performSaveAs();
+    }
+
+    public void deleteTransaction() {
+        performDelete();
     }
 
     /** Saves the form as a new document: the opened document is let go first. */
@@ -109,7 +130,7 @@ public abstract class TransactionFragment extends BaseMobileFragment implements 
     public void performDelete() {
         new DialogBuilder()
                 .message(R.string.m18erptrdg_dialog_delete_document)
-                .positiveButton(R.string.m18base_btn_confirm, dialog -> getPresenter().onDelete())
+                .positiveButton(R.string.m18base_btn_confirm, dialog -> getPresenter().onSubmit())
                 .negativeButton(R.string.m18base_btn_cancel)
                 .show(this);
     }
@@ -121,6 +142,17 @@ public abstract class TransactionFragment extends BaseMobileFragment implements 
     public void showActions() {
     }
 
+    /** The form offers no actions (while loading, or when the load failed). */
+    public void onDisableView() {
+        hideActions();
+    }
+
+    /** The settings are in: the form shows its data and offers its actions. */
+    public void onEnableView() {
+        onReload();
+        showActions();
+    }
+
     @Override
     public void onLoadFinished(boolean success, String message) {
         if (success) {
@@ -128,10 +160,9 @@ public abstract class TransactionFragment extends BaseMobileFragment implements 
                 tabsReady = true;
                 setupTabs(true);
             }
-            onReload();
-            showActions();
+            onEnableView();
         } else {
-            hideActions();
+            onDisableView();
             new DialogBuilder()
                     .message(message)
                     .positiveButton(R.string.m18erptrdg_btn_retry, dialog -> getPresenter().onRetry())
@@ -158,7 +189,7 @@ public abstract class TransactionFragment extends BaseMobileFragment implements 
     /** Another entity: its settings and template are loaded afresh. */
     @Override
     public void onBusinessEntityChanged() {
-        hideActions();
+        onDisableView();
         getPresenter().onRetry();
     }
 

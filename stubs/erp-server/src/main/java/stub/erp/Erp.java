@@ -381,7 +381,8 @@ final class Erp {
     String field = fieldName.substring(fieldName.lastIndexOf('.') + 1);
     String tbl = cfg.getJSONObject("clientTable").getString(field);
     if (tbl == null && "manId".equals(field)) tbl = "staff";
-    Object id = param.containsKey("id") ? param.get("id") : param.get("value");
+    // The forms send the picked id under the field's own name (with the document date beside it).
+    Object id = param.containsKey("id") ? param.get("id") : param.containsKey("value") ? param.get("value") : param.get(fieldName);
     data.put(fieldName, id);
     JSONObject r = tbl == null ? null : ref(tbl, id);
     if (r == null) return data;

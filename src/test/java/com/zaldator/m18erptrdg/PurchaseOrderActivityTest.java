@@ -1,0 +1,226 @@
+package com.zaldator.m18erptrdg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.zaldator.m18base.model.ModuleNode;
+import com.zaldator.m18base.model.searchbean.single.LookupResult;
+import com.zaldator.m18erptrdg.activity.PurchaseOrderActivity;
+import com.zaldator.m18erptrdg.bean.BusinessEntity;
+import com.zaldator.m18erptrdg.bean.purchaseorder.PurchaseOrderCharge;
+import com.zaldator.m18erptrdg.bean.purchaseorder.PurchaseOrderFooter;
+import com.zaldator.m18erptrdg.fragment.PurchaseOrderFragment;
+import com.zaldator.m18mobile.DialogRequest;
+import com.zaldator.m18mobile.ErrorInfo;
+import com.zaldator.m18mobile.FilePartFactory;
+import com.zaldator.m18mobile.PurchaseOrderPresenter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.erp.ErpServer;
+
+/**
+ * The purchase order form, opened by its route behind the trade licence with the ERP home's
+ * entity, against the stand-in: its settings and template, a vendor, products priced at purchase
+ * prices, a charge, save with the code shown, a server error, print into the preview (the PO
+ * template forbids printing, so the report is protected), an opened order and its deletion.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseOrderActivityTest {
+
+    private ErpServer server;
+    private PurchaseOrderActivity activity;
+    private PurchaseOrderPresenter model;
+    private PurchaseOrderFragment form;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TrdgTestSupport.startAndLogIn();
+        Intent intent = TrdgTestSupport.routeIntent(ModuleNode.PURCHASE_ORDER);
+        BusinessEntity entity = new BusinessEntity();
+        entity.setId(1L);
+        entity.setCode("HK");
+        intent.putExtra("businessEntity", entity);
+        activity = Robolectric.buildActivity(PurchaseOrderActivity.class, intent).setup().get();
+        model = activity.getConfig(PurchaseOrderPresenter.class);
+        form = TrdgTestSupport.fragment(activity, PurchaseOrderFragment.class);
+        TrdgTestSupport.waitFor(() -> model.getModuleSetting() != null && "PO-STD".equals(model.getTemplate().getTpCode()));
+    }
+
+    @After
+    public void tearDown() {
+        TrdgTestSupport.stop(server);
+    }
+
+    private static LookupResult pick(long id, String code, String desc) {
+        LookupResult result = new LookupResult();
+        result.setStId(id);
+        result.setStCode(code);
+        result.setStDesc(desc);
+        return result;
+    }
+
+    /** The template's line is on the form, so the user confirms the vendor change first. */
+    private void pickVendor(long id, String code, String desc) throws InterruptedException {
+        EventBus.getDefault().post(new ErrorInfo(form.hashCode(), "mainpo.venId", pick(id, code, desc)));
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(ShadowDialog.getLatestDialog());
+        TrdgTestSupport.waitFor(() -> model.getCurId() > 0);
+    }
+
+    private static void confirm(Dialog dialog) {
+        DialogActionExtKt.getActionButton((MaterialDialog) dialog, WhichButton.POSITIVE).performClick();
+    }
+
+    /** Adds the products after the template's line. */
+    private List<PurchaseOrderFooter> addProducts(long... ids) throws InterruptedException {
+        List<LookupResult> rows = new ArrayList<>();
+        for (long id : ids) rows.add(pick(id, "", ""));
+        int before = model.getOrderFooters().size();
+        EventBus.getDefault().post(new DialogRequest(form.hashCode(), "pot.proId", rows));
+        TrdgTestSupport.waitFor(() -> model.getOrderFooters().size() == before + ids.length);
+        return new ArrayList<>(model.getOrderFooters().subList(before, before + ids.length));
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) out.add(String.valueOf(((TextView) view).getText()));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static String shown(View root) {
+        List<String> out = new ArrayList<>();
+        texts(root, out);
+        return String.join("|", out);
+    }
+
+    @Test
+    public void aNewOrderTakesTheEntitysSettingsAndTemplateThenAVendorsDefaults() throws Exception {
+        // The header lookups are taken out of the other-info list; that list is the third tab.
+        assertNotNull(model.getVenFooter());
+        assertNotNull(model.getProFooter());
+        assertNotNull(model.getAccFooter());
+        assertEquals(3, form.viewPager.getAdapter().getCount());
+        assertEquals(3, form.tabMenu.getTabCount());
+        assertEquals(model.getFooters(), form.otherInfoFragment.adapter.getData());
+        assertEquals("Standard purchase order (PO-STD)", form.lfTemplate.getValue());
+        assertEquals(View.GONE, form.ivDelete.getVisibility());
+        // The template's line.
+        assertEquals(1, model.getOrderFooters().size());
+
+        pickVendor(2, "V002", "Pacific Paper Mills");
+        assertEquals(2L, model.getVenId2());
+        // The vendor's currency (USD) and rate, and its buyer, come from the server's field defaults.
+        assertEquals(2L, model.getCurId());
+        assertTrue(model.getRate() > 0);
+        assertEquals("Pacific Paper Mills (V002)", form.lfVendor.getValue());
+        assertEquals("S001", model.getOrder().getOrderMain().getManCode());
+    }
+
+    @Test
+    public void productsArePricedByTheServerAndTheTotalsFollowLinesAndCharges() throws Exception {
+        pickVendor(1, "V001", "Pearl River Stationery Factory");
+        List<PurchaseOrderFooter> lines = addProducts(1, 3);
+        assertEquals(1L, lines.get(0).getProId());
+        assertEquals(3L, lines.get(1).getProId());
+        assertTrue(lines.get(0).getUp() > 0);
+
+        // Quantities from the lines tab are priced again by the server.
+        form.footerFragment.presenter.updateQuantity(lines.get(0), 10);
+        form.footerFragment.presenter.updateQuantity(lines.get(1), 4);
+        TrdgTestSupport.waitFor(() -> lines.get(0).getAmt() > 0 && lines.get(1).getAmt() > 0);
+        assertEquals(lines.get(0).getUp() * 10 * (1 - lines.get(0).getDisc() / 100), lines.get(0).getAmt(), 0.01);
+        double linesAmount = 0;
+        for (PurchaseOrderFooter line : model.getOrderFooters()) linesAmount += line.getAmt();
+        assertEquals(linesAmount, model.getOrderAmount(), 0.001);
+
+        // A charge of 10 % of the lines' amount adds to the order.
+        EventBus.getDefault().post(new DialogRequest(form.hashCode(), "podisc.accId", List.of(pick(2, "4200", "Delivery charge"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        PurchaseOrderCharge charge = model.getOrderCharges().get(0);
+        form.chargeFragment.presenter.onRateChanged(charge, 10);
+        assertEquals(linesAmount * 0.1, charge.getAmt(), 0.01);
+        assertEquals(linesAmount + charge.getAmt(), model.getOrderAmount(), 0.001);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(form.presenter.getAmountText(), form.ctfAmount.getValue());
+    }
+
+    @Test
+    public void aSavedOrderShowsItsCodeAndPrintsIntoAProtectedPreview() throws Exception {
+        pickVendor(1, "V001", "Pearl River Stationery Factory");
+        PurchaseOrderFooter line = addProducts(3).get(0);
+        form.footerFragment.presenter.updateQuantity(line, 5);
+        TrdgTestSupport.waitFor(() -> line.getAmt() > 0);
+
+        int docs = server.table("doc").size();
+        form.presenter.save();
+        TrdgTestSupport.waitFor(() -> server.table("doc").size() == docs + 1 && ShadowDialog.getLatestDialog() != null);
+        String code = server.table("doc").getJSONObject(docs).getString("code");
+        assertTrue(code, code.startsWith("PO"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(shown(dialog.getWindow().getDecorView()).contains(code));
+
+        confirm(dialog);
+        TrdgTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.zaldator.m18base.activity.PdfPreviewActivity", preview.getComponent().getClassName());
+        File file = (File) preview.getSerializableExtra("file");
+        assertEquals(code + ".pdf", file.getName());
+        assertTrue(FilePartFactory.isShareRestricted(activity, file));
+    }
+
+    @Test
+    public void aServerErrorOnSaveShowsItsMessage() throws Exception {
+        int docs = server.table("doc").size();
+        // No vendor: the stand-in refuses the order.
+        form.presenter.save();
+        TrdgTestSupport.waitFor(() -> shown(activity.getWindow().getDecorView()).contains("Please choose a valid ven"));
+        assertTrue(shown(activity.getWindow().getDecorView()).contains("Please choose a valid ven"));
+        assertEquals(docs, server.table("doc").size());
+    }
+
+    @Test
+    public void anOpenedOrderFillsTheFormAndCanBeDeleted() throws Exception {
+        // The document lookup's pick of the seeded POHK00001.
+        EventBus.getDefault().post(new ErrorInfo(form.hashCode(), "mainpo.code", pick(3, "POHK00001", "")));
+        TrdgTestSupport.waitFor(() -> model.getOrderFooters().size() == 1);
+        assertEquals(1L, model.getVenId2());
+        assertEquals(1L, model.getOrderFooters().get(0).getProId());
+        assertEquals(20, model.getOrderFooters().get(0).getQty1(), 0);
+        assertEquals(View.VISIBLE, form.ivDelete.getVisibility());
+
+        int docs = server.table("doc").size();
+        form.ivDelete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(ShadowDialog.getLatestDialog());
+        TrdgTestSupport.waitFor(() -> server.table("doc").size() == docs - 1 && model.getOrderFooters().isEmpty());
+        assertEquals(docs - 1, server.table("doc").size());
+        assertTrue(model.getOrderFooters().isEmpty());
+        assertNull(model.getSelectedOrder());
+    }
+}
