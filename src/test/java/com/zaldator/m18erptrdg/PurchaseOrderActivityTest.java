@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.zaldator.m18base.fragment.SearchFragment;
+import com.zaldator.m18base.fragment.SearchMultipleFragment;
 import com.zaldator.m18base.model.ModuleNode;
 import com.zaldator.m18base.model.searchbean.single.LookupResult;
 import com.zaldator.m18erptrdg.activity.PurchaseOrderActivity;
@@ -143,6 +145,32 @@ public class PurchaseOrderActivityTest {
     }
 
     @Test
+    public void theVendorAndProductLookupsListTheServersRowsAndTheirPicksFillTheForm() throws Exception {
+        form.lfVendor.ivArrow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchFragment<LookupResult> vendors = TrdgTestSupport.fragment(activity, SearchFragment.class);
+        TrdgTestSupport.waitFor(() -> !vendors.srlRefresh.isRefreshing() && vendors.adapter.getData().size() == 2);
+        assertEquals("V002", vendors.adapter.getItem(1).getStCode());
+        vendors.presenter.onItemClick(vendors.adapter.getItem(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(ShadowDialog.getLatestDialog());
+        TrdgTestSupport.waitFor(() -> model.getCurId() == 2);
+        assertEquals(2L, model.getVenId2());
+
+        // The add button on the lines tab opens the product lookup; the ticked products become lines.
+        form.ivAdd.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchMultipleFragment<LookupResult> products = TrdgTestSupport.fragment(activity, SearchMultipleFragment.class);
+        TrdgTestSupport.waitFor(() -> !products.srlRefresh.isRefreshing() && !products.adapter.getData().isEmpty());
+        int count = products.adapter.getData().size();
+        products.tvSelectAll.performClick();
+        products.tvNext.performClick();
+        TrdgTestSupport.waitFor(() -> model.getOrderFooters().size() == 1 + count);
+        assertEquals(1 + count, model.getOrderFooters().size());
+        assertTrue(model.getOrderFooters().get(1).getUp() > 0);
+    }
+
+    @Test
     public void productsArePricedByTheServerAndTheTotalsFollowLinesAndCharges() throws Exception {
         pickVendor(1, "V001", "Pearl River Stationery Factory");
         List<PurchaseOrderFooter> lines = addProducts(1, 3);
@@ -168,6 +196,15 @@ public class PurchaseOrderActivityTest {
         assertEquals(linesAmount + charge.getAmt(), model.getOrderAmount(), 0.001);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(form.presenter.getAmountText(), form.ctfAmount.getValue());
+    }
+
+    @Test
+    public void aCurrencyPickedOnTheOtherInfoTabIsTheOrdersAndNamesTheAmount() throws Exception {
+        EventBus.getDefault().post(new ErrorInfo(form.otherInfoFragment.hashCode(), "mainpo.curId", pick(2, "USD", "US Dollar")));
+        TrdgTestSupport.waitFor(() -> model.getCurId() == 2);
+        assertEquals(2L, model.getCurId());
+        assertEquals("US Dollar", model.getCurDesc());
+        assertTrue(shown(form.ctfAmount), shown(form.ctfAmount).contains("US Dollar"));
     }
 
     @Test
