@@ -6,9 +6,9 @@ import com.zaldator.m18erptrdg.fragment.TransactionFragment;
 import java.util.Map;
 
 /**
- * The other-info tab of a trade form whose presenter keeps the form (the purchase order, the stock
- * take): its footer fields are the document's remark values, and the server's defaults after a
- * footer lookup go into the document as the form's own field changes do.
+ * The other-info tab of a trade form whose presenter is a BaseBusinessPresenter (stock take,
+ * purchase order): the fields and their values are the form's model, and the server's defaults
+ * after a footer lookup go into the document as the form's own defaults do.
  */
 public class OtherInfoPresenter extends BaseSettingPresenter {
 
@@ -19,8 +19,8 @@ public class OtherInfoPresenter extends BaseSettingPresenter {
         this.fragment = fragment;
     }
 
-    /** The form holding the tab (its parent view) and so its presenter. */
-    private BaseBusinessPresenter getFormPresenter() {
+    /** The presenter of the form holding the tab (set with setAdapter). */
+    public BaseBusinessPresenter getFormPresenter() {
         return (BaseBusinessPresenter) ((TransactionFragment) fragment.parentView).getPresenter();
     }
 

@@ -62,6 +62,12 @@ public abstract class TransactionFragment extends BaseMobileFragment implements 
     public void onReload() {
     }
 
+    public void reloadData() {
+    }
+
+    public void updateAmountField() {
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
