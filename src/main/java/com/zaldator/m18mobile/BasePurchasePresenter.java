@@ -108,6 +108,11 @@ public class BasePurchasePresenter<T extends TransactionOrder> extends ModuleCon
     this.lookupResult = lookupResult;
   }
 
+  /** Lets the opened document go, so the form is saved as a new one. */
+  public void releaseDocument() {
+    setLookupResult(null);
+  }
+
   public BusinessEntity getBusinessEntity() {
     return businessEntity;
   }

@@ -45,6 +45,13 @@ public class PurchaseOrderPresenter extends BasePurchasePresenter<PurchaseOrder>
     orderJson = PurchaseOrderUtils.toJsonMap(order);
   }
 
+  @Override
+  public void releaseDocument() {
+    super.releaseDocument();
+    order.getOrderMain().setId(0L);
+    order.getOrderMain().setCode("");
+  }
+
   public void setClient(Client client) {
     this.client = client;
   }

@@ -1,6 +1,7 @@
 package com.zaldator.m18erptrdg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSONObject;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.zaldator.m18base.fragment.SearchFragment;
@@ -106,6 +108,10 @@ public class PurchaseOrderActivityTest {
         EventBus.getDefault().post(new DialogRequest(form.hashCode(), "pot.proId", rows));
         TrdgTestSupport.waitFor(() -> model.getOrderFooters().size() == before + ids.length);
         return new ArrayList<>(model.getOrderFooters().subList(before, before + ids.length));
+    }
+
+    private boolean hasDoc(String code) {
+        return server.table("doc").stream().anyMatch(d -> code.equals(((JSONObject) d).getString("code")));
     }
 
     private static void texts(View view, List<String> out) {
@@ -242,7 +248,7 @@ public class PurchaseOrderActivityTest {
     }
 
     @Test
-    public void anOpenedOrderFillsTheFormAndCanBeDeleted() throws Exception {
+    public void anOpenedOrderFillsTheFormIsSavedAsANewOneAndCanBeDeleted() throws Exception {
         // The document lookup's pick of the seeded POHK00001.
         EventBus.getDefault().post(new ErrorInfo(form.hashCode(), "mainpo.code", pick(3, "POHK00001", "")));
         TrdgTestSupport.waitFor(() -> model.getOrderFooters().size() == 1);
@@ -251,12 +257,23 @@ public class PurchaseOrderActivityTest {
         assertEquals(20, model.getOrderFooters().get(0).getQty1(), 0);
         assertEquals(View.VISIBLE, form.ivDelete.getVisibility());
 
+        // Saved as a new order, the opened one stays.
         int docs = server.table("doc").size();
+        form.ivSaveAs.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(ShadowDialog.getLatestDialog());
+        TrdgTestSupport.waitFor(() -> server.table("doc").size() == docs + 1);
+        assertTrue(hasDoc("POHK00001"));
+        assertTrue(server.table("doc").getJSONObject(docs).getString("code").startsWith("PO"));
+
+        EventBus.getDefault().post(new ErrorInfo(form.hashCode(), "mainpo.code", pick(3, "POHK00001", "")));
+        TrdgTestSupport.waitFor(() -> model.getSelectedOrder() != null && model.getOrderFooters().size() == 1);
         form.ivDelete.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         confirm(ShadowDialog.getLatestDialog());
-        TrdgTestSupport.waitFor(() -> server.table("doc").size() == docs - 1 && model.getOrderFooters().isEmpty());
-        assertEquals(docs - 1, server.table("doc").size());
+        TrdgTestSupport.waitFor(() -> server.table("doc").size() == docs && model.getOrderFooters().isEmpty());
+        assertEquals(docs, server.table("doc").size());
+        assertFalse(hasDoc("POHK00001"));
         assertTrue(model.getOrderFooters().isEmpty());
         assertNull(model.getSelectedOrder());
     }

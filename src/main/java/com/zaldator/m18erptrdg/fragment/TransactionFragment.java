@@ -128,7 +128,7 @@ public abstract class TransactionFragment extends BaseMobileFragment implements 
             ((BusinessPresenterContract) presenter).getModel().getOrderMain().setId(0L);
         }
         if (presenter instanceof BaseBusinessPresenter) {
-            ((BaseBusinessPresenter) presenter).getModel().setLookupResult(null);
+            ((BaseBusinessPresenter) presenter).getModel().releaseDocument();
         }
         presenter.onLoad();
     }
