@@ -24,6 +24,7 @@ import com.zaldator.m18base.model.ModuleNode;
 import com.zaldator.m18base.model.searchbean.single.LookupResult;
 import com.zaldator.m18erptrdg.activity.PurchaseOrderActivity;
 import com.zaldator.m18erptrdg.bean.BusinessEntity;
+import com.zaldator.m18erptrdg.bean.Client;
 import com.zaldator.m18erptrdg.bean.purchaseorder.PurchaseOrderCharge;
 import com.zaldator.m18erptrdg.bean.purchaseorder.PurchaseOrderFooter;
 import com.zaldator.m18erptrdg.fragment.PurchaseOrderFragment;
@@ -64,15 +65,21 @@ public class PurchaseOrderActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TrdgTestSupport.startAndLogIn();
+        open(null);
+        TrdgTestSupport.waitFor(() -> model.getModuleSetting() != null && "PO-STD".equals(model.getTemplate().getTpCode()));
+    }
+
+    /** As the ERP home opens it (its entity), or a vendor's detail screen (also the vendor). */
+    private void open(Client vendor) {
         Intent intent = TrdgTestSupport.routeIntent(ModuleNode.PURCHASE_ORDER);
         BusinessEntity entity = new BusinessEntity();
         entity.setId(1L);
         entity.setCode("HK");
         intent.putExtra("businessEntity", entity);
+        if (vendor != null) intent.putExtra("client", vendor);
         activity = Robolectric.buildActivity(PurchaseOrderActivity.class, intent).setup().get();
         model = activity.getConfig(PurchaseOrderPresenter.class);
         form = TrdgTestSupport.fragment(activity, PurchaseOrderFragment.class);
-        TrdgTestSupport.waitFor(() -> model.getModuleSetting() != null && "PO-STD".equals(model.getTemplate().getTpCode()));
     }
 
     @After
@@ -151,6 +158,19 @@ public class PurchaseOrderActivityTest {
     }
 
     @Test
+    public void aVendorPassedInFillsTheOrdersVendorFields() throws Exception {
+        Client vendor = new Client();
+        vendor.setId(2L);
+        vendor.setCode("V002");
+        vendor.setDesc("Pacific Paper Mills");
+        open(vendor);
+        TrdgTestSupport.waitFor(() -> model.getCurId() == 2);
+        assertEquals(2L, model.getVenId2());
+        assertEquals(2L, model.getCurId());
+        assertEquals("Pacific Paper Mills (V002)", form.lfVendor.getValue());
+    }
+
+    @Test
     public void theVendorAndProductLookupsListTheServersRowsAndTheirPicksFillTheForm() throws Exception {
         form.lfVendor.ivArrow.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -174,6 +194,20 @@ public class PurchaseOrderActivityTest {
         TrdgTestSupport.waitFor(() -> model.getOrderFooters().size() == 1 + count);
         assertEquals(1 + count, model.getOrderFooters().size());
         assertTrue(model.getOrderFooters().get(1).getUp() > 0);
+
+        // On the discount/charge tab the add button opens the account lookup; the ticked accounts become charges.
+        form.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.ivAdd.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchMultipleFragment<LookupResult> accounts = TrdgTestSupport.fragment(activity, SearchMultipleFragment.class);
+        assertTrue(accounts != products);
+        TrdgTestSupport.waitFor(() -> !accounts.srlRefresh.isRefreshing() && accounts.adapter.getData().size() == 2);
+        accounts.tvSelectAll.performClick();
+        accounts.tvNext.performClick();
+        TrdgTestSupport.waitFor(() -> model.getOrderCharges().size() == 2);
+        assertEquals("4100", model.getOrderCharges().get(0).getAccCode());
+        assertEquals(2, form.chargeFragment.adapter.getItemCount());
     }
 
     @Test
