@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -279,6 +280,8 @@ public class PurchaseOrderActivityTest {
         TrdgTestSupport.waitFor(() -> shown(activity.getWindow().getDecorView()).contains("Please choose a valid ven"));
         assertTrue(shown(activity.getWindow().getDecorView()).contains("Please choose a valid ven"));
         assertEquals(docs, server.table("doc").size());
+        // The message times out here, so no snackbar stays current for the tests after this one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test
