@@ -67,10 +67,6 @@ public class OtherInfoActionsTest {
     @Before
     public void setUp() throws Exception {
         server = TrdgTestSupport.startAndLogIn();
-        java.lang.reflect.Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager")
-                .getDeclaredField("snackbarManager");
-        queue.setAccessible(true);
-        queue.set(null, null);
         Intent intent = TrdgTestSupport.routeIntent(ModuleNode.SALES_ORDER);
         BusinessEntity entity = new BusinessEntity();
         entity.setId(1L);
@@ -124,7 +120,6 @@ public class OtherInfoActionsTest {
         int docs = server.table("doc").size();
         form.getPresenter().save();
         TrdgTestSupport.waitFor(() -> server.table("doc").size() == docs + 1);
-        android.widget.TextView dbg = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return server.table("doc").getJSONObject(docs).getJSONObject("remark");
     }
 

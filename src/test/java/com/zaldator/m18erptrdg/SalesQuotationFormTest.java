@@ -55,11 +55,6 @@ public class SalesQuotationFormTest {
     @Before
     public void setUp() throws Exception {
         server = TrdgTestSupport.startAndLogIn();
-        // The snackbar queue is a JVM-wide singleton: a snackbar left by an earlier test would hold ours back.
-        java.lang.reflect.Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager")
-                .getDeclaredField("snackbarManager");
-        queue.setAccessible(true);
-        queue.set(null, null);
     }
 
     /** Opens the form as the ERP home does (its entity), or as a client's tile does (with the client). */

@@ -38,6 +38,11 @@ public final class TrdgTestSupport {
     }
 
     public static ErpServer startAndLogIn() throws Exception {
+        // The snackbar queue is a JVM-wide singleton: a snackbar left by an earlier test would hold a new one back.
+        java.lang.reflect.Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
         ErpServer server = ErpServer.start(0);
         NetworkConfig.getInstance().setBaseUrl(server.baseUrl());
         M18Application app = (M18Application) RuntimeEnvironment.getApplication();
