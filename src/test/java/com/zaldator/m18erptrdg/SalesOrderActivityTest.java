@@ -2,8 +2,20 @@ package com.zaldator.m18erptrdg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.zaldator.m18base.fragment.SearchFragment;
+import com.zaldator.m18base.model.searchbean.single.LookupResult;
 
 import com.zaldator.m18base.model.ModuleNode;
 import com.zaldator.m18erptrdg.bean.BusinessEntity;
@@ -17,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.erp.ErpServer;
 
@@ -55,5 +68,68 @@ public class SalesOrderActivityTest {
         assertEquals(3, form.pagerAdapter.getCount());
         assertEquals(3, form.tabMenu.getTabCount());
         assertEquals(model.getFooters(), form.otherInfoFragment.adapter.getData());
+    }
+
+    /** Taps the field's arrow and waits for the lookup it opens to list the server's rows. */
+    private static SearchFragment<LookupResult> lookup(SalesOrderActivity activity, View arrow) throws Exception {
+        arrow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchFragment<LookupResult> found = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchFragment && f.isAdded()) found = (SearchFragment<LookupResult>) f;
+        }
+        SearchFragment<LookupResult> search = found;
+        TrdgTestSupport.waitFor(() -> !search.srlRefresh.isRefreshing() && !search.adapter.getData().isEmpty());
+        return search;
+    }
+
+    private static void pick(SearchFragment<LookupResult> search, String code) {
+        for (int i = 0; i < search.adapter.getData().size(); i++) {
+            if (code.equals(search.adapter.getData().get(i).getStCode())) {
+                search.rvSearch.getLayoutManager().findViewByPosition(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(code + " not listed");
+    }
+
+    @Test
+    public void theHeaderLookupsListTheServersRowsAndTheirPicksFillTheForm() throws Exception {
+        Intent intent = TrdgTestSupport.routeIntent(ModuleNode.SALES_ORDER);
+        BusinessEntity entity = new BusinessEntity();
+        entity.setId(1L);
+        entity.setCode("HK");
+        intent.putExtra("businessEntity", entity);
+        SalesOrderActivity activity = Robolectric.buildActivity(SalesOrderActivity.class, intent).setup().get();
+        SalesOrderModel model = activity.getConfig(SalesOrderModel.class);
+        SalesOrderFragment form = TrdgTestSupport.fragment(activity, SalesOrderFragment.class);
+        TrdgTestSupport.waitFor(() -> model.getModuleSetting() != null && "SO-STD".equals(model.getTemplate().getTpCode()));
+
+        // Templates of the sales order in this entity.
+        SearchFragment<LookupResult> templates = lookup(activity, form.lfTemplate.ivArrow);
+        assertEquals(2, templates.adapter.getData().size());
+        pick(templates, "SO-EXP");
+        TrdgTestSupport.waitFor(() -> "SO-EXP".equals(model.getTemplate().getTpCode()));
+        assertEquals("SO-EXP - Export sales order", form.lfTemplate.getValue());
+
+        // The contact persons of the customer picked.
+        pick(lookup(activity, form.lfCustomer.ivArrow), "C002");
+        TrdgTestSupport.waitFor(() -> model.getCustomerId() == 2);
+        SearchFragment<LookupResult> contacts = lookup(activity, form.lfPerson.ivArrow);
+        assertEquals(1, contacts.adapter.getData().size());
+        pick(contacts, "CT02");
+        assertTrue(form.lfPerson.getValue(), form.lfPerson.getValue().contains("Peter Ho"));
+
+        // Another entity: the form loads its settings and template afresh.
+        SearchFragment<LookupResult> entities = lookup(activity, form.lfBusinessEntity.ivArrow);
+        assertEquals(2, entities.adapter.getData().size());
+        pick(entities, "SG");
+        // The order has a customer and a contact now: the change is confirmed first.
+        DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
+        TrdgTestSupport.waitFor(() -> model.getBusinessEntityId() == 2 && "SO-STD".equals(model.getTemplate().getTpCode()));
+        assertEquals(2L, model.getBusinessEntityId());
+        assertEquals("SO-STD - Standard sales order", form.lfTemplate.getValue());
+        assertTrue(form.lfBusinessEntity.getValue(), form.lfBusinessEntity.getValue().contains("SG"));
     }
 }

@@ -185,7 +185,7 @@ final class Erp {
     }
     for (JSONObject r : out) {
       r.put("st_id", r.get("id")); r.put("keyId", r.get("id"));
-      r.put("st_code", r.get("code")); r.put("st_desc", r.getString("desc"));
+      r.put("st_code", r.get("code")); r.put("st_desc", r.containsKey("desc") ? r.getString("desc") : r.getString("man")); // a contact is described by its name
     }
     return out;
   }
