@@ -242,7 +242,8 @@ public class PurchaseOrderActivityTest {
     @Test
     public void aCurrencyPickedOnTheOtherInfoTabIsTheOrdersAndNamesTheAmount() throws Exception {
         EventBus.getDefault().post(new ErrorInfo(form.otherInfoFragment.hashCode(), "mainpo.curId", pick(2, "USD", "US Dollar")));
-        TrdgTestSupport.waitFor(() -> model.getCurId() == 2);
+        // The amount is named again once the server's field-change answer is in.
+        TrdgTestSupport.waitFor(() -> model.getCurId() == 2 && shown(form.ctfAmount).contains("US Dollar"));
         assertEquals(2L, model.getCurId());
         assertEquals("US Dollar", model.getCurDesc());
         assertTrue(shown(form.ctfAmount), shown(form.ctfAmount).contains("US Dollar"));
