@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.zaldator.m18base.fragment.SearchFragment;
+import com.zaldator.m18base.fragment.SearchMultipleFragment;
 import com.zaldator.m18base.model.ModuleNode;
 import com.zaldator.m18base.model.searchbean.single.LookupResult;
 import com.zaldator.m18erptrdg.activity.SalesQuotationActivity;
@@ -199,6 +200,96 @@ public class SalesQuotationFormTest {
         lookup.rvSearch.getLayoutManager().findViewByPosition(row).performClick();
         TrdgTestSupport.waitFor(() -> "S002".equals(model().getOrderMain().getManCode()));
         assertEquals("C002 - Lotus Retail Co", form.getPresenter().getCustomer());
+    }
+
+    /** Taps the field's arrow and waits for the lookup it opens to list the server's rows. */
+    @SuppressWarnings("unchecked")
+    private SearchFragment<LookupResult> lookup(View arrow) throws Exception {
+        arrow.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SearchFragment<LookupResult> found = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchFragment && f.isAdded()) found = (SearchFragment<LookupResult>) f;
+        }
+        SearchFragment<LookupResult> search = found;
+        TrdgTestSupport.waitFor(() -> !search.srlRefresh.isRefreshing() && !search.adapter.getData().isEmpty());
+        return search;
+    }
+
+    /** Taps the add button and waits for the multi-select lookup it opens to list the server's rows. */
+    @SuppressWarnings("unchecked")
+    private SearchMultipleFragment<LookupResult> lookupMany() throws Exception {
+        form.ivAdd.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SearchMultipleFragment<LookupResult> found = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchMultipleFragment && f.isAdded()) found = (SearchMultipleFragment<LookupResult>) f;
+        }
+        SearchMultipleFragment<LookupResult> search = found;
+        TrdgTestSupport.waitFor(() -> !search.srlRefresh.isRefreshing() && !search.adapter.getData().isEmpty());
+        return search;
+    }
+
+    private static void pick(SearchFragment<LookupResult> search, String code) {
+        for (int i = 0; i < search.adapter.getData().size(); i++) {
+            if (code.equals(search.adapter.getData().get(i).getStCode())) {
+                search.rvSearch.getLayoutManager().findViewByPosition(i).performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(code + " not listed");
+    }
+
+    @Test
+    public void theFormsLookupsListTheServersRowsAndTheirPicksFillTheQuotation() throws Exception {
+        open(null);
+        // Templates of the quotation in this entity: a pick brings its defaults.
+        SearchFragment<LookupResult> templates = lookup(form.lfTemplate.ivArrow);
+        assertEquals(2, templates.adapter.getData().size());
+        pick(templates, "QU-EXP");
+        TrdgTestSupport.waitFor(() -> "QU-EXP".equals(model().getTemplate().getTpCode()));
+        assertEquals("QU-EXP - Export quotation", form.lfTemplate.getValue());
+        assertEquals(2L, model().getOrderMain().getCurId());
+
+        // The contact persons of the customer picked.
+        pick(lookup(form.lfCustomer.ivArrow), "C002");
+        TrdgTestSupport.waitFor(() -> model().getOrderMain().getCusId() == 2);
+        SearchFragment<LookupResult> contacts = lookup(form.lfPerson.ivArrow);
+        assertEquals(1, contacts.adapter.getData().size());
+        pick(contacts, "CT02");
+        assertTrue(form.lfPerson.getValue(), form.lfPerson.getValue().contains("Peter Ho"));
+
+        // The add button on the lines tab: two ticked products become lines priced by the server.
+        SearchMultipleFragment<LookupResult> products = lookupMany();
+        for (int i = 0; i < 2; i++) {
+            products.rvSearch.getLayoutManager().findViewByPosition(i).findViewById(com.zaldator.m18base.R.id.ll_container).performClick();
+        }
+        assertEquals(2, products.adapter.getCheckedList().size());
+        products.tvNext.performClick();
+        TrdgTestSupport.waitFor(() -> model().getOrder().getOrderFooter().size() == 2
+                && model().getOrder().getOrderFooter().get(1).getUp() > 0);
+        assertEquals(products.adapter.getData().get(1).getStId(), model().getOrder().getOrderFooter().get(1).getProId());
+
+        // The add button on the charges tab: the ticked accounts become charges.
+        form.viewPager.setCurrentItem(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SearchMultipleFragment<LookupResult> accounts = lookupMany();
+        assertTrue(accounts != products);
+        accounts.tvSelectAll.performClick();
+        accounts.tvNext.performClick();
+        TrdgTestSupport.waitFor(() -> model().getOrder().getOrderCharge().size() == accounts.adapter.getData().size());
+        assertEquals("4100", model().getOrder().getOrderCharge().get(0).getAccCode());
+        assertEquals(accounts.adapter.getData().size(), form.chargeFragment.adapter.getItemCount());
+
+        // Another entity: the change is confirmed, then its settings and template load afresh.
+        SearchFragment<LookupResult> entities = lookup(form.lfBusinessEntity.ivArrow);
+        assertEquals(2, entities.adapter.getData().size());
+        pick(entities, "SG");
+        clickPositive();
+        TrdgTestSupport.waitFor(() -> model().getBusinessEntityId() == 2 && "QU-STD".equals(model().getTemplate().getTpCode()));
+        assertEquals("QU-STD - Standard quotation", form.lfTemplate.getValue());
+        assertTrue(form.lfBusinessEntity.getValue(), form.lfBusinessEntity.getValue().contains("SG"));
     }
 
     @Test

@@ -291,6 +291,10 @@ public class SalesQuotationFragment extends TransactionFragment implements Sales
         presenter.showPersonLookup();
     }
 
+    /** The presenter's refresh (SalesQuotationView's), over the base fragment's empty one. */
+    @Override
+    public void refreshView() { refreshAll(); }
+
     @Override
     public void refreshFooter() { footerFragment.refreshData(); }
 
