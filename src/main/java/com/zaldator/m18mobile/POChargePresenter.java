@@ -11,11 +11,10 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
- * The purchase order's discounts and charges (accounts added from the form's lookup): a rate is a
- * percentage of the lines' amount, an amount gives its rate back; tax is taken out at the order's
- * VAT rate, as prices include tax. Every change recomputes the order's totals and tells the form.
+ * The purchase order's discounts and charges (accounts added from the form's lookup), by the shared
+ * ChargeRules; a change recomputes the order's totals and tells the form.
  */
-public class POChargePresenter implements PurchaseOrderChargeListener {
+public class POChargePresenter extends ChargeRules<PurchaseOrderCharge> implements PurchaseOrderChargeListener {
     public final POChargeView view;
 
     public POChargePresenter(POChargeView view) {
@@ -30,7 +29,8 @@ public class POChargePresenter implements PurchaseOrderChargeListener {
         return getOrderData().getOrder();
     }
 
-    private ModuleSetting getSetting() {
+    @Override
+    protected ModuleSetting getSetting() {
         return getOrderData().getModuleSetting();
     }
 
@@ -50,25 +50,17 @@ public class POChargePresenter implements PurchaseOrderChargeListener {
 
     @Override
     public void onChargeTypeChanged(PurchaseOrderCharge charge, String type) {
-        if (type != null && !type.equals(charge.getC_d())) {
-            charge.setC_d(type);
-            onChanged();
-        }
+        changeType(charge, type);
     }
 
     @Override
     public void onRateChanged(PurchaseOrderCharge charge, double rate) {
-        charge.setDiscRate(NumberRounding.roundDiscount(rate));
-        setAmount(charge, NumberRounding.roundAmount(getSetting(), linesAmount() * charge.getDiscRate() / 100D));
-        onChanged();
+        changeRate(charge, rate);
     }
 
     @Override
     public void onAmountChanged(PurchaseOrderCharge charge, double amount) {
-        double lines = linesAmount();
-        setAmount(charge, NumberRounding.roundAmount(getSetting(), amount));
-        charge.setDiscRate(lines == 0 ? 0 : NumberRounding.roundDiscount(charge.getAmt() * 100D / lines));
-        onChanged();
+        changeAmount(charge, amount);
     }
 
     @Override
@@ -77,7 +69,8 @@ public class POChargePresenter implements PurchaseOrderChargeListener {
         onChanged();
     }
 
-    private double linesAmount() {
+    @Override
+    protected double linesAmount() {
         double amount = 0;
         for (PurchaseOrderFooter footer : getOrder().getOrderFooter()) {
             amount += footer.getAmt();
@@ -85,15 +78,13 @@ public class POChargePresenter implements PurchaseOrderChargeListener {
         return amount;
     }
 
-    private void setAmount(PurchaseOrderCharge charge, double amount) {
-        double vatPer = getOrder().getOrderMain().getVatPer();
-        charge.setVatPer(vatPer);
-        charge.setAmt(amount);
-        charge.setPreTaxAmt(NumberRounding.roundAmount(getSetting(), amount / (1 + vatPer / 100D)));
-        charge.setTaxAmt(charge.getAmt() - charge.getPreTaxAmt());
+    @Override
+    protected double getVatPer() {
+        return getOrder().getOrderMain().getVatPer();
     }
 
-    private void onChanged() {
+    @Override
+    protected void onChanged() {
         PurchaseOrderUtils.recalcOrderTotals(getOrder());
         PurchaseOrderUtils.applyDeposit(getOrderData().getFooters(), getOrder());
         view.onDataChanged();

@@ -11,11 +11,10 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
- * The sales order's discounts and charges (accounts added from the form's lookup): a rate is a
- * percentage of the lines' amount, an amount gives its rate back; tax is taken out at the order's
- * VAT rate, as prices include tax. Every change recomputes the order's totals and tells the form.
+ * The sales order's discounts and charges (accounts added from the form's lookup), by the shared
+ * ChargeRules; a change recomputes the order's totals and tells the form.
  */
-public class SalesOrderChargePresenter implements SOChargePresenter {
+public class SalesOrderChargePresenter extends ChargeRules<SalesOrderCharge> implements SOChargePresenter {
     public final SOChargeContract view;
 
     public SalesOrderChargePresenter(SOChargeContract view) {
@@ -30,7 +29,8 @@ public class SalesOrderChargePresenter implements SOChargePresenter {
         return getOrderModel().getSalesOrder();
     }
 
-    private ModuleSetting getSetting() {
+    @Override
+    protected ModuleSetting getSetting() {
         return getOrderModel().getModuleSetting();
     }
 
@@ -51,25 +51,17 @@ public class SalesOrderChargePresenter implements SOChargePresenter {
 
     @Override
     public void setChargeType(SalesOrderCharge charge, String type) {
-        if (type != null && !type.equals(charge.getC_d())) {
-            charge.setC_d(type);
-            onChanged();
-        }
+        changeType(charge, type);
     }
 
     @Override
     public void updateDiscountRate(SalesOrderCharge charge, double rate) {
-        charge.setDiscRate(NumberRounding.roundDiscount(rate));
-        setAmount(charge, NumberRounding.roundAmount(getSetting(), linesAmount() * charge.getDiscRate() / 100D));
-        onChanged();
+        changeRate(charge, rate);
     }
 
     @Override
     public void updateAmount(SalesOrderCharge charge, double amount) {
-        double lines = linesAmount();
-        setAmount(charge, NumberRounding.roundAmount(getSetting(), amount));
-        charge.setDiscRate(lines == 0 ? 0 : NumberRounding.roundDiscount(charge.getAmt() * 100D / lines));
-        onChanged();
+        changeAmount(charge, amount);
     }
 
     @Override
@@ -78,7 +70,8 @@ public class SalesOrderChargePresenter implements SOChargePresenter {
         onChanged();
     }
 
-    private double linesAmount() {
+    @Override
+    protected double linesAmount() {
         double amount = 0;
         for (SalesOrderFooter footer : getOrder().getOrderFooter()) {
             amount += footer.getAmt();
@@ -86,15 +79,13 @@ public class SalesOrderChargePresenter implements SOChargePresenter {
         return amount;
     }
 
-    private void setAmount(SalesOrderCharge charge, double amount) {
-        double vatPer = getOrder().getOrderMain().getVatPer();
-        charge.setVatPer(vatPer);
-        charge.setAmt(amount);
-        charge.setPreTaxAmt(NumberRounding.roundAmount(getSetting(), amount / (1 + vatPer / 100D)));
-        charge.setTaxAmt(charge.getAmt() - charge.getPreTaxAmt());
+    @Override
+    protected double getVatPer() {
+        return getOrder().getOrderMain().getVatPer();
     }
 
-    private void onChanged() {
+    @Override
+    protected void onChanged() {
         SalesOrderHelper.recalcOrderTotals(getOrder());
         SalesOrderHelper.updateDeposit(getOrderModel().getFieldSettings(), getOrder());
         view.refreshData();

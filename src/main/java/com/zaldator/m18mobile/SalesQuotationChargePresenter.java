@@ -11,11 +11,10 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
- * The sales quotation's discounts and charges (accounts added from the form's lookup): a rate is a
- * percentage of the lines' amount, an amount gives its rate back; tax is taken out at the
- * quotation's VAT rate, as prices include tax. Every change recomputes the totals and tells the form.
+ * The sales quotation's discounts and charges (accounts added from the form's lookup), by the shared
+ * ChargeRules; a change recomputes the totals and tells the form.
  */
-public class SalesQuotationChargePresenter implements SQChargePresenter {
+public class SalesQuotationChargePresenter extends ChargeRules<SalesQuotationCharge> implements SQChargePresenter {
     public final SQChargeContract view;
 
     public SalesQuotationChargePresenter(SQChargeContract view) {
@@ -30,7 +29,8 @@ public class SalesQuotationChargePresenter implements SQChargePresenter {
         return getOrderModel().getOrder();
     }
 
-    private ModuleSetting getSetting() {
+    @Override
+    protected ModuleSetting getSetting() {
         return getOrderModel().getModuleSetting();
     }
 
@@ -51,25 +51,17 @@ public class SalesQuotationChargePresenter implements SQChargePresenter {
 
     @Override
     public void updateChargeType(SalesQuotationCharge charge, String type) {
-        if (type != null && !type.equals(charge.getC_d())) {
-            charge.setC_d(type);
-            onChanged();
-        }
+        changeType(charge, type);
     }
 
     @Override
     public void updateDiscountRate(SalesQuotationCharge charge, double rate) {
-        charge.setDiscRate(NumberRounding.roundDiscount(rate));
-        setAmount(charge, NumberRounding.roundAmount(getSetting(), linesAmount() * charge.getDiscRate() / 100D));
-        onChanged();
+        changeRate(charge, rate);
     }
 
     @Override
     public void updateAmount(SalesQuotationCharge charge, double amount) {
-        double lines = linesAmount();
-        setAmount(charge, NumberRounding.roundAmount(getSetting(), amount));
-        charge.setDiscRate(lines == 0 ? 0 : NumberRounding.roundDiscount(charge.getAmt() * 100D / lines));
-        onChanged();
+        changeAmount(charge, amount);
     }
 
     @Override
@@ -78,7 +70,8 @@ public class SalesQuotationChargePresenter implements SQChargePresenter {
         onChanged();
     }
 
-    private double linesAmount() {
+    @Override
+    protected double linesAmount() {
         double amount = 0;
         for (SalesQuotationFooter footer : getOrder().getOrderFooter()) {
             amount += footer.getAmt();
@@ -86,15 +79,13 @@ public class SalesQuotationChargePresenter implements SQChargePresenter {
         return amount;
     }
 
-    private void setAmount(SalesQuotationCharge charge, double amount) {
-        double vatPer = getOrder().getOrderMain().getVatPer();
-        charge.setVatPer(vatPer);
-        charge.setAmt(amount);
-        charge.setPreTaxAmt(NumberRounding.roundAmount(getSetting(), amount / (1 + vatPer / 100D)));
-        charge.setTaxAmt(charge.getAmt() - charge.getPreTaxAmt());
+    @Override
+    protected double getVatPer() {
+        return getOrder().getOrderMain().getVatPer();
     }
 
-    private void onChanged() {
+    @Override
+    protected void onChanged() {
         SalesQuotationHelper.recalculateTotals(getOrder());
         view.refreshData();
         EventBus.getDefault().post(new BusinessPresenterCallback(ModuleNode.SALES_QUOTATION, BusinessPresenterCallback.Type.AMOUNT));

@@ -1,9 +1,11 @@
 package com.zaldator.m18erptrdg.bean.salesorder;
 
+import com.zaldator.m18erptrdg.bean.base.ChargeLine;
+
 /**
  * One discount or charge line (c_d "discount" or "charge") of a document.
  */
-public class SalesOrderCharge {
+public class SalesOrderCharge implements ChargeLine {
     private long accId;
     private String accCode;
     private String accDesc;
