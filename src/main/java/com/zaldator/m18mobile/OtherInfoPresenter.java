@@ -6,8 +6,8 @@ import com.zaldator.m18erptrdg.fragment.TransactionFragment;
 import java.util.Map;
 
 /**
- * The other-info tab of a trade form whose presenter is a BaseBusinessPresenter (stock take,
- * purchase order): the fields and their values are the form's model, and the server's defaults
+ * The other-info tab of a trade form whose presenter is a BaseBusinessPresenter (every trade
+ * form): the fields and their values are the form's model, and the server's defaults
  * after a footer lookup go into the document as the form's own defaults do.
  */
 public class OtherInfoPresenter extends BaseSettingPresenter {
