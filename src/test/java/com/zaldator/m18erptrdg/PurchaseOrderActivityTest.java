@@ -315,7 +315,8 @@ public class PurchaseOrderActivityTest {
     public void anOpenedOrderFillsTheFormIsSavedAsANewOneAndCanBeDeleted() throws Exception {
         // The document lookup's pick of the seeded POHK00001.
         EventBus.getDefault().post(new ErrorInfo(form.hashCode(), "mainpo.code", pick(3, "POHK00001", "")));
-        TrdgTestSupport.waitFor(() -> model.getOrderFooters().size() == 1);
+        // The template's own line is there before the load: wait for the opened order's end.
+        TrdgTestSupport.waitFor(() -> model.getVenId2() == 1L && form.ivDelete.getVisibility() == View.VISIBLE);
         assertEquals(1L, model.getVenId2());
         assertEquals(1L, model.getOrderFooters().get(0).getProId());
         assertEquals(20, model.getOrderFooters().get(0).getQty1(), 0);

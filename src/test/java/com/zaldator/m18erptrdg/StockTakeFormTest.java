@@ -220,7 +220,8 @@ public class StockTakeFormTest {
         form.ivTransactionSearch.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         pick("STHK00001");
-        TrdgTestSupport.waitFor(() -> model().getFooterList().size() == 1);
+        // The lines come in before the form shows the opened document: wait for the load's end.
+        TrdgTestSupport.waitFor(() -> model().getFooterList().size() == 1 && form.ivDelete.getVisibility() == View.VISIBLE);
         StockTakeFooter line = model().getFooterList().get(0);
         assertEquals(1L, line.getProId());
         assertEquals(1, line.getQtyScan(), 0);
