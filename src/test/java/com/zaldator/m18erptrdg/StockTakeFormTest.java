@@ -220,8 +220,9 @@ public class StockTakeFormTest {
         form.ivTransactionSearch.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         pick("STHK00001");
-        // The lines come in before the form shows the opened document: wait for the load's end.
-        TrdgTestSupport.waitFor(() -> model().getFooterList().size() == 1 && form.ivDelete.getVisibility() == View.VISIBLE);
+        // The lines come in before the form shows the opened document: wait for the load's end (its dialog gone).
+        TrdgTestSupport.waitFor(() -> model().getFooterList().size() == 1 && form.ivDelete.getVisibility() == View.VISIBLE
+                && !ShadowDialog.getLatestDialog().isShowing());
         StockTakeFooter line = model().getFooterList().get(0);
         assertEquals(1L, line.getProId());
         assertEquals(1, line.getQtyScan(), 0);
@@ -230,7 +231,7 @@ public class StockTakeFormTest {
 
         int docs = server.table("doc").size();
         form.ivDelete.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TrdgTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         confirm((MaterialDialog) ShadowDialog.getLatestDialog());
         TrdgTestSupport.waitFor(() -> server.table("doc").size() == docs - 1 && model().getFooterList().isEmpty());
         assertEquals(docs - 1, server.table("doc").size());
