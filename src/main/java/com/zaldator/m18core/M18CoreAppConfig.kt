@@ -36,6 +36,8 @@ class M18CoreAppConfig : AppConfig {
         // With an empty package name nothing is loaded and no account switch happens.
         if (packageName.isEmpty()) return
         val accountPref = AccountPreferences(mContext, packageName)
+        // Where that app publishes no logged-in account, the current login stays.
+        if (!AppSession.isAccountLoggedIn(accountPref.getAccount())) return
         saveAccount(mContext, accountPref)
         // Server and account are set before any user data is saved.
         initServer(mContext, accountPref)

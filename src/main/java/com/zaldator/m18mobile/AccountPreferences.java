@@ -17,7 +17,7 @@ public class AccountPreferences extends BaseSharedPreferences {
   }
 
   public AccountPreferences(Context context, String packageName) {
-    super(context, "account." + packageName);
+    super(context, "account." + packageName, packageName);
   }
 
   @Override public int getLatestVersion() {

@@ -2,6 +2,8 @@ package com.zaldator.m18mobile;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -15,6 +17,8 @@ public abstract class BaseSharedPreferences {
 
   public Context context;
   public SharedPreferences preferences;
+  /** Another app's store, read through that app's preferences provider; null for this app's own. */
+  public Uri published;
 
   /**
    * The file name is the package name, or the package plus "." plus preferencesName. For example
@@ -33,6 +37,18 @@ public abstract class BaseSharedPreferences {
       name = this.context.getPackageName() + "." + preferencesName;
     }
     preferences = this.context.getSharedPreferences(name, Context.MODE_PRIVATE);
+  }
+
+  /**
+   * The store packageName publishes under preferencesName: this app's own, or another app's, read
+   * through its preferences provider under the file name that app keeps it in.
+   */
+  public BaseSharedPreferences(Context context, String preferencesName, String packageName) {
+    this(context, preferencesName);
+    if (!this.context.getPackageName().equals(packageName)) {
+      published = Uri.parse("content://" + PackageUtil.buildAuthority(packageName) + "/preferences/"
+          + packageName + "." + preferencesName);
+    }
   }
 
   public Map<String, String> getAll() {
@@ -78,6 +94,11 @@ public abstract class BaseSharedPreferences {
   }
 
   public synchronized String getString(@NonNull String key, String defaultVal) {
+    if (published != null) {
+      try (Cursor cursor = context.getContentResolver().query(Uri.withAppendedPath(published, key), null, null, null, null)) {
+        return cursor != null && cursor.moveToFirst() ? new PrefCursor(cursor).getEncryptedValue() : defaultVal;
+      }
+    }
     String result = preferences.getString(key, defaultVal);
     return result;
   }

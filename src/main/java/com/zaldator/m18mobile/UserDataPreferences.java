@@ -17,7 +17,7 @@ public class UserDataPreferences extends BaseSharedPreferences {
   }
 
   public UserDataPreferences(Context context, String packageName) {
-    super(context, "userData." + packageName);
+    super(context, "userData." + packageName, packageName);
   }
 
   @Override public int getLatestVersion() {

@@ -14,16 +14,19 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.ddmeng.content.preferences.CipherPreferencesProvider;
 import com.zaldator.m18base.model.ModuleNode;
 import com.zaldator.m18core.bean.Account;
 import com.zaldator.m18core.model.Module;
 import com.zaldator.m18mobile.AccountLogin;
-import com.zaldator.m18mobile.AccountPreferences;
 import com.zaldator.m18mobile.AppSession;
 import com.zaldator.m18mobile.AppStorage;
+import com.zaldator.m18mobile.BaseResolver;
 import com.zaldator.m18mobile.M18Application;
 import com.zaldator.m18mobile.ModuleRegistry;
 import com.zaldator.m18mobile.NetworkConfig;
+import com.zaldator.m18mobile.PackageUtil;
 import com.zaldator.m18mobile.Router;
 import com.zaldator.m18mobile.SessionManager;
 import com.zaldator.m18mobile.activity.RedirectionActivity;
@@ -121,18 +124,36 @@ public class ModuleRoutingTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main,
                 new android.content.IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
 
-        // The app that opens this one has published the account it is logged in with.
-        String initiator = "com.zaldator.m18workflow";
-        new AccountPreferences(app, initiator).saveAccount(AppSession.getAccount());
-        new AccountPreferences(app, initiator).saveServer(SessionManager.INSTANCE.getServer());
+        // The app that opens this one publishes, through its preferences provider, the account it
+        // is logged in with; this app has none stored and takes it.
+        android.content.SharedPreferences published = app.getSharedPreferences(
+                INITIATOR + ".account." + INITIATOR, 0);
+        published.edit().putString("account", JSON.toJSONString(AppSession.getAccount()))
+                .putString("server", JSON.toJSONString(SessionManager.INSTANCE.getServer())).commit();
+        Robolectric.setupContentProvider(InitiatorProvider.class, PackageUtil.buildAuthority(INITIATOR));
+        AppStorage.saveAccount(app, new Account());
         Intent intent = new Intent(app, RedirectionActivity.class)
-                .putExtra("packageName", initiator).putExtra("module", "m18");
+                .putExtra("packageName", INITIATOR).putExtra("module", "m18");
         Robolectric.buildActivity(RedirectionActivity.class, intent).setup();
         Intent next = nextStarted();
         assertNotNull(next);
         assertEquals(m18, next.getComponent().getPackageName());
         assertEquals("m18", next.getStringExtra("module"));
         assertEquals(app.getPackageName(), next.getStringExtra("packageName"));
+
+        // It publishes no logged-in account: the current login stays.
+        published.edit().clear().commit();
+        Robolectric.buildActivity(RedirectionActivity.class, intent).setup();
+        assertEquals(m18, nextStarted().getComponent().getPackageName());
+    }
+
+    private static final String INITIATOR = "com.zaldator.m18workflow";
+
+    /** The preferences provider of the app that opens this one (its own store, under its authority). */
+    public static class InitiatorProvider extends CipherPreferencesProvider {
+        @Override public BaseResolver b() { return new BaseResolver(j); }
+        @Override public String d() { return PackageUtil.buildAuthority(INITIATOR); }
+        @Override public String e() { return ""; }
     }
 
     @Test
