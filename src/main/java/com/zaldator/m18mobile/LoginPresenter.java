@@ -117,8 +117,10 @@ public class LoginPresenter implements ILoginPresenter {
               onMfaSuccess(object);}, new ErrorConsumer() {
       @Override
       public void onError(Throwable throwable) {
-        // MFA errors open the MFA prompt with the same credentials instead of showing an error.
+        // MFA errors open the MFA prompt with the same credentials; a code the server refused
+        // also shows the server's message.
         if (throwable instanceof MfaApiException) {
+          if (!TextUtils.isEmpty(saasCawId)) getView(LoginPresenter.this).showLoginError(throwable.getMessage());
           getView(LoginPresenter.this).showMfaCodeDialog(usercode, password);
         } else {
           getView(LoginPresenter.this).showLoginError(throwable.getMessage());

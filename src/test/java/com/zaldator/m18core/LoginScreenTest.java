@@ -193,6 +193,12 @@ public class LoginScreenTest {
         login(activity, "mfauser", "mfa12345");
         waitFor(() -> dialogWith(R.id.met_mfa_code) != null);
         MaterialDialog mfa = dialogWith(R.id.met_mfa_code);
+        // A wrong code shows the server's message, and the code is asked again.
+        ((EditText) DialogCustomViewExtKt.getCustomView(mfa).findViewById(R.id.met_mfa_code)).setText("111111");
+        press(mfa, WhichButton.POSITIVE);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && dialogWith(R.id.met_mfa_code) != null);
+        assertEquals("The MFA code is not correct", ShadowToast.getTextOfLatestToast());
+        mfa = dialogWith(R.id.met_mfa_code);
         ((EditText) DialogCustomViewExtKt.getCustomView(mfa).findViewById(R.id.met_mfa_code)).setText("246810");
         press(mfa, WhichButton.POSITIVE);
         Intent[] next = new Intent[1];
