@@ -421,7 +421,7 @@ public class AccountApi extends BaseApi {
                     }
                     if (response.code() == 400) {
                         com.alibaba.fastjson.JSONObject errorJson = JSON.parseObject(EncodeUtils.errorBodyString(response));
-                        if (errorJson.getString("code").equals("100006")) throw new RxApiException(400, null);
+                        if (errorJson.getString("code").equals("100006")) throw new RxApiException(400, ActivityCleaner.getAppContext().getString(com.zaldator.m18core.R.string.m18core_message_company_id_error));
                         throw new RxApiException(400, String.valueOf(errorJson.get("message")));
                     }
                     throw new RxApiException(response.code(), response.message());

@@ -166,6 +166,15 @@ public class LoginScreenTest {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (f instanceof ServerSettingFragment) root = f.getView();
             }
+            // An M18 ID the portal doesn't know: the app's own message.
+            root.findViewById(R.id.rb_on_premises_server).performClick();
+            root.findViewById(R.id.rb_m18_id).performClick();
+            type(root, R.id.met_m18_id, "NOPE");
+            root.findViewById(R.id.tv_check_m18_id).performClick();
+            String invalid = app.getString(R.string.m18core_message_company_id_error);
+            waitFor(() -> invalid.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(invalid, ShadowToast.getTextOfLatestToast());
+
             root.findViewById(R.id.rb_saas_server).performClick();
             type(root, R.id.met_saas_code, "DEMO");
             root.findViewById(R.id.btn_confirm).performClick();
