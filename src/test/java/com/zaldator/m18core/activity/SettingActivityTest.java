@@ -15,7 +15,6 @@ import com.zaldator.m18core.bean.Account;
 import com.zaldator.m18core.fragment.AboutFragment;
 import com.zaldator.m18core.fragment.SettingFragment;
 import com.zaldator.m18core.fragment.ThemeFragment;
-import com.zaldator.m18mobile.ActivityCleaner;
 import com.zaldator.m18mobile.AppSettings;
 import com.zaldator.m18mobile.LocaleUtil;
 import com.zaldator.m18mobile.LoginPreferences;
@@ -106,7 +105,7 @@ public class SettingActivityTest {
         settings.llAbout.performClick();
         AboutFragment about = LoggedInSettings.find(activity, AboutFragment.class);
 
-        assertEquals("Version " + ActivityCleaner.getVersionName(), about.tvVersion.getText().toString());
+        assertEquals("Version 1.0", about.tvVersion.getText().toString());
         assertNotNull(about.ivAppLogo.getDrawable());
         assertTrue(about.tvCopyright.getText().toString().contains(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
 
