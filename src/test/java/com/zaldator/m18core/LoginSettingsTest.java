@@ -100,5 +100,15 @@ public class LoginSettingsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // Back on "System" in the restarted login, the device's own language (en-US here) returns.
+        activity = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        activity.findViewById(R.id.iv_setting).performClick();
+        shown(LoginSettingFragment.class).getView().findViewById(R.id.ll_language).performClick();
+        list = shown(LangFragment.class).getView().findViewById(R.id.rv_language);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Locale.US, com.zaldator.m18mobile.LocaleUtil.getLocale());
     }
 }

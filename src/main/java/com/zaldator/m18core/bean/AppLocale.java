@@ -1,6 +1,9 @@
 package com.zaldator.m18core.bean;
 
+import android.content.res.Resources;
 import android.text.TextUtils;
+
+import androidx.core.os.ConfigurationCompat;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -38,7 +41,7 @@ public class AppLocale {
 
     public Locale locale() {
         if (TextUtils.isEmpty(language)) {
-            return Locale.getDefault();
+            return ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0);
         }
         return new Locale(language, country == null ? "" : country);
     }
