@@ -42,7 +42,7 @@ public class ChangePasswordPresenter implements ChangePasswordContract {
                 .doOnSubscribe(this::showSaving)
                 .doOnComplete(view::dismissLoading)
                 .doFinally(view::dismissLoading)
-                .subscribe(this::onPasswordChanged, new ErrorConsumer() {
+                .subscribe(isSuccess -> onPasswordChanged(newPwd), new ErrorConsumer() {
                     @Override
                     public void onError(Throwable throwable) {
                         view.showError(throwable.getMessage());
@@ -86,9 +86,12 @@ public class ChangePasswordPresenter implements ChangePasswordContract {
     }
 
     /**
-     * The emitted Boolean is not checked; any emitted value counts as success.
+     * The emitted Boolean is not checked; any emitted value counts as success. The stored account
+     * takes the new password, as a login stores it, for the silent re-login on token expiry.
      */
-    private void onPasswordChanged(Boolean isSuccess) throws Exception {
+    private void onPasswordChanged(String newPwd) throws Exception {
+        SessionManager.INSTANCE.getAccount().setPassword(newPwd);
+        AccountLogin.storeAccount(ActivityCleaner.getAppContext(), SessionManager.INSTANCE.getAccount());
         view.onChangeSuccess();
     }
 }

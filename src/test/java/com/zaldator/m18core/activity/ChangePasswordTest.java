@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 import com.zaldator.m18core.fragment.PasswordFragment;
 import com.zaldator.m18core.fragment.SettingFragment;
+import com.zaldator.m18mobile.LoginPreferences;
 import com.zaldator.m18mobile.PasswordEncoder;
 
 import org.junit.After;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +74,8 @@ public class ChangePasswordTest {
 
         assertEquals(PasswordEncoder.encode("secret1"), admin.getString("pwd"));
         assertTrue(LoggedInSettings.showsText(ShadowDialog.getLatestDialog(), "Saved"));
+        // The stored account takes the new password, for the silent re-login when the token expires.
+        assertEquals("secret1", LoginPreferences.getInstance(RuntimeEnvironment.getApplication()).getAccount().getPassword());
     }
 
     @Test
