@@ -121,10 +121,13 @@ public class QrScannerFragment extends BaseMobileFragment implements QrScannerVi
     }
 
     /**
-     * Reattaches the same presenter handler while resuming the preview, so the next result after
-     * an error still reaches the presenter.
+     * Shows the scanner again, in place of the browser-login panel, and reattaches the same
+     * presenter handler while resuming the preview, so the next result after an error still
+     * reaches the presenter.
      */
     public final void startScanner() {
+        scannerView.setVisibility(View.VISIBLE);
+        rlBrowserLogin.setVisibility(View.GONE);
         scannerView.resumeCameraPreview(presenter::handleScanResult);
     }
 

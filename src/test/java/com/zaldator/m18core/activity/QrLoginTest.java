@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.erp.ErpServer;
 
@@ -76,6 +80,14 @@ public class QrLoginTest {
 
     @Test
     public void scannedCodeShowsThePanelAndLoginLogsTheBrowserIn() throws Exception {
+        // A well-formed key the server refuses: after its error the scanner shows again.
+        scan("unknown-key");
+        scanner.tvLogin.performClick();
+        String invalid = RuntimeEnvironment.getApplication().getString(com.zaldator.m18core.R.string.m18core_error_invalid_qr_code);
+        LoggedInSettings.await(() -> LoggedInSettings.showsText(ShadowDialog.getLatestDialog(), invalid));
+        DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
+        assertEquals(View.VISIBLE, scanner.scannerView.getVisibility());
+
         String key = browser("POST", "jsf/rfws/auth/qrLogin/create").getString("key");
         assertEquals(View.GONE, scanner.rlBrowserLogin.getVisibility());
 
