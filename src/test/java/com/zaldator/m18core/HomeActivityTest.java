@@ -120,6 +120,10 @@ public class HomeActivityTest {
         home.svSearch.getSearchEditor().setText("order");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Sales Order", "Purchase Order"), names(home.rvHome));
+
+        home.svSearch.getSearchEditor().setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("ERP", "M18"), names(home.rvHome));
     }
 
     @Test

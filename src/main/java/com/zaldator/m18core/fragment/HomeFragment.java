@@ -67,11 +67,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView {
     svSearch.setOnTextChangeListener(new OnTextChangeListener() {
       @Override
       public void onTextChange(String s) {
-        // Empty text leaves the grid as it is, so clearing the search does not bring back the full
-        // list until the next refresh.
-        if (!s.isEmpty()) {
-          showModules(HomeFragment.this.presenter.getModules(s));
-        }
+        showModules(HomeFragment.this.presenter.getModules(s));
       }
     });
     svSearch.setOnSearchListener(this::onSearchSubmitted);
@@ -105,10 +101,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView {
   }
 
   private void onSearchSubmitted(String keyword) {
-    // Same rule as typing: an empty keyword leaves the grid unchanged.
-    if (!keyword.isEmpty()) {
-      showModules(this.presenter.getModules(keyword));
-    }
+    showModules(this.presenter.getModules(keyword));
   }
 
   private void onModuleItemClick(BaseQuickAdapter adapter, View view, int position) {
