@@ -292,7 +292,7 @@ object ModuleRegistry {
         }
 
         if (!DrawableUtils.isAppInstalled(context, module.appPackage)) {
-            Toast.makeText(context, context.getString(R.string.m18core_error_app_not_installed, module.appName), Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, context.getString(R.string.m18core_error_app_not_installed, module.appName ?: getLocalizedModuleName(module)), Toast.LENGTH_SHORT).show()
             return
         }
 

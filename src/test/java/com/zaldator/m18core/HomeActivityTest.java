@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.erp.ErpServer;
 
@@ -124,6 +125,9 @@ public class HomeActivityTest {
         home.svSearch.getSearchEditor().setText("");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("ERP", "M18"), names(home.rvHome));
+        // The M18 tile opens another app, not installed here: the toast names the module.
+        click(home.rvHome, 1);
+        assertEquals("M18 is not installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
