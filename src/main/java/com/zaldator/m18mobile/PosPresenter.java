@@ -29,9 +29,7 @@ public class PosPresenter implements BasePresenter {
         if (config.getAccessToken() != null) {
             builder.appendQueryParameter("access_token", config.getAccessToken());
         }
-        if (config.getLocale() != null) {
-            builder.appendQueryParameter("lang", config.getLocale());
-        }
+        builder.appendQueryParameter("lang", LanguageProvider.getLanguage());
         return builder.build().toString();
     }
 }

@@ -46,6 +46,7 @@ public class PosActivityTest {
         Uri loaded = Uri.parse(shadowOf(fragment.wvPos).getLastLoadedUrl());
         assertEquals(server.baseUrl() + "jsf/pos/index.html", loaded.buildUpon().clearQuery().build().toString());
         assertEquals(NetworkConfig.getInstance().getAccessToken(), loaded.getQueryParameter("access_token"));
+        assertEquals("en", loaded.getQueryParameter("lang"));
 
         fragment.ivRefresh.performClick();
         assertEquals(1, shadowOf(fragment.wvPos).getReloadInvocations());
