@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.zaldator.m18base.model.appsetting.AppSettingFooter;
 import com.zaldator.m18base.model.searchbean.single.LookupResult;
+import com.zaldator.m18erptrdg.bean.stocktake.ProBarCode;
 import com.zaldator.m18erptrdg.bean.stocktake.StockTake;
 import com.zaldator.m18erptrdg.bean.stocktake.StockTakeFooter;
 
@@ -78,6 +79,24 @@ public class StockTakeFormHelper {
         if (footer != null && !TextUtils.isEmpty(String.valueOf(footer))) {
             List<StockTakeFooter> lines = JSON.parseArray(String.valueOf(footer), StockTakeFooter.class);
             lines.removeIf(line -> line.getProId() <= 0);
+            // The server keeps the counts alone: the adjustment follows from them, the codes and
+            // ratio come from the barcode of the line's product, unit and lot, as when counted.
+            for (StockTakeFooter line : lines) {
+                line.setAdjustQty(line.getQtyCount() - line.getQtyScan());
+                for (ProBarCode code : form.getBarCodeMap().values()) {
+                    if (code.getId() == line.getProId() && code.getBarCodeUnitId() == line.getUnitCount()
+                            && code.getLotNoId() == line.getLotNoId()) {
+                        line.setProCode(code.getCode());
+                        line.setUnitCountCode(code.getBarCodeUnitCode());
+                        line.setUnitId(code.getBasicUnitId());
+                        line.setUnitCode(code.getBasicUnitCode());
+                        line.setRatioN(code.getRatioN());
+                        line.setRatioD(code.getRatioD());
+                        line.setLotno(code.getLotNo());
+                        line.setLotnoLot(code.getLotnoLot());
+                    }
+                }
+            }
             stockTake.setOrderFooter(lines);
         }
         Object remark = maps.get("jsonRemark");

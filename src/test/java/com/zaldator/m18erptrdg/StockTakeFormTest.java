@@ -211,6 +211,10 @@ public class StockTakeFormTest {
         open(0);
         pickWarehouse();
         scan("4891234500024");
+        // A box scanned, adjusted by one more on the lines tab.
+        form.tabMenu.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.footerFragment.rvSTFooter.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_adjusted_add).performClick();
         form.ivSave.performClick();
         TrdgTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
@@ -226,6 +230,10 @@ public class StockTakeFormTest {
         StockTakeFooter line = model().getFooterList().get(0);
         assertEquals(1L, line.getProId());
         assertEquals(1, line.getQtyScan(), 0);
+        // The line shows again as counted: its adjustment, unit and the box's ratio.
+        assertEquals(1, line.getAdjustQty(), 0);
+        assertEquals("BOX", line.getUnitCountCode());
+        assertEquals(12, line.getRatioN() / line.getRatioD(), 0);
         assertEquals("WH1", model().getLocation().getStCode());
         assertEquals(View.VISIBLE, form.ivDelete.getVisibility());
 
