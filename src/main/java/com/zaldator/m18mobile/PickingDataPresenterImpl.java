@@ -6,12 +6,14 @@ import android.os.Bundle;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zaldator.m18base.model.ModuleNode;
 import com.zaldator.m18base.model.erp.ModuleSetting;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.bean.pickinglist.PickingParcel;
 import com.zaldator.m18erptrdg.bean.pickinglist.PickingProduct;
 import com.zaldator.m18erptrdg.bean.stocktake.ProBarCode;
 
+import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -25,12 +27,13 @@ import io.reactivex.Observable;
 public class PickingDataPresenterImpl implements PickingDataPresenter {
 
     private final PickingDataView view;
-    private final String be;
+    private final long beId;
     private final PickingRecord record = new PickingRecord();
+    private ModuleSetting moduleSetting;
 
-    public PickingDataPresenterImpl(PickingDataView view, String be, long id) {
+    public PickingDataPresenterImpl(PickingDataView view, long beId, long id) {
         this.view = view;
-        this.be = be;
+        this.beId = beId;
         record.id = id;
     }
 
@@ -41,7 +44,13 @@ public class PickingDataPresenterImpl implements PickingDataPresenter {
 
     @SuppressLint("CheckResult")
     private void load() {
-        BusinessApi.getRecordById(0, record.id)
+        // The entity's module setting first (its decimals), then the list.
+        BusinessApi.queryDocuments(Collections.singletonList(beId), ModuleRequestFactory.fromModuleNode(ModuleNode.PICKING_LIST))
+                .map(json -> json.getJSONArray("data").toJavaList(ModuleSetting.class))
+                .flatMap(settings -> {
+                    moduleSetting = settings.isEmpty() ? null : settings.get(0);
+                    return BusinessApi.getRecordById(beId, record.id);
+                })
                 .compose(view.getProviderHelper().bindToLifecycle())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(this::onLoaded, new ErrorConsumer() {
@@ -76,7 +85,7 @@ public class PickingDataPresenterImpl implements PickingDataPresenter {
 
     @Override
     public ModuleSetting getModuleSetting() {
-        return null;
+        return moduleSetting;
     }
 
     @Override

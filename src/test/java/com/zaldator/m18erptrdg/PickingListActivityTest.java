@@ -103,6 +103,9 @@ public class PickingListActivityTest {
         TrdgTestSupport.waitFor(() -> data.productAdapter != null && !data.productAdapter.getData().isEmpty());
         assertEquals("PL25030001", data.tvPlNo.getText().toString());
         assertEquals("Harbour Express", data.tvLsp.getText().toString());
+        // The entity's module setting: quantities without decimals.
+        assertEquals("24", ((android.widget.TextView) data.rvProduct.getLayoutManager().findViewByPosition(0)
+                .findViewById(R.id.tv_to_be_pick)).getText().toString());
 
         // A box barcode of P001 counts 12 pieces; a lot code counts one of P004's lot.
         EditText editor = data.svSearchBarCode.getSearchEditor();

@@ -102,12 +102,12 @@ public class PickingListFragment extends BaseHomeFragment implements PickingList
         // A null item opens nothing.
         if (pickingData == null) return;
 
-        // Each open builds a new page and presenter from the row's be and id. The local name
+        // Each open builds a new page and presenter from the row's beId and id. The local name
         // shadows the field.
         PickingDataFragment fragment = new PickingDataFragment();
         PickingDataPresenter presenter = new PickingDataPresenterImpl(
             fragment,
-            pickingData.getBe(),
+            pickingData.getBeId(),
             pickingData.getId());
         fragment.setPresenter(presenter);
         addFragment(fragment);
