@@ -158,5 +158,8 @@ public class PickingListActivityTest {
         assertEquals("S", saved.getJSONArray("parcels").getJSONObject(0).getJSONObject("parcel").getString("code"));
         assertEquals(12, saved.getJSONArray("products").getJSONObject(0).getDoubleValue("scanned"), 0);
         assertNotNull(saved.getJSONObject("scanBy"));
+        // Back on the list page: the done list is no longer among those not yet scanned.
+        TrdgTestSupport.waitFor(() -> list.pickingDataAdapter.getData().isEmpty());
+        assertTrue(list.pickingDataAdapter.getData().isEmpty());
     }
 }

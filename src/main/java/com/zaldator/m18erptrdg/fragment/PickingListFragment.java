@@ -68,7 +68,8 @@ public class PickingListFragment extends BaseHomeFragment implements PickingList
     @Override
     public void onRefreshData() {
         super.onRefreshData();
-        refreshUi();
+        // Shown again (a list page closed): the lists as the server now has them.
+        presenter.search();
     }
 
     @Override
