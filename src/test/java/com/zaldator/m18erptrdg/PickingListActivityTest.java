@@ -103,6 +103,9 @@ public class PickingListActivityTest {
         TrdgTestSupport.waitFor(() -> data.productAdapter != null && !data.productAdapter.getData().isEmpty());
         assertEquals("PL25030001", data.tvPlNo.getText().toString());
         assertEquals("Harbour Express", data.tvLsp.getText().toString());
+        // The entity's module setting: quantities without decimals.
+        assertEquals("24", ((android.widget.TextView) data.rvProduct.getLayoutManager().findViewByPosition(0)
+                .findViewById(R.id.tv_to_be_pick)).getText().toString());
 
         // A box barcode of P001 counts 12 pieces; a lot code counts one of P004's lot.
         EditText editor = data.svSearchBarCode.getSearchEditor();
@@ -155,5 +158,8 @@ public class PickingListActivityTest {
         assertEquals("S", saved.getJSONArray("parcels").getJSONObject(0).getJSONObject("parcel").getString("code"));
         assertEquals(12, saved.getJSONArray("products").getJSONObject(0).getDoubleValue("scanned"), 0);
         assertNotNull(saved.getJSONObject("scanBy"));
+        // Back on the list page: the done list is no longer among those not yet scanned.
+        TrdgTestSupport.waitFor(() -> list.pickingDataAdapter.getData().isEmpty());
+        assertTrue(list.pickingDataAdapter.getData().isEmpty());
     }
 }
