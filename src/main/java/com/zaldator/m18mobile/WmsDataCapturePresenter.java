@@ -155,8 +155,7 @@ public class WmsDataCapturePresenter implements BasicPresenter {
         // Every step runs in the order written, and any exception skips the rest and goes to
         // showError. hideLoading runs on success, on error and again in doFinally.
         Observable.just(Boolean.TRUE).compose(RxSchedulers.applySchedulers())
-                .map(aBoolean -> WmsScanUtils.parseBarcode(text))
-                .map(this::checkBarcodeDuplicate)
+                .map(aBoolean -> checkBarcodeDuplicate(WmsScanUtils.parseBarcode(text)))
                 .flatMap(it -> loadFormatForCode(it))
                 .map(this::checkBarcodeFormat)
                 .map(it -> buildGroup(it))
@@ -847,6 +846,9 @@ public class WmsDataCapturePresenter implements BasicPresenter {
     }
 
     private Integer insertGroup(WmsGroup group) throws Exception {
+        // The one row built from the scan carries its unique code first in uniqueCodeInfo.
+        Object uniqueCodeInfo = group.getWmsData().get(0).getData().get("uniqueCodeInfo");
+        if (uniqueCodeInfo != null) getWmsModel().addScannedCode(String.valueOf(uniqueCodeInfo).split(",")[0]);
         return WmsScanUtils.mergeOrAddGroup(groups, group);
     }
 
@@ -904,7 +906,8 @@ public class WmsDataCapturePresenter implements BasicPresenter {
     private BarcodeFormat loadFormatOffline(long formatId, Boolean item) throws Exception {
         List<BarcodeFormat> formatList = LookupService.getFormats(formatId);
         // The first entry sets the target module, scan count and applied format before the id is
-        // matched. An empty result fails at get(0) before the "invalid format" error below.
+        // matched. An empty result is an invalid format.
+        if (formatList.isEmpty()) throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, view.getString(R.string.m18erptrdg_message_invalid_barcode_format));
         getWmsModel().setTargetModule(LanguageProvider.INSTANCE.getMessage(formatList.get(0).getTarModuleMess()));
         getWmsModel().addFormat(formatList.get(0));
         getWmsModel().setScanNum(formatList.get(0).getScanNum());
@@ -926,7 +929,8 @@ public class WmsDataCapturePresenter implements BasicPresenter {
         // Every fetched format is appended to the model's list. No duplicate check is made here.
         getWmsModel().getFormats().addAll(formatList);
         // As offline, the first fetched format drives the module, scan count and applied format. A
-        // null parse result becomes an empty list, which still fails at get(0).
+        // null parse result becomes an empty list, an invalid format.
+        if (formatList.isEmpty()) throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, view.getString(R.string.m18erptrdg_message_invalid_barcode_format));
         getWmsModel().setTargetModule(LanguageProvider.INSTANCE.getMessage(formatList.get(0).getTarModuleMess()));
         getWmsModel().setScanNum(formatList.get(0).getScanNum());
         WmsScanUtils.setCurrentFormat(formatList.get(0), formatId);
@@ -1183,9 +1187,8 @@ public class WmsDataCapturePresenter implements BasicPresenter {
     }
 
     /**
-     * The code is registered as scanned here, before its format is loaded. A scan that fails at
-     * any later step of onScanCode still leaves its code in the scanned list, so the same code is
-     * rejected next time.
+     * Only checks the code; it is noted as scanned in insertGroup, once its row is in the list, so
+     * a scan that fails at a later step of onScanCode leaves the code free for the next scan.
      */
     private WmsBarCode checkBarcodeDuplicate(WmsBarCode barCode) throws Exception {
         if (barCode == null) {
@@ -1203,7 +1206,6 @@ public class WmsDataCapturePresenter implements BasicPresenter {
                 throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, view.getString(R.string.m18erptrdg_message_invalid_barcode_scan));
             }
         }
-        getWmsModel().addScannedCode(barCode.getUniqueCode());
         return barCode;
     }
 

@@ -457,8 +457,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
         // attach the format, then check format and beId. checkBarcodeFormat must follow
         // prepareBarcode because it reads the format that prepareBarcode attaches.
         Observable.just(true)
-                .map(b -> WmsScanUtils.parseBarcode(barCode))
-                .map(this::validateAndAddBarcode)
+                .map(b -> validateAndAddBarcode(WmsScanUtils.parseBarcode(barCode)))
                 .flatMap(this::prepareBarcode)
                 .map(this::checkBarcodeFormat)
                 .compose(view.getLifecycleProvider().bindToLifecycle())

@@ -127,6 +127,9 @@ public class BasicCaptureTest {
         assertEquals("P001", row.getProCode());
         assertEquals(2.0, row.getQty(), 0);
         assertEquals("Shelf 3", captured.getBasicFieldsData().get("remark"));
+        // A plain code that is not in the table is an invalid barcode.
+        enter(group.svBarCode.getSearchEditor(), "NOPE-42");
+        WmsCaptureTest.assertMessage(activity, R.string.m18erptrdg_message_invalid_barcode);
 
         // Back on the list, the group is uploaded with today's date and the logged-in user.
         activity.onBackPressed();

@@ -162,12 +162,32 @@ public class WmsCaptureTest {
         settle();
     }
 
+    /** Waits for the screen's snackbar to tell the message. */
+    static void assertMessage(android.app.Activity activity, int messageId) throws InterruptedException {
+        String message = activity.getString(messageId);
+        java.util.function.Supplier<String> shown = () -> {
+            android.widget.TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+            return text == null ? null : text.getText().toString();
+        };
+        waitFor(() -> message.equals(shown.get()));
+        assertEquals(message, shown.get());
+    }
+
     @Test
     public void aScannedBarcodeIsMergedIntoItsGroupAndSavedLocally() throws Exception {
         WmsDataCaptureFragment capture = openCapture();
         WmsDataRepository config = capture.getConfig(WmsDataRepository.class);
         assertEquals(1L, config.getBeId());
         assertEquals("WH1", config.getLocationLookup().getStCode());
+        // The screen shows its location as soon as it opens.
+        assertEquals("Main Warehouse (WH1)", capture.lfLocation.getValue());
+
+        // An unknown plain code is an invalid barcode.
+        scan(capture, "NOPE-42");
+        assertMessage(capture.requireActivity(), R.string.m18erptrdg_message_invalid_barcode);
+        // A code of an unknown format is refused as such, and leaves its unique code free.
+        scan(capture, SCAN_U1.replace("101", "999"));
+        assertMessage(capture.requireActivity(), R.string.m18erptrdg_message_invalid_barcode_format);
 
         scan(capture, SCAN_U1);
         scan(capture, SCAN_U1.replace("U1", "U2").replace("\"2\"", "\"3\""));

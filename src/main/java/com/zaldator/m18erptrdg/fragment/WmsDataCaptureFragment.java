@@ -575,6 +575,15 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
     refreshView();
   }
 
+  /** Resumed, the first show included: the fields and online/offline state show as when shown again. */
+  @Override
+  public void onPageVisible() {
+    super.onPageVisible();
+    if (!isHidden()) {
+      onFragmentVisible();
+    }
+  }
+
   @Override
   public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
