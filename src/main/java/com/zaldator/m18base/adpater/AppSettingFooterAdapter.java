@@ -282,7 +282,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
     }
 
     private void onNumChanged(AppSettingFooter item, NumEditorField field, String value) {
-        saveValue(item, value, field.getText());
+        saveValue(item, field.getDouble(), field.getText());
     }
 
     private void onImageSelectClick(AppSettingFooter item) {

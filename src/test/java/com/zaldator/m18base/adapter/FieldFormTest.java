@@ -214,6 +214,7 @@ public class FieldFormTest {
 
         @Override public void saveValue(AppSettingFooter item, Object value, CharSequence text) {
             saved.add(new Object[]{item.getFieldName(), value, text == null ? null : text.toString()});
+            item.setValue(value);
         }
         @Override public String getBaseUrl() { return "http://127.0.0.1/"; }
         @Override public void setFileValue(FileField field, long fileId) { }
@@ -253,8 +254,11 @@ public class FieldFormTest {
         shadowOf(Looper.getMainLooper()).idle();
         Object[] number = adapter.saved.get(adapter.saved.size() - 1);
         assertEquals("amount", number[0]);
-        assertEquals("13.5", number[1]);
-        assertEquals("13.5", amount.tvContent.getText().toString());
+        assertEquals(13.5, number[1]);
+        // laid out again, the field shows the number it keeps
+        adapter.refreshItem(items.get(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("13.5", control(list, 1, NumEditorField.class).tvContent.getText().toString());
 
         // a read-only switch refuses the tap; an editable one reports it
         SwitchField urgent = control(list, 3, SwitchField.class);
