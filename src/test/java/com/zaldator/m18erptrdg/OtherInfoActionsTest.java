@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.torrivia.scopestorage.core.activity.ContentRequestActivity;
+import com.zaldator.m18base.custom.field.charEditorField.CharEditorField;
 import com.zaldator.m18base.custom.field.fileField.FileField;
 import com.zaldator.m18base.custom.field.htmlField.HtmlField;
 import com.zaldator.m18base.custom.field.imageField.ImageField;
@@ -157,6 +158,10 @@ public class OtherInfoActionsTest {
         EventBus.getDefault().post(new HtmlSavedEvent("remso.remarks", "<p>Deliver <b>before noon</b></p>", 0));
         idle();
         assertEquals("<p>Deliver <b>before noon</b></p>", ((HtmlField) field("remso.remarks", R.id.field_html)).getHtml());
+
+        // The ship-to address is typed in whole.
+        ((CharEditorField) field("remso.shipAd1", R.id.field_char_editor)).metContent.setText("Pier 4, Kwai Chung");
+        assertEquals("Pier 4, Kwai Chung", model().getValues().get("remso.shipAd1"));
 
         JSONObject saved = saveOrder();
         assertEquals(staffId, saved.getLongValue("mainso.manId"));
