@@ -125,11 +125,15 @@ public class SalesOrderFormTest {
         assertEquals(2L, lines.get(1).getProId());
         assertTrue(lines.get(0).getUp() > 0);
 
-        // Quantities entered on the lines tab are priced again by the server; the totals follow.
+        // Quantities entered on the lines tab are priced again by the server; a second entry replaces
+        // the first; the totals follow.
         SalesOrderFooterPresenter linesTab = new SalesOrderFooterPresenter(new LinesTab());
+        linesTab.updateQty(lines.get(0), 6);
+        waitFor(() -> lines.get(0).getAmt() > 0);
+        double firstAmt = lines.get(0).getAmt();
         linesTab.updateQty(lines.get(0), 10);
         linesTab.updateQty(lines.get(1), 2);
-        waitFor(() -> lines.get(0).getAmt() > 0 && lines.get(1).getAmt() > 0);
+        waitFor(() -> lines.get(0).getAmt() != firstAmt && lines.get(1).getAmt() > 0);
         assertEquals(10, lines.get(0).getQty1(), 0);
         assertEquals(lines.get(0).getUp() * 10 * (1 - lines.get(0).getDisc() / 100), lines.get(0).getAmt(), 0.01);
         double sum = lines.get(0).getAmt() + lines.get(1).getAmt();
@@ -138,12 +142,16 @@ public class SalesOrderFormTest {
         linesTab.updateDiscount(lines.get(0), 10);
         assertEquals(lines.get(0).getUp() * 10 * 0.9, lines.get(0).getAmt(), 0.01);
         assertEquals(lines.get(0).getAmt() + lines.get(1).getAmt(), model().getTotalAmount(), 0.001);
+        // A tax rate: the server stores the tax the form shows.
+        form.getPresenter().onAmountInput("10");
 
         int docs = server.table("doc").size();
         form.getPresenter().save();
         waitFor(() -> !form.saved.isEmpty() || !form.messages.isEmpty());
         assertEquals(List.of(), form.messages);
         assertEquals(docs + 1, server.table("doc").size());
+        assertEquals(lines.get(0).getTaxAmt() + lines.get(1).getTaxAmt(),
+                server.table("doc").getJSONObject(docs).getJSONObject("main").getDoubleValue("taxAmt"), 0.001);
         String code = form.saved.get(0).getOrderCode();
         assertTrue(code, code.startsWith("SO"));
         assertEquals(code, server.table("doc").getJSONObject(docs).getString("code"));

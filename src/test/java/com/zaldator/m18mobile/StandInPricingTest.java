@@ -45,9 +45,9 @@ public class StandInPricingTest {
         assertEquals(60.0, line.getDoubleValue("up"), 0);
         assertEquals(5.0, line.getDoubleValue("disc"), 0);
         assertEquals(171.0, line.getDoubleValue("amt"), 0);          // 3 x 60 x 0.95
-        assertEquals(54.5455, line.getDoubleValue("preTaxUp"), 0);   // 60 / 1.1
-        assertEquals(155.45, line.getDoubleValue("preTaxAmt"), 0);   // 3 x 54.5455 x 0.95
-        assertEquals(15.55, line.getDoubleValue("taxAmt"), 1e-9);
+        assertEquals(54.55, line.getDoubleValue("preTaxUp"), 0);     // 60 / 1.1 at the module setting's 2 price decimals
+        assertEquals(155.47, line.getDoubleValue("preTaxAmt"), 0);   // 3 x 54.55 x 0.95
+        assertEquals(15.53, line.getDoubleValue("taxAmt"), 1e-9);
     }
 
     private String call(String method, String path, Map<String, String> headers, String form) throws Exception {

@@ -339,6 +339,18 @@ final class Erp {
     return o.fluentPut("qtyDetail", qd).fluentPut("stockLvl", sl);
   }
 
+  /** The module setting of a trade type in an entity: the default, with the entity's rules over it. */
+  JSONObject moduleSetting(long beId, String tranType) {
+    JSONObject ms = seed.getJSONObject("moduleSetting"), s = ms.getJSONObject("default").clone();
+    s.put("beId", beId);
+    s.put("menuCode", tranType);
+    for (Object o : ms.getJSONArray("rules")) {
+      JSONObject rule = (JSONObject) o;
+      if (rule.getLongValue("beId") == beId && rule.getString("menuCode").equals(tranType)) s.putAll(rule);
+    }
+    return s;
+  }
+
   // ---- pricing ----
   boolean purchase(String tranType) { return cfg.getJSONArray("purchaseTypes").contains(tranType); }
 
@@ -357,18 +369,20 @@ final class Erp {
 
   /** Price of one line from the data: list price x unit ratio, in the document currency, less discount
    *  (disc < 0: the client's default discount, else the product's; up <= 0: the list price). Prices
-   *  include tax: preTaxUp = up / (1 + vatPer%), taxAmt = amt - preTaxAmt. */
-  JSONObject price(String tranType, JSONObject pro, long cliId, long unitId, double qty, double disc, double vatPer, double rate, double up) {
+   *  include tax: preTaxUp = up / (1 + vatPer%), taxAmt = amt - preTaxAmt. Unit prices round to the
+   *  module setting's upDeci. */
+  JSONObject price(String tranType, long beId, JSONObject pro, long cliId, long unitId, double qty, double disc, double vatPer, double rate, double up) {
     boolean pur = purchase(tranType);
+    int upDeci = moduleSetting(beId, tranType).getIntValue("upDeci");
     if (unitId <= 0) unitId = pro.getLongValue(pur ? "purUnitId" : "saleUnitId");
-    if (up <= 0) up = round(pro.getDoubleValue(pur ? "purPrice" : "salePrice") * ratio(pro, unitId) / (rate > 0 ? rate : 1), 4);
+    if (up <= 0) up = round(pro.getDoubleValue(pur ? "purPrice" : "salePrice") * ratio(pro, unitId) / (rate > 0 ? rate : 1), upDeci);
     JSONObject cli = byId(pur ? "ven" : "cus", cliId);
     if (disc < 0) disc = cli != null && cli.getDoubleValue("disc") > 0 ? cli.getDoubleValue("disc") : pro.getDoubleValue("disc");
-    double preTaxUp = round(up / (1 + vatPer / 100), 4);
+    double preTaxUp = round(up / (1 + vatPer / 100), upDeci);
     double amt = round(qty * up * (1 - disc / 100), 2), preTaxAmt = round(qty * preTaxUp * (1 - disc / 100), 2);
     double tax = round(amt - preTaxAmt, 2);
     return new JSONObject(true).fluentPut("proId", pro.getIntValue("id")).fluentPut("up", up).fluentPut("preTaxUp", preTaxUp)
-        .fluentPut("qty", qty).fluentPut("qty1", qty).fluentPut("qty2", qty).fluentPut("unitId", unitId).fluentPut("unit1Id", unitId)
+        .fluentPut("qty", qty).fluentPut("unitId", unitId).fluentPut("unit1Id", unitId)
         .fluentPut("unit2Id", unitId).fluentPut("disc", disc).fluentPut("vatPer", vatPer).fluentPut("amt", amt)
         .fluentPut("preTaxAmt", preTaxAmt).fluentPut("taxAmt", tax).fluentPut("ctn", 0).fluentPut("perCtn", 0)
         .fluentPut("bDesc", pro.getString("desc")).fluentPut("dDesc", pro.getString("desc"));
@@ -457,7 +471,7 @@ final class Erp {
       l.put("proCode", pro.get("code"));
       if (!l.containsKey("bDesc")) l.put("bDesc", pro.get("desc"));
       if (!priced) continue;
-      JSONObject p = price(tranType, pro, cli.getLongValue("id"), l.getLongValue("unitId"), qty, l.containsKey("disc") ? l.getDoubleValue("disc") : -1,
+      JSONObject p = price(tranType, beId, pro, cli.getLongValue("id"), l.getLongValue("unitId"), qty, l.containsKey("disc") ? l.getDoubleValue("disc") : -1,
           l.containsKey("vatPer") ? l.getDoubleValue("vatPer") : main.getDoubleValue("vatPer"), rate, l.getDoubleValue("up"));
       for (String k : new String[] {"up", "unitId", "disc", "vatPer", "amt", "taxAmt", "preTaxAmt"}) l.put(k, p.get(k));
       l.put("unitCode", desc("unit", p.getLongValue("unitId"), "code"));

@@ -460,17 +460,9 @@ public final class ErpServer {
     H moduleSetting = r -> {
       JSONArray out = new JSONArray();
       List<Long> be = Erp.ids(r.s("beList"));
-      JSONObject ms = erp.seed.getJSONObject("moduleSetting");
       for (JSONObject b : erp.rows("be")) {
         if (!be.isEmpty() && !be.contains(b.getLongValue("id"))) continue;
-        JSONObject s = ms.getJSONObject("default").clone();
-        s.put("beId", b.get("id"));
-        s.put("menuCode", r.s("tranType"));
-        for (Object o : ms.getJSONArray("rules")) {
-          JSONObject rule = (JSONObject) o;
-          if (rule.getLongValue("beId") == b.getLongValue("id") && rule.getString("menuCode").equals(r.s("tranType"))) s.putAll(rule);
-        }
-        out.add(s);
+        out.add(erp.moduleSetting(b.getLongValue("id"), r.s("tranType")));
       }
       return Erp.ok(out);
     };
@@ -512,7 +504,8 @@ public final class ErpServer {
       if (pro == null) throw new Fail(400, "Product " + r.s("proId") + " not found", true);
       long unit = r.l("unitId") > 0 ? r.l("unitId") : r.l("unit1Id");
       double qty = r.d("qty") > 0 ? r.d("qty") : r.d("qty1");
-      return Erp.ok(new JSONArray().fluentAdd(erp.price(r.s("tranType"), pro, r.l("cliId"), unit, qty, r.d("disc") > 0 ? r.d("disc") : -1, r.d("vatPer"), r.d("rate"), 0)));
+      return Erp.ok(new JSONArray().fluentAdd(erp.price(r.s("tranType"), r.l("beId"), pro, r.l("cliId"), unit, qty, r.d("disc") > 0 ? r.d("disc") : -1, r.d("vatPer"), r.d("rate"), 0)
+          .fluentPut("qty1", r.d("qty1")).fluentPut("qty2", r.d("qty2"))));
     });
     on("GET", t + "getProBarcode", r -> {
       JSONArray out = new JSONArray();
