@@ -113,11 +113,7 @@ public class PurchaseOrderPresenter extends BasePurchasePresenter<PurchaseOrder>
   }
 
   public long getCurId() {
-    Object curId = getValueByKey("mainpo.curId");
-    if (curId != null) {
-      return Long.parseLong(String.valueOf(curId));
-    }
-    return 0;
+    return order.getOrderMain().getCurId();
   }
 
   public String getOrderDate() {
@@ -139,7 +135,7 @@ public class PurchaseOrderPresenter extends BasePurchasePresenter<PurchaseOrder>
 
   public String getDescOrigin() {
     Object descOrigin = getValueByKey("mainpo.descOrigin");
-    return descOrigin != null ? descOrigin.toString() : "";
+    return descOrigin != null ? descOrigin.toString() : ModuleSetting.ORIGIN_PRO;
   }
 
   public long getDoctypeId() {
@@ -180,7 +176,8 @@ public class PurchaseOrderPresenter extends BasePurchasePresenter<PurchaseOrder>
   }
 
   /**
-   * Returns null when absent, unlike getDescOrigin and getUpOrigin, which return an empty string.
+   * Returns null when absent, unlike getDescOrigin and getUpOrigin, which default to the product's
+   * description and the price list.
    */
   public String getMeasUnit() {
     Object measUnit = getValueByKey("mainpo.measUnit");
@@ -230,15 +227,8 @@ public class PurchaseOrderPresenter extends BasePurchasePresenter<PurchaseOrder>
     return proFooter;
   }
 
-  /**
-   * A missing rate gives 0.
-   */
   public double getRate() {
-    Object rate = getValueByKey("mainpo.rate");
-    if (rate != null) {
-      return Double.parseDouble(String.valueOf(rate));
-    }
-    return 0;
+    return order.getOrderMain().getRate();
   }
 
   public long getStaffId() {
@@ -251,7 +241,7 @@ public class PurchaseOrderPresenter extends BasePurchasePresenter<PurchaseOrder>
 
   public String getUpOrigin() {
     Object upOrigin = getValueByKey("mainpo.upOrigin");
-    return upOrigin != null ? upOrigin.toString() : "";
+    return upOrigin != null ? upOrigin.toString() : ModuleSetting.ORIGIN_UPLIST;
   }
 
   public double getVatPer2() {

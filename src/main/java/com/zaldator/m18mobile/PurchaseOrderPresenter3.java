@@ -176,7 +176,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
         final long currencyId = getModel().getCurId();
         double currencyExchange = getModel().getRate();
 
-        // Every quantity slot is sent as 0, each paired with the product's sale unit id.
+        // Every quantity slot is sent as 0, each paired with the product's purchase unit id.
         double qty = 0.0;
 
         double vat = getModel().getOrder().getOrderMain().getVatPer();
@@ -200,11 +200,11 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
                     currencyExchange,
                     productKeyId,
                     qty,
-                    p.getSaleUnitId(),
+                    p.getPurUnitId(),
                     qty,
-                    p.getSaleUnitId(),
+                    p.getPurUnitId(),
                     qty,
-                    p.getSaleUnitId(),
+                    p.getPurUnitId(),
                     vat,
                     p.getDisc(),
                     orderDate, weightUnit, measUnit, unit, unitDesc

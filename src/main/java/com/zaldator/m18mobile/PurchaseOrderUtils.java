@@ -226,6 +226,12 @@ public class PurchaseOrderUtils {
                 main.setManCode("");
                 main.setManDesc("");
             }
+            if (map.containsKey("mainpo.curId")) {
+                main.setCurId(Long.parseLong(String.valueOf(map.remove("mainpo.curId"))));
+            }
+            if (map.containsKey("mainpo.rate")) {
+                main.setRate(Double.parseDouble(String.valueOf(map.remove("mainpo.rate"))));
+            }
         }
         FooterValueUpdater.applyValues(footerItems, order.getOrderRemark(), map);
     }

@@ -233,6 +233,14 @@ public class SalesQuotationHelper {
                 orderMain.setManCode("");
                 orderMain.setManDesc("");
             }
+            key = "mainqu.curId";
+            if (keyValues.containsKey(key)) {
+                orderMain.setCurId(Long.parseLong(String.valueOf(keyValues.remove(key))));
+            }
+            key = "mainqu.rate";
+            if (keyValues.containsKey(key)) {
+                orderMain.setRate(Double.parseDouble(String.valueOf(keyValues.remove(key))));
+            }
         }
         // remark also uses the remaining keyValues
         FooterValueUpdater.applyValues(appSettingFooters, outputSQ.getOrderRemark(),

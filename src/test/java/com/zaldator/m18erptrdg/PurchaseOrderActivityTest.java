@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -103,7 +105,8 @@ public class PurchaseOrderActivityTest {
         EventBus.getDefault().post(new ErrorInfo(form.hashCode(), "mainpo.venId", pick(id, code, desc)));
         shadowOf(Looper.getMainLooper()).idle();
         confirm(ShadowDialog.getLatestDialog());
-        TrdgTestSupport.waitFor(() -> model.getCurId() > 0);
+        // The vendor's buyer comes with the server's field defaults.
+        TrdgTestSupport.waitFor(() -> model.getOrder().getOrderMain().getManId() > 0);
     }
 
     private static void confirm(Dialog dialog) {
@@ -172,14 +175,15 @@ public class PurchaseOrderActivityTest {
         assertEquals(model.getFooters(), form.otherInfoFragment.adapter.getData());
         assertEquals("Standard purchase order (PO-STD)", form.lfTemplate.getValue());
         assertEquals(View.GONE, form.ivDelete.getVisibility());
-        // The template's line.
+        // The template's line and currency.
         assertEquals(1, model.getOrderFooters().size());
+        assertEquals(1L, model.getCurId());
 
         pickVendor(2, "V002", "Pacific Paper Mills");
         assertEquals(2L, model.getVenId2());
         // The vendor's currency (USD) and rate, and its buyer, come from the server's field defaults.
         assertEquals(2L, model.getCurId());
-        assertTrue(model.getRate() > 0);
+        assertEquals(7.8, model.getRate(), 0);
         assertEquals("Pacific Paper Mills (V002)", form.lfVendor.getValue());
         assertEquals("S001", model.getOrder().getOrderMain().getManCode());
     }
@@ -238,18 +242,30 @@ public class PurchaseOrderActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // room for the lines tab's rows below the header
     public void productsArePricedByTheServerAndTheTotalsFollowLinesAndCharges() throws Exception {
         pickVendor(1, "V001", "Pearl River Stationery Factory");
         List<PurchaseOrderFooter> lines = addProducts(1, 3);
         assertEquals(1L, lines.get(0).getProId());
         assertEquals(3L, lines.get(1).getProId());
-        assertTrue(lines.get(0).getUp() > 0);
+        // In its purchase unit, at its purchase price.
+        assertEquals("BOX", lines.get(0).getUnitCode());
+        assertEquals(36, lines.get(0).getUp(), 0);
 
-        // Quantities from the lines tab are priced again by the server.
+        // Quantities from the lines tab are priced again by the server, the template's line too.
+        PurchaseOrderFooter templateLine = model.getOrderFooters().get(0);
+        form.footerFragment.presenter.updateQuantity(templateLine, 2);
         form.footerFragment.presenter.updateQuantity(lines.get(0), 10);
         form.footerFragment.presenter.updateQuantity(lines.get(1), 4);
-        TrdgTestSupport.waitFor(() -> lines.get(0).getAmt() > 0 && lines.get(1).getAmt() > 0);
+        TrdgTestSupport.waitFor(() -> templateLine.getAmt() > 0 && lines.get(0).getAmt() > 0 && lines.get(1).getAmt() > 0);
+        assertEquals(120, templateLine.getUp(), 0);
         assertEquals(lines.get(0).getUp() * 10 * (1 - lines.get(0).getDisc() / 100), lines.get(0).getAmt(), 0.01);
+        // A unit picked on a row prices the line in it; the rows bound again keep their own units.
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner unit = form.footerFragment.rvQuotation.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.spinner_unit);
+        unit.setSelection(0);
+        TrdgTestSupport.waitFor(() -> lines.get(0).getUp() == 3);
+        assertEquals("BOX", templateLine.getUnitCode());
         double linesAmount = 0;
         for (PurchaseOrderFooter line : model.getOrderFooters()) linesAmount += line.getAmt();
         assertEquals(linesAmount, model.getOrderAmount(), 0.001);

@@ -226,9 +226,17 @@ public class SalesOrderFormTest {
         assertEquals(1L, model().getCustomerId());
         assertTrue(form.getPresenter().canDelete());
 
+        // Saved as a new order under the next code, the opened one stays; it is opened again.
         int docs = server.table("doc").size();
+        form.saveAsNew();
+        waitFor(() -> !form.saved.isEmpty() || !form.messages.isEmpty());
+        assertEquals(List.of(), form.messages);
+        assertEquals(docs + 1, server.table("doc").size());
+        EventBus.getDefault().post(new ErrorInfo(form.hashCode(), "mainso.code", pick(1, "SOHK00001", "")));
+        waitFor(() -> "SOHK00001".equals(model().getCode()));
+
         form.getPresenter().onDelete();
-        waitFor(() -> server.table("doc").size() == docs - 1);
+        waitFor(() -> server.table("doc").size() == docs);
         waitFor(() -> model().getFooterItems().isEmpty());
         assertNull(model().getCurrentRecord());
     }

@@ -252,9 +252,11 @@ public class SalesQuotationFormTest {
         assertEquals("QU-EXP - Export quotation", form.lfTemplate.getValue());
         assertEquals(2L, model().getOrderMain().getCurId());
 
-        // The contact persons of the customer picked.
+        // The customer picked brings its currency (HKD) and rate with the server's defaults; then its contact persons.
         pick(lookup(form.lfCustomer.ivArrow), "C002");
-        TrdgTestSupport.waitFor(() -> model().getOrderMain().getCusId() == 2);
+        TrdgTestSupport.waitFor(() -> model().getOrderMain().getCusId() == 2 && "S002".equals(model().getOrderMain().getManCode()));
+        assertEquals(1L, model().getOrderMain().getCurId());
+        assertEquals(1, model().getOrderMain().getRate(), 0);
         SearchFragment<LookupResult> contacts = lookup(form.lfPerson.ivArrow);
         assertEquals(1, contacts.adapter.getData().size());
         pick(contacts, "CT02");
@@ -312,14 +314,24 @@ public class SalesQuotationFormTest {
         EventBus.getDefault().post(new ErrorInfo(form.hashCode(), "mainqu.code", pick(2, "QUHK00001", "")));
         TrdgTestSupport.waitFor(() -> model().getOrder().getOrderFooter().size() == 2 && form.ivDelete.getVisibility() == View.VISIBLE);
         assertEquals(2L, model().getOrderMain().getCusId());
+        assertEquals("C002 - Lotus Retail Co", form.getPresenter().getCustomer());
         assertEquals(3L, model().getOrder().getOrderFooter().get(0).getProId());
         assertEquals(1, model().getOrder().getOrderCharge().size());
+        assertEquals(686, model().getTotalAmount(), 0.001);
 
+        // Saved as a new quotation under the next code, the opened one stays; it is opened again.
         int docs = server.table("doc").size();
+        form.ivSaveAs.performClick();
+        clickPositive();
+        TrdgTestSupport.waitFor(() -> server.table("doc").size() == docs + 1);
+        assertTrue(server.table("doc").getJSONObject(docs).getString("code").startsWith("QUHK"));
+        EventBus.getDefault().post(new ErrorInfo(form.hashCode(), "mainqu.code", pick(2, "QUHK00001", "")));
+        TrdgTestSupport.waitFor(() -> "QUHK00001".equals(model().getOrderMain().getCode()));
+
         form.ivDelete.performClick();
         clickPositive();
         TrdgTestSupport.waitFor(() -> form.ivDelete.getVisibility() == View.GONE);
-        assertEquals(docs - 1, server.table("doc").size());
+        assertEquals(docs, server.table("doc").size());
         assertTrue(model().getOrder().getOrderFooter().isEmpty());
         assertNull(model().getCodeLookup());
     }

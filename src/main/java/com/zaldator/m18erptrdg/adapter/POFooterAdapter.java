@@ -252,6 +252,7 @@ public class POFooterAdapter extends BaseAdapter<PurchaseOrderFooter, BaseViewHo
         List<String> unitCodes = item.getUnitCodeList();
         ArrayAdapter<String> adapter = new ArrayAdapter<>(mContext, R.layout.m18base_item_combo_box, unitCodes);
         adapter.setDropDownViewResource(R.layout.m18base_item_combo_box_dropdown);
+        spinner.setOnItemSelectedListener(null);
         spinner.setAdapter(adapter);
         // A null unit code, or one missing from the list (indexOf gives -1), falls back to the
         // first entry.

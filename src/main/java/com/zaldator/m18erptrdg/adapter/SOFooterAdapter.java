@@ -136,6 +136,7 @@ public class SOFooterAdapter extends BaseAdapter<SalesOrderFooter, BaseViewHolde
         ArrayAdapter<String> arrayAdapter =
                 new ArrayAdapter<>(mContext, R.layout.m18base_item_combo_box, unitCodeList);
         arrayAdapter.setDropDownViewResource(R.layout.m18base_item_combo_box_dropdown);
+        unitSpinner.setOnItemSelectedListener(null);
         unitSpinner.setAdapter(arrayAdapter);
         // A null unit code, or one not in the list, falls back to index 0. For example, with [PCS,
         // BOX], "BOX" selects 1 and "DOZ" selects 0.

@@ -119,6 +119,7 @@ public class SQFooterAdapter extends BaseAdapter<SalesQuotationFooter, BaseViewH
     final List<String> unitCodeList = item.getUnitCodeList();
     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(mContext, R.layout.m18base_item_combo_box, unitCodeList);
     arrayAdapter.setDropDownViewResource(R.layout.m18base_item_combo_box_dropdown);
+    spinner.setOnItemSelectedListener(null);
     spinner.setAdapter(arrayAdapter);
 
     // A null unit, or a unit missing from the list (indexOf gives -1), falls back to the first

@@ -127,8 +127,10 @@ public abstract class TransactionFragment extends BaseMobileFragment implements 
         BusinessView presenter = getPresenter();
         if (presenter instanceof BusinessPresenterContract) {
             ((BusinessPresenterContract) presenter).getModel().getOrderMain().setId(0L);
+            ((BusinessPresenterContract) presenter).getModel().getOrderMain().setCode("");
         } else if (presenter instanceof ISalesQuotationPresenter) {
             ((ISalesQuotationPresenter) presenter).getModel().getOrderMain().setId(0L);
+            ((ISalesQuotationPresenter) presenter).getModel().getOrderMain().setCode("");
         }
         if (presenter instanceof BaseBusinessPresenter) {
             ((BaseBusinessPresenter) presenter).getModel().releaseDocument();
