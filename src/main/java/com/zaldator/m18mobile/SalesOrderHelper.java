@@ -257,7 +257,12 @@ public class SalesOrderHelper {
                 orderMain.setManCode("");
                 orderMain.setManDesc("");
             }
-
+            if (map.containsKey("mainso.curId")) {
+                orderMain.setCurId(Long.parseLong(String.valueOf(map.remove("mainso.curId"))));
+            }
+            if (map.containsKey("mainso.rate")) {
+                orderMain.setRate(Double.parseDouble(String.valueOf(map.remove("mainso.rate"))));
+            }
         }
         // The map may be null at this point. What is left in it is applied to the remark fields.
         FooterValueUpdater.applyValues(remarks, order.getOrderRemark(), map);

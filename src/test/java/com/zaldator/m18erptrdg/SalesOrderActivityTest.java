@@ -112,10 +112,13 @@ public class SalesOrderActivityTest {
         pick(templates, "SO-EXP");
         TrdgTestSupport.waitFor(() -> "SO-EXP".equals(model.getTemplate().getTpCode()));
         assertEquals("SO-EXP - Export sales order", form.lfTemplate.getValue());
+        assertEquals(2L, model.getCurrencyId());
 
-        // The contact persons of the customer picked.
+        // The customer picked brings its currency (HKD) and rate; then its contact persons.
         pick(lookup(activity, form.lfCustomer.ivArrow), "C002");
-        TrdgTestSupport.waitFor(() -> model.getCustomerId() == 2);
+        TrdgTestSupport.waitFor(() -> model.getCustomerId() == 2 && "S002".equals(model.getOrderMain().getManCode()));
+        assertEquals(1L, model.getCurrencyId());
+        assertEquals(1, model.getRate(), 0);
         SearchFragment<LookupResult> contacts = lookup(activity, form.lfPerson.ivArrow);
         assertEquals(1, contacts.adapter.getData().size());
         pick(contacts, "CT02");
