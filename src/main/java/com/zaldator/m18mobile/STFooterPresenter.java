@@ -50,19 +50,23 @@ public class STFooterPresenter implements BasePresenter {
 
     private StockTakeFooter findLine(ProBarCode proBarCode) {
         for (StockTakeFooter line : getFooterList()) {
-            if (line.getProId() == proBarCode.getId() && line.getUnitCount() == proBarCode.getBarCodeUnitId()
-                    && line.getLotNoId() == proBarCode.getLotNoId()) {
+            if (counts(line, proBarCode)) {
                 return line;
             }
         }
         return null;
     }
 
-    private StockTakeFooter newLine(ProBarCode proBarCode) {
-        StockTakeFooter line = new StockTakeFooter();
+    /** Whether the line counts the barcode's product in its unit and lot. */
+    static boolean counts(StockTakeFooter line, ProBarCode proBarCode) {
+        return line.getProId() == proBarCode.getId() && line.getUnitCount() == proBarCode.getBarCodeUnitId()
+                && line.getLotNoId() == proBarCode.getLotNoId();
+    }
+
+    /** The barcode's product, counted unit (with its ratio to the basic unit) and lot on the line. */
+    static void applyBarCode(StockTakeFooter line, ProBarCode proBarCode) {
         line.setProId(proBarCode.getId());
         line.setProCode(proBarCode.getCode());
-        line.setBDesc(proBarCode.getBDesc());
         line.setUnitCount(proBarCode.getBarCodeUnitId());
         line.setUnitCountCode(proBarCode.getBarCodeUnitCode());
         line.setUnitId(proBarCode.getBasicUnitId());
@@ -72,6 +76,12 @@ public class STFooterPresenter implements BasePresenter {
         line.setLotNoId(proBarCode.getLotNoId());
         line.setLotno(proBarCode.getLotNo());
         line.setLotnoLot(proBarCode.getLotnoLot());
+    }
+
+    private StockTakeFooter newLine(ProBarCode proBarCode) {
+        StockTakeFooter line = new StockTakeFooter();
+        applyBarCode(line, proBarCode);
+        line.setBDesc(proBarCode.getBDesc());
         line.setLocId(getModel().getLocId());
         if (getModel().getLocation() != null) {
             line.setLocCode(getModel().getLocation().getStCode());

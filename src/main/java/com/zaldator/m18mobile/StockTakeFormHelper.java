@@ -84,16 +84,8 @@ public class StockTakeFormHelper {
             for (StockTakeFooter line : lines) {
                 line.setAdjustQty(line.getQtyCount() - line.getQtyScan());
                 for (ProBarCode code : form.getBarCodeMap().values()) {
-                    if (code.getId() == line.getProId() && code.getBarCodeUnitId() == line.getUnitCount()
-                            && code.getLotNoId() == line.getLotNoId()) {
-                        line.setProCode(code.getCode());
-                        line.setUnitCountCode(code.getBarCodeUnitCode());
-                        line.setUnitId(code.getBasicUnitId());
-                        line.setUnitCode(code.getBasicUnitCode());
-                        line.setRatioN(code.getRatioN());
-                        line.setRatioD(code.getRatioD());
-                        line.setLotno(code.getLotNo());
-                        line.setLotnoLot(code.getLotnoLot());
+                    if (STFooterPresenter.counts(line, code)) {
+                        STFooterPresenter.applyBarCode(line, code);
                     }
                 }
             }
