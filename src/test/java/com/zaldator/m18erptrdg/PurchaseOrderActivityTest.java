@@ -282,13 +282,25 @@ public class PurchaseOrderActivityTest {
     }
 
     @Test
-    public void aCurrencyPickedOnTheOtherInfoTabIsTheOrdersAndNamesTheAmount() throws Exception {
+    public void aCurrencyPickedOnTheOtherInfoTabBringsItsRatePricesTheLinesAndIsSaved() throws Exception {
+        pickVendor(1, "V001", "Pearl River Stationery Factory");
         EventBus.getDefault().post(new ErrorInfo(form.otherInfoFragment.hashCode(), "mainpo.curId", pick(2, "USD", "US Dollar")));
         // The amount is named again once the server's field-change answer is in.
         TrdgTestSupport.waitFor(() -> model.getCurId() == 2 && shown(form.ctfAmount).contains("US Dollar"));
-        assertEquals(2L, model.getCurId());
         assertEquals("US Dollar", model.getCurDesc());
-        assertTrue(shown(form.ctfAmount), shown(form.ctfAmount).contains("US Dollar"));
+        assertEquals(7.8, model.getRate(), 0);
+        // P004's purchase price 310 in US$, at the module's two decimals.
+        PurchaseOrderFooter line = addProducts(4).get(0);
+        assertEquals(39.74, line.getUp(), 0);
+        form.footerFragment.presenter.updateQuantity(line, 1);
+        TrdgTestSupport.waitFor(() -> line.getAmt() > 0);
+
+        int docs = server.table("doc").size();
+        form.presenter.save();
+        TrdgTestSupport.waitFor(() -> server.table("doc").size() == docs + 1);
+        JSONObject saved = server.table("doc").getJSONObject(docs).getJSONObject("main");
+        assertEquals(2L, saved.getLongValue("curId"));
+        assertEquals(7.8, saved.getDoubleValue("rate"), 0);
     }
 
     @Test

@@ -388,7 +388,7 @@ final class Erp {
         .fluentPut("bDesc", pro.getString("desc")).fluentPut("dDesc", pro.getString("desc"));
   }
 
-  /** valueChange: defaults that follow a picked customer, vendor, salesman or location. */
+  /** valueChange: defaults that follow a picked customer, vendor, salesman, location or currency. */
   JSONObject valueChange(String tranType, String fieldName, JSONObject param) {
     JSONObject data = new JSONObject(true);
     String main = fieldName.contains(".") ? fieldName.substring(0, fieldName.indexOf('.')) : "main" + tranType;
@@ -402,6 +402,7 @@ final class Erp {
     data.put(fieldName, r.get("id"));
     data.put(fieldName + ".code", r.get("code"));
     data.put(fieldName + ".desc", r.get("desc"));
+    if ("curId".equals(field)) data.put(main + ".rate", r.get("rate"));
     if ("cusId".equals(field) || "venId".equals(field)) {
       JSONObject cur = byId("cur", r.getLongValue("curId"));
       String rem = "rem" + main.substring(4);
