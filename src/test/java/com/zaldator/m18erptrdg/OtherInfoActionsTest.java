@@ -26,7 +26,6 @@ import com.zaldator.m18base.fragment.SearchFragment;
 import com.zaldator.m18base.model.ModuleNode;
 import com.zaldator.m18base.model.searchbean.single.LookupResult;
 import com.zaldator.m18erptrdg.activity.SalesOrderActivity;
-import com.zaldator.m18erptrdg.bean.BusinessEntity;
 import com.zaldator.m18erptrdg.fragment.SalesOrderFragment;
 import com.zaldator.m18mobile.ActivityCleaner;
 import com.zaldator.m18mobile.DialogRequest;
@@ -68,11 +67,7 @@ public class OtherInfoActionsTest {
     @Before
     public void setUp() throws Exception {
         server = TrdgTestSupport.startAndLogIn();
-        Intent intent = TrdgTestSupport.routeIntent(ModuleNode.SALES_ORDER);
-        BusinessEntity entity = new BusinessEntity();
-        entity.setId(1L);
-        entity.setCode("HK");
-        intent.putExtra("businessEntity", entity);
+        Intent intent = TrdgTestSupport.routeIntentFromHome(ModuleNode.SALES_ORDER);
         activity = Robolectric.buildActivity(SalesOrderActivity.class, intent).setup().get();
         form = TrdgTestSupport.fragment(activity, SalesOrderFragment.class);
         TrdgTestSupport.waitFor(() -> form.tabsReady);

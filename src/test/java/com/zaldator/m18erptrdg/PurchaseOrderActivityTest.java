@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
@@ -26,7 +25,6 @@ import com.zaldator.m18base.fragment.SearchMultipleFragment;
 import com.zaldator.m18base.model.ModuleNode;
 import com.zaldator.m18base.model.searchbean.single.LookupResult;
 import com.zaldator.m18erptrdg.activity.PurchaseOrderActivity;
-import com.zaldator.m18erptrdg.bean.BusinessEntity;
 import com.zaldator.m18erptrdg.bean.Client;
 import com.zaldator.m18erptrdg.bean.purchaseorder.PurchaseOrderCharge;
 import com.zaldator.m18erptrdg.bean.purchaseorder.PurchaseOrderFooter;
@@ -76,11 +74,7 @@ public class PurchaseOrderActivityTest {
 
     /** As the ERP home opens it (its entity), or a vendor's detail screen (also the vendor). */
     private void open(Client vendor) {
-        Intent intent = TrdgTestSupport.routeIntent(ModuleNode.PURCHASE_ORDER);
-        BusinessEntity entity = new BusinessEntity();
-        entity.setId(1L);
-        entity.setCode("HK");
-        intent.putExtra("businessEntity", entity);
+        Intent intent = TrdgTestSupport.routeIntentFromHome(ModuleNode.PURCHASE_ORDER);
         if (vendor != null) intent.putExtra("client", vendor);
         activity = Robolectric.buildActivity(PurchaseOrderActivity.class, intent).setup().get();
         model = activity.getConfig(PurchaseOrderPresenter.class);
@@ -138,30 +132,6 @@ public class PurchaseOrderActivityTest {
         List<String> out = new ArrayList<>();
         texts(root, out);
         return String.join("|", out);
-    }
-
-    /** Taps the field's arrow and waits for the lookup it opens to list the server's rows. */
-    private SearchFragment<LookupResult> lookup(View arrow) throws Exception {
-        arrow.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        SearchFragment<LookupResult> found = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SearchFragment && f.isAdded()) found = (SearchFragment<LookupResult>) f;
-        }
-        SearchFragment<LookupResult> search = found;
-        TrdgTestSupport.waitFor(() -> !search.srlRefresh.isRefreshing() && !search.adapter.getData().isEmpty());
-        return search;
-    }
-
-    private static void pick(SearchFragment<LookupResult> search, String code) {
-        for (int i = 0; i < search.adapter.getData().size(); i++) {
-            if (code.equals(search.adapter.getData().get(i).getStCode())) {
-                search.rvSearch.getLayoutManager().findViewByPosition(i).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(code + " not listed");
     }
 
     @Test
@@ -374,29 +344,29 @@ public class PurchaseOrderActivityTest {
     @Test
     public void theHeaderLookupsListTheServersRowsAndTheirPicksFillTheForm() throws Exception {
         // Templates of the purchase order in this entity.
-        SearchFragment<LookupResult> templates = lookup(form.lfTemplate.ivArrow);
+        SearchFragment<LookupResult> templates = TrdgTestSupport.lookup(activity, form.lfTemplate.ivArrow);
         assertEquals(2, templates.adapter.getData().size());
-        pick(templates, "PO-IMP");
+        TrdgTestSupport.pick(templates, "PO-IMP");
         TrdgTestSupport.waitFor(() -> "PO-IMP".equals(model.getTemplate().getTpCode()));
         assertEquals("Import purchase order (PO-IMP)", form.lfTemplate.getValue());
         // Its lines (none) replace the standard template's.
         assertEquals(0, model.getOrderFooters().size());
 
         // With no lines on the form, the vendor picked applies at once.
-        pick(lookup(form.lfVendor.ivArrow), "V002");
+        TrdgTestSupport.pick(TrdgTestSupport.lookup(activity, form.lfVendor.ivArrow), "V002");
         TrdgTestSupport.waitFor(() -> "S001".equals(model.getOrder().getOrderMain().getManCode()));
         // The contact person, asked for with the vendor's id; the stand-in's staff name no vendor, so all are listed.
-        SearchFragment<LookupResult> people = lookup(form.lfPerson.ivArrow);
+        SearchFragment<LookupResult> people = TrdgTestSupport.lookup(activity, form.lfPerson.ivArrow);
         assertEquals(2, people.adapter.getData().size());
-        pick(people, "S002");
+        TrdgTestSupport.pick(people, "S002");
         TrdgTestSupport.waitFor(() -> "S002".equals(model.getOrder().getOrderMain().getManCode()));
         assertEquals(2L, model.getOrder().getOrderMain().getManId());
         assertTrue(form.lfPerson.getValue(), form.lfPerson.getValue().contains("Ben Lee"));
 
         // Another entity: the form asks for its settings afresh; the server keeps SG's orders to the head office.
-        SearchFragment<LookupResult> entities = lookup(form.lfBusinessEntity.ivArrow);
+        SearchFragment<LookupResult> entities = TrdgTestSupport.lookup(activity, form.lfBusinessEntity.ivArrow);
         assertEquals(2, entities.adapter.getData().size());
-        pick(entities, "SG");
+        TrdgTestSupport.pick(entities, "SG");
         // The order has a vendor and a contact now: the change is confirmed first.
         confirm(ShadowDialog.getLatestDialog());
         TrdgTestSupport.waitFor(() -> model.getBusinessEntityId() == 2);

@@ -3,13 +3,8 @@ package com.zaldator.m18erptrdg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-
-import androidx.fragment.app.Fragment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
@@ -18,7 +13,6 @@ import com.zaldator.m18base.fragment.SearchFragment;
 import com.zaldator.m18base.model.searchbean.single.LookupResult;
 
 import com.zaldator.m18base.model.ModuleNode;
-import com.zaldator.m18erptrdg.bean.BusinessEntity;
 import com.zaldator.m18erptrdg.activity.SalesOrderActivity;
 import com.zaldator.m18erptrdg.fragment.SalesOrderFragment;
 import com.zaldator.m18mobile.SalesOrderModel;
@@ -52,11 +46,7 @@ public class SalesOrderActivityTest {
     @Test
     public void theRouteOpensANewOrderWithItsEntityTemplateAndThreeTabs() throws Exception {
         // The ERP home passes the entity chosen there.
-        Intent intent = TrdgTestSupport.routeIntent(ModuleNode.SALES_ORDER);
-        BusinessEntity entity = new BusinessEntity();
-        entity.setId(1L);
-        entity.setCode("HK");
-        intent.putExtra("businessEntity", entity);
+        Intent intent = TrdgTestSupport.routeIntentFromHome(ModuleNode.SALES_ORDER);
         SalesOrderActivity activity = Robolectric.buildActivity(SalesOrderActivity.class, intent).setup().get();
         SalesOrderModel model = activity.getConfig(SalesOrderModel.class);
         TrdgTestSupport.waitFor(() -> model.getModuleSetting() != null && "SO-STD".equals(model.getTemplate().getTpCode()));
@@ -70,64 +60,36 @@ public class SalesOrderActivityTest {
         assertEquals(model.getFooters(), form.otherInfoFragment.adapter.getData());
     }
 
-    /** Taps the field's arrow and waits for the lookup it opens to list the server's rows. */
-    private static SearchFragment<LookupResult> lookup(SalesOrderActivity activity, View arrow) throws Exception {
-        arrow.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        SearchFragment<LookupResult> found = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SearchFragment && f.isAdded()) found = (SearchFragment<LookupResult>) f;
-        }
-        SearchFragment<LookupResult> search = found;
-        TrdgTestSupport.waitFor(() -> !search.srlRefresh.isRefreshing() && !search.adapter.getData().isEmpty());
-        return search;
-    }
-
-    private static void pick(SearchFragment<LookupResult> search, String code) {
-        for (int i = 0; i < search.adapter.getData().size(); i++) {
-            if (code.equals(search.adapter.getData().get(i).getStCode())) {
-                search.rvSearch.getLayoutManager().findViewByPosition(i).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(code + " not listed");
-    }
-
     @Test
     public void theHeaderLookupsListTheServersRowsAndTheirPicksFillTheForm() throws Exception {
-        Intent intent = TrdgTestSupport.routeIntent(ModuleNode.SALES_ORDER);
-        BusinessEntity entity = new BusinessEntity();
-        entity.setId(1L);
-        entity.setCode("HK");
-        intent.putExtra("businessEntity", entity);
+        Intent intent = TrdgTestSupport.routeIntentFromHome(ModuleNode.SALES_ORDER);
         SalesOrderActivity activity = Robolectric.buildActivity(SalesOrderActivity.class, intent).setup().get();
         SalesOrderModel model = activity.getConfig(SalesOrderModel.class);
         SalesOrderFragment form = TrdgTestSupport.fragment(activity, SalesOrderFragment.class);
         TrdgTestSupport.waitFor(() -> model.getModuleSetting() != null && "SO-STD".equals(model.getTemplate().getTpCode()));
 
         // Templates of the sales order in this entity.
-        SearchFragment<LookupResult> templates = lookup(activity, form.lfTemplate.ivArrow);
+        SearchFragment<LookupResult> templates = TrdgTestSupport.lookup(activity, form.lfTemplate.ivArrow);
         assertEquals(2, templates.adapter.getData().size());
-        pick(templates, "SO-EXP");
+        TrdgTestSupport.pick(templates, "SO-EXP");
         TrdgTestSupport.waitFor(() -> "SO-EXP".equals(model.getTemplate().getTpCode()));
         assertEquals("SO-EXP - Export sales order", form.lfTemplate.getValue());
         assertEquals(2L, model.getCurrencyId());
 
         // The customer picked brings its currency (HKD) and rate; then its contact persons.
-        pick(lookup(activity, form.lfCustomer.ivArrow), "C002");
+        TrdgTestSupport.pick(TrdgTestSupport.lookup(activity, form.lfCustomer.ivArrow), "C002");
         TrdgTestSupport.waitFor(() -> model.getCustomerId() == 2 && "S002".equals(model.getOrderMain().getManCode()));
         assertEquals(1L, model.getCurrencyId());
         assertEquals(1, model.getRate(), 0);
-        SearchFragment<LookupResult> contacts = lookup(activity, form.lfPerson.ivArrow);
+        SearchFragment<LookupResult> contacts = TrdgTestSupport.lookup(activity, form.lfPerson.ivArrow);
         assertEquals(1, contacts.adapter.getData().size());
-        pick(contacts, "CT02");
+        TrdgTestSupport.pick(contacts, "CT02");
         assertTrue(form.lfPerson.getValue(), form.lfPerson.getValue().contains("Peter Ho"));
 
         // Another entity: the form loads its settings and template afresh.
-        SearchFragment<LookupResult> entities = lookup(activity, form.lfBusinessEntity.ivArrow);
+        SearchFragment<LookupResult> entities = TrdgTestSupport.lookup(activity, form.lfBusinessEntity.ivArrow);
         assertEquals(2, entities.adapter.getData().size());
-        pick(entities, "SG");
+        TrdgTestSupport.pick(entities, "SG");
         // The order has a customer and a contact now: the change is confirmed first.
         DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
         TrdgTestSupport.waitFor(() -> model.getBusinessEntityId() == 2 && "SO-STD".equals(model.getTemplate().getTpCode()));

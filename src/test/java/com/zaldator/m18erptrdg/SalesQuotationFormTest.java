@@ -16,7 +16,6 @@ import com.zaldator.m18base.fragment.SearchMultipleFragment;
 import com.zaldator.m18base.model.ModuleNode;
 import com.zaldator.m18base.model.searchbean.single.LookupResult;
 import com.zaldator.m18erptrdg.activity.SalesQuotationActivity;
-import com.zaldator.m18erptrdg.bean.BusinessEntity;
 import com.zaldator.m18erptrdg.bean.Client;
 import com.zaldator.m18erptrdg.bean.salesquotation.SalesQuotationCharge;
 import com.zaldator.m18erptrdg.bean.salesquotation.SalesQuotationFooter;
@@ -60,11 +59,7 @@ public class SalesQuotationFormTest {
 
     /** Opens the form as the ERP home does (its entity), or as a client's tile does (with the client). */
     private void open(Client client) throws Exception {
-        Intent intent = TrdgTestSupport.routeIntent(ModuleNode.SALES_QUOTATION);
-        BusinessEntity entity = new BusinessEntity();
-        entity.setId(1L);
-        entity.setCode("HK");
-        intent.putExtra("businessEntity", entity);
+        Intent intent = TrdgTestSupport.routeIntentFromHome(ModuleNode.SALES_QUOTATION);
         if (client != null) {
             intent.putExtra("client", client);
         }
@@ -202,20 +197,6 @@ public class SalesQuotationFormTest {
         assertEquals("C002 - Lotus Retail Co", form.getPresenter().getCustomer());
     }
 
-    /** Taps the field's arrow and waits for the lookup it opens to list the server's rows. */
-    @SuppressWarnings("unchecked")
-    private SearchFragment<LookupResult> lookup(View arrow) throws Exception {
-        arrow.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        SearchFragment<LookupResult> found = null;
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SearchFragment && f.isAdded()) found = (SearchFragment<LookupResult>) f;
-        }
-        SearchFragment<LookupResult> search = found;
-        TrdgTestSupport.waitFor(() -> !search.srlRefresh.isRefreshing() && !search.adapter.getData().isEmpty());
-        return search;
-    }
-
     /** Taps the add button and waits for the multi-select lookup it opens to list the server's rows. */
     @SuppressWarnings("unchecked")
     private SearchMultipleFragment<LookupResult> lookupMany() throws Exception {
@@ -230,36 +211,25 @@ public class SalesQuotationFormTest {
         return search;
     }
 
-    private static void pick(SearchFragment<LookupResult> search, String code) {
-        for (int i = 0; i < search.adapter.getData().size(); i++) {
-            if (code.equals(search.adapter.getData().get(i).getStCode())) {
-                search.rvSearch.getLayoutManager().findViewByPosition(i).performClick();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(code + " not listed");
-    }
-
     @Test
     public void theFormsLookupsListTheServersRowsAndTheirPicksFillTheQuotation() throws Exception {
         open(null);
         // Templates of the quotation in this entity: a pick brings its defaults.
-        SearchFragment<LookupResult> templates = lookup(form.lfTemplate.ivArrow);
+        SearchFragment<LookupResult> templates = TrdgTestSupport.lookup(activity, form.lfTemplate.ivArrow);
         assertEquals(2, templates.adapter.getData().size());
-        pick(templates, "QU-EXP");
+        TrdgTestSupport.pick(templates, "QU-EXP");
         TrdgTestSupport.waitFor(() -> "QU-EXP".equals(model().getTemplate().getTpCode()));
         assertEquals("QU-EXP - Export quotation", form.lfTemplate.getValue());
         assertEquals(2L, model().getOrderMain().getCurId());
 
         // The customer picked brings its currency (HKD) and rate with the server's defaults; then its contact persons.
-        pick(lookup(form.lfCustomer.ivArrow), "C002");
+        TrdgTestSupport.pick(TrdgTestSupport.lookup(activity, form.lfCustomer.ivArrow), "C002");
         TrdgTestSupport.waitFor(() -> model().getOrderMain().getCusId() == 2 && "S002".equals(model().getOrderMain().getManCode()));
         assertEquals(1L, model().getOrderMain().getCurId());
         assertEquals(1, model().getOrderMain().getRate(), 0);
-        SearchFragment<LookupResult> contacts = lookup(form.lfPerson.ivArrow);
+        SearchFragment<LookupResult> contacts = TrdgTestSupport.lookup(activity, form.lfPerson.ivArrow);
         assertEquals(1, contacts.adapter.getData().size());
-        pick(contacts, "CT02");
+        TrdgTestSupport.pick(contacts, "CT02");
         assertTrue(form.lfPerson.getValue(), form.lfPerson.getValue().contains("Peter Ho"));
 
         // The add button on the lines tab: two ticked products become lines priced by the server.
@@ -285,9 +255,9 @@ public class SalesQuotationFormTest {
         assertEquals(accounts.adapter.getData().size(), form.chargeFragment.adapter.getItemCount());
 
         // Another entity: the change is confirmed, then its settings and template load afresh.
-        SearchFragment<LookupResult> entities = lookup(form.lfBusinessEntity.ivArrow);
+        SearchFragment<LookupResult> entities = TrdgTestSupport.lookup(activity, form.lfBusinessEntity.ivArrow);
         assertEquals(2, entities.adapter.getData().size());
-        pick(entities, "SG");
+        TrdgTestSupport.pick(entities, "SG");
         clickPositive();
         TrdgTestSupport.waitFor(() -> model().getBusinessEntityId() == 2 && "QU-STD".equals(model().getTemplate().getTpCode()));
         assertEquals("QU-STD - Standard quotation", form.lfTemplate.getValue());

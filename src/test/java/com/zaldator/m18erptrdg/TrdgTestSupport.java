@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.zaldator.m18base.fragment.SearchFragment;
+import com.zaldator.m18base.model.searchbean.single.LookupResult;
 import com.zaldator.m18base.model.ModuleNode;
 import com.zaldator.m18core.bean.Account;
 import com.zaldator.m18core.model.Module;
+import com.zaldator.m18erptrdg.bean.BusinessEntity;
 import com.zaldator.m18mobile.AccountLogin;
 import com.zaldator.m18mobile.AppSession;
 import com.zaldator.m18mobile.AppStorage;
@@ -73,12 +77,48 @@ public final class TrdgTestSupport {
         return started;
     }
 
+    /** The route's intent with the entity that the ERP home passes (HK). */
+    public static Intent routeIntentFromHome(ModuleNode node) {
+        Intent intent = routeIntent(node);
+        BusinessEntity entity = new BusinessEntity();
+        entity.setId(1L);
+        entity.setCode("HK");
+        intent.putExtra("businessEntity", entity);
+        return intent;
+    }
+
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Taps the field's arrow and waits for the lookup it opens to list the server's rows. */
+    @SuppressWarnings("unchecked")
+    public static SearchFragment<LookupResult> lookup(FragmentActivity activity, View arrow) throws Exception {
+        arrow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchFragment<LookupResult> found = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchFragment && f.isAdded()) found = (SearchFragment<LookupResult>) f;
+        }
+        SearchFragment<LookupResult> search = found;
+        waitFor(() -> !search.srlRefresh.isRefreshing() && !search.adapter.getData().isEmpty());
+        return search;
+    }
+
+    /** Taps the listed row with this code. */
+    public static void pick(SearchFragment<LookupResult> search, String code) {
+        for (int i = 0; i < search.adapter.getData().size(); i++) {
+            if (code.equals(search.adapter.getData().get(i).getStCode())) {
+                search.rvSearch.getLayoutManager().findViewByPosition(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(code + " not listed");
     }
 
     @SuppressWarnings("unchecked")
