@@ -53,7 +53,7 @@ public class ContentRequestActivity extends Activity {
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && request.getMimeTypes() != null) {
       openDocumentIntent.setType("*/*");
-      openDocumentIntent.putExtra("android:query-arg-mime-types", request.getMimeTypes());
+      openDocumentIntent.putExtra(Intent.EXTRA_MIME_TYPES, request.getMimeTypes());
     }
     if (initUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       openDocumentIntent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, initUri);
