@@ -115,14 +115,19 @@ public class SearchAdapter<T extends SearchBean> extends BaseAdapter<T, BaseView
             simpleLayout.setVisibility(View.VISIBLE);
             fullLayout.setVisibility(View.GONE);
 
-            // Only the first entry is shown. Its value is written only when key descriptions are
-            // on, so otherwise the recycled value text stays as it was.
+            // Only the first entry is shown. Its value is shown only when key descriptions are
+            // on, and is cleared otherwise.
             if (!tempKeyValueList.isEmpty()) {
                 tvLabel.setText(!TextUtils.isEmpty(tempKeyValueList.get(0).getKey()) ? tempKeyValueList.get(0).getKey() : "");
 
                 if (item.isShowKeyDesc()) {
                     tvValue.setText(!TextUtils.isEmpty(tempKeyValueList.get(0).getValue()) ? tempKeyValueList.get(0).getValue() : "");
+                } else {
+                    tvValue.setText("");
                 }
+            } else {
+                tvLabel.setText("");
+                tvValue.setText("");
             }
         } else {
             simpleLayout.setVisibility(View.GONE);
