@@ -94,6 +94,9 @@ public class SearchMultipleAdapter<T extends SearchBean> extends BaseAdapter<T, 
     public void convert(BaseViewHolder helper, T item) {
         List<KeyValue> filterKeyValueList = item.getKeyValueList();
         List<KeyValue> list = new ArrayList<>();
+        if (filterKeyValueList == null) {
+            filterKeyValueList = new ArrayList<>();
+        }
         for (KeyValue kv : filterKeyValueList){
             // Entries with an empty key are dropped; entries with a null key are kept.
             if (kv.getKey() == null || !kv.getKey().isEmpty()) {
