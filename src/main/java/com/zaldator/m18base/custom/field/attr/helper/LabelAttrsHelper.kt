@@ -10,6 +10,7 @@ class LabelAttrsHelper(context: Context, attrs: AttributeSet?) {
      * Each padding stays null unless its attribute is set, so null means "not given" rather than
      * zero.
      */
+    var paddingTop: Int? = null
     var paddingLeft: Int? = null
     var paddingRight: Int? = null
     var paddingStart: Int? = null
@@ -47,7 +48,7 @@ class LabelAttrsHelper(context: Context, attrs: AttributeSet?) {
 
             // top padding
             if (hasValue(R.styleable.m18base_label_attr_labelPaddingTop)) {
-                getDimensionPixelSize(R.styleable.m18base_label_attr_labelPaddingTop, -1)
+                paddingTop = getDimensionPixelSize(R.styleable.m18base_label_attr_labelPaddingTop, -1)
             }
             // bottom padding
             if (hasValue(R.styleable.m18base_label_attr_labelPaddingBottom)) {
@@ -82,6 +83,7 @@ class LabelAttrsHelper(context: Context, attrs: AttributeSet?) {
                     paddingEnd = it
                     paddingLeft = it
                     paddingRight = it
+                    paddingTop = it
                     paddingBottom = it
                 }
             }
