@@ -84,6 +84,7 @@ public class CharEditorField extends LinearLayout {
     public final void initAttrs(Context context, AttributeSet attrs) {
         if (attrs != null) {
             new LabelAttrHelper(context, attrs).apply(tvLabel);
+            label = tvLabel.getText().toString();
             new ContentAttrHelper(context, attrs).apply(metContent);
             new ContentAttrHelper(context, attrs).apply(tvContent);
         }
