@@ -144,6 +144,10 @@ public class ComboFieldHorizontal extends LinearLayout {
         });
         if(!ListUtils2.isEmpty(this.options)) {
             setSelection(0);
+        } else {
+            selectedValue = null;
+            displayText = null;
+            tvValue.setText("");
         }
     }
 
