@@ -142,12 +142,12 @@ class LookupInputField : ConstraintLayout {
     }
 
     /**
-     * This sets the view state directly and stores the flag for isEditable when setFieldRight runs
+     * This stores the flag and applies isEditable to the view state; setFieldRight re-applies it
      * later.
      */
     fun setEditorEnable(editorEnable: Boolean) {
         editorEnabled = editorEnable
-        contentView.isEnabled = editorEnable
+        contentView.isEnabled = isEditable
     }
 
     fun setHint(@StringRes hint: Int) {
