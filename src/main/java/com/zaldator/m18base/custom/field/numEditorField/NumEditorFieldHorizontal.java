@@ -128,10 +128,12 @@ public class NumEditorFieldHorizontal extends RelativeLayout {
   }
 
   private void onContentChanged(String content) {
-    // value is only synced from typing when a listener is present.
-    if (value != netContent.getDouble() && textChangeListener != null) {
+    // value is synced from typing; the listener is told only when present.
+    if (value != netContent.getDouble()) {
       value = netContent.getDouble();
-      textChangeListener.onTextChanged(content);
+      if (textChangeListener != null) {
+        textChangeListener.onTextChanged(content);
+      }
     }
   }
 
