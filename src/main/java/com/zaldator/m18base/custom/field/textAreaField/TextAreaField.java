@@ -123,7 +123,7 @@ public class TextAreaField extends RelativeLayout {
     }
 
     public String getValue() {
-        return tvContent.getText().toString();
+        return value;
     }
 
     public final void showEditDialog() {
