@@ -341,6 +341,7 @@ public class TimeFieldHorizontal extends LinearLayout {
     }
 
     public void setLabel(@StringRes int stringResId) {
+        this.label = getContext().getString(stringResId);
         tvLabel.setText(stringResId);
     }
 
