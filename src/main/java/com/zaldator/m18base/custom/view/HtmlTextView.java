@@ -6,7 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
+import android.text.Editable;
 import android.text.Html;
+import android.text.Spannable;
 import android.text.Spanned;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -76,6 +78,13 @@ public class HtmlTextView extends AppCompatTextView {
         super.setText(spanned, type);
     }
 
+    private void relayoutText() {
+        CharSequence current = getText();
+        BufferType type = current instanceof Editable ? BufferType.EDITABLE
+                : current instanceof Spannable ? BufferType.SPANNABLE : BufferType.NORMAL;
+        super.setText(current, type);
+    }
+
     public static class HtmlImageGetter implements Html.ImageGetter {
 
         public Context context;
@@ -105,7 +114,7 @@ public class HtmlTextView extends AppCompatTextView {
                                 // Bounds are the bitmap's raw pixel size.
                                 levelDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
                                 levelDrawable.setLevel(1);
-                                // Redraws on the view's thread after the image arrives.
+                                // Rebuilds the text layout on the view's thread after the image arrives.
                                 textView.post(this::invalidateTextView);
                             }
                         }
@@ -115,6 +124,11 @@ public class HtmlTextView extends AppCompatTextView {
                         }
 
                         private void invalidateTextView() {
+                            if (textView instanceof HtmlTextView) {
+                                ((HtmlTextView) textView).relayoutText();
+                            } else {
+                                textView.setText(textView.getText());
+                            }
                             textView.invalidate();
                         }
                     });
