@@ -99,6 +99,9 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
+        if (nestedHelper == null) {
+            nestedHelper = new NestedScrollingChildHelper(this);
+        }
         nestedHelper.setNestedScrollingEnabled(enabled);
     }
 
