@@ -264,10 +264,11 @@ public class NumericAppCompatEditText extends AppCompatEditText {
         }
 
         if (pattern.matcher(str).matches()) {
-            BigDecimal bigDecimal = new BigDecimal(str);
-            // Returning "" rejects the whole edit, so an out-of-range value never reaches the
-            // text; the error shows only if a message is set.
-            if (bigDecimal.compareTo(minValue) < 0) {
+            BigDecimal bigDecimal = new BigDecimal(str.replace(decimalPoint, '.'));
+            // Returning "" rejects the whole edit, so an out-of-range value that further digits
+            // cannot bring into range never reaches the text; the error shows only if a message
+            // is set.
+            if (bigDecimal.compareTo(minValue) < 0 && bigDecimal.signum() < 0) {
                 if (!TextUtils.isEmpty(minValueLimitMessage)) {
                     setError(minValueLimitMessage);
                 }
@@ -314,7 +315,7 @@ public class NumericAppCompatEditText extends AppCompatEditText {
         if (this.getText() != null) {
             String value = this.getText().toString().replace(thousandSep + "", "");
             if (!TextUtils.isEmpty(value) && !value.equals("-"))
-                return Double.parseDouble(value);
+                return Double.parseDouble(value.replace(decimalPoint, '.'));
         }
 
         return 0.00;
