@@ -259,7 +259,7 @@ public class NumericMaterialEditText extends MaterialEditText {
         }
 
         if (pattern.matcher(str).matches()) {
-            BigDecimal bigDecimal = new BigDecimal(str);
+            BigDecimal bigDecimal = new BigDecimal(str.replace(decimalPoint, '.'));
             // Returning "" rejects the edit, so out-of-range values never appear; the error shows
             // only when a message is set.
             if (bigDecimal.compareTo(minValue) < 0) {
@@ -307,7 +307,7 @@ public class NumericMaterialEditText extends MaterialEditText {
      */
     public double getDouble() {
         if (this.getText() != null) {
-            String value = this.getText().toString().replace(thousandSep + "", "");
+            String value = this.getText().toString().replace(thousandSep + "", "").replace(decimalPoint, '.');
             if (!TextUtils.isEmpty(value) && !value.equals("-"))
                 return Double.parseDouble(value);
         }
@@ -332,7 +332,7 @@ public class NumericMaterialEditText extends MaterialEditText {
     }
 
     public void setDouble(double value) {
-        this.setText(BigDecimal.valueOf(value).toPlainString());
+        this.setText(BigDecimal.valueOf(value).toPlainString().replace('.', decimalPoint));
     }
 
     public void setMaxValueLimitMessage(String message) {
