@@ -63,6 +63,8 @@ public class KeyValueLayout extends FrameLayout {
 
     public LinearLayout infoList;
 
+    private ValueAnimator runningAnimator;
+
     public KeyValueLayout(Context context) {
         this(context, null);
     }
@@ -158,6 +160,7 @@ public class KeyValueLayout extends FrameLayout {
     public final void animateCollapse(int targetHeight, int currentHeight) {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(1f, 0f);
         valueAnimator.setDuration(duration);
+        runningAnimator = valueAnimator;
         valueAnimator.addUpdateListener(animation -> applyExpandFrame(targetHeight, currentHeight, animation));
         valueAnimator.addListener(new ValueAnimator.AnimatorListener() {
             @Override
@@ -194,6 +197,7 @@ public class KeyValueLayout extends FrameLayout {
     public final void animateExpand(int targetHeight, int currentHeight) {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0f, 1f);
         valueAnimator.setDuration(duration);
+        runningAnimator = valueAnimator;
         valueAnimator.addUpdateListener(animation -> applyCollapseFrame(currentHeight, targetHeight, animation));
         valueAnimator.addListener(new ValueAnimator.AnimatorListener() {
             @Override
@@ -239,6 +243,9 @@ public class KeyValueLayout extends FrameLayout {
         if (data == null) {
             return;
         }
+        if (runningAnimator != null) {
+            runningAnimator.cancel();
+        }
         this.data = data;
         items = data.getItems();
         infoList.removeAllViews();
@@ -262,11 +269,11 @@ public class KeyValueLayout extends FrameLayout {
 
                 }
                 infoList.addView(view);
-                // The last row gets no divider line.
-                if (i == items.size() - 1) {
-                    view.findViewById(R.id.iv_line).setVisibility(GONE);
-                }
             }
+        }
+        // The last shown row gets no divider line.
+        if (infoList.getChildCount() > 0) {
+            infoList.getChildAt(infoList.getChildCount() - 1).findViewById(R.id.iv_line).setVisibility(GONE);
         }
 
         // Back to wrap_content so rows lay out at natural height before heights are measured or
