@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zaldator.m18base.R;
+import com.zaldator.m18base.R2;
 import com.zaldator.m18base.adpater.SearchAdapter;
 import com.zaldator.m18base.base.BaseActivity;
 import com.zaldator.m18base.base.m18.M18Activity;
@@ -41,31 +42,31 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SearchFragment<T extends SearchBean> extends BaseMobileFragment implements SearchListView<T> {
 
-    @BindView(R.id.view_top)
+    @BindView(R2.id.view_top)
     public View viewTop;
 
-    @BindView(R.id.view_selector)
+    @BindView(R2.id.view_selector)
     public View viewSelector;
 
-    @BindView(R.id.iv_back)
+    @BindView(R2.id.iv_back)
     public ImageView ivBack;
-    @BindView(R.id.tv_title)
+    @BindView(R2.id.tv_title)
     public TextView tvTitle;
-    @BindView(R.id.iv_add)
+    @BindView(R2.id.iv_add)
     public ImageView ivAdd;
-    @BindView(R.id.iv_scan)
+    @BindView(R2.id.iv_scan)
     public ImageView ivScan;
 
-    @BindView(R.id.sv_search)
+    @BindView(R2.id.sv_search)
     public SearchView svSearch;
 
-    @BindView(R.id.srl_refresh)
+    @BindView(R2.id.srl_refresh)
     public SwipeRefreshLayout srlRefresh;
 
-    @BindView(R.id.rv_search)
+    @BindView(R2.id.rv_search)
     public RecyclerView rvSearch;
 
-    @BindView(R.id.tv_cancel)
+    @BindView(R2.id.tv_cancel)
     public AppCompatTextView tvCancel;
 
     public SearchAdapter<T> adapter;
