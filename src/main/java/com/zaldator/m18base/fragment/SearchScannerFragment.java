@@ -58,6 +58,7 @@ public class SearchScannerFragment extends BaseMobileFragment implements SearchS
 
   @Override public void onPause() {
     super.onPause();
+    viewScanner.stopCamera();
   }
 
   @Override public void onResume() {
