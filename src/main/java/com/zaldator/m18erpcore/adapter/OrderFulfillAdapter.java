@@ -47,10 +47,15 @@ public class OrderFulfillAdapter extends BaseAdapter<OrderFulfill, BaseViewHolde
                 .setTextColor(R.id.tv_date, dateColor(item));
 
         ImageView ivPhoto = helper.getView(R.id.iv_photo);
-        // Only the first photo is used. With no photo, nothing is loaded into the view.
+        // Only the first photo is used. With no photo, the default item image is loaded, so a
+        // recycled row does not keep the previous product's photo.
         if (!ListUtils2.isEmpty(item.getProPhoto())) {
             ImageRequestManager.with(mContext)
                     .loadUrl(((ProPhoto) item.getProPhoto().get(0)).getUrlLink())
+                    .into(ivPhoto);
+        } else {
+            ImageRequestManager.with(mContext)
+                    .loadResource(R.drawable.m18erpcore_ic_default_item)
                     .into(ivPhoto);
         }
 
