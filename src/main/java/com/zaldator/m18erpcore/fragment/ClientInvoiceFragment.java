@@ -264,6 +264,7 @@ public class ClientInvoiceFragment extends BaseMobileFragment implements Invoice
   @Override
   public void showEmpty() {
     llTtlAmt.setVisibility(View.VISIBLE);
+    rvInvBalance.setVisibility(View.VISIBLE);
     tvTtlAmount.setText(presenter.getDate());
     srlRefresh.setRefreshing(false);
     adapter.setNewData(null);
@@ -272,6 +273,8 @@ public class ClientInvoiceFragment extends BaseMobileFragment implements Invoice
 
   @Override
   public void showError(String msg) {
+    llTtlAmt.setVisibility(View.VISIBLE);
+    rvInvBalance.setVisibility(View.VISIBLE);
     tvTtlAmount.setText(presenter.getDate());
     srlRefresh.setRefreshing(false);
     adapter.setNewData(null);
