@@ -161,7 +161,7 @@ public class OrderFulfillDetailFragment extends BaseHomeFragment implements Orde
         mpcPieChart.setExtraOffsets(5, 10, 5, 5);
         mpcPieChart.setDrawHoleEnabled(true);
         mpcPieChart.setHoleColor(Color.WHITE);
-        // The ring around the hole is red, the same color as the ordered-quantity slice.
+        // The ring around the hole is red, the same color as the out-quantity slice.
         mpcPieChart.setTransparentCircleColor(ColorTemplate.rgb("#e74c3c"));
         mpcPieChart.setTransparentCircleAlpha(110);
         // An 80 % hole leaves only a thin ring. The translucent circle reaches 3 points beyond the
@@ -290,9 +290,9 @@ public class OrderFulfillDetailFragment extends BaseHomeFragment implements Orde
         float qty = (float) presenter.getQtyValue();
         float outQty = (float) presenter.getOutQtyValue();
         float remainQty = qty - outQty;
-        // The first slice is the full ordered quantity, not the delivered part. With qty 10 and
-        // outQty 4, remainQty is 6 and the slices are 10 and 6, about 62.5 % red and 37.5 % white.
-        entries.add(new PieEntry(qty));
+        // The first slice is outQty and the second is the rest of the ordered quantity. With qty 10
+        // and outQty 4, remainQty is 6 and the slices are 4 and 6, 40 % red and 60 % white.
+        entries.add(new PieEntry(outQty));
         colors.add(Integer.valueOf(ColorTemplate.rgb("#e74c3c")));
         // When outQty equals qty the second slice is skipped, and the ring is fully red.
         if (remainQty != 0) {
