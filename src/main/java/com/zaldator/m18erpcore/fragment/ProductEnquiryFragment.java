@@ -272,15 +272,16 @@ public class ProductEnquiryFragment extends BaseHomeFragment implements ResultVi
         }, Manifest.permission.CAMERA);
     }
 
-    // Searches once with the scanned code, then clears the keyword again
+    // Searches with the scanned code and keeps it as the keyword for later pages
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ScanEvent(ScanResultEvent event) {
-        // If a refresh is already running, refreshProducts returns early. The scanned code is then
-        // never searched before the keyword is cleared.
+        // A running refresh spinner is stopped first, so refreshProducts does not return early and
+        // the scanned code is always searched.
         dvFilter.closeMenu();
+        metSearch.setText(event.getCode());
         presenter.setKeyword(event.getCode());
         presenter.setSortType(lcbSortType.getSelection());
+        srlRefresh.setRefreshing(false);
         refreshProducts();
-        presenter.setKeyword("");
     }
 }
