@@ -128,6 +128,9 @@ public class BasicActivity extends M18Activity {
                 for (int i = 0; i < wmsDatas.size(); i++) {
                     final WmsData wmsData = wmsDatas.get(i);
                     final Object uniqueCodeObj = wmsData.getData().get("uniqueCodeInfo");
+                    if (uniqueCodeObj == null) {
+                        continue;
+                    }
                     final String uniqueCode = String.valueOf(uniqueCodeObj);
 
                     // only the entries at even positions of the comma-separated info are unique codes
