@@ -132,6 +132,9 @@ public class WmsDataCaptureActivity extends M18Activity {
         final List<WmsData> list = group.getWmsData();
         for (int i = 0; i < list.size(); i++) {
           final Object value = list.get(i).getData().get("uniqueCodeInfo");
+          if (value == null) {
+            continue;
+          }
           // For "C1,x,C2,y" this keeps C1 and C2.
           final String array[] = String.valueOf(value).split(",");
           // only the entries at even positions are unique codes
