@@ -31,7 +31,10 @@ import io.reactivex.Observable;
 import com.zaldator.m18mobile.RxSchedulers;
 import com.zaldator.m18mobile.WmsDataRepository;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Binds the WmsData rows of one WmsGroup. The host supplies config and schedulers; the footer
@@ -43,6 +46,7 @@ public class BasicDataAdapter extends BaseAdapter<WmsData, BaseViewHolder> imple
   public WmsGroup group;
   public AppSettingFooter footer;
   public boolean checkable;
+  private final Set<WmsData> expandedItems = Collections.newSetFromMap(new IdentityHashMap<>());
 
   public BasicDataAdapter(BasicGroupView host, WmsGroup group, AppSettingFooter footer, @Nullable List<WmsData> data) {
     super(R.layout.m18erptrdg_adapter_wms_data, data);
@@ -70,6 +74,14 @@ public class BasicDataAdapter extends BaseAdapter<WmsData, BaseViewHolder> imple
       .setGone(R.id.view_finalized, group.isGroupScanned())
       .addOnClickListener(R.id.iv_expand)
       .addOnClickListener(R.id.iv_fold);
+
+    final boolean expanded = expandedItems.contains(item);
+    helper.setGone(R.id.iv_pro_photo, expanded)
+      .setGone(R.id.iv_expand, !expanded)
+      .setGone(R.id.iv_fold, expanded);
+    displayView.setPadding(mContext.getResources().getDimensionPixelOffset(
+        expanded ? R.dimen.m18base_padding_nano : R.dimen.m18base_padding_normal), 0,
+      mContext.getResources().getDimensionPixelOffset(R.dimen.m18base_padding_nano), 0);
 
     // 为已盘点的盘点明细增加点击事件
     if (group.isGroupScanned()) {
@@ -174,10 +186,14 @@ public class BasicDataAdapter extends BaseAdapter<WmsData, BaseViewHolder> imple
   }
 
   /**
-   * Collapse and expand change only the bound views and store nothing on the item, and convert
-   * never resets these views. Each view is null when the row is not currently laid out.
+   * Collapse and expand change the bound views and record the item's state in the adapter, which
+   * convert applies again. Each view is null when the row is not currently laid out.
    */
   public final void collapseItem(int position) {
+    final WmsData collapsed = getItem(position);
+    if (collapsed != null) {
+      expandedItems.remove(collapsed);
+    }
     View iv_photo = getViewByPosition(position, R.id.iv_pro_photo);
     if (iv_photo != null) {
       iv_photo.setVisibility(View.GONE);
@@ -202,6 +218,10 @@ public class BasicDataAdapter extends BaseAdapter<WmsData, BaseViewHolder> imple
   }
 
   public final void expandItem(int position) {
+    final WmsData expanded = getItem(position);
+    if (expanded != null) {
+      expandedItems.add(expanded);
+    }
     View iv_photo = getViewByPosition(position, R.id.iv_pro_photo);
     if (iv_photo != null) {
       iv_photo.setVisibility(View.VISIBLE);
