@@ -125,7 +125,7 @@ public class POChargeAdapter extends BaseAdapter<PurchaseOrderCharge, BaseViewHo
         amountDialog.setPositiveText(R.string.m18base_btn_confirm);
         amountDialog.setPositiveListener((dialog, num) -> onAmountConfirmed(item, position, dialog, num));
         amountDialog.setNegativeText(R.string.m18base_btn_cancel);
-        amountDialog.setInputType(InputType.TYPE_CLASS_NUMBER);
+        amountDialog.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         amountDialog.build().show();
     }
 
@@ -144,7 +144,7 @@ public class POChargeAdapter extends BaseAdapter<PurchaseOrderCharge, BaseViewHo
         rateDialog.setPositiveListener((dialog, num) -> onRateConfirmed(item, position, dialog, num));
         rateDialog.setNegativeText(R.string.m18base_btn_cancel);
 
-        rateDialog.setInputType(InputType.TYPE_CLASS_NUMBER);
+        rateDialog.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         rateDialog.build().show();
     }
 
