@@ -74,6 +74,7 @@ public class POFooterAdapter extends BaseAdapter<PurchaseOrderFooter, BaseViewHo
             builder.setNegativeButton(R.string.m18base_btn_cancel,
                 this::onDescriptionCancel);
             dialog = builder.build(mContext);
+            dialog.setOnCancelListener(di -> dialog = null);
         }
         // The custom view may be reused, so it is refilled and its click listener replaced on
         // every show.
