@@ -61,6 +61,8 @@ public class SOFooterAdapter extends BaseAdapter<SalesOrderFooter, BaseViewHolde
             }else{
                 remark.loadHtml("", ModuleKeyUtils.getModuleKey());
             }
+        } else {
+            remark.loadHtml("", ModuleKeyUtils.getModuleKey());
         }
         // The row position is found by equals lookup, and is -1 when the list is empty. The edit
         // callback gets the position and the remark text as they were at this bind.
@@ -292,6 +294,7 @@ public class SOFooterAdapter extends BaseAdapter<SalesOrderFooter, BaseViewHolde
             builder.setNegativeButton(R.string.m18base_btn_cancel, (a) -> clearDescDialog(a));
             descDialog = builder
                     .build(mContext);
+            descDialog.setOnCancelListener(d -> descDialog = null);
         }
         // The fields are refilled from the temp copies on every show. A reused dialog therefore
         // shows any temp value set in between, such as through setDetailedDescTemp.
