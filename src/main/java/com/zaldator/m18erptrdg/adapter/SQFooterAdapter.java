@@ -39,11 +39,14 @@ public class SQFooterAdapter extends BaseAdapter<SalesQuotationFooter, BaseViewH
   public SQFooterPresenter footerPresenter;
 
   /**
-   * Built once and reused while it is non-null. Confirm and cancel both set it back to null. Its
+   * Built once and reused while it is non-null and built for the tapped row. Confirm and cancel both set it back to null. Its
    * confirm callback keeps the item and position it was built with, so reuse is only correct for
    * that same row.
    */
   public MaterialDialog descDialog;
+
+  private SalesQuotationFooter descDialogItem;
+  private int descDialogPosition = -1;
 
   public SQFooterAdapter(@Nullable List<SalesQuotationFooter> data) {
     super(R.layout.m18erptrdg_adapter_sq_footer, data);
@@ -176,7 +179,9 @@ public class SQFooterAdapter extends BaseAdapter<SalesQuotationFooter, BaseViewH
 
   public void showDescEditor(final int position) {
     SalesQuotationFooter item = getItem(position);
-    if (descDialog == null) {
+    if (descDialog == null || descDialogItem != item || descDialogPosition != position) {
+      descDialogItem = item;
+      descDialogPosition = position;
       DialogBuilder builder = new DialogBuilder();
       builder.title(item.getProCode());
       builder.customView(R.layout.m18erptrdg_dialog_modify_pro_desc, true);
