@@ -157,7 +157,9 @@ public class WmsDataAdapter extends BaseAdapter<WmsData, BaseViewHolder>
                             public void onError(Throwable e) {
                                 e.printStackTrace();
                                 // A null code makes loadPhoto show the default item image.
-                                WmsDataAdapter.loadPhotoFor(WmsDataAdapter.this, helper, null);
+                                if (wmsData.getProCode().equals(cardWmsData.getTag())) {
+                                    WmsDataAdapter.loadPhotoFor(WmsDataAdapter.this, helper, null);
+                                }
                             }
                         });
             }
