@@ -341,6 +341,7 @@ public class WmsGroup implements Parcelable {
         parcel.writeString(tDate);
         parcel.writeString(formatCode);
         parcel.writeString(formatDesc);
+        parcel.writeInt(basicKey);
         parcel.writeString(locCode);
         parcel.writeString(locDesc);
         parcel.writeString(updateTime);
@@ -367,6 +368,7 @@ public class WmsGroup implements Parcelable {
         tDate = in.readString();
         formatCode = in.readString();
         formatDesc = in.readString();
+        basicKey = in.readInt();
         locCode = in.readString();
         locDesc = in.readString();
         updateTime = in.readString();
