@@ -77,7 +77,7 @@ public class BarcodeResultView extends View {
 
     // Scales the source bitmap to fit the view and centres it
     public final void updateMatrix() {
-        if (sourceBitmap != null) {
+        if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
             int width = getWidth();
             int height = getHeight();
 
@@ -92,8 +92,8 @@ public class BarcodeResultView extends View {
             // gives min(0.5, 0.667) = 0.5, so the result is 1080x1440 with offsetX 0 and offsetY
             // 240.
             scale = Math.min(1.0f * width / sourceWidth, 1.0f * height / sourceHeight);
-            // scaleBitmap recycles sourceBitmap, so a new source must be assigned before this
-            // method runs again.
+            // scaleBitmap recycles sourceBitmap, so later calls do nothing until a new source is
+            // assigned.
             scaledBitmap = scaleBitmap(sourceBitmap, scale);
 
             int scaledWidth = scaledBitmap.getWidth();
@@ -125,7 +125,7 @@ public class BarcodeResultView extends View {
             Bitmap retVal = Bitmap.createBitmap(bitmap, 0, 0, w, h, m, false);
 
             // The passed bitmap must not be drawn after this call.
-            if (!bitmap.isRecycled()) {
+            if (retVal != bitmap && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
 
