@@ -453,13 +453,14 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
   }
 
   /**
-   * The tags hold the real values and the fields only display them. userField's tag must be a
-   * LookupResult here. This is also what first shows the upload dialog, since showUploadDialog
+   * The tags hold the real values and the fields only display them. userField's tag is a
+   * LookupResult, or null when the user was cleared. This is also what first shows the upload dialog, since showUploadDialog
    * only builds it.
    */
   public final void restoreLookupState() {
     if (userField != null) {
-      userField.setValue(((LookupResult) userField.getTag()).getStCode());
+      LookupResult user = (LookupResult) userField.getTag();
+      userField.setValue(user == null ? "" : user.getStCode());
     }
     if (dateField != null) {
       dateField.setValue((String) dateField.getTag());
