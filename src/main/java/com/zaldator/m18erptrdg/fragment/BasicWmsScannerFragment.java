@@ -72,8 +72,10 @@ public class BasicWmsScannerFragment extends BaseMobileFragment implements Scann
 
     @Override
     public void onPause() {
-        // The preview stops before the base class pauses. onStop stops it again.
-        viewScanner.stopCameraPreview();
+        // Any queued camera start is dropped and the camera is released before the base class
+        // pauses. onResume starts it again.
+        handler.removeMessages(1);
+        viewScanner.stopCamera();
         super.onPause();
     }
 
@@ -135,8 +137,7 @@ public class BasicWmsScannerFragment extends BaseMobileFragment implements Scann
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unlike onPause and onStop, which only stop the preview, this releases the camera
-        // entirely.
+        // Unlike onStop, which only stops the preview, this releases the camera entirely.
         this.viewScanner.stopCamera();
     }
 }
