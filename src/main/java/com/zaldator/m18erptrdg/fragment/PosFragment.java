@@ -87,7 +87,7 @@ public class PosFragment extends BaseHomeFragment implements PosView {
     settings.setJavaScriptEnabled(true);
 
     if (Build.VERSION.SDK_INT > 21) {
-      settings.setMixedContentMode(0);
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 
     settings.setBlockNetworkImage(false);
@@ -105,12 +105,8 @@ public class PosFragment extends BaseHomeFragment implements PosView {
 
       @Override
       public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        // Let the user decide whether to continue despite the invalid certificate
-        DialogBuilder dialog = new DialogBuilder();
-        dialog.setMessage(R.string.m18base_error_ssl_cert_invalid);
-        dialog.setPositiveButton(R.string.m18base_btn_allow_access, v -> handler.proceed());
-        dialog.setNegativeButton(R.string.m18base_btn_block_access, v -> handler.cancel());
-        dialog.show(PosFragment.this);
+        // Do not continue loading when the certificate is invalid
+        handler.cancel();
       }
 
       @Override
