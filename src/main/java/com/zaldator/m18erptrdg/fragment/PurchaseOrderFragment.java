@@ -275,7 +275,7 @@ public class PurchaseOrderFragment extends TransactionFragment implements Purcha
     ivSaveAs.setVisibility(View.VISIBLE);
     ivTransactionSearch.setVisibility(View.VISIBLE);
     refreshAll();
-    onPageSelected(0);
+    onPageSelected(viewPager.getCurrentItem());
   }
 
   @Override
