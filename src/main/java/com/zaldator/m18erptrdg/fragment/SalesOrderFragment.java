@@ -95,6 +95,7 @@ public class SalesOrderFragment extends TransactionFragment implements SalesOrde
      * not the argument passed to setupTabs.
      */
     public boolean hasPermission = false;
+    private boolean actionsHidden = false;
 
     @Override
     public int getLayoutId() {
@@ -173,7 +174,7 @@ public class SalesOrderFragment extends TransactionFragment implements SalesOrde
                     // Moving back to page 0 fires onPageSelected again with 0, which sets up the
                     // Add button for the lines tab.
                     viewPager.setCurrentItem(0);
-                } else {
+                } else if (!actionsHidden) {
                     updateAddButton(i);
                 }
             }
@@ -289,6 +290,7 @@ public class SalesOrderFragment extends TransactionFragment implements SalesOrde
         ivSave.setVisibility(View.INVISIBLE);
         ivSaveAs.setVisibility(View.INVISIBLE);
         ivTransactionSearch.setVisibility(View.INVISIBLE);
+        actionsHidden = true;
         super.hideActions();
     }
 
@@ -419,6 +421,7 @@ public class SalesOrderFragment extends TransactionFragment implements SalesOrde
     @Override
     public void showActions() {
         super.showActions();
+        actionsHidden = false;
         ivAdd.setVisibility(View.VISIBLE);
         ivSave.setVisibility(View.VISIBLE);
         ivSaveAs.setVisibility(View.VISIBLE);
