@@ -365,7 +365,7 @@ public class SalesQuotationFragment extends TransactionFragment implements Sales
     }
 
     /**
-     * Each call refreshes every tab and sets the Add button for page 0, whichever page is current.
+     * Each call refreshes every tab and sets the Add button for the current page.
      */
     @Override
     public void showActions() {
@@ -375,6 +375,6 @@ public class SalesQuotationFragment extends TransactionFragment implements Sales
         ivSaveAs.setVisibility(View.VISIBLE);
         ivTransactionSearch.setVisibility(View.VISIBLE);
         refreshAll();
-        updateAddButton(0);
+        updateAddButton(viewPager.getCurrentItem());
     }
 }
