@@ -569,8 +569,8 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
       btnOnline.setBackgroundColor(getResources().getColor(R.color.gray_200));
       btnOffline.setBackgroundColor(getResources().getColor(R.color.gray_200));
     }
-    ivUpload.setVisibility(View.VISIBLE);
-    ivDelete.setVisibility(View.VISIBLE);
+    ivUpload.setVisibility(mode == OperateMode.NORMAL ? View.VISIBLE : View.GONE);
+    ivDelete.setVisibility(mode == OperateMode.NORMAL ? View.VISIBLE : View.GONE);
 
     refreshView();
   }
