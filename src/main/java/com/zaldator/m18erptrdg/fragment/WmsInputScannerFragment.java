@@ -119,7 +119,9 @@ public class WmsInputScannerFragment extends BaseMobileFragment implements Scann
 
   @Override
   public void onPause() {
+    handler.removeMessages(1);
     viewScanner.stopCameraPreview();
+    viewScanner.stopCamera();
     super.onPause();
   }
 
