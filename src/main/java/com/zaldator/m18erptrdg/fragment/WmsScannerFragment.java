@@ -81,8 +81,9 @@ public class WmsScannerFragment extends BaseMobileFragment implements ScannerVie
 
   @Override
   public void onPause() {
-    // The preview stops before the superclass step runs here, but after it in J2.
-    viewScanner.stopCameraPreview();
+    // The camera is released before the superclass step runs here, but after it in J2.
+    handler.removeMessages(1);
+    viewScanner.stopCamera();
     super.onPause();
   }
 
@@ -129,7 +130,7 @@ public class WmsScannerFragment extends BaseMobileFragment implements ScannerVie
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // This releases the camera itself, where the other hooks stop only the preview.
+    // This releases the camera itself, where onStop and back stop only the preview.
     viewScanner.stopCamera();
   }
 
