@@ -68,6 +68,7 @@ public class WmsQueryHelper {
   public void startThreads() {
     // With the host gone, no threads start and no finished events follow.
     if (hostRef.get() == null) {
+      EventBus.getDefault().unregister(this);
       return;
     }
     // The count is reset before any worker starts, so early finish events count toward this run.
@@ -102,6 +103,7 @@ public class WmsQueryHelper {
 
     // This must equal the number of threads started; change both 6s together.
     if (this.finishedCount == 6) {
+      EventBus.getDefault().unregister(this);
       EventBus.getDefault().post(new QueryFinishedEvent());
     }
   }
