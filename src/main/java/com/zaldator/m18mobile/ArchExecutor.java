@@ -22,7 +22,7 @@ public class ArchExecutor extends TaskExecutor {
     public static final Executor mainThreadExecutor = new Executor() {
         @Override
         public void execute(Runnable command) {
-            ArchExecutor.getInstance().executeOnDiskIO(command);
+            ArchExecutor.getInstance().postToMainThread(command);
         }
     };
 
