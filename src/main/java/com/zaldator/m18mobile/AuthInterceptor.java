@@ -71,8 +71,8 @@ public class AuthInterceptor implements Interceptor {
                     resBuilder.code(200);
                     resBuilder.body(ResponseBody.create(MediaType.parse("text"), "".getBytes("utf-8")));
                 } else if (netErrorInfo.getCode() == 401) {
-                    requests.add(request);
                     synchronized (this) {
+                        requests.add(request);
                         // A request arriving while a refresh is running throws "accessToken is
                         // refresh", and the catch below turns that into a retry.
                         if (refreshing) {
@@ -80,6 +80,7 @@ public class AuthInterceptor implements Interceptor {
                             throw (RxApiException) refreshError;
                         } else {
                             refreshing = true;
+                            refreshError = null;
                             AccountApi.refreshToken()
                                     .subscribe(s -> onTokenRefreshed(config, s), throwable -> {
                                         onRefreshError(throwable);
@@ -108,8 +109,11 @@ public class AuthInterceptor implements Interceptor {
                 // These messages must match the ones thrown above. Any other exception is
                 // swallowed, and the original response is returned.
                 if (Objects.equals(e.getMessage(), "Refresh Token Expired")) {
-                    refreshing = false;
-                    requests.clear();
+                    synchronized (this) {
+                        refreshing = false;
+                        requests.clear();
+                    }
+                    response.close();
                     // The session's tokens are refused: the app's local receiver takes over.
                     LocalBroadcastManager.getInstance(ActivityCleaner.getAppContext())
                             .sendBroadcast(new Intent("m18.inner.action.tokenExpired"));
@@ -120,9 +124,11 @@ public class AuthInterceptor implements Interceptor {
                 if (Objects.equals(e.getMessage(), "accessToken is refresh")) {
                     // retry this request with the current token
                     Request req = request;
-                    requests.remove(request);
-                    if (requests.size() == 0) {
-                        refreshing = false;
+                    synchronized (this) {
+                        requests.remove(request);
+                        if (requests.size() == 0) {
+                            refreshing = false;
+                        }
                     }
 
                     Request.Builder aReq1 = req.newBuilder();
