@@ -55,7 +55,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
 
     List<Long> entityIds = new ArrayList<>();
     entityIds.add(entityId);
-    Single<ModuleSetting> fetchModuleSettings = MapUtils.getModuleSettings(entityIds, getTranType())
+    Single<List<ModuleSetting>> fetchModuleSettings = MapUtils.getModuleSettings(entityIds, getTranType())
         .map(jsonObject -> {
           JSONObject moduleSettingsJson = JSON.parseObject(jsonObject.toJSONString());
           String data = moduleSettingsJson.getJSONArray("data").toString();
@@ -67,9 +67,9 @@ public abstract class BaseBusinessPresenter implements BusinessView {
             if (!TextUtils.isEmpty(setting.getAccessMessage())) {
               throw new RxApiException(400, setting.getAccessMessage());
             }
-            return setting;
+            return moduleSettings;
           }
-          return null;
+          return new ArrayList<ModuleSetting>();
         }).compose(view.getLifecycleProvider().bindToLifecycle())
         .compose(RxSchedulers.ioToMain());
 
@@ -79,8 +79,8 @@ public abstract class BaseBusinessPresenter implements BusinessView {
         .compose(RxSchedulers.ioToMain());
 
     // zip waits for both requests, so applyModuleAndSetting always sees both results together.
-    Single.zip(fetchModuleSettings, fetchAppSetting, (moduleSetting, appSetting) ->
-        applyModuleAndSetting(model, moduleSetting, appSetting))
+    Single.zip(fetchModuleSettings, fetchAppSetting, (moduleSettings, appSetting) ->
+        applyModuleAndSetting(model, moduleSettings.isEmpty() ? null : moduleSettings.get(0), appSetting))
         .compose(view.getLifecycleProvider().bindToLifecycle())
         .compose(RxSchedulers.ioToMain())
         .subscribe(this::onSettingLoaded, new ErrorConsumer() {
