@@ -41,9 +41,17 @@ public abstract class BaseMacFragment extends Fragment implements MacFragmentCon
 
     @Override
     public void onPause() {
-        // The delegate is released after the superclass has handled this call.
         super.onPause();
-        delegate.release();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A delegate owned by this fragment is released after the superclass has handled this
+        // call; the activity's shared delegate is left to the activity.
+        super.onDestroy();
+        if (delegate != activity.getMacFragmentDelegate()) {
+            delegate.release();
+        }
     }
 
     public FragmentAnimationHelper createAnimationHelper() {
