@@ -47,7 +47,7 @@ public abstract class BaseSharedPreferences {
     this(context, preferencesName);
     if (!this.context.getPackageName().equals(packageName)) {
       published = Uri.parse("content://" + PackageUtil.buildAuthority(packageName) + "/preferences/"
-          + packageName + "." + preferencesName);
+          + (TextUtils.isEmpty(preferencesName) ? packageName : packageName + "." + preferencesName));
     }
   }
 
