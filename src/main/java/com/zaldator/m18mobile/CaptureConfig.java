@@ -21,6 +21,7 @@ public final class CaptureConfig {
     public final List<CameraDevice.StateCallback> deviceStateCallbacks;
     public final List<CaptureOption> captureOptions;
     public final List<CaptureTag> tags;
+    public final OptionSet options;
 
     public CaptureConfig(
             List<CaptureUseCase> useCases,
@@ -30,6 +31,7 @@ public final class CaptureConfig {
             List<CaptureTag> tags,
             OptionSet options) {
         this.useCases = useCases;
+        this.options = options;
         // These are read-only views, not copies. Later changes to a Builder's lists show through
         // in configs it already built.
         this.deviceStateCallbacks = Collections.unmodifiableList(deviceStateCallbacks);
