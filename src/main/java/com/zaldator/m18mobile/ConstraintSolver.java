@@ -193,8 +193,8 @@ public class ConstraintSolver {
             target = widget.topAnchor.target;
         }
 
-        // starts from the horizontal end position when no vertical target sets it
-        int top = left;
+        // starts from zero when no vertical target sets it
+        int top = 0;
         if (target != null) {
             LayoutWidget targetOwner = target.owner;
             if (!targetOwner.resolved) {
