@@ -97,6 +97,7 @@ public class InvoiceListPresenter implements InvoiceView {
           public void accept(Throwable throwable) {
             // On failure the totals are zeroed and the error message goes to the view.
             InvoiceListPresenter.this.totalBal = totalAmt = totalAmt = 0;
+            filter.setPageNum(filter.getPageNum() - 1);
             InvoiceListPresenter.this.view.showError(throwable.getMessage());
           }
         });
@@ -201,6 +202,9 @@ public class InvoiceListPresenter implements InvoiceView {
   }
 
   public static JSONObject parseClientInvoices(JSONObject json) throws Exception {
+    if (json.getJSONArray("data") == null) {
+      return json;
+    }
     List<ClientInvoice> invoices = JSON
       .parseArray(json.getJSONArray("data").toJSONString(), ClientInvoice.class);
     // Replaces the raw "data" array with typed ClientInvoice objects, so parseInvoicePage can
@@ -210,6 +214,9 @@ public class InvoiceListPresenter implements InvoiceView {
   }
 
   public static JSONObject parseClientInvoicesCopy(JSONObject json) throws Exception {
+    if (json.getJSONArray("data") == null) {
+      return json;
+    }
     List<ClientInvoice> invoices = JSON
         .parseArray(json.getJSONArray("data").toJSONString(), ClientInvoice.class);
     json.put("data", invoices);
