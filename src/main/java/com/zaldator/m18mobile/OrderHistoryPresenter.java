@@ -149,7 +149,8 @@ public class OrderHistoryPresenter implements ProfileView {
                         .map(response -> {
                                     JSONObject object = JSON.parseObject(response.toJSONString());
                                     List<ModuleSetting> data = JSON.parseArray(object.getJSONArray("data").toString(), ModuleSetting.class);
-                                    return !ListUtils2.isEmpty(data) ? data.get(0) : null ;
+                                    // No setting for the entity carries no access message, so access is granted.
+                                    return !ListUtils2.isEmpty(data) ? data.get(0) : new ModuleSetting();
                                 }
                         );
             }
