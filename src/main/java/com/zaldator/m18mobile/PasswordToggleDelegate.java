@@ -39,6 +39,7 @@ public class PasswordToggleDelegate extends com.zaldator.m18mobile.TextFieldIcon
                         // it is not left visible.
                         if (previousIcon == TextInputLayout.END_ICON_PASSWORD_TOGGLE) {
                             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                            editText.removeTextChangedListener(passwordWatcher);
                         }
                     }
                 }
