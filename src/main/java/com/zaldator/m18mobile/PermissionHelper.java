@@ -112,6 +112,7 @@ public class PermissionHelper {
             for (int i = 0; i < permissions.length; i++) {
                 if (results[i] != PackageManager.PERMISSION_GRANTED) refused.add(permissions[i]);
             }
+            if (results.length == 0 && request != null) refused.addAll(Arrays.asList(request.permissions));
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (request != null) request.deliver(refused);
         }
