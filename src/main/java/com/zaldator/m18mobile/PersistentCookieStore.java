@@ -7,8 +7,12 @@ import java.net.CookieManager;
 import java.net.CookieStore;
 import java.net.HttpCookie;
 import java.net.URI;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * A cookie store kept in SharedPreferences, so server sessions survive a restart. Each cookie is
@@ -36,8 +40,16 @@ public class PersistentCookieStore implements CookieStore {
         if (cookie.hasExpired()) {
             prefs.edit().remove(key).apply();
         } else {
-            prefs.edit().putString(key, "Set-Cookie2:" + cookie).apply();
+            // The expiry is saved as a date: a max-age would count again from each reload.
+            prefs.edit().putString(key, "Set-Cookie2:" + cookie
+                    + (cookie.getMaxAge() != -1 ? ";expires=" + expiryDate(cookie.getMaxAge()) : "")).apply();
         }
+    }
+
+    private static String expiryDate(long maxAge) {
+        SimpleDateFormat format = new SimpleDateFormat("EEE',' dd-MMM-yyyy HH:mm:ss 'GMT'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(new Date(System.currentTimeMillis() + maxAge * 1000));
     }
 
     @Override
