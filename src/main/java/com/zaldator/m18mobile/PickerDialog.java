@@ -38,6 +38,16 @@ public class PickerDialog extends DialogFragment {
         return pickers;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (e.g. on rotation), it has lost its listener, a callback of the
+        // field that opened it, so no pick could reach that field: the dialog goes.
+        if (savedInstanceState != null && listener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
