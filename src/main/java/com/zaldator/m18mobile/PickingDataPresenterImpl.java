@@ -188,11 +188,15 @@ public class PickingDataPresenterImpl implements PickingDataPresenter {
             }
         }
         BusinessApi.queryByLocation(barcode, record.beId, record.locId, "")
-                .map(response -> matchBarcode(barcode, response))
-                .onErrorResumeNext(Observable.just(false))
                 .compose(view.getProviderHelper().bindToLifecycle())
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(found -> view.onBarcodeSearched(barcode, found));
+                .map(response -> matchBarcode(barcode, response))
+                .subscribe(found -> view.onBarcodeSearched(barcode, found), new ErrorConsumer() {
+                    @Override
+                    public void onError(Throwable throwable) {
+                        view.showToastMessage(throwable.getMessage());
+                    }
+                });
     }
 
     /** The row of this exact barcode, on a product of the list, counts up that product. */
