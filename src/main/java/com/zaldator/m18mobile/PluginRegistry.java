@@ -38,7 +38,7 @@ public class PluginRegistry {
   @Nullable
   public <T extends MarkerInterface> T getPlugin(@NonNull Class<T> pluginClass) {
     for (MarkerInterface plugin : plugins) {
-      if (plugin.getClass() == pluginClass) {
+      if (pluginClass.isAssignableFrom(plugin.getClass())) {
         return (T) plugin;
       }
     }
