@@ -31,6 +31,7 @@ public final class QueueDispatcher implements Runnable, EventPoster {
 
     @Override
     public void run() {
+        boolean released = false;
         try {
             try {
                 for (; ; ) {
@@ -43,6 +44,7 @@ public final class QueueDispatcher implements Runnable, EventPoster {
                             post = queue.pollNow();
                             if (post == null) {
                                 scheduled = false;
+                                released = true;
                                 return;
                             }
                         }
@@ -55,7 +57,9 @@ public final class QueueDispatcher implements Runnable, EventPoster {
         } finally {
             // Also cleared after an interrupt or a delivery exception so later enqueues can
             // schedule again.
-            scheduled = false;
+            if (!released) {
+                scheduled = false;
+            }
         }
     }
 }
