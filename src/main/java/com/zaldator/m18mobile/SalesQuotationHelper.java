@@ -409,8 +409,8 @@ public class SalesQuotationHelper {
         }
 
         // Under any mode other than empty or "PRO", the price's unit prices and amounts are copied
-        // as-is. Otherwise amounts are recomputed from the footer's own prices with the price's
-        // qty1 and discount.
+        // as-is. Otherwise the pre-tax price follows the price's VAT and amounts are recomputed
+        // from the footer's own unit price with the price's qty1 and discount.
         if (! TextUtils.isEmpty(tpUpMode) && ! tpUpMode.equals("PRO")) {
             invSQFt.setUp(agreePrice.getUp());
             invSQFt.setPreTaxUp(agreePrice.getPreTaxUp());
@@ -420,7 +420,7 @@ public class SalesQuotationHelper {
             invSQFt.setTaxAmt(agreePrice.getTaxAmt());
             invSQFt.setPreTaxAmt(agreePrice.getPreTaxAmt());
         } else {
-            recalculateFooterByQty1(moduleSetting, invSQFt);
+            setFooterVatPer(moduleSetting, invSQFt, invSQFt.getVatPer());
         }
 
         // per-carton qty and carton qty, copied from the transaction price
