@@ -84,7 +84,7 @@ public class WmsDetailPresenter implements WmsScanView {
             for (FormatField f : barcodeFormat.getInputFields()) {
                 // Source fields are renamed to "sourceId" and given field right 1, so
                 // findFooter("sourceId") finds them whatever their target name.
-                if (f.getTarField().contains("sourceId")) {
+                if (f.getTarField().contains("sourceId") && f.getPattern() != null) {
                     f.getPattern().setFieldRight(1);
                     f.getPattern().setFieldName("sourceId");
                 }
@@ -356,8 +356,8 @@ public class WmsDetailPresenter implements WmsScanView {
         if (getDataProvider().isRemoteMode()) {
             ProSearchApi.searchProFromSource(sourceType, wmsGroup.getSourceId())
                     .map(ids -> ids)
-                    .observeOn(view.getLifecycle().getTransformer())
                     .observeOn(RxSchedulers.io())
+                    .observeOn(view.getLifecycle().getTransformer())
                     .subscribe(barCodeProIds -> {
                         proIds.addAll(barCodeProIds);
                     }, new ErrorConsumer() {
@@ -726,7 +726,7 @@ public class WmsDetailPresenter implements WmsScanView {
             AppSettingFooter secondFooterDesc = findFooter(wmsData.getProIdFieldName());
             // Picking a value for a field whose name contains "soId" clears the product field to
             // 0.
-            if (footer.getFieldName().contains("soId")) {
+            if (footer.getFieldName().contains("soId") && secondFooterDesc != null) {
                 long proValue = 0L;
                 updateFieldValue(secondFooterDesc.getFieldName(), proValue, "", "");
                 updateFooterDesc(secondFooterDesc, proValue, "", "");
@@ -829,13 +829,16 @@ public class WmsDetailPresenter implements WmsScanView {
             case 8:
             case 9:
                 // An empty number becomes 0 unless the range excludes zero, then it becomes min.
-                // For example, min 1 and max 10 give 1, and min -5 and max -1 give -5.
+                // For example, min 1 and max 10 give 1, and min -5 and max -1 give -5. With no
+                // min, a negative max is used instead.
                 double valueDbl = 0;
                 if (value == null || String.valueOf(value).isEmpty()) {
-                    double min = footer.getMin().doubleValue();
-                    double max = footer.getMax().doubleValue();
-                    if (min > 0 || max < 0) {
-                        valueDbl = min;
+                    BigDecimal min = footer.getMin();
+                    BigDecimal max = footer.getMax();
+                    if (min != null && min.doubleValue() > 0) {
+                        valueDbl = min.doubleValue();
+                    } else if (max != null && max.doubleValue() < 0) {
+                        valueDbl = min != null ? min.doubleValue() : max.doubleValue();
                     }
                 } else {
                     valueDbl = Double.parseDouble(String.valueOf(value));
