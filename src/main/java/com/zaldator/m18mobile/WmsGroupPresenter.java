@@ -169,7 +169,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
 
     /**
      * Order matters here: the group is resolved before its format, and the format before the scan
-     * count, the manual add and the footers. The bundle index must point into the repository's
+     * count, the footers and the manual add. The bundle index must point into the repository's
      * group list.
      */
     @Override
@@ -179,10 +179,6 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
         wmsGroup = getWmsGroup(selectedIndex);
         barcodeFormat = getRepository().getFormat(wmsGroup.getFormatId());
         getRepository().setScanNum(barcodeFormat.getScanNum());
-        // A manual-add request opens a blank row editor as soon as the group and format are known.
-        if(bundle.getBoolean("wmsManualAddAction", false)){
-            manualAdd();
-        }
         footers = new ArrayList<>();
         if (barcodeFormat.getBasicFields() != null) {
             for (FormatField field : barcodeFormat.getBasicFields()) {
@@ -191,7 +187,9 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
                 // writing into basic data and rows.
                 if (field.getTarField().contains("sourceId")) {
                     sourceFieldName = field.getTarField();
-                    field.getPattern().setFieldName("sourceId");
+                    if (field.getPattern() != null) {
+                        field.getPattern().setFieldName("sourceId");
+                    }
                 }
                 if (field.getPattern() != null) {
                     footers.add(field.getPattern());
@@ -203,6 +201,10 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
             footer.setEdit(wmsGroup.getStatus() != WmsGroup.Status.TICK);
         }
         initFooterValues();
+        // A manual-add request opens a blank row editor once the footers and source field are set.
+        if(bundle.getBoolean("wmsManualAddAction", false)){
+            manualAdd();
+        }
     }
 
     /**
@@ -516,12 +518,10 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
                 }
             } else {
                 // In remote mode attachFormat sets the format when the reply arrives. The barcode
-                // is returned here without waiting for it.
-                ErpApiClient.getFormats(wmsBarCode.getFormatId()).compose(RxSchedulers.ioToMain()).subscribe((e) -> attachFormat(wmsBarCode, e),new ErrorConsumer() {
-                    @Override
-                    public void onError(Throwable throwable) {
-                        view.showError(throwable.getMessage());
-                    }
+                // is passed on only after that.
+                return ErpApiClient.getFormats(wmsBarCode.getFormatId()).compose(RxSchedulers.ioToMain()).map((e) -> {
+                    attachFormat(wmsBarCode, e);
+                    return wmsBarCode;
                 });
             }
             return Observable.just(wmsBarCode);
@@ -556,9 +556,11 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
     private WmsBarCode checkBarcodeFormat(WmsBarCode wmsBarCode) throws Exception {
         BarcodeFormat format = wmsBarCode.getFormat();
         if (format == null) {
+            getRepository().removeScanCode(wmsBarCode.getUniqueCode());
             throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, view.getString(R.string.m18erptrdg_message_invalid_barcode_format));
         }
         if (format.getBeId() != getRepository().getBeId()) {
+            getRepository().removeScanCode(wmsBarCode.getUniqueCode());
             throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, view.getString(R.string.m18erptrdg_message_barcode_unmatch_with_be));
         }
         return wmsBarCode;
@@ -616,6 +618,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
                                 @Override
                                 public void onError(Throwable throwable) {
                                     throwable.printStackTrace();
+                                    view.showError(throwable.getMessage());
                                 }
                             });
 
@@ -718,7 +721,8 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
 
     /**
      * A negative position means a new row. It goes to the top, and a fresh blank row editor opens
-     * for the next entry. A position past the end appends. Any save sets the group back to NIL.
+     * for the next entry. A position past the end appends. Any save sets the group back to NIL and
+     * then revalidates it.
      */
     @Override
     public void onWmsDataSaved(WmsDataSaveEvent event) {
@@ -735,6 +739,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
             }
         }
         wmsGroup.setStatus(WmsGroup.Status.NIL);
+        validateWmsData();
         refreshData(view.getContext());
     }
 
@@ -759,7 +764,9 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
         WmsData newWmsData = WmsScanUtils.createWmsData(barcodeFormat);
         newWmsData.setProIdFieldName(barcodeFormat.getProField().getField());
         newWmsData.setUnitIdFieldName(barcodeFormat.getUnitField().getField());
-        newWmsData.setQtyFieldName(barcodeFormat.getQtyField().getField());
+        if (barcodeFormat.getQtyField() != null) {
+            newWmsData.setQtyFieldName(barcodeFormat.getQtyField().getField());
+        }
         HashMap<String, Object> mapData = new HashMap<>();
         mapData.put(sourceFieldName,map.get(sourceFieldName));
         mapData.put("sourceType",barcodeFormat.getSourceType());
