@@ -154,6 +154,8 @@ public class WmsLookupWorker implements Runnable {
                         // second failure is not retried.
                         if (!isRetry) {
                             runLoad(WmsLookupWorker.this, source, currentPage, true);
+                        } else {
+                            loadNext();
                         }
                     }
                 });
@@ -181,6 +183,8 @@ public class WmsLookupWorker implements Runnable {
                             public void onError(Throwable throwable) {
                                 if (!isRetry) {
                                     loadProLookup(source, currentPage, true);
+                                } else {
+                                    loadNext();
                                 }
                             }
                         });
@@ -208,7 +212,7 @@ public class WmsLookupWorker implements Runnable {
                 })
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(result -> { }, Throwable::printStackTrace);
     }
 
     // Loads the next pending source, or posts the end event when none is left
