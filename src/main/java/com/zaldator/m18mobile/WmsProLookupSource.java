@@ -37,9 +37,11 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
     public String extraCondition = null;
     public String barCodeLabel;
     /**
-     * hasMorePages is true only for exactly pageSize items, so a shorter page marks the last one.
+     * hasMorePages is true for exactly pageSize items, or when the last server page was full
+     * before the stId filter; otherwise a shorter page marks the last one.
      */
     public int pageSize = 20;
+    private volatile int lastRemoteRowCount = -1;
     public boolean remoteSearch = true;
     public List<Long> stIdFilter;
 
@@ -100,7 +102,7 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
 
     @Override
     public boolean hasMorePages(int pageElements) {
-        return pageElements == pageSize;
+        return pageElements == pageSize || (remoteSearch && lastRemoteRowCount == pageSize);
     }
 
     @Override
@@ -209,7 +211,7 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
             if (condBuilder.length() > 0) {
                 condBuilder.append("=and=");
             }
-            condBuilder.append("barCode=contains=").append(keyword);
+            condBuilder.append("barCode=contains=").append(UrlEncoder.encode(keyword));
         }
         if (!TextUtils.isEmpty(extraCondition)) {
             // "=and=" is added only when an earlier condition exists.
@@ -258,6 +260,7 @@ public class WmsProLookupSource extends SearchLoader<WmsProLookupResult> {
 
         // 按 stId 筛选
         List<WmsProLookupResult> resultsFilter = new ArrayList<>();
+        lastRemoteRowCount = results.size();
         // No filter set, or an empty one, keeps every result.
         if (stIdFilter != null && stIdFilter.size() > 0) {
             for (LookupResult result : results) {
