@@ -72,7 +72,7 @@ public class WmsScanPresenter implements WmsScanView {
     }
 
     footers = new ArrayList<>();
-    if (barcodeFormat.getIncludedFields() != null) {
+    if (barcodeFormat.getInputFields() != null) {
       for (FormatField field : barcodeFormat.getInputFields()) {
         if (field.getPattern() != null) {
           footers.add(field.getPattern());
