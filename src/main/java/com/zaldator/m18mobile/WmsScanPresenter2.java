@@ -289,6 +289,7 @@ public class WmsScanPresenter2 implements WmsScanContract {
      */
     private void onUploadSuccess(WmsGroup group) throws Exception {
         this.group = group;
+        this.groupIndex = getWmsService().getGroups().indexOf(group);
         this.format = getWmsService().getFormatById(this.group.getFormatId());
         view.clearInput();
         getWmsService().persistGroups(view.getContext());
