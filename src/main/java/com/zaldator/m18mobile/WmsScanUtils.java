@@ -538,7 +538,7 @@ public class WmsScanUtils {
      */
     public static ArrayList<String> getAutoCopyFieldNames(BarcodeFormat format) {
         final ArrayList<String> fieldNames = new ArrayList<>();
-        if (!ListUtils2.isEmpty(format.getIncludedFields())) {
+        if (!ListUtils2.isEmpty(format.getInputFields())) {
             final List<FormatField> formatFields = format.getInputFields();
             for (FormatField field : formatFields) {
                 if (field.isAutoCopy()) {
@@ -630,6 +630,9 @@ public class WmsScanUtils {
         if (formatFields != null) {
             for (FormatField field : formatFields) {
                 AppSettingFooter setting = field.getPattern();
+                if (setting == null) {
+                    continue;
+                }
                 // A later field with the same pattern name overwrites the earlier label.
                 labelMap.put(setting.getFieldName(), setting.getFieldLabel());
             }
@@ -807,12 +810,25 @@ public class WmsScanUtils {
                         }
                         // append the uploaded unique codes to the scan cache
                         StringBuilder cacheBuff = new StringBuilder();
-                        List<WmsData> tickCodeData = targetGroup.getWmsData();
+                        List<WmsData> tickCodeData = new ArrayList<>();
+                        if (resultDetail.getDataIds() != null) {
+                            for (long dataId : resultDetail.getDataIds()) {
+                                for (WmsData wmsData : targetGroup.getWmsData()) {
+                                    if (wmsData.get__id() == dataId) {
+                                        tickCodeData.add(wmsData);
+                                    }
+                                }
+                            }
+                        }
 
                         // uniqueCodeInfo alternates code and qty, so the even positions are the
                         // codes. For example, "U1,2,U2,3" adds "U1,U2,".
                         for (int a = 0; a < tickCodeData.size(); a++) {
-                            String uniqueCodeInfo = String.valueOf((tickCodeData.get(a)).getData().get("uniqueCodeInfo"));
+                            Object uniqueCodeValue = (tickCodeData.get(a)).getData().get("uniqueCodeInfo");
+                            if (uniqueCodeValue == null) {
+                                continue;
+                            }
+                            String uniqueCodeInfo = String.valueOf(uniqueCodeValue);
                             String[] uniqueCodeArray = uniqueCodeInfo.split(",");
                             for (int i = 0; i < uniqueCodeArray.length; i++) {
                                 if (i % 2 == 0) {
