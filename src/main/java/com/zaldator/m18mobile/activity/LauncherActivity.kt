@@ -128,9 +128,9 @@ class LauncherActivity: M18Activity() {
                     if (endTime - startTime < 1500L) {
                         // If loading took 400 ms, the delay is 1500 - 400 = 1100 ms, so the splash
                         // shows for 1500 ms in total.
-                        rlLauncher.postDelayed(Runnable { launchHome() }, 1500L - endTime + startTime)
+                        rlLauncher.postDelayed(Runnable { if (!isFinishing) launchHome() }, 1500L - endTime + startTime)
                     } else {
-                        rlLauncher.post(Runnable { launchHome() })
+                        rlLauncher.post(Runnable { if (!isFinishing) launchHome() })
                     }
                 }
 
@@ -139,7 +139,7 @@ class LauncherActivity: M18Activity() {
                     val endTime = System.currentTimeMillis()
                     // After 1500 ms or more the delay is zero or negative, and Handler treats that
                     // as immediate, so home or login still opens on failure.
-                    rlLauncher.postDelayed(Runnable { launchHome() }, 1500L - endTime + startTime)
+                    rlLauncher.postDelayed(Runnable { if (!isFinishing) launchHome() }, 1500L - endTime + startTime)
                 }
             })
     }
