@@ -58,6 +58,11 @@ class RedirectionActivity: Activity() {
                     applyAppConfigs()
                 }
 
+            }, object : ErrorConsumer() {
+                override fun onError(throwable: Throwable) {
+                    throwable.printStackTrace()
+                    applyAppConfigs()
+                }
             })
     }
 
