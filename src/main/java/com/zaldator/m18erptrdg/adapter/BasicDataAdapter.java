@@ -294,8 +294,10 @@ public class BasicDataAdapter extends BaseAdapter<WmsData, BaseViewHolder> imple
         @Override
         public void onError(Throwable t) {
           t.printStackTrace();
-          final String imageCode = null;
-          loadProImage(helper, imageCode);
+          if (item.getProCode().equals(cardView.getTag())) {
+            final String imageCode = null;
+            loadProImage(helper, imageCode);
+          }
         }
       });
   }
