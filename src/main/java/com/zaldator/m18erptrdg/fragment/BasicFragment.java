@@ -883,8 +883,8 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
       btnOnline.setBackgroundColor(getResources().getColor(R.color.gray_200));
       btnOffline.setBackgroundColor(getResources().getColor(R.color.gray_200));
     }
-    ivUpload.setVisibility(View.VISIBLE);
-    ivDelete.setVisibility(View.VISIBLE);
+    ivUpload.setVisibility(operateMode == WmsDataCaptureFragment.OperateMode.NORMAL ? View.VISIBLE : View.GONE);
+    ivDelete.setVisibility(operateMode == WmsDataCaptureFragment.OperateMode.NORMAL ? View.VISIBLE : View.GONE);
     refreshData();
   }
 
