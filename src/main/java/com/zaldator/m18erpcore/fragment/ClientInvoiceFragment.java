@@ -276,6 +276,7 @@ public class ClientInvoiceFragment extends BaseMobileFragment implements Invoice
     llTtlAmt.setVisibility(View.VISIBLE);
     rvInvBalance.setVisibility(View.VISIBLE);
     tvTtlAmount.setText(presenter.getDate());
+    srlRefresh.setEnabled(true);
     srlRefresh.setRefreshing(false);
     adapter.setNewData(null);
     adapter.showErrorTip(msg);
