@@ -251,6 +251,7 @@ public class SearchFragment<T extends SearchBean> extends BaseMobileFragment imp
 
     @Override
     public void showError(String reason) {
+        srlRefresh.setEnabled(true);
         srlRefresh.setRefreshing(false);
         adapter.setNewData(null);
         adapter.showErrorTip(reason);

@@ -240,6 +240,7 @@ public class SearchMultipleFragment<T extends SearchBean>
   }
 
   @Override public void showError(String msg) {
+    srlRefresh.setEnabled(true);
     srlRefresh.setRefreshing(false);
     adapter.setNewData(null);
     adapter.showErrorTip(msg);
