@@ -151,6 +151,10 @@ public class ComboField extends LinearLayout {
         // Goes through setSelection, so the listener is not called for this default choice.
         if(!ListUtils2.isEmpty(this.options)) {
             setSelection(0);
+        } else {
+            selectedValue = null;
+            displayText = null;
+            tvValue.setText("");
         }
     }
 
