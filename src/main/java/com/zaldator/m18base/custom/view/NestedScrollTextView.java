@@ -99,6 +99,9 @@ public class NestedScrollTextView extends AppCompatTextView implements NestedScr
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
+        if (nestedHelper == null) {
+            nestedHelper = new NestedScrollingChildHelper(this);
+        }
         nestedHelper.setNestedScrollingEnabled(enabled);
     }
 
