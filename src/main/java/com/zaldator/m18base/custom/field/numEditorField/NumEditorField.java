@@ -133,11 +133,12 @@ public class NumEditorField extends RelativeLayout {
   }
 
   private void onContentChanged(String content) {
-    // value only follows typing while a listener is set. getDouble reads netContent directly
-    // either way.
-    if (value != netContent.getDouble() && textChangeListener != null) {
+    // value is synced from typing; the listener is told only when present.
+    if (value != netContent.getDouble()) {
       value = netContent.getDouble();
-      textChangeListener.onTextChanged(content);
+      if (textChangeListener != null) {
+        textChangeListener.onTextChanged(content);
+      }
     }
   }
 
