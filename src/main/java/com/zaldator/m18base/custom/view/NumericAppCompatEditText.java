@@ -338,7 +338,7 @@ public class NumericAppCompatEditText extends AppCompatEditText {
     }
 
     public void setDouble(double value) {
-        this.setText(BigDecimal.valueOf(value).toPlainString());
+        this.setText(BigDecimal.valueOf(value).toPlainString().replace('.', decimalPoint));
     }
 
     public void setMaxValueLimitMessage(String message) {
