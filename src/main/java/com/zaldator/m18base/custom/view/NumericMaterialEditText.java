@@ -260,9 +260,9 @@ public class NumericMaterialEditText extends MaterialEditText {
 
         if (pattern.matcher(str).matches()) {
             BigDecimal bigDecimal = new BigDecimal(str.replace(decimalPoint, '.'));
-            // Returning "" rejects the edit, so out-of-range values never appear; the error shows
-            // only when a message is set.
-            if (bigDecimal.compareTo(minValue) < 0) {
+            // Returning "" rejects the edit, so out-of-range values that further digits cannot
+            // bring into range never appear; the error shows only when a message is set.
+            if (bigDecimal.compareTo(minValue) < 0 && bigDecimal.signum() < 0) {
                 if (!TextUtils.isEmpty(minValueLimitMessage)) {
                     setError(minValueLimitMessage);
                 }
