@@ -64,9 +64,9 @@ public class PolicyActivity extends BaseActivity {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             // JavaScript must stay enabled for the injected hideBanner scripts to run.
             webSettings.setJavaScriptEnabled(true);
-            // 5.0以上开启混合模式加载
+            // No plain-HTTP content is loaded into the secure page.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             webSettings.setBlockNetworkImage(false);
 
