@@ -89,6 +89,7 @@ public class PurchaseOrderFragment extends TransactionFragment implements Purcha
   public POChargeFragment chargeFragment;
   public OtherInfoFragment otherInfoFragment;
   public PurchaseOrderView presenter;
+  private boolean actionsHidden = false;
 
   @Override
   public int getLayoutId() {
@@ -182,7 +183,7 @@ public class PurchaseOrderFragment extends TransactionFragment implements Purcha
 
       @Override
       public void onPageSelected(int position) {
-        PurchaseOrderFragment.this.onPageSelected(position);
+        if (!actionsHidden) PurchaseOrderFragment.this.onPageSelected(position);
       }
 
       @Override
@@ -214,6 +215,7 @@ public class PurchaseOrderFragment extends TransactionFragment implements Purcha
     ivSave.setVisibility(View.INVISIBLE);
     ivSaveAs.setVisibility(View.INVISIBLE);
     ivTransactionSearch.setVisibility(View.INVISIBLE);
+    actionsHidden = true;
     super.onDisableView();
   }
 
@@ -270,6 +272,7 @@ public class PurchaseOrderFragment extends TransactionFragment implements Purcha
   @Override
   public void onEnableView() {
     super.onEnableView();
+    actionsHidden = false;
     ivAdd.setVisibility(View.VISIBLE);
     ivSave.setVisibility(View.VISIBLE);
     ivSaveAs.setVisibility(View.VISIBLE);
