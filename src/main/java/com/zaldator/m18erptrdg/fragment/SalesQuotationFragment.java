@@ -86,6 +86,7 @@ public class SalesQuotationFragment extends TransactionFragment implements Sales
     public SQFooterFragment footerFragment;
     public SQChargeFragment chargeFragment;
     public OtherInfoFragment otherInfoFragment;
+    private boolean actionsHidden = false;
 
     @Override
     public int getLayoutId() {
@@ -194,7 +195,7 @@ public class SalesQuotationFragment extends TransactionFragment implements Sales
 
             @Override
             public void onPageSelected(int i) {
-                updateAddButton(i);
+                if (!actionsHidden) updateAddButton(i);
             }
 
             @Override
@@ -233,6 +234,7 @@ public class SalesQuotationFragment extends TransactionFragment implements Sales
         ivSave.setVisibility(View.INVISIBLE);
         ivSaveAs.setVisibility(View.INVISIBLE);
         ivTransactionSearch.setVisibility(View.INVISIBLE);
+        actionsHidden = true;
         super.hideActions();
     }
 
@@ -370,6 +372,7 @@ public class SalesQuotationFragment extends TransactionFragment implements Sales
     @Override
     public void showActions() {
         super.showActions();
+        actionsHidden = false;
         ivAdd.setVisibility(View.VISIBLE);
         ivSave.setVisibility(View.VISIBLE);
         ivSaveAs.setVisibility(View.VISIBLE);
