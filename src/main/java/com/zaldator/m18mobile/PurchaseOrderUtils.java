@@ -378,9 +378,9 @@ public class PurchaseOrderUtils {
                 footer.setTaxAmt(tranPrice.getTaxAmt());
                 footer.setPreTaxAmt(tranPrice.getPreTaxAmt());
             } else {
-                // The existing up and preTaxUp are kept, and only qty and discount changes reach
-                // the amounts.
-                PurchaseOrderUtils.recalcFooterAmounts(moduleSetting, footer);
+                // The existing up is kept; preTaxUp follows the price's VAT, and qty and discount
+                // changes reach the amounts.
+                setVatAndRecalc(moduleSetting, footer, footer.getVatPer());
             }
 
             footer.setPerCtn(tranPrice.getPerCtn());
