@@ -367,7 +367,7 @@ public class SalesOrderFragment extends TransactionFragment implements SalesOrde
     @Override
     public void onReload() {
         refreshAll();
-        updateAddButton(0);
+        updateAddButton(viewPager.getCurrentItem());
     }
 
     /**
@@ -416,7 +416,7 @@ public class SalesOrderFragment extends TransactionFragment implements SalesOrde
 
     /**
      * When a load from quotation is pending, the dialog is shown instead of setting up the Add
-     * button for page 0.
+     * button for the current page.
      */
     @Override
     public void showActions() {
@@ -430,7 +430,7 @@ public class SalesOrderFragment extends TransactionFragment implements SalesOrde
         if (presenter.shouldLoadFromSq()) {
             showLoadFromSqDialog();
         } else {
-            updateAddButton(0);
+            updateAddButton(viewPager.getCurrentItem());
         }
     }
 
