@@ -59,6 +59,9 @@ public class SearchAdapter<T extends SearchBean> extends BaseAdapter<T, BaseView
     public void convert(BaseViewHolder itemView, T item) {
         List<KeyValue> keyValueList = item.getKeyValueList();
         List<KeyValue> tempKeyValueList = new ArrayList<>();
+        if (keyValueList == null) {
+            keyValueList = new ArrayList<>();
+        }
         // Entries with a non-null empty key are dropped. Entries with a null key are kept.
         for (KeyValue keyValue : keyValueList) {
             if (keyValue.getKey() != null &&
