@@ -134,7 +134,12 @@ public class SearchMultipleAdapter<T extends SearchBean> extends BaseAdapter<T, 
                 if (item.isShowKeyDesc()) {
                     String value = list.get(0).getValue();
                     tvValue.setText(TextUtils.isEmpty(value) ? "" : list.get(0).getValue());
+                } else {
+                    tvValue.setText("");
                 }
+            } else {
+                tvLabel.setText("");
+                tvValue.setText("");
             }
 
             if (item.isCheck()) {
