@@ -94,7 +94,7 @@ public class StockTakePresenter extends BaseBusinessPresenter implements IStockT
         long beId = model.getBeId();
         List<Long> idList = new ArrayList<>();
         idList.add(beId);
-        Observable<ModuleSetting> moduleSettingObservable = BusinessApi.queryDocuments(idList, getTranType())
+        Observable<List<ModuleSetting>> moduleSettingObservable = BusinessApi.queryDocuments(idList, getTranType())
                 .map(jsonObject -> {
                     JSONArray moduleArray = JSON.parseObject(jsonObject.toJSONString()).getJSONArray("data");
                     List<ModuleSetting> moduleSettingList = JSON.parseArray(moduleArray.toString(), ModuleSetting.class);
@@ -107,7 +107,7 @@ public class StockTakePresenter extends BaseBusinessPresenter implements IStockT
                             throw new RxApiException(400, moduleSetting.getAccessMessage());
                         }
                     }
-                    return moduleSetting;
+                    return moduleSettingList;
                 })
                 .subscribeOn(Schedulers.io());
 
@@ -143,7 +143,7 @@ public class StockTakePresenter extends BaseBusinessPresenter implements IStockT
                 })
                 .subscribeOn(Schedulers.io());
 
-        Observable.zip(moduleSettingObservable, appSettingObservable, proBarCodeObservable, (m, a, p) -> applyLoadedData(model, m, a, p))
+        Observable.zip(moduleSettingObservable, appSettingObservable, proBarCodeObservable, (m, a, p) -> applyLoadedData(model, m.isEmpty() ? null : m.get(0), a, p))
                 .compose(view.getLifecycleProvider().bindToLifecycle())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(this::onDataLoaded, new ErrorConsumer() {
