@@ -276,6 +276,7 @@ public class TimeField extends LinearLayout {
     }
 
     public void setLabel(@StringRes int stringResId) {
+        this.label = getContext().getString(stringResId);
         tvLabel.setText(stringResId);
     }
 
