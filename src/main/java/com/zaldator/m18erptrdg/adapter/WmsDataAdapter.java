@@ -32,7 +32,10 @@ import com.zaldator.m18mobile.WmsGroupView;
 import io.reactivex.Observable;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Binds the WmsData lines of one WmsGroup and handles its own child clicks. The footer gives the
@@ -49,6 +52,7 @@ public class WmsDataAdapter extends BaseAdapter<WmsData, BaseViewHolder>
      * rows bound after it.
      */
     public boolean checkable;
+    private final Set<WmsData> expandedItems = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public WmsDataAdapter(WmsGroupView fragmentHost, WmsGroup group, AppSettingFooter footer,
                           @Nullable List<WmsData> data) {
@@ -73,6 +77,14 @@ public class WmsDataAdapter extends BaseAdapter<WmsData, BaseViewHolder>
                 .setGone(R.id.view_finalized, group.isGroupScanned())
                 .addOnClickListener(R.id.iv_expand)
                 .addOnClickListener(R.id.iv_fold);
+
+        final boolean expanded = expandedItems.contains(item);
+        helper.setGone(R.id.iv_pro_photo, expanded)
+                .setGone(R.id.iv_expand, !expanded)
+                .setGone(R.id.iv_fold, expanded);
+        helper.getView(R.id.view_display).setPadding(mContext.getResources().getDimensionPixelOffset(
+                expanded ? R.dimen.m18base_padding_nano : R.dimen.m18base_padding_normal), 0,
+                mContext.getResources().getDimensionPixelOffset(R.dimen.m18base_padding_nano), 0);
 
         // group_qty clicks are registered only here. onItemChildClick checks the group flag again
         // before opening the dialog.
@@ -185,6 +197,7 @@ public class WmsDataAdapter extends BaseAdapter<WmsData, BaseViewHolder>
      * and those are skipped. Padding is normal on the left and nano on the right.
      */
     public final void collapseItem(int position) {
+        expandedItems.remove(getItem(position));
         final View ivPhoto = getViewByPosition(position, R.id.iv_pro_photo);
         if (ivPhoto != null) ivPhoto.setVisibility(View.GONE);
 
@@ -297,6 +310,8 @@ public class WmsDataAdapter extends BaseAdapter<WmsData, BaseViewHolder>
     }
 
     public final void showExpandedItem(int position) {
+        final WmsData expandedItem = getItem(position);
+        if (expandedItem != null) expandedItems.add(expandedItem);
         final View ivPhoto = getViewByPosition(position, R.id.iv_pro_photo);
         if (ivPhoto != null) ivPhoto.setVisibility(View.VISIBLE);
 
