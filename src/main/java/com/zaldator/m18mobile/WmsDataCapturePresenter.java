@@ -745,7 +745,7 @@ public class WmsDataCapturePresenter implements BasicPresenter {
         restrictedModules.add("wmsbcfmt");
         if (formats != null) {
             for (BarcodeFormat format : formats) {
-                if (format.getIncludedFields() != null) {
+                if (format.getInputFields() != null) {
                     for (FormatField field : format.getInputFields()) {
                         AppSettingFooter pattern = field.getPattern();
                         if (pattern == null) {
