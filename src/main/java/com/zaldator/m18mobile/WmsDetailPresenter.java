@@ -80,7 +80,7 @@ public class WmsDetailPresenter implements WmsScanView {
             groupStatus = null;
         }
         footers = new ArrayList<>();
-        if (barcodeFormat.getIncludedFields() != null) {
+        if (barcodeFormat.getInputFields() != null) {
             for (FormatField f : barcodeFormat.getInputFields()) {
                 // Source fields are renamed to "sourceId" and given field right 1, so
                 // findFooter("sourceId") finds them whatever their target name.
