@@ -200,7 +200,7 @@ public class WmsLookupWorker implements Runnable {
                 })
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(result -> { }, Throwable::printStackTrace);
     }
 
     // Stores the lookup results asynchronously
