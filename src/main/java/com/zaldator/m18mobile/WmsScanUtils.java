@@ -108,7 +108,9 @@ public class WmsScanUtils {
                 // uniqueCodeInfo holds "code,qty" pairs joined by commas. For example, "U1,2"
                 // merged with "U2,3" gives "U1,2,U2,3", and buildUploadResultGroups reads the
                 // codes back from the even positions.
-                oldData.put("uniqueCodeInfo", oldData.get("uniqueCodeInfo") + "," + data.getData().get("uniqueCodeInfo"));
+                if (data.getData().get("uniqueCodeInfo") != null) {
+                    oldData.put("uniqueCodeInfo", oldData.get("uniqueCodeInfo") + "," + data.getData().get("uniqueCodeInfo"));
+                }
                 Set<String> keys = oldData.keySet();
                 for (String key : keys) {
                     // Only the first key containing "qty" is rewritten in the data map, while
