@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.alibaba.fastjson.JSONObject;
 import com.zaldator.m18base.model.ModuleNode;
 import com.zaldator.m18core.bean.Account;
@@ -40,6 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.erp.ErpServer;
 
@@ -167,6 +174,28 @@ public class ClientEnquiryTest {
         assertEquals("C001", passed.getCode());
     }
 
+    // A call whose permission prompt the user leaves without answering is refused, not placed.
+    @Test
+    public void aCallWhosePermissionPromptIsLeftUnansweredIsRefused() throws Exception {
+        FragmentActivity activity = openModule(ModuleNode.CUSTOMER);
+        ClientFragment clients = clientTab(activity);
+        waitFor(() -> !clients.srlRefresh.isRefreshing() && clients.adapter.getData().size() > 0);
+        clickRow(clients.rvClient, 0);
+        waitFor(() -> shown(activity, ClientDetailFragment.class) != null
+                && shown(activity, ClientDetailFragment.class).manAdapter.getData().size() > 0);
+        shown(activity, ClientDetailFragment.class).tvTel.performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The system answers the request with no results.
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(com.zaldator.m18base.R.string.m18base_error_no_call_permission), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void outstandingInvoicesAreListedWithTheirTotalAndARowOpensItsDetail() throws Exception {
         FragmentActivity activity = openModule(ModuleNode.CUSTOMER);
@@ -292,6 +321,9 @@ public class ClientEnquiryTest {
         assertEquals("SOHK00001", detail.ctvOrderCode.getValueView().getText().toString());
         assertEquals("40 PCS", detail.ctvInOutQty.getValueView().getText().toString());
         assertEquals("60 PCS", detail.ctvOutQty1.getValueView().getText().toString());
+        // The ring's slices are the delivered quantity and the rest of the order.
+        assertEquals(60, detail.mpcPieChart.getData().getDataSet().getEntries().get(0).getValue(), 0);
+        assertEquals(40, detail.mpcPieChart.getData().getDataSet().getEntries().get(1).getValue(), 0);
     }
 
     @Test
