@@ -3,27 +3,40 @@ package com.zaldator.m18erptrdg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.zaldator.m18base.fragment.SearchFragment;
 import com.zaldator.m18base.model.searchbean.single.LookupResult;
 
 import com.zaldator.m18base.model.ModuleNode;
 import com.zaldator.m18erptrdg.activity.SalesOrderActivity;
+import com.zaldator.m18erptrdg.bean.salesorder.SalesOrderFooter;
 import com.zaldator.m18erptrdg.fragment.SalesOrderFragment;
+import com.zaldator.m18mobile.DialogRequest;
 import com.zaldator.m18mobile.SalesOrderModel;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.erp.ErpServer;
 
@@ -96,5 +109,37 @@ public class SalesOrderActivityTest {
         assertEquals(2L, model.getBusinessEntityId());
         assertEquals("SO-STD - Standard sales order", form.lfTemplate.getValue());
         assertTrue(form.lfBusinessEntity.getValue(), form.lfBusinessEntity.getValue().contains("SG"));
+    }
+
+    private static LookupResult pick(long id) {
+        LookupResult result = new LookupResult();
+        result.setStId(id);
+        return result;
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // room for the lines tab's rows below the header
+    public void aDescriptionConfirmedOnALineAfterAnotherLinesDialogWasCancelledGoesToThatLine() throws Exception {
+        Intent intent = TrdgTestSupport.routeIntentFromHome(ModuleNode.SALES_ORDER);
+        SalesOrderActivity activity = Robolectric.buildActivity(SalesOrderActivity.class, intent).setup().get();
+        SalesOrderModel model = activity.getConfig(SalesOrderModel.class);
+        SalesOrderFragment form = TrdgTestSupport.fragment(activity, SalesOrderFragment.class);
+        TrdgTestSupport.waitFor(() -> model.getModuleSetting() != null && "SO-STD".equals(model.getTemplate().getTpCode()));
+        EventBus.getDefault().post(new DialogRequest(form.hashCode(), "sot.proId", new ArrayList<>(List.of(pick(1), pick(2)))));
+        TrdgTestSupport.waitFor(() -> model.getFooterItems().size() == 2);
+        List<SalesOrderFooter> lines = model.getFooterItems();
+        String firstDesc = lines.get(0).getBDesc();
+
+        // A text confirmed in the second line's dialog, after the first line's was cancelled by the back key, goes to the second line only.
+        RecyclerView rows = form.footerFragment.rvQuotation;
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_brief_desc).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_brief_desc).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) DialogCustomViewExtKt.getCustomView(dialog).findViewById(R.id.et_brief_desc)).setText("Blue folder");
+        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
+        assertEquals("Blue folder", lines.get(1).getBDesc());
+        assertEquals(firstDesc, lines.get(0).getBDesc());
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.alibaba.fastjson.JSONObject;
 import com.zaldator.m18base.fragment.SearchFragment;
 import com.zaldator.m18base.fragment.SearchMultipleFragment;
 import com.zaldator.m18base.model.ModuleNode;
@@ -304,5 +305,15 @@ public class SalesQuotationFormTest {
         assertEquals(docs, server.table("doc").size());
         assertTrue(model().getOrder().getOrderFooter().isEmpty());
         assertNull(model().getCodeLookup());
+    }
+
+    @Test
+    public void theFormLoadsWhenTheServerListsNoModuleSettingForTheEntity() throws Exception {
+        // Without entity 1 the stand-in's module-setting reply lists none: the form still loads its template and tabs.
+        server.table("be").removeIf(be -> ((JSONObject) be).getLongValue("id") == 1);
+        open(null);
+        assertNull(model().getModuleSetting());
+        assertEquals("QU-STD", model().getTemplate().getTpCode());
+        assertEquals(3, form.pagerAdapter.getCount());
     }
 }

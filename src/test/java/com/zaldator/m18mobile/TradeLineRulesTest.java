@@ -177,4 +177,40 @@ public class TradeLineRulesTest {
         SalesOrderHelper.calcCtn(line);
         assertEquals(3, line.getCtn());
     }
+
+    @Test
+    public void aQuotationLineKeepingItsOwnPriceTakesThePricesTaxIntoItsPriceBeforeTax() {
+        // With the product as price source, the line's 110 at the price's 10% tax is 100 before tax and 10 tax.
+        SalesQuotationFooter line = new SalesQuotationFooter();
+        line.setProId(1);
+        line.setProUnit(new ArrayList<>());
+        SalesQuotationHelper.setFooterUnitPrice(setting("4", "2"), line, 110);
+        TranPrice price = new TranPrice();
+        price.setProId(1);
+        price.setQty1(1);
+        price.setVatPer(10);
+        price.setKeyValue(new HashMap<>());
+        SalesQuotationHelper.applyPrice(setting("4", "2"), line, price, "PRO", "PRO");
+        assertEquals(100.0, line.getPreTaxUp(), 0);
+        assertEquals(100.0, line.getPreTaxAmt(), 0);
+        assertEquals(10.0, line.getTaxAmt(), 1e-9);
+    }
+
+    @Test
+    public void aPurchaseOrderLineKeepingItsOwnPriceTakesThePricesTaxIntoItsPriceBeforeTax() {
+        // With an empty price source, the line's 110 at the price's 10% tax is 100 before tax and 10 tax.
+        PurchaseOrderFooter line = new PurchaseOrderFooter();
+        line.setProId(1);
+        line.setProUnit(new ArrayList<>());
+        PurchaseOrderUtils.setUnitPriceAndRecalc(setting("4", "2"), line, 110);
+        TranPrice price = new TranPrice();
+        price.setProId(1);
+        price.setQty1(1);
+        price.setVatPer(10);
+        price.setKeyValue(new HashMap<>());
+        PurchaseOrderUtils.applyPrice(setting("4", "2"), line, price, "", "");
+        assertEquals(100.0, line.getPreTaxUp(), 0);
+        assertEquals(100.0, line.getPreTaxAmt(), 0);
+        assertEquals(10.0, line.getTaxAmt(), 1e-9);
+    }
 }
