@@ -26,7 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.HttpCookie;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -139,6 +144,18 @@ public class NetworkLayerTest {
             else System.setProperty("javax.net.ssl.trustStore", trustStore);
             System.clearProperty("javax.net.ssl.trustStorePassword");
         }
+    }
+
+    // after a restart the store no longer holds a cookie whose max-age ran out, and still holds a live one
+    @Test
+    public void aCookieWhoseMaxAgeRanOutIsGoneAfterARestart() throws Exception {
+        URI uri = URI.create(server.baseUrl() + "/");
+        new CookieManager(new PersistentCookieStore(RuntimeEnvironment.getApplication()), CookiePolicy.ACCEPT_ALL)
+                .put(uri, Collections.singletonMap("Set-Cookie", Arrays.asList("SHORT=a; Max-Age=1", "LONG=b; Max-Age=3600")));
+        Thread.sleep(2000);
+        List<String> names = new ArrayList<>();
+        for (HttpCookie cookie : new PersistentCookieStore(RuntimeEnvironment.getApplication()).get(uri)) names.add(cookie.getName());
+        assertEquals(Collections.singletonList("LONG"), names);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zaldator.m18mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -166,5 +167,26 @@ public class WmsBarcodeRulesTest {
         assertNotNull(done.get(1).getWmsData().get(0).getMessage());
         // the uploaded unique code joins the cache that refuses it next time
         assertTrue(Arrays.asList(ScanCacheUtils.getCache(RuntimeEnvironment.getApplication()).split(",")).contains("U1"));
+    }
+
+    // when the server passes one row of a group and fails the other, only the passed row's code is cached
+    @Test
+    public void onlyTheUploadedRowsCodesJoinTheCache() {
+        WmsScanUtils.setCurrentFormat(format101(), 101);
+        List<WmsGroup> groups = new ArrayList<>();
+        WmsScanUtils.mergeOrAddGroup(groups, WmsScanUtils.createGroupFromCode(WmsScanUtils.parseBarcode(SCAN_U1), null));
+        WmsScanUtils.mergeOrAddGroup(groups, WmsScanUtils.createGroupFromCode(WmsScanUtils.parseBarcode(
+                "{\"formatId\":101,\"uniqueCode\":\"U3\",\"data\":{\"proId\":\"P002\",\"qty\":\"1\",\"unitId\":\"PCS\"}}"), null));
+        WmsScanUtils.toSaveMaps(groups, null, false);
+
+        List<WmsUploadResult> results = JSON.parseArray("[{\"formatId\":101,\"details\":["
+                + "{\"id\":1,\"code\":\"WMSHK00001\",\"formatId\":101,\"dataIds\":[0],\"pass\":true,\"draft\":false,\"msgs\":[]},"
+                + "{\"id\":0,\"code\":\"\",\"formatId\":101,\"dataIds\":[1],\"pass\":false,\"draft\":false,"
+                + "\"msgs\":[{\"errorDesc\":\"Product P002 not found\",\"pass\":false}]}]}]", WmsUploadResult.class);
+        WmsScanUtils.buildUploadResultGroups(RuntimeEnvironment.getApplication(), null, groups, results);
+
+        List<String> cached = Arrays.asList(ScanCacheUtils.getCache(RuntimeEnvironment.getApplication()).split(","));
+        assertTrue(cached.contains("U1"));
+        assertFalse(cached.contains("U3"));
     }
 }
