@@ -26,9 +26,11 @@ public interface FooterView {
 
     void openRichEditor(AppSettingFooter footer);
 
-    void onImageSelect(AppSettingFooter footer);
+    /** A file field picks any stored content; it is uploaded as an attachment. */
+    void selectFile(AppSettingFooter footer);
 
-    void onVideoSelect(AppSettingFooter footer);
+    /** An image field picks one picture from the media picker. */
+    void selectImage(AppSettingFooter footer);
 
     <K extends SearchBean> void openSearchLoader(@NonNull SearchLoader<K> searchLoader);
 
@@ -60,16 +62,6 @@ public interface FooterView {
 
     default void editHtml(AppSettingFooter footer) {
         openRichEditor(footer);
-    }
-
-    /** A file field picks any stored content; it is uploaded as an attachment. */
-    default void selectFile(AppSettingFooter footer) {
-        onImageSelect(footer);
-    }
-
-    /** An image field picks one picture from the media picker. */
-    default void selectImage(AppSettingFooter footer) {
-        onVideoSelect(footer);
     }
 
     default void showLoading() {

@@ -87,7 +87,7 @@ public abstract class TranRemarksFragment extends BaseFragment2 implements Foote
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 26 is the request code used by the media picker in onVideoSelect
+        // 26 is the request code used by the media picker in selectImage
         if (requestCode == 26 && data != null && pendingImageKey != null) {
             List<LocalMedia> medias = PictureSelector.obtainMultipleResult(data);
             ArrayList<ImageItem> images = new ArrayList<>();
@@ -155,20 +155,20 @@ public abstract class TranRemarksFragment extends BaseFragment2 implements Foote
         this.refreshItem(getPresenter().findFooter(fieldName));
     }
 
-    private void onImageSelected(AppSettingFooter footer, Uri result) {
+    private void onFileSelected(AppSettingFooter footer, Uri result) {
         getPresenter().setAttachment(footer.getFieldName(),
                 StorageFacade.getContent(context, result));
     }
 
     @Override
-    public void onImageSelect(AppSettingFooter footer) {
+    public void selectFile(AppSettingFooter footer) {
         UriSelectRequest storage = StorageFacade.newSelectRequest(context);
-        storage.setOnSelectedListener(result -> onImageSelected(footer, result));
+        storage.setOnSelectedListener(result -> onFileSelected(footer, result));
         storage.start();
     }
 
     @Override
-    public void onVideoSelect(AppSettingFooter footer) {
+    public void selectImage(AppSettingFooter footer) {
         pendingImageKey = footer.getFieldName();
         PictureSelectionModel pictureSelection = PictureSelector
                 .create(this)
