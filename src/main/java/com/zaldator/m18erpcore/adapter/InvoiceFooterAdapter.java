@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldator.m18erpcore.R;
 import com.zaldator.m18erpcore.model.client.InvoiceProduct;
 import com.zaldator.m18mobile.DescFormat;
-import com.zaldator.m18mobile.ImageRequestManager;
 import com.zaldator.m18mobile.InvoiceFooterFormatter;
 
 import java.util.List;
@@ -42,12 +42,12 @@ public class InvoiceFooterAdapter extends BaseQuickAdapter<InvoiceProduct, BaseV
         // Both branches load into the view, so a recycled row never keeps the previous product's
         // photo. An empty or null link shows the default item image.
         if (!TextUtils.isEmpty(item.getUrlLink())) {
-            ImageRequestManager.with(mContext)
-                    .loadUrl(item.getUrlLink())
+            Glide.with(mContext)
+                    .load(item.getUrlLink())
                     .into(ivPhoto);
         } else {
-            ImageRequestManager.with(mContext)
-                    .loadResource(R.drawable.m18erpcore_ic_default_item)
+            Glide.with(mContext)
+                    .load(R.drawable.m18erpcore_ic_default_item)
                     .into(ivPhoto);
         }
     }

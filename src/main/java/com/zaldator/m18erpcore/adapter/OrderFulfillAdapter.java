@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldator.m18base.custom.adapter.BaseAdapter;
 import com.zaldator.m18erpcore.R;
@@ -12,7 +13,6 @@ import com.zaldator.m18erpcore.model.client.OrderFulfill;
 import com.zaldator.m18erpcore.model.client.ProPhoto;
 import com.zaldator.m18mobile.DateUtil;
 import com.zaldator.m18mobile.DescFormat;
-import com.zaldator.m18mobile.ImageRequestManager;
 import com.zaldator.m18mobile.ListUtils2;
 import com.zaldator.m18mobile.ModuleNumberFormat;
 import com.zaldator.m18mobile.OrderFulfillPresenter;
@@ -50,12 +50,12 @@ public class OrderFulfillAdapter extends BaseAdapter<OrderFulfill, BaseViewHolde
         // Only the first photo is used. With no photo, the default item image is loaded, so a
         // recycled row does not keep the previous product's photo.
         if (!ListUtils2.isEmpty(item.getProPhoto())) {
-            ImageRequestManager.with(mContext)
-                    .loadUrl(((ProPhoto) item.getProPhoto().get(0)).getUrlLink())
+            Glide.with(mContext)
+                    .load(((ProPhoto) item.getProPhoto().get(0)).getUrlLink())
                     .into(ivPhoto);
         } else {
-            ImageRequestManager.with(mContext)
-                    .loadResource(R.drawable.m18erpcore_ic_default_item)
+            Glide.with(mContext)
+                    .load(R.drawable.m18erpcore_ic_default_item)
                     .into(ivPhoto);
         }
 

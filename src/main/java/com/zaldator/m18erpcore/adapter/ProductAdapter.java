@@ -1,16 +1,17 @@
 package com.zaldator.m18erpcore.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldator.m18base.custom.adapter.BaseAdapter;
 import com.zaldator.m18erpcore.R;
 import com.zaldator.m18erpcore.model.product.Product;
 import com.zaldator.m18mobile.DescFormat;
-import com.zaldator.m18mobile.ImageRequest;
-import com.zaldator.m18mobile.ImageRequestManager;
 import com.zaldator.m18mobile.NetworkConfig;
 
 import java.util.List;
@@ -36,9 +37,9 @@ public class ProductAdapter extends BaseAdapter<Product, BaseViewHolder> {
 
         ImageView ivPhoto = helper.getView(R.id.iv_photo);
         String url = item.getUrlLink().replaceFirst("http.*jsf", NetworkConfig.getInstance().getBaseUrl() + "jsf");
-        ImageRequest request = ImageRequestManager.with(mContext)
-                .loadUrl(url);
-        request.placeholder(R.drawable.m18erpcore_ic_default_item);
+        RequestBuilder<Drawable> request = Glide.with(mContext)
+                .load(url);
+        request = request.placeholder(R.drawable.m18erpcore_ic_default_item);
         request.into(ivPhoto);
 
     }

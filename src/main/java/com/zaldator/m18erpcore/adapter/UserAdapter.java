@@ -1,15 +1,16 @@
 package com.zaldator.m18erpcore.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldator.m18erpcore.R;
 import com.zaldator.m18erpcore.model.client.User;
-import com.zaldator.m18mobile.ImageRequest;
-import com.zaldator.m18mobile.ImageRequestManager;
 import com.zaldator.m18mobile.ModuleRequestFactory;
 import com.zaldator.m18mobile.PhotoUrlHelper;
 
@@ -30,11 +31,11 @@ public class UserAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
         helper.setText(R.id.tv_user_name, item.getUserDesc());
         ImageView ivUserPhoto = helper.getView(R.id.iv_user_photo);
         String url = PhotoUrlHelper.getUserPhotoUrl(ModuleRequestFactory.getDefault(), item.getUserId());
-        ImageRequest request = ImageRequestManager.with(mContext)
-                .loadUrl(url);
+        RequestBuilder<Drawable> request = Glide.with(mContext)
+                .load(url);
         // The default avatar is shown both while the photo loads and when the load fails.
-        request.placeholder(R.drawable.m18erpcore_ic_default_avatar);
-        request.error(R.drawable.m18erpcore_ic_default_avatar);
+        request = request.placeholder(R.drawable.m18erpcore_ic_default_avatar);
+        request = request.error(R.drawable.m18erpcore_ic_default_avatar);
         request.into(ivUserPhoto);
     }
 }

@@ -1,5 +1,6 @@
 package com.zaldator.m18erptrdg.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSpinner;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldator.m18base.custom.adapter.BaseAdapter;
@@ -21,8 +24,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.DialogBuilder;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.zaldator.m18mobile.FooterPresenter;
-import com.zaldator.m18mobile.ImageRequest;
-import com.zaldator.m18mobile.ImageRequestManager;
 import com.zaldator.m18mobile.ModuleKeyUtils;
 import com.zaldator.m18mobile.NumericInputDialog;
 
@@ -233,11 +234,11 @@ public class POFooterAdapter extends BaseAdapter<PurchaseOrderFooter, BaseViewHo
         // With no photo list or an empty one, the default drawable is shown. Otherwise only the
         // first photo's link is loaded.
         if (item.getProPhoto() == null || item.getProPhoto().isEmpty()) {
-            ImageRequest request = ImageRequestManager.with(mContext).loadResource(R.drawable.m18erptrdg_ic_default_item);
-            request.centerCrop();
+            RequestBuilder<Drawable> request = Glide.with(mContext).load(R.drawable.m18erptrdg_ic_default_item);
+            request = request.centerCrop();
             request.into(iv);
         } else {
-            ImageRequestManager.with(mContext).loadUrl(item.getProPhoto().get(0).getUrlLink()).into(iv);
+            Glide.with(mContext).load(item.getProPhoto().get(0).getUrlLink()).into(iv);
         }
 
         // Show the product code or keep its space empty

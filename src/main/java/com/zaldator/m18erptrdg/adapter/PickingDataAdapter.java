@@ -1,17 +1,18 @@
 package com.zaldator.m18erptrdg.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldator.m18base.custom.adapter.BaseAdapter;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.bean.pickinglist.PickingData;
-import com.zaldator.m18mobile.ImageRequest;
-import com.zaldator.m18mobile.ImageRequestManager;
 
 import java.util.List;
 
@@ -34,16 +35,16 @@ public class PickingDataAdapter extends BaseAdapter<PickingData, BaseViewHolder>
         ImageView iv = helper.getView(R.id.iv_scan_by);
         // Falls back to the default avatar when no scanner is set or the avatar link is empty.
         if (item.getScanBy() == null || TextUtils.isEmpty(item.getScanBy().getAvatar())) {
-            ImageRequest request = ImageRequestManager.with(mContext).loadResource(R.drawable.m18erptrdg_ic_default_color_avatar);
-            request.centerCrop();
+            RequestBuilder<Drawable> request = Glide.with(mContext).load(R.drawable.m18erptrdg_ic_default_color_avatar);
+            request = request.centerCrop();
             request.into(iv);
         } else {
-            ImageRequestManager.with(mContext).loadUrl(item.getScanBy().getAvatar()).into(iv);
+            Glide.with(mContext).load(item.getScanBy().getAvatar()).into(iv);
         }
 
         iv = helper.getView(R.id.iv_status);
-        ImageRequest request = ImageRequestManager.with(mContext).loadResource(getStatusIcon(item.getPlStatus()));
-        request.centerCrop();
+        RequestBuilder<Drawable> request = Glide.with(mContext).load(getStatusIcon(item.getPlStatus()));
+        request = request.centerCrop();
         request.into(iv);
         updateStatusVisibility(item.getPlStatus(), helper);
     }

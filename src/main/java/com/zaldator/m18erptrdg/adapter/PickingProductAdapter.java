@@ -1,17 +1,18 @@
 package com.zaldator.m18erptrdg.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldator.m18base.custom.adapter.BaseAdapter;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.bean.pickinglist.PickingProduct;
-import com.zaldator.m18mobile.ImageRequest;
-import com.zaldator.m18mobile.ImageRequestManager;
 import com.zaldator.m18mobile.LotNoUtils;
 import com.zaldator.m18mobile.NumberRounding;
 import com.zaldator.m18mobile.PickingPresenter;
@@ -52,8 +53,8 @@ public class PickingProductAdapter extends BaseAdapter<PickingProduct, BaseViewH
         // Only the first photo is loaded; with none, an empty link is passed and the placeholder
         // is set for it.
         String photoUrl = item.getPhotos() == null || item.getPhotos().isEmpty() ? "" : item.getPhotos().get(0);
-        ImageRequest ir = ImageRequestManager.with(mContext).loadUrl(photoUrl);
-        ir.placeholder(R.drawable.m18erptrdg_ic_default_item);
+        RequestBuilder<Drawable> ir = Glide.with(mContext).load(photoUrl);
+        ir = ir.placeholder(R.drawable.m18erptrdg_ic_default_item);
         ir.into(iv);
     }
 

@@ -1,5 +1,6 @@
 package com.zaldator.m18erptrdg.fragment;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.R2;
 import com.zaldator.m18erptrdg.adapter.ProLotNoAdapter;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldator.m18mobile.BaseMobileFragment;
-import com.zaldator.m18mobile.ImageRequest;
-import com.zaldator.m18mobile.ImageRequestManager;
 import com.zaldator.m18mobile.NumericInputDialog;
 import com.zaldator.m18mobile.PickingItem;
 import com.zaldator.m18mobile.PickingView;
@@ -117,8 +118,8 @@ public class PickingProductFragment extends BaseMobileFragment implements Pickin
     String desc = presenter.getDesc();
     tvDesc.setText(desc);
     String url = presenter.getImageUrl();
-    ImageRequest request = ImageRequestManager.with(getContext()).load(url);
-    request.placeholder(R.drawable.m18erptrdg_ic_default_item);
+    RequestBuilder<Drawable> request = Glide.with(getContext()).load(url);
+    request = request.placeholder(R.drawable.m18erptrdg_ic_default_item);
     request.into(ivProduct);
     tvScanned.setText(presenter.formatQty(presenter.getScannedQty()));
     tvAdjusted.setText(presenter.formatQty(presenter.getAdjustedQty()));
