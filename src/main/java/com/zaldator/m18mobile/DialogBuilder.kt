@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.afollestad.materialdialogs.MaterialDialog as AlertDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.input.input
@@ -17,13 +17,13 @@ class DialogBuilder {
      * This is read only when build runs, so changing it after adding steps still affects dialogs
      * built later.
      */
-    var style = AlertDialog.DEFAULT_BEHAVIOR
+    var style = MaterialDialog.DEFAULT_BEHAVIOR
 
     // Configuration steps recorded by the builder methods and applied to each built dialog in order.
-    var actions = mutableListOf<AlertDialog.() -> Unit>()
+    var actions = mutableListOf<MaterialDialog.() -> Unit>()
 
-    fun build(context: Context): AlertDialog {
-        val dialog = AlertDialog(context, style)
+    fun build(context: Context): MaterialDialog {
+        val dialog = MaterialDialog(context, style)
         // Each build creates a new dialog and replays every recorded step on it in the order the
         // builder methods were called, so one builder can produce several dialogs, and a later
         // step runs after an earlier one that touches the same setting.
@@ -222,7 +222,7 @@ class DialogBuilder {
 
     fun setCancelable(cancellable: Boolean): DialogBuilder = cancelable(cancellable)
 
-    fun create(context: Context): AlertDialog = build(context)
+    fun create(context: Context): MaterialDialog = build(context)
 
     fun show(fragment: Fragment): DialogHost? {
         // No dialog is built when the context is null.
@@ -270,4 +270,4 @@ class DialogBuilder {
     fun setNegativeText(text: String?): DialogBuilder = negativeButton(text, null)
 }
 
-private fun AlertDialog.setReminder(messageRes: Int? = null, messageText: String? = null) = message(messageRes, messageText)
+private fun MaterialDialog.setReminder(messageRes: Int? = null, messageText: String? = null) = message(messageRes, messageText)

@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Toast
-import com.afollestad.materialdialogs.MaterialDialog as AlertDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.zaldator.m18base.model.M18App
@@ -267,7 +267,7 @@ object ModuleRegistry {
     fun launchModule(context: Context, module: Module, bundle: Bundle?) {
         // Unsupported modules show their reason in a dialog and are never routed.
         if (!module.isAppSupported) {
-            val dialog = AlertDialog(context)
+            val dialog = MaterialDialog(context)
             dialog.title(null, getLocalizedModuleName(module))
             dialog.message(module.appUnsupportedReason)
             dialog.positiveButton(R.string.m18base_btn_close)
