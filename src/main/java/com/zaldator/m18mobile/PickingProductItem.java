@@ -36,7 +36,7 @@ public class PickingProductItem implements PickingItem {
         // With no product or no photos this returns an empty string, never null.
         if (product == null || product.getPhotos() == null || product.getPhotos().isEmpty())
             return "";
-        return (String) product.getPhotos().get(0);
+        return product.getPhotos().get(0);
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldator.m18base.custom.adapter.BaseAdapter;
 import com.zaldator.m18erpcore.R;
 import com.zaldator.m18erpcore.model.client.OrderFulfill;
-import com.zaldator.m18erpcore.model.client.ProPhoto;
 import com.zaldator.m18mobile.DateUtil;
 import com.zaldator.m18mobile.DescFormat;
 import com.zaldator.m18mobile.ListUtils2;
@@ -51,7 +50,7 @@ public class OrderFulfillAdapter extends BaseAdapter<OrderFulfill, BaseViewHolde
         // recycled row does not keep the previous product's photo.
         if (!ListUtils2.isEmpty(item.getProPhoto())) {
             Glide.with(mContext)
-                    .load(((ProPhoto) item.getProPhoto().get(0)).getUrlLink())
+                    .load(item.getProPhoto().get(0).getUrlLink())
                     .into(ivPhoto);
         } else {
             Glide.with(mContext)

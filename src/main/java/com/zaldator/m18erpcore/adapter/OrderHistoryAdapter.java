@@ -9,7 +9,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldator.m18base.custom.adapter.BaseAdapter;
 import com.zaldator.m18erpcore.R;
 import com.zaldator.m18erpcore.model.client.OrderHistory;
-import com.zaldator.m18erpcore.model.client.ProPhoto;
 import com.zaldator.m18mobile.DescFormat;
 import com.zaldator.m18mobile.ListUtils2;
 import com.zaldator.m18mobile.ModuleNumberFormat;
@@ -47,7 +46,7 @@ public class OrderHistoryAdapter extends BaseAdapter<OrderHistory, BaseViewHolde
         // recycled row does not keep the previous product's photo.
         if (!ListUtils2.isEmpty(item.getProPhoto())) {
             Glide.with(mContext)
-                    .load(((ProPhoto) item.getProPhoto().get(0)).getUrlLink())
+                    .load(item.getProPhoto().get(0).getUrlLink())
                     .into(ivPhoto);
         } else {
             Glide.with(mContext)

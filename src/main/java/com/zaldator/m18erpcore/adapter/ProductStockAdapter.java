@@ -25,7 +25,7 @@ public class ProductStockAdapter extends BaseQuickAdapter<StockLvl, BaseViewHold
 
     @Override
     public void convert(BaseViewHolder helper, StockLvl item) {
-        CombineTextView ctvStock = (CombineTextView) helper.getView(R.id.ctv_stock);
+        CombineTextView ctvStock = helper.getView(R.id.ctv_stock);
         ctvStock.setLabelText(DescFormat.combine(item.getLocDesc(), item.getLocCode()));
         ctvStock.setValueText(DescFormat.formatNumber(item.getQty(), item.getQtyDeci()) + " " + unit);
     }
