@@ -306,8 +306,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
             // Exceptions from notifyItemChanged, such as a call made while the RecyclerView is
             // computing a layout, are printed and not rethrown.
             try {
-                val payload = -1
-                notifyItemChanged(position, payload)
+                notifyItemChanged(position, -1)
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }

@@ -250,17 +250,14 @@ public class LoginFragment extends BaseMobileFragment implements ILoginView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String registerCode = s.toString();
-
-                DialogActionExtKt.setActionButtonEnabled(dialog, com.afollestad.materialdialogs.WhichButton.POSITIVE, !registerCode.isEmpty());
+                DialogActionExtKt.setActionButtonEnabled(dialog, com.afollestad.materialdialogs.WhichButton.POSITIVE, !s.toString().isEmpty());
             }
         });
         dialog.show();
     }
 
     /**
-     * Same pattern as the register-device dialog. Here the watcher's registerCode variable holds
-     * the MFA code text.
+     * Same pattern as the register-device dialog.
      */
     @Override
     public void showMfaCodeDialog(String loginCode, String password) {
@@ -287,9 +284,7 @@ public class LoginFragment extends BaseMobileFragment implements ILoginView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String registerCode = s.toString();
-
-                DialogActionExtKt.setActionButtonEnabled(dialog, com.afollestad.materialdialogs.WhichButton.POSITIVE, !registerCode.isEmpty());
+                DialogActionExtKt.setActionButtonEnabled(dialog, com.afollestad.materialdialogs.WhichButton.POSITIVE, !s.toString().isEmpty());
             }
         });
         dialog.show();
@@ -348,9 +343,7 @@ public class LoginFragment extends BaseMobileFragment implements ILoginView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String forgotCode = s.toString();
-
-                DialogActionExtKt.setActionButtonEnabled(dialog, com.afollestad.materialdialogs.WhichButton.POSITIVE, !TextUtils.isEmpty(forgotCode));
+                DialogActionExtKt.setActionButtonEnabled(dialog, com.afollestad.materialdialogs.WhichButton.POSITIVE, !TextUtils.isEmpty(s.toString()));
             }
         });
         dialog.show();
