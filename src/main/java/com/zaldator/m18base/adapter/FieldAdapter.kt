@@ -38,19 +38,19 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
      * picker. Codes not registered here reach the else branch and bind nothing.
      */
     fun initItemTypes() {
-        addItemType(1, R.layout.m18base_adapter_field_char_editor)
-        addItemType(9, R.layout.m18base_adapter_field_num_editor)
-        addItemType(8, R.layout.m18base_adapter_field_num_editor)
-        addItemType(2, R.layout.m18base_adapter_field_time)
-        addItemType(3, R.layout.m18base_adapter_field_text_area)
-        addItemType(4, R.layout.m18base_adapter_field_html)
-        addItemType(5, R.layout.m18base_adapter_field_check)
-        addItemType(6, R.layout.m18base_adapter_field_combo)
-        addItemType(7, R.layout.m18base_adapter_field_lookup_input)
-        addItemType(10, R.layout.m18base_adapter_field_color)
-        addItemType(11, R.layout.m18base_adapter_field_image)
-        addItemType(12, R.layout.m18base_adapter_field_file)
-        addItemType(13, R.layout.m18base_adapter_field_time)
+        addItemType(AppSettingFooter.VARCHAR_FIELD, R.layout.m18base_adapter_field_char_editor)
+        addItemType(AppSettingFooter.INTEGER_FIELD, R.layout.m18base_adapter_field_num_editor)
+        addItemType(AppSettingFooter.DECIMAL_FIELD, R.layout.m18base_adapter_field_num_editor)
+        addItemType(AppSettingFooter.DATE_FIELD, R.layout.m18base_adapter_field_time)
+        addItemType(AppSettingFooter.TEXT_AREA, R.layout.m18base_adapter_field_text_area)
+        addItemType(AppSettingFooter.HTML_AREA, R.layout.m18base_adapter_field_html)
+        addItemType(AppSettingFooter.CHECK_BOX, R.layout.m18base_adapter_field_check)
+        addItemType(AppSettingFooter.COMBO_BOX, R.layout.m18base_adapter_field_combo)
+        addItemType(AppSettingFooter.LOOK_UP, R.layout.m18base_adapter_field_lookup_input)
+        addItemType(AppSettingFooter.COLOR_FIELD, R.layout.m18base_adapter_field_color)
+        addItemType(AppSettingFooter.IMAGE_FIELD, R.layout.m18base_adapter_field_image)
+        addItemType(AppSettingFooter.FILE_FIELD, R.layout.m18base_adapter_field_file)
+        addItemType(AppSettingFooter.TIME_FIELD, R.layout.m18base_adapter_field_time)
     }
 
     override fun convert(helper: BaseViewHolder?, data: AppSettingFooter?) {
@@ -59,7 +59,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
         // Every bind clears the modified flag.
         data.isModified = false
         when (data.itemType) {
-            1 -> {
+            AppSettingFooter.VARCHAR_FIELD -> {
                 val view = helper.getView<CharEditorField>(R.id.field_char_editor)
                 view.editorType = 1
                 // The old listener is detached before the value is set, so filling a recycled view
@@ -74,7 +74,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
                 view.setFieldRight(resolveFieldRight(data))
                 view.onTextChangeListener = OnTextChangeListener { text -> onValueChanged(data, text, view.text) }
             }
-            9 -> {
+            AppSettingFooter.INTEGER_FIELD -> {
                 val view = helper.getView<NumEditorField>(R.id.field_num_editor)
                 view.setEditorType(1)
                 view.onTextChangeListener = null
@@ -101,7 +101,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
                 view.setFieldRight(resolveFieldRight(data))
                 view.onTextChangeListener = OnTextChangeListener { text -> onValueChanged(data, text, view.text) }
             }
-            2 -> {
+            AppSettingFooter.DATE_FIELD -> {
                 val view = helper.getView<TimeField>(R.id.field_time)
                 view.setType(DateType.YEAR_MONTH_DAY)
                 view.onDateSelectListener = null
@@ -112,7 +112,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
                 view.onDateSelectListener = TimeField.OnDateSelectListener { date -> onValueChanged(data, date, view.text) }
             }
             // Same layout as type 2, but picks hours, minutes and seconds.
-            13 -> {
+            AppSettingFooter.TIME_FIELD -> {
                 val view = helper.getView<TimeField>(R.id.field_time)
                 view.setType(DateType.HOUR_MIN_SECOND)
                 view.onDateSelectListener = null
@@ -123,7 +123,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
                 view.onDateSelectListener = TimeField.OnDateSelectListener { time -> onValueChanged(data, time, view.text) }
             }
             // Type 8 binds the same way as type 9.
-            8 -> {
+            AppSettingFooter.DECIMAL_FIELD -> {
                 val view = helper.getView<NumEditorField>(R.id.field_num_editor)
                 view.setEditorType(1)
                 view.onTextChangeListener = null
@@ -145,7 +145,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
                 view.setFieldRight(resolveFieldRight(data))
                 view.onTextChangeListener = OnTextChangeListener { text -> onValueChanged(data, text, view.text) }
             }
-            3 -> {
+            AppSettingFooter.TEXT_AREA -> {
                 val view = helper.getView<TextAreaField>(R.id.field_text_area)
                 view.onTextChangeListener = null
                 view.label = data.fieldLabel
@@ -154,7 +154,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
                 view.setFieldRight(resolveFieldRight(data))
                 view.onTextChangeListener = OnTextChangeListener { text -> onValueChanged(data, text, view.text) }
             }
-            4 -> {
+            AppSettingFooter.HTML_AREA -> {
                 val view = helper.getView<HtmlField>(R.id.field_html)
                 view.onHtmlEditListener = null
                 view.label = data.fieldLabel
@@ -168,7 +168,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
                     onHtmlChanged(data)
                 }
             }
-            5 -> {
+            AppSettingFooter.CHECK_BOX -> {
                 val view = helper.getView<SwitchField>(R.id.field_check)
                 view.onCheckListener = null
                 view.setLabel(data.fieldLabel)
@@ -181,7 +181,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
                 view.setFieldRight(resolveFieldRight(data))
                 view.onCheckListener = CheckListener { checked -> onValueChanged(data, checked, view.text) }
             }
-            6 -> {
+            AppSettingFooter.COMBO_BOX -> {
                 val view = helper.getView<ComboField>(R.id.field_combo)
                 view.onTextChangeListener = null
                 view.setLabel(data.fieldLabel)
@@ -192,7 +192,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
                 view.setFieldRight(resolveFieldRight(data))
                 view.onTextChangeListener = OnTextChangeListener { text -> onValueChanged(data, text, view.text) }
             }
-            7 -> {
+            AppSettingFooter.LOOK_UP -> {
                 val view = helper.getView<LookupInputField>(R.id.field_lookup_input)
 
                 // Lookup callbacks and the search source are detached before updateContent; the
@@ -217,7 +217,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
                 // Keyword search and paging are handled by the subclass's searchLookup.
                 view.searchHttp = { field, keyWord, page -> searchLookup(data, keyWord, page) }
             }
-            10 -> {
+            AppSettingFooter.COLOR_FIELD -> {
                 val view = helper.getView<ColorField>(R.id.field_color)
                 view.onTextChangeListener = null
                 view.label = data.fieldLabel
@@ -226,7 +226,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
                 view.setFieldRight(resolveFieldRight(data))
                 view.onTextChangeListener = OnTextChangeListener { text -> onValueChanged(data, text, view.text) }
             }
-            11 -> {
+            AppSettingFooter.IMAGE_FIELD -> {
                 val view = helper.getView<ImageField>(R.id.field_image)
                 view.setOnSelectImageListener(null)
                 view.setOnDownloadImageListener(null)
@@ -244,7 +244,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
                     onImageDownload(data, imgKey)
                 }
             }
-            12 -> {
+            AppSettingFooter.FILE_FIELD -> {
                 val view = helper.getView<FileField>(R.id.field_file)
                 view.onSelectFileListener = null
                 view.onDownloadFileListener = null
@@ -279,7 +279,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
      */
     fun resolveFieldRight(data: AppSettingFooter): FieldRight {
         if (data.fieldRight == AppSettingFooter.FIELD_RIGHT_HIDDEN) return FieldRight.HIDDEN
-        return if (data.isEdit && data.fieldRight == 0) FieldRight.NORMAL else FieldRight.READ_ONLY
+        return if (data.isEdit && data.fieldRight == AppSettingFooter.FIELD_RIGHT_EDITABLE) FieldRight.NORMAL else FieldRight.READ_ONLY
     }
 
     abstract fun onFileDownload(data: AppSettingFooter?, fileId: Long)

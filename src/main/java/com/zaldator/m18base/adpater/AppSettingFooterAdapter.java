@@ -64,19 +64,19 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
     public void registerItemTypes() {
         // Types 8 and 9 share the numeric editor layout. Types 2 and 13 share the time layout and
         // are told apart in convert by TimeType.
-        addItemType(1, R.layout.m18base_adapter_field_char_editor);
-        addItemType(9, R.layout.m18base_adapter_field_num_editor);
-        addItemType(8, R.layout.m18base_adapter_field_num_editor);
-        addItemType(2, R.layout.m18base_adapter_field_time);
-        addItemType(3, R.layout.m18base_adapter_field_text_area);
-        addItemType(4, R.layout.m18base_adapter_field_html);
-        addItemType(5, R.layout.m18base_adapter_field_check);
-        addItemType(6, R.layout.m18base_adapter_field_combo);
-        addItemType(7, R.layout.m18base_adapter_field_lookup);
-        addItemType(10, R.layout.m18base_adapter_field_color);
-        addItemType(11, R.layout.m18base_adapter_field_image);
-        addItemType(12, R.layout.m18base_adapter_field_file);
-        addItemType(13, R.layout.m18base_adapter_field_time);
+        addItemType(AppSettingFooter.VARCHAR_FIELD, R.layout.m18base_adapter_field_char_editor);
+        addItemType(AppSettingFooter.INTEGER_FIELD, R.layout.m18base_adapter_field_num_editor);
+        addItemType(AppSettingFooter.DECIMAL_FIELD, R.layout.m18base_adapter_field_num_editor);
+        addItemType(AppSettingFooter.DATE_FIELD, R.layout.m18base_adapter_field_time);
+        addItemType(AppSettingFooter.TEXT_AREA, R.layout.m18base_adapter_field_text_area);
+        addItemType(AppSettingFooter.HTML_AREA, R.layout.m18base_adapter_field_html);
+        addItemType(AppSettingFooter.CHECK_BOX, R.layout.m18base_adapter_field_check);
+        addItemType(AppSettingFooter.COMBO_BOX, R.layout.m18base_adapter_field_combo);
+        addItemType(AppSettingFooter.LOOK_UP, R.layout.m18base_adapter_field_lookup);
+        addItemType(AppSettingFooter.COLOR_FIELD, R.layout.m18base_adapter_field_color);
+        addItemType(AppSettingFooter.IMAGE_FIELD, R.layout.m18base_adapter_field_image);
+        addItemType(AppSettingFooter.FILE_FIELD, R.layout.m18base_adapter_field_file);
+        addItemType(AppSettingFooter.TIME_FIELD, R.layout.m18base_adapter_field_time);
     }
 
     @Override
@@ -85,7 +85,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
         // something marks it again.
         item.setModified(false);
         switch (item.getItemType()) {
-            case 1:
+            case AppSettingFooter.VARCHAR_FIELD:
                 final CharEditorField charEditor = helper.getView(R.id.field_char_editor);
                 charEditor.setEditorType(2);
                 // Each case detaches its listeners before filling in values. In a recycled holder,
@@ -101,8 +101,8 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 charEditor.setFieldRight(resolveFieldRight(item));
                 charEditor.setOnTextChangeListener(text -> onCharChanged(item, charEditor, text));
                 break;
-            case 8:
-            case 9:
+            case AppSettingFooter.DECIMAL_FIELD:
+            case AppSettingFooter.INTEGER_FIELD:
                 final NumEditorField numEditor = helper.getView(R.id.field_num_editor);
                 numEditor.setEditorType(2);
                 numEditor.setOnTextChangeListener(null);
@@ -124,7 +124,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 numEditor.setFieldRight(resolveFieldRight(item));
                 numEditor.setOnTextChangeListener(text -> onNumChanged(item, numEditor, text));
                 break;
-            case 2:
+            case AppSettingFooter.DATE_FIELD:
                 final TimeField dateField = helper.getView(R.id.field_time);
                 // Type 2 is a date (year, month, day), while type 13 below shares this layout as a
                 // time of day.
@@ -136,7 +136,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 dateField.setFieldRight(resolveFieldRight(item));
                 dateField.setOnDateSelectListener(date -> onDateChanged(item, dateField, date));
                 break;
-            case 13:
+            case AppSettingFooter.TIME_FIELD:
                 final TimeField timeField = helper.getView(R.id.field_time);
                 timeField.setType(DateType.HOUR_MIN_SECOND);
                 timeField.setOnDateSelectListener(null);
@@ -146,7 +146,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 timeField.setFieldRight(resolveFieldRight(item));
                 timeField.setOnDateSelectListener(time -> onTimeChanged(item, timeField, time));
                 break;
-            case 3:
+            case AppSettingFooter.TEXT_AREA:
                 final TextAreaField textArea = helper.getView(R.id.field_text_area);
                 textArea.setOnTextChangeListener(null);
                 textArea.setLabel(item.getFieldLabel());
@@ -155,7 +155,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 textArea.setFieldRight(resolveFieldRight(item));
                 textArea.setOnTextChangeListener(text -> onTextAreaChanged(item, textArea, text));
                 break;
-            case 4:
+            case AppSettingFooter.HTML_AREA:
                 final HtmlField htmlField = helper.getView(R.id.field_html);
                 htmlField.setOnHtmlEditListener(null);
                 htmlField.setLabel(item.getFieldLabel());
@@ -164,7 +164,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 htmlField.setFieldRight(resolveFieldRight(item));
                 htmlField.setOnHtmlEditListener(htmlWebView -> onHtmlChanged(item, htmlField, htmlWebView));
                 break;
-            case 6:
+            case AppSettingFooter.COMBO_BOX:
                 final ComboField comboField = helper.getView(R.id.field_combo);
                 comboField.setOnTextChangeListener(null);
                 comboField.setLabel(item.getFieldLabel());
@@ -174,7 +174,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 comboField.setFieldRight(resolveFieldRight(item));
                 comboField.setOnTextChangeListener(text -> onComboChanged(item, comboField, text));
                 break;
-            case 7:
+            case AppSettingFooter.LOOK_UP:
                 final LookupField lookupField = helper.getView(R.id.field_lookup);
                 lookupField.setOnLookupListener(null);
                 lookupField.setLabel(item.getFieldLabel());
@@ -185,7 +185,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 lookupField.setFieldRight(resolveFieldRight(item));
                 lookupField.setOnLookupListener(textView -> onLookupChanged(item, lookupField, textView));
                 break;
-            case 5:
+            case AppSettingFooter.CHECK_BOX:
                 final SwitchField colorSwitch = helper.getView(R.id.field_check);
                 colorSwitch.setOnCheckListener(null);
                 colorSwitch.setLabel(item.getFieldLabel());
@@ -199,7 +199,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 colorSwitch.setFieldRight(resolveFieldRight(item));
                 colorSwitch.setOnCheckListener(isSelected -> onCheckChanged(item, colorSwitch, isSelected));
                 break;
-            case 10:
+            case AppSettingFooter.COLOR_FIELD:
                 final ColorField colorField = helper.getView(R.id.field_color);
                 colorField.setOnTextChangeListener(null);
                 colorField.setLabel(item.getFieldLabel());
@@ -208,7 +208,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 colorField.setFieldRight(resolveFieldRight(item));
                 colorField.setOnTextChangeListener(color -> onColorChanged(item, colorField, color));
                 break;
-            case 11:
+            case AppSettingFooter.IMAGE_FIELD:
                 final ImageField imageField = helper.getView(R.id.field_image);
                 imageField.setOnSelectImageListener(null);
                 imageField.setOnDownloadImageListener(null);
@@ -221,7 +221,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 imageField.setOnSelectImageListener(() -> onImageSelectClick(item));
                 imageField.setOnDownloadImageListener(imageUrl -> onImageDownload(item, imageField, imageUrl));
                 break;
-            case 12:
+            case AppSettingFooter.FILE_FIELD:
                 final FileField fileField = helper.getView(R.id.field_file);
                 fileField.setOnSelectFileListener(null);
                 fileField.setOnDownloadFileListener(null);
@@ -347,7 +347,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
     public FieldRight resolveFieldRight(AppSettingFooter item) {
         if (item.getFieldRight() == AppSettingFooter.FIELD_RIGHT_HIDDEN) return FieldRight.HIDDEN;
         if (!item.isEdit()) return FieldRight.READ_ONLY;
-        if (item.getFieldRight() != 0) return FieldRight.READ_ONLY;
+        if (item.getFieldRight() != AppSettingFooter.FIELD_RIGHT_EDITABLE) return FieldRight.READ_ONLY;
         return FieldRight.NORMAL;
     }
 }

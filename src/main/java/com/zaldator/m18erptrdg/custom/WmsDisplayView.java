@@ -152,14 +152,13 @@ public class WmsDisplayView extends FrameLayout {
         ConstraintLayout constraintLayout = new ConstraintLayout(context);
         // ConstraintSet connects views by id, so every child needs one.
         constraintLayout.setId(View.generateViewId());
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, here and below.
-        constraintLayout.setLayoutParams(new LayoutParams(-1, -2));
+        constraintLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(constraintLayout);
 
         container = new LinearLayout(context);
         container.setId(View.generateViewId());
         container.setOrientation(LinearLayout.VERTICAL);
-        layoutParams = new ConstraintLayout.LayoutParams(-1, -2);
+        layoutParams = new ConstraintLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         container.setLayoutParams(layoutParams);
         constraintLayout.addView(container);
 
@@ -167,7 +166,7 @@ public class WmsDisplayView extends FrameLayout {
         toggleText.setId(View.generateViewId());
         toggleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         toggleText.setTextColor(getResources().getColor(R.color.colorPrimary));
-        toggleText.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -2));
+        toggleText.setLayoutParams(new ConstraintLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         toggleText.setPadding(textPadding, textPadding, textPadding, textPadding);
         constraintLayout.addView(toggleText);
 
@@ -237,7 +236,7 @@ public class WmsDisplayView extends FrameLayout {
         container.removeAllViews();
         for (int i = 0; i < displays.length; i++) {
             HtmlTextView textView = new HtmlTextView(context);
-            textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             textView.setText(displays[i]);
             textView.setPadding(textPadding, textPadding, textPadding, textPadding);
@@ -246,7 +245,7 @@ public class WmsDisplayView extends FrameLayout {
         // Fresh WRAP_CONTENT params drop any fixed height left from an earlier collapse, so the
         // new rows measure at full height. expanded is not reset, so the list keeps its current
         // state.
-        layoutParams = new ConstraintLayout.LayoutParams(-1, -2);
+        layoutParams = new ConstraintLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         container.setLayoutParams(layoutParams);
         // Row heights are only known once the rows have been measured
         container.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {

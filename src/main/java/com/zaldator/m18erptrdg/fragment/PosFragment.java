@@ -73,7 +73,7 @@ public class PosFragment extends BaseHomeFragment implements PosView {
     settings.setDomStorageEnabled(true);
     settings.setDatabaseEnabled(true);
     settings.setLoadsImagesAutomatically(true);
-    settings.setCacheMode(-1);
+    settings.setCacheMode(WebSettings.LOAD_DEFAULT);
     settings.setSavePassword(false);
     settings.setSupportZoom(true);
     settings.setBuiltInZoomControls(true);
@@ -86,7 +86,7 @@ public class PosFragment extends BaseHomeFragment implements PosView {
     settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
     settings.setJavaScriptEnabled(true);
 
-    if (Build.VERSION.SDK_INT > 21) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
       settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 

@@ -91,7 +91,7 @@ public class CollectionRequestActivity extends Activity {
     dialog.setOnDismissListener(this::onDialogDismissed);
   }
 
-  @RequiresApi(api = 29)
+  @RequiresApi(api = Build.VERSION_CODES.Q)
   public void chooseDownload(View view) {
     Uri contentUri = MediaUris.getFilesContentUri();
     // In create mode the collection helper makes the file. Otherwise the collection's content Uri

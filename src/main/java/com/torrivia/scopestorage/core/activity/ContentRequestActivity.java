@@ -62,7 +62,7 @@ public class ContentRequestActivity extends Activity {
     startActivityForResult(openDocumentIntent, 0x1010);
   }
 
-  @RequiresApi(api = 29)
+  @RequiresApi(api = Build.VERSION_CODES.Q)
   public void chooseDownload(View view) {
     Uri contentUri = MediaUris.getFilesContentUri();
     // The media collection Uri is passed through DocumentFile before being handed to the

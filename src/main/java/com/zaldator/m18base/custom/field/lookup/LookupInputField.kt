@@ -261,14 +261,14 @@ class LookupInputField : ConstraintLayout {
         // field on top, result list below it
         ConstraintSet().apply {
             clone(this@LookupInputField)
-            constrainWidth(fieldLayout.id, 0)
-            constrainHeight(fieldLayout.id, -2)
+            constrainWidth(fieldLayout.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(fieldLayout.id, ConstraintSet.WRAP_CONTENT)
             ConstraintSetUtils.connectTopToParent(this, fieldLayout.id, 0)
             ConstraintSetUtils.connectRightToParent(this, fieldLayout.id, 0)
             ConstraintSetUtils.connectLeftToParent(this, fieldLayout.id, 0)
 
-            constrainWidth(resultLayout.id, 0)
-            constrainHeight(resultLayout.id, -2)
+            constrainWidth(resultLayout.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(resultLayout.id, ConstraintSet.WRAP_CONTENT)
             ConstraintSetUtils.connectTopToBottom(this, resultLayout.id, fieldLayout.id)
             ConstraintSetUtils.connectRightToParent(this, resultLayout.id, 0)
             ConstraintSetUtils.connectLeftToParent(this, resultLayout.id, 0)
