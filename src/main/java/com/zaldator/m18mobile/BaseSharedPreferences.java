@@ -65,12 +65,12 @@ public abstract class BaseSharedPreferences {
    * "true" in any case gives false, not defaultVal.
    */
   public boolean getBoolean(@NonNull String key, boolean defaultVal) {
-    String sresult = getString(key, "");
-    if (TextUtils.isEmpty(sresult)) {
+    String stored = getString(key, "");
+    if (TextUtils.isEmpty(stored)) {
       return defaultVal;
     }
     try {
-      boolean result = Boolean.parseBoolean(sresult);
+      boolean result = Boolean.parseBoolean(stored);
       return result;
     } catch (NumberFormatException e) {
     }
@@ -81,12 +81,12 @@ public abstract class BaseSharedPreferences {
    * Text that does not parse, or is out of int range, falls back to defaultVal.
    */
   public synchronized int getInt(@NonNull String key, int defaultVal) {
-    String sresult = getString(key, "");
-    if (TextUtils.isEmpty(sresult)) {
+    String stored = getString(key, "");
+    if (TextUtils.isEmpty(stored)) {
       return defaultVal;
     }
     try {
-      int result = Integer.parseInt(sresult);
+      int result = Integer.parseInt(stored);
       return result;
     } catch (NumberFormatException e) {
     }

@@ -27,26 +27,26 @@ public abstract class MapCollections<K, V>
      * Returns the key (offset 0) or the value (offset 1) of a row. Callers here pass only row
      * indices below colGetSize().
      */
-    public abstract Object colGetEntry(final int p0, final int p1);
+    public abstract Object colGetEntry(final int index, final int offset);
     
     /**
      * A negative result means the key was not found; callers test for index < 0 or index >= 0.
      */
-    public abstract int colIndexOfKey(final Object p0);
+    public abstract int colIndexOfKey(final Object key);
     
-    public abstract int colIndexOfValue(final Object p0);
+    public abstract int colIndexOfValue(final Object value);
     
     public abstract Map<K, V> getMap();
     
-    public abstract void colPut(final K p0, final V p1);
+    public abstract void colPut(final K key, final V value);
     
-    public abstract V colSetValue(final int p0, final V p1);
+    public abstract V colSetValue(final int index, final V value);
     
     /**
      * The iterators and the bulk-removal loops below step their index back by one after this call.
      * They rely on later rows moving down to fill the removed slot.
      */
-    public abstract void colRemoveAt(final int p0);
+    public abstract void colRemoveAt(final int index);
     
     public abstract void colClear();
     

@@ -11,10 +11,10 @@ public final class MapResultValidator implements Function {
     }
 
     @Override
-    public final Object apply(Object bugResponse) throws Exception {
+    public final Object apply(Object input) throws Exception {
         // A non-Map argument throws ClassCastException; the same map instance is returned after
         // encoding.
-        Map<String, Object> response = (Map<String, Object>) bugResponse;
+        Map<String, Object> response = (Map<String, Object>) input;
         BusinessApi.encodeRemarkJson(response);
         return response;
     }

@@ -55,17 +55,17 @@ public class SalesQuotationActivity extends M18Activity {
         // A missing or null extra leaves the config's entity unchanged. The client below follows
         // the same rule.
         if (getIntent().hasExtra("businessEntity")) {
-            Parcelable param1 = getIntent().getParcelableExtra("businessEntity");
-            if (param1 != null) {
-                BusinessEntity businessEntity = ParcelUtils.copy(param1, BusinessEntity.CREATOR);
+            Parcelable entityExtra = getIntent().getParcelableExtra("businessEntity");
+            if (entityExtra != null) {
+                BusinessEntity businessEntity = ParcelUtils.copy(entityExtra, BusinessEntity.CREATOR);
                 getConfig().setBusinessEntity(businessEntity);
             }
         }
 
         if (getIntent().hasExtra("client")) {
-            Parcelable param1 = getIntent().getParcelableExtra("client");
-            if (param1 != null) {
-                Client client = ParcelUtils.copy(param1, Client.CREATOR);
+            Parcelable clientExtra = getIntent().getParcelableExtra("client");
+            if (clientExtra != null) {
+                Client client = ParcelUtils.copy(clientExtra, Client.CREATOR);
                 getConfig().setClient(client);
             }
         }

@@ -68,7 +68,7 @@ public class NumericMaterialEditText extends MaterialEditText {
     public void setupInput() {
         setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         setImeOptions(EditorInfo.IME_ACTION_DONE);
-        setFilters(new InputFilter[]{(charSequence, i, i1, spanned, i2, i3) -> filterInput(charSequence, i, i1, spanned, i2, i3)});
+        setFilters(new InputFilter[]{(source, start, end, dest, dstart, dend) -> filterInput(source, start, end, dest, dstart, dend)});
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
