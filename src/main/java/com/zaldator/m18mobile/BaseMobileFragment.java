@@ -243,6 +243,6 @@ public abstract class BaseMobileFragment extends BaseFragment implements BaseVie
   }
 
   public void requestPermission(BaseActivity.PermissionListener listener, String... permissions) {
-    askPermission2(listener, permissions);
+    askPermission(listener, permissions);
   }
 }

@@ -27,7 +27,7 @@ public abstract class BaseFragment extends BaseMacFragment {
 
     public Context hostContext;
 
-    public void askPermission2(BaseActivity.PermissionListener listener, String... permissions) {
+    public void askPermission(BaseActivity.PermissionListener listener, String... permissions) {
         ((BaseActivity) requireActivity()).askPermission(listener, permissions);
     }
 
@@ -101,7 +101,7 @@ public abstract class BaseFragment extends BaseMacFragment {
         ((BaseActivity) requireActivity()).hideLoadingDialog();
     }
 
-    public void hideSoftInput2() {
+    public void hideSoftInput() {
         ((BaseActivity) requireActivity()).hideSoftInput();
     }
 
@@ -129,7 +129,7 @@ public abstract class BaseFragment extends BaseMacFragment {
 
     @Override
     public void onResume() {
-        hideSoftInput2();
+        hideSoftInput();
         super.onResume();
     }
 
@@ -141,7 +141,7 @@ public abstract class BaseFragment extends BaseMacFragment {
 
     @Override
     public void onStop() {
-        hideSoftInput2();
+        hideSoftInput();
         super.onStop();
     }
 

@@ -119,7 +119,7 @@ public class SearchFragment<T extends SearchBean> extends BaseMobileFragment imp
      * Scanned codes arrive as events on the main thread and go straight to the presenter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void ScanEvent(ScanResultEvent event) {
+    public void onScanResultEvent(ScanResultEvent event) {
         presenter.onScanResult(event.getCode());
     }
 
@@ -306,7 +306,7 @@ public class SearchFragment<T extends SearchBean> extends BaseMobileFragment imp
      * The scanner opens only after camera permission is granted; a denial shows a message instead.
      */
     public void openScanner() {
-        askPermission2(new BaseActivity.PermissionListener() {
+        askPermission(new BaseActivity.PermissionListener() {
             @Override
             public void onGranted(List<String> list) {
                 SearchScannerFragment fragment = new SearchScannerFragment();

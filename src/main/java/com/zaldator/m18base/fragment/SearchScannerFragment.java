@@ -65,7 +65,7 @@ public class SearchScannerFragment extends BaseMobileFragment implements SearchS
     super.onResume();
     // The scanner is set up only after camera permission is granted. On denial a message is shown
     // and nothing is started.
-    askPermission2(new BaseActivity.PermissionListener() {
+    askPermission(new BaseActivity.PermissionListener() {
       @Override public void onGranted(final List<String> list) {
         // The result handler is set before the camera starts.
         viewScanner.setResultHandler(presenter::handleResult);

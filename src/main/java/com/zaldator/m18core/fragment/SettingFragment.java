@@ -142,7 +142,7 @@ public class SettingFragment extends BaseMobileFragment implements SettingView {
     public final void openScanner() {
         // The scanner needs the camera, so it opens only once CAMERA is granted. A denial shows a
         // message and stays on this screen.
-        askPermission2(new BaseActivity.PermissionListener() {
+        askPermission(new BaseActivity.PermissionListener() {
                     @Override
                     public void onGranted(List<String> allGranted) {
                         QrScannerFragment fragment = new QrScannerFragment();

@@ -274,7 +274,7 @@ public class ProductEnquiryFragment extends BaseHomeFragment implements ResultVi
 
     // Searches with the scanned code and keeps it as the keyword for later pages
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void ScanEvent(ScanResultEvent event) {
+    public void onScanResultEvent(ScanResultEvent event) {
         // A running refresh spinner is stopped first, so refreshProducts does not return early and
         // the scanned code is always searched.
         dvFilter.closeMenu();

@@ -794,7 +794,7 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void WmsInputScannerEvent(WmsScanEvent event) {
+  public void onWmsScanEvent(WmsScanEvent event) {
     // Matches the wmsScanNum put in the bundle by openWmsInputScanner; scans with any other number
     // are ignored.
     if (event.getScanNum() == 1001) {

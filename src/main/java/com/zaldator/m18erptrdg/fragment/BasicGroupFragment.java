@@ -369,7 +369,7 @@ public class BasicGroupFragment extends BaseMobileFragment implements BasicGroup
         if (presenter.getWmsGroup().getStatus() == WmsGroup.Status.TICK) {
             Toast.makeText(hostContext, R.string.m18erptrdg_message_upload_over, Toast.LENGTH_SHORT).show();
         } else {
-            askPermission2(new BaseActivity.PermissionListener() {
+            askPermission(new BaseActivity.PermissionListener() {
                 @Override
                 public void onGranted(List<String> permissions) {
                     WmsInputScannerFragment fragment = new WmsInputScannerFragment();
@@ -446,7 +446,7 @@ public class BasicGroupFragment extends BaseMobileFragment implements BasicGroup
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void WmsInputScannerEvent(WmsScanEvent event) {
+    public void onWmsScanEvent(WmsScanEvent event) {
         // 1002 is the request number the input scanner is opened with
         if (event.getScanNum() == 1002) {
             presenter.onScanResult(event.getCode());
@@ -615,7 +615,7 @@ public class BasicGroupFragment extends BaseMobileFragment implements BasicGroup
      * the scan icon calls this directly.
      */
     public final void openScanner() {
-        askPermission2(new BaseActivity.PermissionListener() {
+        askPermission(new BaseActivity.PermissionListener() {
             @Override
             public void onGranted(List<String> permissions) {
                 BasicWmsScannerFragment fragment = new BasicWmsScannerFragment();

@@ -84,7 +84,7 @@ public class BasicWmsScannerFragment extends BaseMobileFragment implements Scann
         super.onResume();
         // Permission is checked on every resume. If it is denied, only a snackbar is shown and the
         // camera is never started.
-        this.askPermission2(new BaseActivity.PermissionListener() {
+        this.askPermission(new BaseActivity.PermissionListener() {
             @Override
             public void onGranted(List<String> permissions) {
                 // Prevents a second queued camera start when onResume runs again within the 150 ms

@@ -305,7 +305,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
   }
 
   public final void startScanner() {
-    this.askPermission2(new BaseActivity.PermissionListener() {
+    this.askPermission(new BaseActivity.PermissionListener() {
       @Override
       public void onPermissionGranted(List<String> permissions) {
         WmsScannerFragment fragment = new WmsScannerFragment();
@@ -507,7 +507,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
   }
 
   public void startInputScanner() {
-    this.askPermission2(new BaseActivity.PermissionListener() {
+    this.askPermission(new BaseActivity.PermissionListener() {
       @Override
       public void onPermissionGranted(List<String> permissions) {
         WmsInputScannerFragment fragment = new WmsInputScannerFragment();

@@ -357,14 +357,14 @@ public class WmsDataFragment extends BaseMvpFragment implements ScanHostView {
       return;
     }
 
-    askPermission2(new BaseActivity.PermissionListener() {
+    askPermission(new BaseActivity.PermissionListener() {
       @Override
       public void onGranted(List<String> permissions) {
         WmsInputScannerFragment fragment = new WmsInputScannerFragment();
         // This local presenter shadows the field and belongs only to the new scanner fragment.
         ScannerPresenter presenter = new ScannerPresenter(fragment);
         Bundle bundle = new Bundle();
-        // The scanner carries 1003 back in its scan events. WmsInputScannerEvent ignores every
+        // The scanner carries 1003 back in its scan events. onWmsScanEvent ignores every
         // other number, so both places must change together.
         bundle.putInt("wmsScanNum", 1003);
         fragment.setArguments(bundle);
@@ -422,7 +422,7 @@ public class WmsDataFragment extends BaseMvpFragment implements ScanHostView {
 
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void WmsInputScannerEvent(WmsScanEvent event) {
+  public void onWmsScanEvent(WmsScanEvent event) {
     // Only scans tagged with the number passed to the scanner in startInputScanner reach the
     // presenter.
     if(event.getScanNum() == 1003) {

@@ -387,7 +387,7 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
   public final void openScanner() {
     // The scanner opens only after camera permission is granted. A denial shows a message and
     // opens nothing.
-    askPermission2(new BaseActivity.PermissionListener() {
+    askPermission(new BaseActivity.PermissionListener() {
       @Override
       public void onPermissionGranted(List<String> granted) {
         WmsScannerFragment fragment = new WmsScannerFragment();

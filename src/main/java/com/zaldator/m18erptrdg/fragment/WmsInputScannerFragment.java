@@ -97,7 +97,7 @@ public class WmsInputScannerFragment extends BaseMobileFragment implements Scann
   @Override
   public void onResume() {
     super.onResume();
-    askPermission2(new BaseActivity.PermissionListener() {
+    askPermission(new BaseActivity.PermissionListener() {
       @Override
       public void onPermissionGranted(List<String> granted) {
         // A pending start message blocks a second one, so repeated calls queue at most one camera

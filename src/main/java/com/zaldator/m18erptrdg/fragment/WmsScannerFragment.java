@@ -91,7 +91,7 @@ public class WmsScannerFragment extends BaseMobileFragment implements ScannerVie
   public void onResume() {
     super.onResume();
 
-    askPermission2(new BaseActivity.PermissionListener() {
+    askPermission(new BaseActivity.PermissionListener() {
       @Override
       public void onGranted(List<String> grantedPermission) {
         // If a start message is already queued, no second one is added, so repeated grants within
