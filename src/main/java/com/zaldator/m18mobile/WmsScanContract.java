@@ -25,9 +25,9 @@ public interface WmsScanContract extends BasePresenter {
     void loadState(Bundle bundle);
 
     /** Uploads the group with the date and user; a format that asks for drafts uploads a draft. */
-    void saveGroup(String tDate, LookupResult pro);
+    void saveGroup(String tDate, LookupResult user);
 
-    void uploadDraft(LookupResult pro);
+    void uploadDraft(LookupResult user);
 
     void submitScanCode(String s);
 
@@ -103,10 +103,6 @@ public interface WmsScanContract extends BasePresenter {
 
     default String getGroupName() {
         return getFormatLabel();
-    }
-
-    default WmsGroup getGroupStatus() {
-        return getGroup();
     }
 
     default String getGroupUploaded() {

@@ -61,11 +61,11 @@ public class WmsScanPresenter2 implements WmsScanContract {
 
     @SuppressLint("checkResult")
     @Override
-    public void saveGroup(String tDate, LookupResult pro) {
+    public void saveGroup(String tDate, LookupResult user) {
         // A "saveDraft" action goes to the upload built with the third toSaveMaps flag set to
         // true, and this path does not set tDate.
         if ("saveDraft".equals(this.format.getAction())) {
-            this.uploadDraft(pro);
+            this.uploadDraft(user);
             return;
         }
         group.setTDate(tDate);
@@ -77,16 +77,16 @@ public class WmsScanPresenter2 implements WmsScanContract {
         // The chain uploads, turns the response into result groups, then merges them into the
         // shared list, which yields the pass flag. doFinally hides the progress indicator on
         // success and on failure alike.
-        WmsApi.upload(WmsScanUtils.toSaveMaps(groups, pro, false), true)
-                .map(responseBody -> parseDraftUploadResult(pro, groups, responseBody))
-                .map(result -> mergeDraftUploadResult(groups, result))
+        WmsApi.upload(WmsScanUtils.toSaveMaps(groups, user, false), true)
+                .map(responseBody -> parseUploadResult(user, groups, responseBody))
+                .map(result -> mergeUploadResult(groups, result))
                 .observeOn(view.getProviderHelper().mainThread())
                 .subscribeOn(RxSchedulers.io())
-                .doOnSubscribe(disposable -> onDraftStart(disposable))
-                .doOnNext(result -> onDraftComplete(result))
-                .doOnError(throwable -> onDraftFailure(throwable))
+                .doOnSubscribe(disposable -> onUploadStart(disposable))
+                .doOnNext(result -> onUploadDone(result))
+                .doOnError(throwable -> onSaveFailure(throwable))
                 .doFinally(view::hideProgress)
-                .subscribe(result -> onDraftSaved(pro, result), new ErrorConsumer() {
+                .subscribe(result -> onSaveSuccess(user, result), new ErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) {
                         view.showError(throwable.getMessage());
@@ -96,20 +96,20 @@ public class WmsScanPresenter2 implements WmsScanContract {
 
     @SuppressLint("checkResult")
     @Override
-    public void uploadDraft(LookupResult pro) {
+    public void uploadDraft(LookupResult user) {
         final List<WmsGroup> groups = new ArrayList<>();
         groups.add(group);
 
-        WmsApi.upload(WmsScanUtils.toSaveMaps(groups, pro, true), true)
-                .map(responseBody -> parseUploadResult(pro, groups, responseBody))
-                .map(result -> mergeUploadResult(groups, result))
+        WmsApi.upload(WmsScanUtils.toSaveMaps(groups, user, true), true)
+                .map(responseBody -> parseDraftUploadResult(user, groups, responseBody))
+                .map(result -> mergeDraftUploadResult(groups, result))
                 .observeOn(view.getProviderHelper().mainThread())
                 .subscribeOn(RxSchedulers.io())
-                .doOnSubscribe(disposable -> onUploadStart(disposable))
-                .doOnNext(result -> onUploadDone(result))
-                .doOnError(throwable -> onSaveFailure(throwable))
+                .doOnSubscribe(disposable -> onDraftStart(disposable))
+                .doOnNext(result -> onDraftComplete(result))
+                .doOnError(throwable -> onDraftFailure(throwable))
                 .doFinally(view::hideProgress)
-                .subscribe(result -> onSaveSuccess(result), new ErrorConsumer() {
+                .subscribe(result -> onDraftSaved(result), new ErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) {
                         view.showError(throwable.getMessage());
@@ -137,11 +137,11 @@ public class WmsScanPresenter2 implements WmsScanContract {
                 .map(this::refreshGroup)
                 .observeOn(view.getProviderHelper().mainThread())
                 .subscribeOn(RxSchedulers.io())
-                .doOnSubscribe(disposable -> onUploadSubscribe(disposable))
-                .doOnNext(item -> onUploadComplete(item))
-                .doOnError(throwable -> onUploadFailure(throwable))
+                .doOnSubscribe(disposable -> onScanSubscribe(disposable))
+                .doOnNext(item -> onScanComplete(item))
+                .doOnError(throwable -> onScanFailure(throwable))
                 .doFinally(view::hideProgress)
-                .subscribe(this::onUploadSuccess, new ErrorConsumer() {
+                .subscribe(this::onScanResult, new ErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) {
                         view.showError(throwable.getMessage());
@@ -219,7 +219,7 @@ public class WmsScanPresenter2 implements WmsScanContract {
      * Returns false if any result group is FAIL, and the last FAIL group becomes the current
      * group. Example: list [A,B,C], src [B], results [B'] gives [B',A,C].
      */
-    private Boolean mergeDraftUploadResult(List<WmsGroup> srcGroups, List<WmsGroup> groups)
+    private Boolean mergeUploadResult(List<WmsGroup> srcGroups, List<WmsGroup> groups)
             throws Exception {
         WmsGroup resultGroup = null;
         boolean hasPass = true;
@@ -247,16 +247,16 @@ public class WmsScanPresenter2 implements WmsScanContract {
         return hasPass;
     }
 
-    private List<WmsGroup> parseDraftUploadResult(LookupResult pro, List<WmsGroup> groups, JSONArray array) throws Exception {
+    private List<WmsGroup> parseUploadResult(LookupResult user, List<WmsGroup> groups, JSONArray array) throws Exception {
         List<WmsUploadResult> results = JSON.parseArray(array.toJSONString(), WmsUploadResult.class);
-        return WmsScanUtils.buildUploadResultGroups(view.getContext(), pro, groups, results);
+        return WmsScanUtils.buildUploadResultGroups(view.getContext(), user, groups, results);
     }
 
     /**
-     * Same merge rules as mergeDraftUploadResult: any FAIL gives false and the last FAIL group
+     * Same merge rules as mergeUploadResult: any FAIL gives false and the last FAIL group
      * becomes current, and the sources are removed before the results are inserted at index 0.
      */
-    private Boolean mergeUploadResult(List<WmsGroup> srcGroups, List<WmsGroup> groups)
+    private Boolean mergeDraftUploadResult(List<WmsGroup> srcGroups, List<WmsGroup> groups)
             throws Exception {
         WmsGroup resultGroup = null;
         boolean hasPass = true;
@@ -279,7 +279,7 @@ public class WmsScanPresenter2 implements WmsScanContract {
         return hasPass;
     }
 
-    private void onUploadSubscribe(Disposable disposable) throws Exception {
+    private void onScanSubscribe(Disposable disposable) throws Exception {
         view.addDisposable(disposable);
     }
 
@@ -287,7 +287,7 @@ public class WmsScanPresenter2 implements WmsScanContract {
      * The stored group replaces the current one, and the format is reloaded for it. Precondition:
      * the group's data list is non-empty, because its last entry is shown at the top of the view.
      */
-    private void onUploadSuccess(WmsGroup group) throws Exception {
+    private void onScanResult(WmsGroup group) throws Exception {
         this.group = group;
         this.groupIndex = getWmsService().getGroups().indexOf(group);
         this.format = getWmsService().getFormatById(this.group.getFormatId());
@@ -296,24 +296,11 @@ public class WmsScanPresenter2 implements WmsScanContract {
         view.insertData(0, this.group.getWmsData().get(this.group.getWmsData().size() - 1));
     }
 
-    private void onUploadFailure(Throwable throwable) throws Exception {
+    private void onScanFailure(Throwable throwable) throws Exception {
         view.hideProgress();
     }
 
-    private void onUploadComplete(WmsGroup group) throws Exception {
-        view.hideProgress();
-    }
-
-    private void onUploadStart(Disposable disposable) throws Exception {
-        view.showProgress(view.getString(R.string.m18base_uploading));
-    }
-
-    private void onSaveSuccess(Boolean success) throws Exception {
-        view.showSaveResult(success, true, null);
-        refreshData(view.getContext());
-    }
-
-    private void onUploadDone(Boolean result) throws Exception {
+    private void onScanComplete(WmsGroup group) throws Exception {
         view.hideProgress();
     }
 
@@ -321,26 +308,39 @@ public class WmsScanPresenter2 implements WmsScanContract {
         view.showProgress(view.getString(R.string.m18base_uploading));
     }
 
-    private void onDraftComplete(Boolean success) throws Exception {
-        view.hideProgress();
-    }
-
-    private void onDraftFailure(Throwable throwable) throws Exception {
-        view.hideProgress();
-    }
-
-    private void onDraftSaved(LookupResult pro, Boolean success) throws Exception {
-        view.showSaveResult(success, group.isDraft(), pro);
+    private void onDraftSaved(Boolean success) throws Exception {
+        view.showSaveResult(success, true, null);
         refreshData(view.getContext());
     }
 
-    private List<WmsGroup> parseUploadResult(LookupResult pro, List<WmsGroup> groups, JSONArray array)
-            throws Exception {
-        List<WmsUploadResult> results = JSON.parseArray(array.toJSONString(), WmsUploadResult.class);
-        return WmsScanUtils.buildUploadResultGroups(view.getContext(), pro, groups, results);
+    private void onDraftComplete(Boolean result) throws Exception {
+        view.hideProgress();
+    }
+
+    private void onUploadStart(Disposable disposable) throws Exception {
+        view.showProgress(view.getString(R.string.m18base_uploading));
+    }
+
+    private void onUploadDone(Boolean success) throws Exception {
+        view.hideProgress();
     }
 
     private void onSaveFailure(Throwable throwable) throws Exception {
+        view.hideProgress();
+    }
+
+    private void onSaveSuccess(LookupResult user, Boolean success) throws Exception {
+        view.showSaveResult(success, group.isDraft(), user);
+        refreshData(view.getContext());
+    }
+
+    private List<WmsGroup> parseDraftUploadResult(LookupResult user, List<WmsGroup> groups, JSONArray array)
+            throws Exception {
+        List<WmsUploadResult> results = JSON.parseArray(array.toJSONString(), WmsUploadResult.class);
+        return WmsScanUtils.buildUploadResultGroups(view.getContext(), user, groups, results);
+    }
+
+    private void onDraftFailure(Throwable throwable) throws Exception {
         view.hideProgress();
     }
 

@@ -710,7 +710,7 @@ public class WmsScanUtils {
         return displayMap;
     }
 
-    public static List<Map<String, Object>> toSaveMaps(List<WmsGroup> groupList, LookupResult location, boolean isSave) {
+    public static List<Map<String, Object>> toSaveMaps(List<WmsGroup> groupList, LookupResult user, boolean draft) {
         final List<Map<String, Object>> groupMapList = new ArrayList<>();
         if (groupList != null) {
             for (WmsGroup group : groupList) {
@@ -718,8 +718,8 @@ public class WmsScanUtils {
                 groupMap.put("formatId", group.getFormatId());
                 groupMap.put("locId", group.getLocId());
                 groupMap.put("tDate", group.gettDate());
-                groupMap.put("draft", isSave);
-                groupMap.put("saveUserId", location != null ? location.getStId() : ModuleKeyUtils.getUserId());
+                groupMap.put("draft", draft);
+                groupMap.put("saveUserId", user != null ? user.getStId() : ModuleKeyUtils.getUserId());
                 List<Map<String, Object>> maps = new ArrayList();
                 // Rows are renumbered 0..n-1 on the WmsData objects themselves.
                 // buildUploadResultGroups matches server dataIds against these __id values, so it
@@ -745,13 +745,13 @@ public class WmsScanUtils {
     }
 
     public static List<WmsGroup> buildUploadResultGroups(@NonNull Context context,
-                                                         @Nullable LookupResult location,
+                                                         @Nullable LookupResult user,
                                                          @NonNull List<WmsGroup> originalGroups,
                                                          @NonNull List<WmsUploadResult> resultGroups) {
         final long defaultUserId = ModuleKeyUtils.getUserId();
         final String defaultUserName = ModuleKeyUtils.getUserName();
-        final long userId = location != null ? location.getStId() : defaultUserId;
-        final String userCode = location != null ? location.getStCode() : defaultUserName;
+        final long userId = user != null ? user.getStId() : defaultUserId;
+        final String userCode = user != null ? user.getStCode() : defaultUserName;
         final List<WmsGroup> convertGroups = new ArrayList<>();
         final List<WmsGroup> failGroups = new ArrayList<>();
         final List<WmsGroup> matchedGroups = new ArrayList<>();
@@ -795,7 +795,7 @@ public class WmsScanUtils {
                 errorGroup.setUpdateTime(DateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
                 errorGroup.setMessage(StringUtils.getString(R.string.m18erptrdg_message_upload_fail));//default fail
                 // The fail copy keeps the logged-in user, while the tick and draft copies take the
-                // location's id and code when a location is given.
+                // user's id and code when a user is given.
                 errorGroup.setUserId(defaultUserId);
                 errorGroup.setUserName(defaultUserName);
 

@@ -120,7 +120,7 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
     rvWmsData.setLayoutManager(new LinearLayoutManager(hostContext));
     // The adapter gets its status, field settings and list from the presenter here, and
     // refreshView later replaces them with fresh presenter values.
-    wmsDataAdapter = new WmsDataAdapter(this, presenter.getGroupStatus(),
+    wmsDataAdapter = new WmsDataAdapter(this, presenter.getGroup(),
         presenter.getFieldSettings(), presenter.getWmsDataList());
     // A binding failure is only logged, and the listeners below are still attached to the adapter.
     try {
@@ -215,7 +215,7 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
   public void refreshView() {
     ctvLocation.setValue(presenter.getLocation()); //default location value
     ctvFormatDesc.setValue(presenter.getFormatDesc());
-    wmsDataAdapter.setGroup(presenter.getGroupStatus());
+    wmsDataAdapter.setGroup(presenter.getGroup());
     wmsDataAdapter.setNewData(presenter.getWmsDataList());
   }
 
