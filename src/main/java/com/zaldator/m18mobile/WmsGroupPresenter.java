@@ -534,8 +534,8 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
      * A null parse result is treated as an empty list. Formats are initialised before they enter
      * the repository cache.
      */
-    private void attachFormat(WmsBarCode wmsBarCode, JSONArray e) throws Exception {
-        List<BarcodeFormat> formats = JSON.parseArray(e.toJSONString(), BarcodeFormat.class);
+    private void attachFormat(WmsBarCode wmsBarCode, JSONArray formatsJson) throws Exception {
+        List<BarcodeFormat> formats = JSON.parseArray(formatsJson.toJSONString(), BarcodeFormat.class);
         if (formats == null) {
             formats = new ArrayList<>();
         }
@@ -964,8 +964,8 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
      * The fetched ids are appended to the list created in onLookupSelected. The group records the
      * selected source id before the product search starts.
      */
-    private void addSourceProducts(List<Long> sourceProIds, WmsLookupSearchEvent event, List<Long> e) throws Exception {
-        sourceProIds.addAll(e);
+    private void addSourceProducts(List<Long> sourceProIds, WmsLookupSearchEvent event, List<Long> fetchedProIds) throws Exception {
+        sourceProIds.addAll(fetchedProIds);
         wmsGroup.setSourceId(String.valueOf(event.getResult().getStId()));
         searchProducts(getRepository().getBeId(),"", sourceProIds);
     }

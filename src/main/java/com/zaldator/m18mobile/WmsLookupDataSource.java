@@ -253,11 +253,10 @@ public class WmsLookupDataSource extends SearchLoader<WmsLookupResult> {
     public Observable<List<WmsLookupResult>> searchLocal(String text, int page) {
         // Local rows are 0-based, so page 2 with pageSize 20 starts at row 20. This is one less
         // than the server's startRow.
-        int startR = (page - 1) * pageSize;
-        // The flag only starts the chain. queryPage never reads it.
-        final boolean flag = true;
-        return Observable.just(flag)
-                .map(f -> queryPage(text, startR, f))
+        int startRow = (page - 1) * pageSize;
+        // The value only starts the chain. queryPage never reads it.
+        return Observable.just(true)
+                .map(f -> queryPage(text, startRow, f))
                 .map(WmsLookupDataSource::initBeans);
     }
 

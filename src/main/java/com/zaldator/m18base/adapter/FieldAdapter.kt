@@ -283,7 +283,7 @@ abstract class FieldAdapter(data: List<AppSettingFooter>?) : BaseMultiItemAdapte
     }
 
     abstract fun onFileDownload(data: AppSettingFooter?, fileId: Long)
-    abstract fun bindFileField(view: FileField?, longValue: Long)
+    abstract fun bindFileField(view: FileField?, fileId: Long)
     abstract fun onScanClick(data: AppSettingFooter?)
     abstract fun onFileSelect(data: AppSettingFooter?)
     abstract fun onValueChanged(data: AppSettingFooter?, value: Any?, text: CharSequence?)

@@ -186,18 +186,18 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 lookupField.setOnLookupListener(textView -> onLookupChanged(item, lookupField, textView));
                 break;
             case AppSettingFooter.CHECK_BOX:
-                final SwitchField colorSwitch = helper.getView(R.id.field_check);
-                colorSwitch.setOnCheckListener(null);
-                colorSwitch.setLabel(item.getFieldLabel());
+                final SwitchField checkField = helper.getView(R.id.field_check);
+                checkField.setOnCheckListener(null);
+                checkField.setLabel(item.getFieldLabel());
                 // Any non-Boolean value, null included, is stored back as false before the switch
                 // is set.
                 if (!(item.getValue() instanceof Boolean)) {
                     item.setValue(false);
                 }
-                colorSwitch.setSelected((boolean) item.getValue());
-                colorSwitch.setRequire(item.isFieldRequired());
-                colorSwitch.setFieldRight(resolveFieldRight(item));
-                colorSwitch.setOnCheckListener(isSelected -> onCheckChanged(item, colorSwitch, isSelected));
+                checkField.setSelected((boolean) item.getValue());
+                checkField.setRequire(item.isFieldRequired());
+                checkField.setFieldRight(resolveFieldRight(item));
+                checkField.setOnCheckListener(isSelected -> onCheckChanged(item, checkField, isSelected));
                 break;
             case AppSettingFooter.COLOR_FIELD:
                 final ColorField colorField = helper.getView(R.id.field_color);

@@ -55,15 +55,15 @@ public class SOChargeAdapter extends BaseAdapter<SalesOrderCharge, BaseViewHolde
             tv_desc.setVisibility(View.VISIBLE);
         }
 
-        ComboField cf_charge = helper.getView(R.id.cf_charge);
-        cf_charge.setItems(
+        ComboField cfCharge = helper.getView(R.id.cf_charge);
+        cfCharge.setItems(
                 StringUtils.getStringArray(R.array.m18erptrdg_array_value_charge_type),
                 StringUtils.getStringArray(R.array.m18erptrdg_array_label_charge_type)
         );
         // The listener is set again on every bind, so a recycled row writes the charge type to the
         // charge it shows now.
-        cf_charge.setOnTextChangeListener(text -> updateChargeType(item, text));
-        cf_charge.setSelection(item.getC_d());
+        cfCharge.setOnTextChangeListener(text -> updateChargeType(item, text));
+        cfCharge.setSelection(item.getC_d());
         CharTextField ctf_rate = helper.getView(R.id.ctf_rate);
         ctf_rate.setValue(presenter.formatRate(item.getDiscRate()));
         CharTextField ctf_amount = helper.getView(R.id.ctf_amount);

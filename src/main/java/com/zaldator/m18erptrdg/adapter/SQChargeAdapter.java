@@ -60,7 +60,7 @@ public class SQChargeAdapter extends BaseAdapter<SalesQuotationCharge, BaseViewH
         StringUtils.getStringArray(R.array.m18erptrdg_array_label_charge_type));
     // The listener is set again on every bind so that a recycled row reports to the presenter for
     // its current item, not the item it last showed.
-    cfCharge.setOnTextChangeListener(desc -> applyDescription(item, desc));
+    cfCharge.setOnTextChangeListener(chargeType -> updateChargeType(item, chargeType));
 
     cfCharge.setSelection(item.getC_d());
 
@@ -84,8 +84,8 @@ public class SQChargeAdapter extends BaseAdapter<SalesQuotationCharge, BaseViewH
       showAmountInput(position);
   }
 
-  private void applyDescription(SalesQuotationCharge item, String newValue) {
-    chargePresenter.updateChargeType(item, newValue);
+  private void updateChargeType(SalesQuotationCharge item, String chargeType) {
+    chargePresenter.updateChargeType(item, chargeType);
   }
 
   private void onRemoveClicked(SalesQuotationCharge item, View v) {

@@ -42,19 +42,19 @@ public class WmsDataFieldAdapter extends FieldAdapter {
     }
 
     @Override
-    public void onFileDownload(AppSettingFooter appSettingFooter, long l) {
-        scanView.saveFileId(l);
+    public void onFileDownload(AppSettingFooter appSettingFooter, long fileId) {
+        scanView.saveFileId(fileId);
     }
 
     @Override
-    public void onImageDownload(AppSettingFooter appSettingFooter, String s) {
-        scanView.saveImageCode(s);
+    public void onImageDownload(AppSettingFooter appSettingFooter, String imgKey) {
+        scanView.saveImageCode(imgKey);
     }
 
     @NotNull
     @Override
-    public Observable<List<LookupSearch>> searchLookup(@Nullable AppSettingFooter appSettingFooter, @Nullable String s, @Nullable Integer integer) {
-        return scanView.searchLookup(appSettingFooter, s, integer);
+    public Observable<List<LookupSearch>> searchLookup(@Nullable AppSettingFooter appSettingFooter, @Nullable String keyWord, @Nullable Integer page) {
+        return scanView.searchLookup(appSettingFooter, keyWord, page);
     }
 
     @Override
@@ -73,8 +73,8 @@ public class WmsDataFieldAdapter extends FieldAdapter {
     }
 
     @Override
-    public void onValueChanged(AppSettingFooter appSettingFooter, Object o, CharSequence charSequence) {
-        scanView.saveValue(appSettingFooter, o, charSequence);
+    public void onValueChanged(AppSettingFooter appSettingFooter, Object value, CharSequence text) {
+        scanView.saveValue(appSettingFooter, value, text);
     }
 
     @Override
@@ -88,11 +88,11 @@ public class WmsDataFieldAdapter extends FieldAdapter {
     }
 
     @Override
-    public void onBlueScanned(@Nullable AppSettingFooter appSettingFooter, @Nullable String s) {
+    public void onBlueScanned(@Nullable AppSettingFooter appSettingFooter, @Nullable String scannedData) {
         scanView.onBlueScanned(appSettingFooter);
         // The scanned text is posted as a WmsScanEvent tagged 1003. This happens only after
         // scanView has been told which field was scanned.
-        EventBus.getDefault().post(new WmsScanEvent(1003, s));
+        EventBus.getDefault().post(new WmsScanEvent(1003, scannedData));
     }
 
     @Override

@@ -81,7 +81,7 @@ public class WmsScannerFragment extends BaseMobileFragment implements ScannerVie
 
   @Override
   public void onPause() {
-    // The camera is released before the superclass step runs here, but after it in J2.
+    // The camera is released before the superclass step runs here, but after it in onDestroy.
     handler.removeMessages(1);
     viewScanner.stopCamera();
     super.onPause();
@@ -135,7 +135,7 @@ public class WmsScannerFragment extends BaseMobileFragment implements ScannerVie
   }
 
   private void onBackClicked(View v) {
-    // Back only stops the preview; the camera stays open until q2 runs.
+    // Back only stops the preview; the camera stays open until onPause or onDestroy runs.
     viewScanner.stopCameraPreview();
     supportsAnimation();
   }
