@@ -11,6 +11,7 @@ import com.alibaba.fastjson.parser.Feature;
 import com.zaldator.m18networks.networkSetting.model.MfaApiException;
 import com.zaldator.m18networks.networkSetting.model.RxApiException;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +35,7 @@ public class AccountApi extends BaseApi {
                 .logout()
                 .flatMap(ResponseMapper::handle)
                 .map( response -> {
-                    if(response.code() != 200) {
+                    if(response.code() != HttpURLConnection.HTTP_OK) {
                         ErrorHandler.throwApiError(response);
                         throw null;
                     }
@@ -58,7 +59,7 @@ public class AccountApi extends BaseApi {
         param.put("lang", LanguageProvider.getLanguage());
         return getInstance().getUserService().registerDevice(param)
                 .map(response -> {
-                    if (response.code() == 200) return true;
+                    if (response.code() == HttpURLConnection.HTTP_OK) return true;
                     ErrorHandler.throwApiError(response);
                     throw null;
                 });
@@ -104,7 +105,7 @@ public class AccountApi extends BaseApi {
                 .map(response -> {
                     // A 200 response stores both tokens before returning the parsed body. Any
                     // other code goes to handleError.
-                    if (response.code() == 200) {
+                    if (response.code() == HttpURLConnection.HTTP_OK) {
                         String json = EncodeUtils.bodyString(response);
                         NetworkConfig.getInstance().setAccessToken(JSON.parseObject(json).getString("access_token"));
                         NetworkConfig.getInstance().setRefreshToken(JSON.parseObject(json).getString("refresh_token"));
@@ -125,7 +126,7 @@ public class AccountApi extends BaseApi {
      * ErrorHandler.throwApiError.
      */
     public static void handleError(Response<?> response) throws Exception {
-        if (response.code() == 400) {
+        if (response.code() == HttpURLConnection.HTTP_BAD_REQUEST) {
             ResponseBody body = response.errorBody();
             if (body == null) throw new Exception("ResponseBody is null");
             String bodyStr = body.string();
@@ -135,9 +136,9 @@ public class AccountApi extends BaseApi {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            throw new RxApiException(400, bodyStr);
+            throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, bodyStr);
         }
-        if (response.code() == 401) {
+        if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             ResponseBody body = response.errorBody();
             if (body == null) throw new Exception("ResponseBody is null");
             String bodyStr = body.string();
@@ -166,9 +167,9 @@ public class AccountApi extends BaseApi {
 
         return getInstance().getAuthService().refreshToken(param).map(response -> {
             ResponseBody responseBody = response.body();
-            if (response.code() != 200 || responseBody == null) {
+            if (response.code() != HttpURLConnection.HTTP_OK || responseBody == null) {
                 NetworkConfig.getInstance().setRefreshToken("");
-                throw new RxApiException(401, "Refresh Token Expired");
+                throw new RxApiException(HttpURLConnection.HTTP_UNAUTHORIZED, "Refresh Token Expired");
             }
 
             String json = responseBody.string();
@@ -190,14 +191,14 @@ public class AccountApi extends BaseApi {
         if(!isAzureADUser){
             return getInstance().getUserService().checkPassword(pw).flatMap(ResponseMapper::handle)
                     .map(response -> {
-                        if (response.code() == 200) return true;
+                        if (response.code() == HttpURLConnection.HTTP_OK) return true;
                         ErrorHandler.throwApiError(response);
                         throw null;
                     });
         }else{
             return getInstance().getUserService().checkDomainPassword(pw).flatMap(ResponseMapper::handle)
                     .map(response -> {
-                        if (response.code() == 200) return true;
+                        if (response.code() == HttpURLConnection.HTTP_OK) return true;
                         ErrorHandler.throwApiError(response);
                         throw null;
                     });
@@ -227,7 +228,7 @@ public class AccountApi extends BaseApi {
                 .changePassword(param)
                 .flatMap(ResponseMapper::handle)
                 .map(response -> {
-                    if (response.code() == 200) return true;
+                    if (response.code() == HttpURLConnection.HTTP_OK) return true;
                     ErrorHandler.throwApiError(response);
                     throw null;
                 });
@@ -239,7 +240,7 @@ public class AccountApi extends BaseApi {
                 .confirmQrLogin(key)
                 .flatMap(ResponseMapper::handle)
                 .map(response -> {
-                    if (response.code() == 200) return true;
+                    if (response.code() == HttpURLConnection.HTTP_OK) return true;
                     ErrorHandler.throwApiError(response);
                     throw null;
                 });
@@ -251,7 +252,7 @@ public class AccountApi extends BaseApi {
                 .cancelQrLogin(key)
                 .flatMap(ResponseMapper::handle)
                 .map(response -> {
-                    if (response.code() == 200) return true;
+                    if (response.code() == HttpURLConnection.HTTP_OK) return true;
                     ErrorHandler.throwApiError(response);
                     throw null;
                 });
@@ -270,7 +271,7 @@ public class AccountApi extends BaseApi {
                 .map(response -> {
                     // Builds a map from code to version. Entries without a version default to
                     // "1.0", and a repeated code keeps the last value seen.
-                    if (response.code() == 200) {
+                    if (response.code() == HttpURLConnection.HTTP_OK) {
                         String json = EncodeUtils.bodyString(response);
                         Map<String, String> map = new HashMap<>();
                         JSONArray arr = JSON.parseArray(json);
@@ -292,7 +293,7 @@ public class AccountApi extends BaseApi {
         return getInstance().getUserService().getServerInfo(server)
                 .flatMap(ResponseMapper::handle)
                 .map( response -> {
-                    if (response.code() == 200) {
+                    if (response.code() == HttpURLConnection.HTTP_OK) {
                         String json = EncodeUtils.bodyString(response);
                         return json;
                     }
@@ -307,11 +308,11 @@ public class AccountApi extends BaseApi {
      */
     public static Observable<Boolean> checkSession() {
         return getInstance().getAuthService().checkSession().map(response -> {
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 return true;
-            } else if (response.code() == 404) {
+            } else if (response.code() == HttpURLConnection.HTTP_NOT_FOUND) {
                 return false;
-            } else if (response.code() == 401) {
+            } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 return false;
             }
             ErrorHandler.throwApiError(response);
@@ -326,7 +327,7 @@ public class AccountApi extends BaseApi {
         String url = baseUrl + "jsf/rfws/checkCawInfo/checkCawId";
         return getInstance().getAuthService().checkCawId(url)
                 .map(response -> {
-                    if (response.code() == 200) return true;
+                    if (response.code() == HttpURLConnection.HTTP_OK) return true;
                     ErrorHandler.throwApiError(response);
                     throw null;
                 });
@@ -340,7 +341,7 @@ public class AccountApi extends BaseApi {
         return getInstance()
                 .getUserService()
                 .ping()
-                .map(response -> response.code() == 200);
+                .map(response -> response.code() == HttpURLConnection.HTTP_OK);
     }
 
     public static Observable<Boolean> checkUserCode(String code) {
@@ -351,7 +352,7 @@ public class AccountApi extends BaseApi {
         param.put("lang", ErrorHandler.getLanguage());
         return getInstance().getAuthService().checkUserCode(param)
                 .map(response -> {
-                    if (response.code() == 200) return true;
+                    if (response.code() == HttpURLConnection.HTTP_OK) return true;
                     ErrorHandler.throwApiError(response);
                     throw null;
                 });
@@ -360,7 +361,7 @@ public class AccountApi extends BaseApi {
     public static Observable<JSONArray> fetchProductList() {
         return getInstance().getUserService().getProducts()
                 .map(response -> {
-                    if (response.code() == 200) {
+                    if (response.code() == HttpURLConnection.HTTP_OK) {
                         String json = EncodeUtils.bodyString(response);
                         JSONArray productInfo = JSON.parseArray(json);
                         return productInfo;
@@ -380,7 +381,7 @@ public class AccountApi extends BaseApi {
                 .getSaasApi()
                 .lookup(cawId)
                 .flatMap(response -> {
-                    if (response.code() != 200) {
+                    if (response.code() != HttpURLConnection.HTTP_OK) {
                         return ErpApiClient
                                 .getErpApi()
                                 .lookup(cawId);
@@ -389,7 +390,7 @@ public class AccountApi extends BaseApi {
                     }
                 })
                 .map(response -> {
-                    if (response.code() == 200) {
+                    if (response.code() == HttpURLConnection.HTTP_OK) {
                         return EncodeUtils.bodyString(response);
                     }
                     return "";
@@ -408,7 +409,7 @@ public class AccountApi extends BaseApi {
         return ErpApiClient.getLocalServerApi()
                 .queryServer(companyCode, signature)
                 .map(response -> {
-                    if (response.code() == 200) {
+                    if (response.code() == HttpURLConnection.HTTP_OK) {
                         String json = EncodeUtils.bodyString(response);
                         com.alibaba.fastjson.JSONObject object = JSON.parseObject(json);
                         com.alibaba.fastjson.JSONObject data = object.getJSONObject("data");
@@ -419,10 +420,10 @@ public class AccountApi extends BaseApi {
                         if (url != null && port != null && !port.isEmpty()) url += ":" + port;
                         return url;
                     }
-                    if (response.code() == 400) {
+                    if (response.code() == HttpURLConnection.HTTP_BAD_REQUEST) {
                         com.alibaba.fastjson.JSONObject errorJson = JSON.parseObject(EncodeUtils.errorBodyString(response));
-                        if (errorJson.getString("code").equals("100006")) throw new RxApiException(400, ActivityCleaner.getAppContext().getString(com.zaldator.m18core.R.string.m18core_message_company_id_error));
-                        throw new RxApiException(400, String.valueOf(errorJson.get("message")));
+                        if (errorJson.getString("code").equals("100006")) throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, ActivityCleaner.getAppContext().getString(com.zaldator.m18core.R.string.m18core_message_company_id_error));
+                        throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, String.valueOf(errorJson.get("message")));
                     }
                     throw new RxApiException(response.code(), response.message());
                 });
@@ -434,7 +435,7 @@ public class AccountApi extends BaseApi {
         return getInstance().getUserService().getUserInfo(param)
                 .flatMap(ResponseMapper::handle)
                 .map(response -> {
-                    if (response.code() == 200) {
+                    if (response.code() == HttpURLConnection.HTTP_OK) {
                         String json = EncodeUtils.bodyString(response);
                         // Feature.OrderedField keeps the fields of the returned object in the
                         // order the server sent them.
@@ -466,7 +467,7 @@ public class AccountApi extends BaseApi {
     public static Observable<JSONArray> getOpenInOtherApps() {
         return getInstance().getUserService().getApps()
                 .map(response -> {
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     String json = EncodeUtils.bodyString(response);
                     return json;
                 }
@@ -528,7 +529,7 @@ public class AccountApi extends BaseApi {
     public static Observable<Boolean> getDomainLoginEnabled() {
         return getInstance().getAuthService().getDomainLoginEnabled()
                 .map(response -> {
-                    if (response.code() == 200) return Boolean.parseBoolean(EncodeUtils.bodyString(response).trim());
+                    if (response.code() == HttpURLConnection.HTTP_OK) return Boolean.parseBoolean(EncodeUtils.bodyString(response).trim());
                     ErrorHandler.throwApiError(response);
                     throw null;
                 });

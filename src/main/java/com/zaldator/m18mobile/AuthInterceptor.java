@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.zaldator.m18networks.networkSetting.model.NetErrorInfo;
 import com.zaldator.m18networks.networkSetting.model.RxApiException;
 
+import java.net.HttpURLConnection;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class AuthInterceptor implements Interceptor {
         String msg = response.header("error_info");
         // Only non-200 responses with a non-empty error_info header are rewritten. All others are
         // returned unchanged.
-        if (response.code() != 200 && msg != null && !msg.isEmpty()) {
+        if (response.code() != HttpURLConnection.HTTP_OK && msg != null && !msg.isEmpty()) {
             try {
                 // The header holds URL-encoded JSON, which is decoded as UTF-8 before it is
                 // parsed.
@@ -76,7 +77,7 @@ public class AuthInterceptor implements Interceptor {
                         // A request arriving while a refresh is running throws "accessToken is
                         // refresh", and the catch below turns that into a retry.
                         if (refreshing) {
-                            refreshError = new RxApiException(401, "accessToken is refresh");
+                            refreshError = new RxApiException(HttpURLConnection.HTTP_UNAUTHORIZED, "accessToken is refresh");
                             throw (RxApiException) refreshError;
                         } else {
                             refreshing = true;
@@ -117,7 +118,7 @@ public class AuthInterceptor implements Interceptor {
                     // The session's tokens are refused: the app's local receiver takes over.
                     LocalBroadcastManager.getInstance(ActivityCleaner.getAppContext())
                             .sendBroadcast(new Intent("m18.inner.action.tokenExpired"));
-                    throw new RxApiException(401, "Refresh Token Expired");
+                    throw new RxApiException(HttpURLConnection.HTTP_UNAUTHORIZED, "Refresh Token Expired");
                 }
 
                 // This retries the current request; refreshing ends once the queue is empty.
@@ -146,7 +147,7 @@ public class AuthInterceptor implements Interceptor {
 
     private void onTokenRefreshed(NetworkConfig config, String s) throws Exception {
         config.setSession(s);
-        refreshError = new RxApiException(401, "accessToken is refresh");
+        refreshError = new RxApiException(HttpURLConnection.HTTP_UNAUTHORIZED, "accessToken is refresh");
     }
 
     private void onRefreshError(Throwable throwable) throws Exception {

@@ -18,6 +18,7 @@ import com.zaldator.m18base.model.searchbean.single.LookupResult;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18networks.networkSetting.model.RxApiException;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -224,7 +225,7 @@ public abstract class BaseSettingPresenter implements SettingPresenter {
         // A missing body becomes an RxApiException with code 400, which reaches the error
         // consumer.
         if (body == null) {
-            throw new RxApiException(400, "ResponseBody is null");
+            throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, "ResponseBody is null");
         }
         view.onFileSaved(StorageFacade.savePicture(view.getContext(), body.byteStream(), fileName));
     }
@@ -280,7 +281,7 @@ public abstract class BaseSettingPresenter implements SettingPresenter {
         }
         final ResponseBody body = (ResponseBody) response.body();
         if (body == null) {
-            throw new RxApiException(400, "ResponseBody is null");
+            throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, "ResponseBody is null");
         }
         view.onFileSaved(StorageFacade.saveDownload(view.getContext(), body.byteStream(), fileName));
     }

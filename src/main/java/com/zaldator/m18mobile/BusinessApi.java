@@ -12,6 +12,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.parser.Feature;
 import com.zaldator.m18networks.networkSetting.model.RxApiException;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,7 +68,7 @@ public class BusinessApi extends BaseApi {
       query.put("sorting", sorting);
     }
     return BusinessApi.getInstance().getRxService().getCustomers(query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         // Feature.OrderedField keeps the response's key order in the resulting JSONObject.
         return JSON.parseObject(rawBody, Feature.OrderedField);
@@ -94,7 +95,7 @@ public class BusinessApi extends BaseApi {
       query.put("sorting", sorting);
     }
     return BusinessApi.getInstance().getRxService().getVendors(query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
       } else {
@@ -115,7 +116,7 @@ public class BusinessApi extends BaseApi {
       query.put("beList", JSON.toJSONString(beList));
     }
     return BusinessApi.getInstance().getRxService().getProducts(query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
       } else {
@@ -126,7 +127,7 @@ public class BusinessApi extends BaseApi {
   }
 
   public static Response requireSuccess(Response response) throws Exception {
-    if (response.code() == 200) {
+    if (response.code() == HttpURLConnection.HTTP_OK) {
       return response;
     } else {
       ErrorHandler.handle(response);
@@ -142,7 +143,7 @@ public class BusinessApi extends BaseApi {
     }
     query.put("id",  id );
     return getInstance().getRxService().getPickingList(query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
       } else {
@@ -170,7 +171,7 @@ public class BusinessApi extends BaseApi {
     // notYetScannedOnly=true.
     query.put("notYetScannedOnly", !includeScanned);
     return getInstance().getRxService().getPickingListPage(query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
       } else {
@@ -194,7 +195,7 @@ public class BusinessApi extends BaseApi {
     query.put("param", JSON.toJSONString(paramJson));
     query.put("keyword", EncodeUtils.encode( barcode != null && barcode.isEmpty() ? "" : barcode )   );
     return getInstance().getRxService().getProBarcode(query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
       } else {
@@ -214,7 +215,7 @@ public class BusinessApi extends BaseApi {
       query.put("lspId", lspId);
     }
     return getInstance().getRxService().getParcelList(query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
       } else {
@@ -239,7 +240,7 @@ public class BusinessApi extends BaseApi {
     }
 
     return getInstance().getRxService().savePickingList(query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         JSONObject jsonObject = JSON.parseObject(rawBody);
         // A 200 reply can still carry success=false. That reply becomes an RxApiException with
@@ -248,7 +249,7 @@ public class BusinessApi extends BaseApi {
         if (success) {
           return jsonObject;
         } else {
-          throw new RxApiException(400, (String) jsonObject.get("message"));
+          throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, (String) jsonObject.get("message"));
         }
       } else {
         ErrorHandler.handle(response);
@@ -280,7 +281,7 @@ public class BusinessApi extends BaseApi {
       query.put("sorting", sorting);
     }
     return getInstance().getRxService().getSalesHistory(query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
       } else {
@@ -300,7 +301,7 @@ public class BusinessApi extends BaseApi {
     query.put("tDateTo", tDateTo);
     query.put("paging", buildPaging(page, 20));
     return getInstance().getRxService().getArOutInv(query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
       } else {
@@ -336,7 +337,7 @@ public class BusinessApi extends BaseApi {
       query.put("sorting", sorting);
     }
     return getInstance().getRxService().getPurHistory(query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
       } else {
@@ -356,7 +357,7 @@ public class BusinessApi extends BaseApi {
     query.put("tDateTo", tDateTo);
     query.put("paging", buildPaging(page, 20));
     return getInstance().getRxService().getApOutInv(query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
       } else {
@@ -394,7 +395,7 @@ public class BusinessApi extends BaseApi {
       }
 
       return getInstance().getRxService().saveTranOrder(data).flatMap(ResponseMapper::handle).map(response -> {
-        if (response.code() == 200) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
           String rawBody = EncodeUtils.readBody(response);
           return JSON.parseObject(rawBody, Feature.OrderedField);
         } else {
@@ -435,7 +436,7 @@ public class BusinessApi extends BaseApi {
       }
 
       return getInstance().getRxService().saveNewOrder(query, data).flatMap(ResponseMapper::handle).map(response -> {
-        if (response.code() == 200) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
           String rawBody = EncodeUtils.readBody(response);
           return JSON.parseObject(rawBody, Feature.OrderedField);
         } else {
@@ -468,7 +469,7 @@ public class BusinessApi extends BaseApi {
       query.put("sorting", sorting);
     }
     return getInstance().getRxService().getPurFulfill(query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
       } else {
@@ -499,7 +500,7 @@ public class BusinessApi extends BaseApi {
       query.put("sorting", sorting);
     }
     return getInstance().getRxService().getSalesFulfill(query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
       } else {
@@ -516,7 +517,7 @@ public class BusinessApi extends BaseApi {
     }
     query.put("tranType", tranType);
     return getInstance().getRxService().getModuleSetting(query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
       } else {
@@ -543,7 +544,7 @@ public class BusinessApi extends BaseApi {
     query.put("rate", rate);
     query.put("idList", idList);
     return getInstance().getRxService().getTranPro(query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
       } else {
@@ -561,7 +562,7 @@ public class BusinessApi extends BaseApi {
     }
     query.put("tranType", tranType);
     return getInstance().getRxService().getAppSetting(query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return  JSON.parseObject(rawBody, Feature.OrderedField);
       } else {
@@ -576,7 +577,7 @@ public class BusinessApi extends BaseApi {
     request.put("moduleName", module);
     request.put("entityId", entityId);
     return getInstance().getRxService().deleteTranOrder(request).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         JSONObject json = JSON.parseObject(rawBody);
         // The body's "code" is parsed as an int, so a missing or non-numeric code throws
@@ -587,9 +588,9 @@ public class BusinessApi extends BaseApi {
         if (errorCode == 0) {
           return json.getJSONObject("data").getString("message");
         } else if (errorCode == 1) {
-          throw new RxApiException(400, json.getJSONObject("data").getString("message"));
+          throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, json.getJSONObject("data").getString("message"));
         } else {
-          throw new RxApiException(400, json.getJSONObject("message").getString("errorDesc"));
+          throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, json.getJSONObject("message").getString("errorDesc"));
         }
       } else {
         ErrorHandler.handle(response);
@@ -609,7 +610,7 @@ public class BusinessApi extends BaseApi {
       query.put("beList", JSON.toJSONString(beList));
     }
     return BusinessApi.getInstance().getRxService().getVendorById(vendorId, query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
       } else {
@@ -623,7 +624,7 @@ public class BusinessApi extends BaseApi {
     // This reply does not pass through ResponseMapper::handle. The result is the "filename"
     // response header.
     return getInstance().getRxService().headFile(fileId).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         return response.headers().get("filename");
       } else {
         ErrorHandler.handle(response);
@@ -636,7 +637,7 @@ public class BusinessApi extends BaseApi {
     // Like getFileName, this skips ResponseMapper::handle, and the body is parsed without
     // OrderedField.
     return getInstance().getRxService().getUsrhAppSetting(key).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody);
       } else {
@@ -652,7 +653,7 @@ public class BusinessApi extends BaseApi {
       query.put("beList", JSON.toJSONString(beList));
     }
     return getInstance().getRxService().getCustomerById(customerId,query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
       } else {
@@ -696,7 +697,7 @@ public class BusinessApi extends BaseApi {
       query.put("measUnit", measUnit);
     }
     return getInstance().getRxService().getTranPrice(query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
       } else {
@@ -713,7 +714,7 @@ public class BusinessApi extends BaseApi {
     }
     query.put("asAt", asAt);
     return BusinessApi.getInstance().getRxService().getProductById(itemId,query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
       } else {
@@ -739,7 +740,7 @@ public class BusinessApi extends BaseApi {
     contactJson.put("jsonContact", EncodeUtils.encode("[" + JSON.toJSONString(contactData) + "]"));
 
     return getInstance().getRxService().addCusContact(customerId, contactJson).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
       } else {
@@ -758,7 +759,7 @@ public class BusinessApi extends BaseApi {
     request.put("fieldName", fieldName);
     request.put("param", param);
     return getInstance().getRxService().valueChange(request).flatMap(ResponseMapper::handle).map(response ->{
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         JSONObject jsonObject = JSON.parseObject(rawBody);
         // Only the "data" object is returned, converted to a plain Map through its JSON text. A
@@ -774,7 +775,7 @@ public class BusinessApi extends BaseApi {
   public static Observable<JSONObject> loadRecord(String id, String moduleName, long beId) {
     // This also skips ResponseMapper::handle; beId is passed as given, with no -1 check.
     return getInstance().getRxService().readEntity(moduleName, id, beId).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody);
       } else {
@@ -794,7 +795,7 @@ public class BusinessApi extends BaseApi {
       data.put("templateId",String.valueOf(id));
     }
     return getInstance().getRxService().getTemplate(data).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         // The body is decrypted with the base URL before parsing. Only its "data" object is kept,
         // and the encoders then turn the JSON parts into strings in the order main, footer,
@@ -814,7 +815,7 @@ public class BusinessApi extends BaseApi {
     query.put("entityId", String.valueOf(entityId));
     query.put("moduleName", moduleName);
     return getInstance().getRxService().getEntity(query).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         // The flow matches getTemplateDetail, but beId is always sent here, including -1 or 0.
         JSONObject jsonObject = JSON.parseObject(CipherUtils.decrypt(rawBody, NetworkConfig.getInstance().getBaseUrl()));
@@ -828,7 +829,7 @@ public class BusinessApi extends BaseApi {
 
   public static Observable<Map<String, Object>> loadSource(long recId) {
     return getInstance().getRxService().getSalesQuById(recId).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         JSONObject jsonObject = JSON.parseObject(CipherUtils.decrypt(rawBody, NetworkConfig.getInstance().getBaseUrl()));
         return JSON.parseObject(jsonObject.getJSONObject("data").toString(), new TypeReference<Map<String, Object>>() {});
@@ -849,7 +850,7 @@ public class BusinessApi extends BaseApi {
     // This goes through HttpClient's service instead of rxService. hideInactive is always false,
     // so inactive entries are requested too.
     return HttpClient.getInstance().getService().getMenuConfig(data).flatMap(ResponseMapper::handle).map(response -> {
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         String rawBody = EncodeUtils.readBody(response);
         return JSON.parseObject(rawBody, Feature.OrderedField);
       } else {

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -58,7 +59,7 @@ public class ErpApiClient extends BaseApi {
      */
     public static Observable<JSONArray> fetchRecordList() {
         return ErpApiClient.getInstance().getRxApi().getRecordList().compose(ResponseMapper::unwrap).map(res -> {
-            if (res.code() == 200) {
+            if (res.code() == HttpURLConnection.HTTP_OK) {
                 return JSON.parseArray(EncodeUtils.bodyString(res));
             } else {
                 ErrorHandler.raise(res);
@@ -71,7 +72,7 @@ public class ErpApiClient extends BaseApi {
 
     public static Observable<JSONArray> fetchRecordListById(Long id) {
         return ErpApiClient.getInstance().getRxApi().getRecordListById(String.valueOf(id)).compose(ResponseMapper::unwrap).map(res -> {
-            if (res.code() == 200) {
+            if (res.code() == HttpURLConnection.HTTP_OK) {
                 return JSON.parseArray(EncodeUtils.bodyString(res));
             } else {
                 ErrorHandler.raise(res);
@@ -86,7 +87,7 @@ public class ErpApiClient extends BaseApi {
     public static Observable<JSONObject> fetchProPhoto(String proId) {
         String url = NetworkConfig.getInstance().getBaseUrl() + "jsf/rfws/search/search?stSearch=proPhoto&resultFields=prophoto.hId.pro.code;imgCode&fieldDesc=false&lookupField=true&conds=print=equal=true=and=prophoto.hId.pro.code=equal=" + proId;
         return ErpApiClient.getInstance().getRxApi().getByUrl(url).compose(ResponseMapper::unwrap).map(res -> {
-            if (res.code() == 200) {
+            if (res.code() == HttpURLConnection.HTTP_OK) {
                 // OrderedField keeps the JSON keys in response order.
                 return JSON.parseObject(EncodeUtils.bodyString(res), Feature.OrderedField);
             } else {
@@ -129,7 +130,7 @@ public class ErpApiClient extends BaseApi {
         }
 
         return ErpApiClient.getInstance().getRxApi().search(queryParams).compose(ResponseMapper::unwrap).map(res -> {
-            if (res.code() == 200) {
+            if (res.code() == HttpURLConnection.HTTP_OK) {
                 return JSON.parseObject(EncodeUtils.bodyString(res), Feature.OrderedField);
             } else {
                 ErrorHandler.raise(res);
@@ -144,7 +145,7 @@ public class ErpApiClient extends BaseApi {
     public static Observable<JSONObject> searchBeHeaders(String stSearch, long fullBeId, int startRow, int endRow) {
         String url = NetworkConfig.getInstance().getBaseUrl() + "jsf/rfws/search/search?stSearch=" + stSearch + "&beId=" + fullBeId + "&resultFields=beId;hId&fieldDesc=false&lookupField=true&startRow=" + startRow + "&endRow=" + endRow;
         return ErpApiClient.getInstance().getPlainApi().getByUrl(url).map(res -> {
-            if (res.code() == 200) {
+            if (res.code() == HttpURLConnection.HTTP_OK) {
                 return JSON.parseObject(EncodeUtils.bodyString(res), Feature.OrderedField);
             } else {
                 ErrorHandler.raise(res);
@@ -156,7 +157,7 @@ public class ErpApiClient extends BaseApi {
     public static Observable<JSONObject> searchManualEntries(String stSearch, long fullBeId, int startRow, int endRow) {
         String url = NetworkConfig.getInstance().getBaseUrl() + "jsf/rfws/search/search?stSearch=" + stSearch + "&beId=" + fullBeId + "&resultFields=beId;hId&conds=inputMethod=equal=manual&fieldDesc=false&lookupField=true&startRow=" + startRow + "&endRow=" + endRow;
         return ErpApiClient.getInstance().getPlainApi().getByUrl(url).map(res -> {
-            if (res.code() == 200) {
+            if (res.code() == HttpURLConnection.HTTP_OK) {
                 return JSON.parseObject(EncodeUtils.bodyString(res), Feature.OrderedField);
             } else {
                 ErrorHandler.raise(res);
@@ -171,7 +172,7 @@ public class ErpApiClient extends BaseApi {
     public static Observable<JSONObject> searchBarCodes(String stSearch, long fullBeId, int startRow, int endRow) {
         String url = NetworkConfig.getInstance().getBaseUrl() + "jsf/rfws/search/search?stSearch=" + stSearch + "&beId=" + fullBeId + "&resultFields=beId;hId;barCode&fieldDesc=false&lookupField=true&startRow=" + startRow + "&endRow=" + endRow;
         return ErpApiClient.getInstance().getPlainApi().getByUrl(url).map(res -> {
-            if (res.code() == 200) {
+            if (res.code() == HttpURLConnection.HTTP_OK) {
                 return JSON.parseObject(EncodeUtils.bodyString(res));
             } else {
                 ErrorHandler.raise(res);
@@ -183,7 +184,7 @@ public class ErpApiClient extends BaseApi {
     public static Observable<JSONObject> searchWithConditions(String stSearch, String conds) {
         String url = NetworkConfig.getInstance().getBaseUrl() + "jsf/rfws/search/search?stSearch=" + stSearch + "&resultFields=beId;hId;barCode&fieldDesc=false&lookupField=true&conds=" + conds;
         return ErpApiClient.getInstance().getPlainApi().getByUrl(url).map(res -> {
-            if (res.code() == 200) {
+            if (res.code() == HttpURLConnection.HTTP_OK) {
                 return JSON.parseObject(EncodeUtils.bodyString(res), Feature.OrderedField);
             } else {
                 ErrorHandler.raise(res);
@@ -211,7 +212,7 @@ public class ErpApiClient extends BaseApi {
                 + "&fieldDesc=false&lookupField=true&startRow=" + startRow + "&endRow=" + endRow
                 + (param == null || param.isEmpty() ? "" : (param.startsWith("&") ? "" : "&") + param);
         return ErpApiClient.getInstance().getRxApi().getByUrl(url).compose(ResponseMapper::unwrap).map(res -> {
-            if (res.code() == 200) {
+            if (res.code() == HttpURLConnection.HTTP_OK) {
                 return JSON.parseObject(EncodeUtils.bodyString(res), Feature.OrderedField);
             } else {
                 ErrorHandler.raise(res);

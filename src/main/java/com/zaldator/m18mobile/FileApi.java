@@ -1,5 +1,6 @@
 package com.zaldator.m18mobile;
 
+import java.net.HttpURLConnection;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -32,7 +33,7 @@ public class FileApi extends BaseApi {
     }
 
     private static JSONObject uploaded(Response<ResponseBody> response) throws Exception {
-        if (response.code() != 200) {
+        if (response.code() != HttpURLConnection.HTTP_OK) {
             ErrorHandler.raise(response);
         }
         JSONObject answer = JSON.parseObject(EncodeUtils.bodyString(response));

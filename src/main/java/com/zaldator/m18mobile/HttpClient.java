@@ -1,5 +1,6 @@
 package com.zaldator.m18mobile;
 
+import java.net.HttpURLConnection;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
@@ -38,7 +39,7 @@ public class HttpClient extends BaseApi {
         String query = param == null || param.isEmpty() ? "" : (param.startsWith("&") ? param : "&" + param);
         String url = NetworkConfig.getInstance().getBaseUrl() + "jsf/rfws/search/search?stSearch=" + type + query;
         return getInstance().getService().getByUrl(url).flatMap(ResponseMapper::handle).map(response -> {
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 return JSON.parseObject(EncodeUtils.bodyString(response), Feature.OrderedField);
             }
             ErrorHandler.handle(response);

@@ -19,6 +19,7 @@ import com.zaldator.m18erpcore.model.client.ProPhoto;
 import com.zaldator.m18erpcore.model.client.User;
 import com.zaldator.m18networks.networkSetting.model.RxApiException;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,7 +159,7 @@ public class OrderHistoryPresenter implements ProfileView {
             // shown as access denied with that message.
             observable.map((Function<ModuleSetting, Boolean>) setting -> {
                         if (!TextUtils.isEmpty(setting.getAccessMessage())) {
-                            throw new RxApiException(400, setting.getAccessMessage());
+                            throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, setting.getAccessMessage());
                         }
                         return true;
                     })

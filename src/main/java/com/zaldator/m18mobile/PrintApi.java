@@ -1,5 +1,6 @@
 package com.zaldator.m18mobile;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,7 +40,7 @@ public class PrintApi extends BaseApi {
         headers.put("orderId", String.valueOf(orderId));
         return getInstance().service.printReport(headers).flatMap(ResponseMapper::handle)
                 .map(response -> {
-                    if (response.code() != 200) {
+                    if (response.code() != HttpURLConnection.HTTP_OK) {
                         ErrorHandler.handle(response);
                         throw new RuntimeException();
                     }

@@ -1,5 +1,6 @@
 package com.zaldator.m18mobile;
 
+import java.net.HttpURLConnection;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -76,7 +77,7 @@ public class RequestFactory extends BaseApi {
 
     private static Observable<Response<ResponseBody>> checked(Observable<Response<ResponseBody>> call) {
         return call.flatMap(ResponseMapper::handle).map(response -> {
-            if (response.code() != 200) {
+            if (response.code() != HttpURLConnection.HTTP_OK) {
                 ErrorHandler.handle(response);
                 throw new RuntimeException();
             }

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
 import io.reactivex.Observable;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 import okhttp3.ResponseBody;
@@ -35,7 +36,7 @@ public class WmsApi extends BaseApi {
     }
 
     private static String body(Response<ResponseBody> response) throws Exception {
-        if (response.code() != 200) {
+        if (response.code() != HttpURLConnection.HTTP_OK) {
             ErrorHandler.raise(response);
         }
         return EncodeUtils.bodyString(response);

@@ -32,6 +32,7 @@ import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
+import java.net.HttpURLConnection;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -823,7 +824,7 @@ public class WmsScanPresenter implements WmsScanView {
     } else {
       // A missing body is turned into an error so the subscriber's error handler shows its
       // message.
-      throw new RxApiException(400, "ResponseBody is null");
+      throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, "ResponseBody is null");
     }
   }
 
@@ -838,7 +839,7 @@ public class WmsScanPresenter implements WmsScanView {
     if (body != null) {
       view.showSavedFile(StorageFacade.saveDownload(view.getContext(), body.byteStream(), fileName));
     } else {
-      throw new RxApiException(400, "ResponseBody is null");
+      throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, "ResponseBody is null");
     }
   }
 

@@ -23,6 +23,7 @@ import com.zaldator.m18erptrdg.bean.wms.WmsProLookupResult;
 import com.zaldator.m18erptrdg.bean.wms.WmsUploadResult;
 import com.zaldator.m18networks.networkSetting.model.RxApiException;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -154,7 +155,7 @@ public class WmsScanPresenter2 implements WmsScanContract {
      */
     private WmsBarCode checkBarCode(WmsBarCode barCode) throws Exception {
         if (barCode == null) {
-            throw new RxApiException(400, view.getString(R.string.m18erptrdg_message_invalid_barcode));
+            throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, view.getString(R.string.m18erptrdg_message_invalid_barcode));
         }
         return barCode;
     }
