@@ -294,8 +294,7 @@ public class AccountApi extends BaseApi {
                 .flatMap(ResponseMapper::handle)
                 .map( response -> {
                     if (response.code() == HttpURLConnection.HTTP_OK) {
-                        String json = EncodeUtils.bodyString(response);
-                        return json;
+                        return EncodeUtils.bodyString(response);
                     }
                     ErrorHandler.throwApiError(response);
                     throw null;
@@ -363,8 +362,7 @@ public class AccountApi extends BaseApi {
                 .map(response -> {
                     if (response.code() == HttpURLConnection.HTTP_OK) {
                         String json = EncodeUtils.bodyString(response);
-                        JSONArray productInfo = JSON.parseArray(json);
-                        return productInfo;
+                        return JSON.parseArray(json);
                     }
                     ErrorHandler.throwApiError(response);
                     throw null;
@@ -468,8 +466,7 @@ public class AccountApi extends BaseApi {
         return getInstance().getUserService().getApps()
                 .map(response -> {
                 if (response.code() == HttpURLConnection.HTTP_OK) {
-                    String json = EncodeUtils.bodyString(response);
-                    return json;
+                    return EncodeUtils.bodyString(response);
                 }
                 ErrorHandler.throwApiError(response);
                 throw null;

@@ -70,8 +70,7 @@ public abstract class BaseSharedPreferences {
       return defaultVal;
     }
     try {
-      boolean result = Boolean.parseBoolean(stored);
-      return result;
+      return Boolean.parseBoolean(stored);
     } catch (NumberFormatException e) {
     }
     return defaultVal;
@@ -86,8 +85,7 @@ public abstract class BaseSharedPreferences {
       return defaultVal;
     }
     try {
-      int result = Integer.parseInt(stored);
-      return result;
+      return Integer.parseInt(stored);
     } catch (NumberFormatException e) {
     }
     return defaultVal;
@@ -99,8 +97,7 @@ public abstract class BaseSharedPreferences {
         return cursor != null && cursor.moveToFirst() ? new PrefCursor(cursor).getEncryptedValue() : defaultVal;
       }
     }
-    String result = preferences.getString(key, defaultVal);
-    return result;
+    return preferences.getString(key, defaultVal);
   }
 
   /**

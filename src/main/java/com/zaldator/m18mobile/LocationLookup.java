@@ -71,8 +71,7 @@ public class LocationLookup extends SearchLoader<LookupResult> {
         JSON.parseObject(JSON.toJSONString(dataMap.get("formatFieldDesc")),
             new TypeReference<LinkedHashMap<String, String>>() {
             });
-    List<LookupResult> resultList = SearchBean.parseArray(orderArray, orderedDescMap, LookupResult.class);
-    return resultList;
+    return SearchBean.parseArray(orderArray, orderedDescMap, LookupResult.class);
   }
 
   public BaseMobileFragment createSearchFragment(BaseMobileFragment nextStep) {

@@ -61,8 +61,7 @@ public class LookupPageLoader extends FragmentRequest<LookupResult> {
         LinkedHashMap<String, String> keyMap = JSON.parseObject(desc, new TypeReference<LinkedHashMap<String, String>>() {
         });
 
-        List<LookupResult> lookupResults = SearchBean.parseArray((JSONArray) linkedHashMap.get("data"), keyMap, LookupResult.class);
-        return lookupResults;
+        return SearchBean.parseArray((JSONArray) linkedHashMap.get("data"), keyMap, LookupResult.class);
     }
 
     @Override

@@ -828,8 +828,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
                 .compose(RxSchedulers.ioToMain())
                 .map(response -> {
                     List<WmsUploadResult> resultData = JSON.parseArray(response.toJSONString(), WmsUploadResult.class);
-                    List<WmsGroup> updateGroups = WmsScanUtils.buildUploadResultGroups(view.getContext(), workDesc, groups, resultData);
-                    return updateGroups;
+                    return WmsScanUtils.buildUploadResultGroups(view.getContext(), workDesc, groups, resultData);
                 })
                 .map(resultGroups -> mergeUploadGroups(groups, resultGroups))
                 .compose(view.getLifecycleProvider().bindToLifecycle())
@@ -896,8 +895,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
      */
     private List<WmsGroup> buildSaveResults(LookupResult workDesc, List<WmsGroup> groups, JSONArray response) throws Exception {
         List<WmsUploadResult> resultData = JSON.parseArray(response.toJSONString(), WmsUploadResult.class);
-        List<WmsGroup> updateGroups = WmsScanUtils.buildUploadResultGroups(view.getContext(), workDesc, groups, resultData);
-        return updateGroups;
+        return WmsScanUtils.buildUploadResultGroups(view.getContext(), workDesc, groups, resultData);
     }
 
     /**
@@ -1031,8 +1029,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
         } else {
             Observable.just(true)
                     .map(b -> {
-                        List<WmsProLookupResult> resultList = ProLookupQueriesKt.queryProLookup(LookupService.getInstance().getDatabase(), "trdgpro", beId, searchStr, 20, 0);
-                        return resultList;
+                        return ProLookupQueriesKt.queryProLookup(LookupService.getInstance().getDatabase(), "trdgpro", beId, searchStr, 20, 0);
                     })
                     .map(lookupResults -> {
                         List<WmsProLookupResult> filtered = new ArrayList<>();
