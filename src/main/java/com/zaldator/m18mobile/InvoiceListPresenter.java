@@ -135,12 +135,12 @@ public class InvoiceListPresenter implements InvoiceView {
 
   @Override
   public void showMessage(String s) {
-    // A rejected end date leaves the filter unchanged, but loading is still shown.
+    // A rejected end date leaves the filter unchanged, but the filter values are still shown again.
     if (isValidDateRange(getStatus(), s)) {
       filter.setEndDate(s);
     }
 
-    view.showLoading();
+    view.refreshViews();
   }
 
   /**
@@ -247,7 +247,7 @@ public class InvoiceListPresenter implements InvoiceView {
       filter.setStartDate(s);
     }
 
-    view.showLoading();
+    view.refreshViews();
   }
 
   @Override
@@ -258,10 +258,10 @@ public class InvoiceListPresenter implements InvoiceView {
   private void onFirstPageLoaded(List<ClientInvoice> invoices) throws Exception {
     this.invoices = invoices;
     if (ListUtils2.isEmpty(invoices)) {
-      view.hideLoading2();
+      view.showEmpty();
     } else {
-      // Editable only when the first page is exactly full at 20 rows.
-      view.setEditable(this.invoices.size() == 20);
+      // A further page may exist only when the first page is exactly full at 20 rows.
+      view.onDataLoaded(this.invoices.size() == 20);
     }
   }
 
