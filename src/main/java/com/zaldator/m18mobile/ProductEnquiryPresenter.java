@@ -59,15 +59,15 @@ public class ProductEnquiryPresenter implements BasePresenter {
         requestPage(1).subscribe(list -> {
             products = list;
             if (products.isEmpty()) {
-                view.dismiss();
+                view.onEmpty();
             } else {
-                view.setLoadingEnabled(list.size() >= PAGE_SIZE);
+                view.onLoadSuccess(list.size() >= PAGE_SIZE);
             }
         }, new ErrorConsumer() {
             @Override
             public void onError(Throwable throwable) {
                 products = new ArrayList<>();
-                view.showMessage(throwable.getMessage());
+                view.onError(throwable.getMessage());
             }
         });
     }
@@ -76,12 +76,12 @@ public class ProductEnquiryPresenter implements BasePresenter {
         requestPage(page + 1).subscribe(list -> {
             page++;
             products.addAll(list);
-            view.setSearchEnabled(list.size() < PAGE_SIZE);
+            view.onLoadMoreSuccess(list.size() < PAGE_SIZE);
         }, new ErrorConsumer() {
             @Override
             public void onError(Throwable throwable) {
-                view.setSearchEnabled(false);
-                view.showMessage(throwable.getMessage());
+                view.onLoadMoreSuccess(false);
+                view.onError(throwable.getMessage());
             }
         });
     }
