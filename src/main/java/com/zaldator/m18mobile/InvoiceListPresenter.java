@@ -53,8 +53,8 @@ public class InvoiceListPresenter implements InvoiceView {
   }
 
   @Override
-  public String getCustomerName() {
-    // A null end date comes back as an empty string, so isValidDateRange (called from setKeyword)
+  public String getEndDate() {
+    // A null end date comes back as an empty string, so isValidDateRange (called from setStartDate)
     // never receives null.
     return filter.getEndDate() == null ? "" : filter.getEndDate();
   }
@@ -70,7 +70,7 @@ public class InvoiceListPresenter implements InvoiceView {
   }
 
   @Override
-  public String getStatus() {
+  public String getStartDate() {
     return filter.getStartDate() == null ? "" : filter.getStartDate();
   }
 
@@ -119,7 +119,7 @@ public class InvoiceListPresenter implements InvoiceView {
   }
 
   @Override
-  public String getTitle() {
+  public String getSortType() {
     return filter.getSortType();
   }
 
@@ -129,14 +129,14 @@ public class InvoiceListPresenter implements InvoiceView {
   }
 
   @Override
-  public void showError(String s) {
+  public void setSortType(String s) {
     filter.setSortType(s);
   }
 
   @Override
-  public void showMessage(String s) {
+  public void setEndDate(String s) {
     // A rejected end date leaves the filter unchanged, but the filter values are still shown again.
-    if (isValidDateRange(getStatus(), s)) {
+    if (isValidDateRange(getStartDate(), s)) {
       filter.setEndDate(s);
     }
 
@@ -242,8 +242,8 @@ public class InvoiceListPresenter implements InvoiceView {
   }
 
   @Override
-  public void setKeyword(String s) {
-    if (isValidDateRange(s, getCustomerName())) {
+  public void setStartDate(String s) {
+    if (isValidDateRange(s, getEndDate())) {
       filter.setStartDate(s);
     }
 

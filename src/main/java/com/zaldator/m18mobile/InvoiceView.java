@@ -7,26 +7,26 @@ import com.zaldator.m18erpcore.model.client.ClientInvoice;
 import java.util.List;
 
 public interface InvoiceView extends BasePresenter {
-        void showError(String errorMsg);
+        void setSortType(String sortType);
 
-        void showMessage(String msg);
+        void setEndDate(String endDate);
 
         @StringRes
         int getTitleResId();
 
-        void setKeyword(String keyword);
+        void setStartDate(String startDate);
 
         String getDocumentNo();
 
         String getDate();
 
-        String getCustomerName();
+        String getEndDate();
 
-        String getStatus();
+        String getStartDate();
 
         boolean hasMoreInvoices();
 
-        String getTitle();
+        String getSortType();
 
         String formatAmount(double amount, long digit);
 
@@ -35,14 +35,4 @@ public interface InvoiceView extends BasePresenter {
     void showEmpty();
 
     void refresh();
-
-
-    /** The sort of the list: the presenter keeps it under getTitle / showError. */
-    default String getSortType() {
-        return getTitle();
-    }
-
-    default void setSortType(String sortType) {
-        showError(sortType);
-    }
 }

@@ -252,10 +252,8 @@ public class ClientInvoiceFragment extends BaseMobileFragment implements Invoice
 
   @Override
   public void refreshViews() {
-    // The start picker is read from getStatus and the end picker from getCustomerName. saveFilter
-    // writes them back through setKeyword and showMessage, so these pairs must change together.
-    dpStartDate.setValue(presenter.getStatus());
-    dpEndDate.setValue(presenter.getCustomerName());
+    dpStartDate.setValue(presenter.getStartDate());
+    dpEndDate.setValue(presenter.getEndDate());
     tvTtlAmount.setText(presenter.getDate());
     isvSortType.setSelection(presenter.getSortType());
     adapter.setCustomerDesc(presenter.getDocumentNo());
@@ -283,18 +281,18 @@ public class ClientInvoiceFragment extends BaseMobileFragment implements Invoice
   }
 
   public final void restoreFilter() {
-    dpStartDate.setValue(presenter.getStatus());
+    dpStartDate.setValue(presenter.getStartDate());
     // The range fields are also reset, so later checks compare against the presenter's values, not
     // discarded picks.
-    startDate = presenter.getStatus();
-    dpEndDate.setValue(presenter.getCustomerName());
-    endDate = presenter.getCustomerName();
+    startDate = presenter.getStartDate();
+    dpEndDate.setValue(presenter.getEndDate());
+    endDate = presenter.getEndDate();
     isvSortType.setSelection(presenter.getSortType());
   }
 
   public final void saveFilter() {
-    presenter.setKeyword(dpStartDate.getValue());
-    presenter.showMessage(dpEndDate.getValue());
+    presenter.setStartDate(dpStartDate.getValue());
+    presenter.setEndDate(dpEndDate.getValue());
     presenter.setSortType(isvSortType.getSelection());
   }
 
