@@ -60,12 +60,12 @@ public class InvoiceListPresenter implements InvoiceView {
   }
 
   @Override
-  public String getDocumentNo() {
+  public String getClientDesc() {
     return DescFormat.format(client.getDesc(), client.getCode());
   }
 
   @Override
-  public boolean hasMoreInvoices() {
+  public boolean isBalanceMode() {
     return balanceMode;
   }
 
@@ -74,7 +74,7 @@ public class InvoiceListPresenter implements InvoiceView {
     return filter.getStartDate() == null ? "" : filter.getStartDate();
   }
 
-  @Override public String getDate() {
+  @Override public String getTotalText() {
     // A missing currency symbol becomes an empty string, which leaves a leading space before the
     // amount. Balance mode shows totalBal; otherwise totalAmt is shown.
     return (client.getCurSym() != null ? client.getCurSym() : "") + " "
@@ -83,7 +83,7 @@ public class InvoiceListPresenter implements InvoiceView {
 
   @Override
   @SuppressLint("checkResult")
-  public void showEmpty() {
+  public void loadNextPage() {
 
     // The page number must advance before the request is built, because buildInvoiceRequest reads
     // it from the filter.

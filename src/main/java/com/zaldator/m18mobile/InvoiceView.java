@@ -16,23 +16,23 @@ public interface InvoiceView extends BasePresenter {
 
         void setStartDate(String startDate);
 
-        String getDocumentNo();
+        String getClientDesc();
 
-        String getDate();
+        String getTotalText();
 
         String getEndDate();
 
         String getStartDate();
 
-        boolean hasMoreInvoices();
+        boolean isBalanceMode();
 
         String getSortType();
 
-        String formatAmount(double amount, long digit);
+        String formatAmount(double amount, long beId);
 
         List<ClientInvoice> getInvoices();
 
-    void showEmpty();
+    void loadNextPage();
 
     void refresh();
 }

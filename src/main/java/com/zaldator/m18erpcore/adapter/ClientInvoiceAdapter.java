@@ -34,9 +34,9 @@ public class ClientInvoiceAdapter extends BaseAdapter<ClientInvoice, BaseViewHol
         String date = item.getTDate() != null ? item.getTDate() : "";
         String cpDate = item.getCpDate() != null ? item.getCpDate() : "";
         String currency = item.getCurSym() != null ? item.getCurSym() : "";
-        // One flag drives both the amount and the colour. When hasMoreInvoices is true, the
+        // One flag drives both the amount and the colour. When isBalanceMode is true, the
         // outstanding amount is shown in red. Otherwise the invoice amount is shown in orange.
-        String amount = amountFormatter.formatAmount(amountFormatter.hasMoreInvoices() ? item.getOutAmt() : item.getInvAmt(), item.getBeId());
+        String amount = amountFormatter.formatAmount(amountFormatter.isBalanceMode() ? item.getOutAmt() : item.getInvAmt(), item.getBeId());
         helper
                 .setText(R.id.tv_invoice_code, code)
                 .setText(R.id.tv_invoice_cus , customerDesc)
@@ -45,8 +45,8 @@ public class ClientInvoiceAdapter extends BaseAdapter<ClientInvoice, BaseViewHol
                 .setText(R.id.tv_due_date, cpDate)
                 .setText(R.id.tv_currency_symbol, currency)
                 .setText(R.id.tv_invoice_amount, amount)
-                .setTextColor(R.id.tv_currency_symbol, mContext.getResources().getColor(amountFormatter.hasMoreInvoices() ? R.color.red : R.color.orange))
-                .setTextColor(R.id.tv_invoice_amount, mContext.getResources().getColor(amountFormatter.hasMoreInvoices() ? R.color.red : R.color.orange));
+                .setTextColor(R.id.tv_currency_symbol, mContext.getResources().getColor(amountFormatter.isBalanceMode() ? R.color.red : R.color.orange))
+                .setTextColor(R.id.tv_invoice_amount, mContext.getResources().getColor(amountFormatter.isBalanceMode() ? R.color.red : R.color.orange));
     }
     /**
      * This only stores the text. Rows already on screen keep the old value until they are bound

@@ -131,10 +131,10 @@ public class ClientInvoiceFragment extends BaseMobileFragment implements Invoice
     srlRefresh.setColorSchemeResources(R.color.colorPrimary);
     srlRefresh.setOnRefreshListener(this::resetList);
     sfvSearch.setOnClickListener(this::onFilterToggle);
-    // When presenter.hasMoreInvoices() is false, the search bar is visible and the filter opens on
+    // When presenter.isBalanceMode() is false, the search bar is visible and the filter opens on
     // start. When it is true, the search bar is hidden and the total bar shows a red balance label
     // instead of an orange amount label.
-    sfvSearch.setVisibility(presenter.hasMoreInvoices() ? View.GONE : View.VISIBLE);
+    sfvSearch.setVisibility(presenter.isBalanceMode() ? View.GONE : View.VISIBLE);
 
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
     linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -152,12 +152,12 @@ public class ClientInvoiceFragment extends BaseMobileFragment implements Invoice
     adapter.setOnItemClickListener(this::onInvoiceClick);
     dvFilter.setOpenListener(this::restoreFilter);
 
-    labelTtlAmount.setText(presenter.hasMoreInvoices() ? R.string.m18erpcore_label_total_balance : R.string.m18erpcore_label_total_amount);
-    labelTtlAmount.setTextColor(getResources().getColor(presenter.hasMoreInvoices() ? R.color.red : R.color.orange));
-    tvTtlAmount.setTextColor(getResources().getColor(presenter.hasMoreInvoices() ? R.color.red : R.color.orange));
+    labelTtlAmount.setText(presenter.isBalanceMode() ? R.string.m18erpcore_label_total_balance : R.string.m18erpcore_label_total_amount);
+    labelTtlAmount.setTextColor(getResources().getColor(presenter.isBalanceMode() ? R.color.red : R.color.orange));
+    tvTtlAmount.setTextColor(getResources().getColor(presenter.isBalanceMode() ? R.color.red : R.color.orange));
 
     refreshViews();
-    if (!presenter.hasMoreInvoices()) {
+    if (!presenter.isBalanceMode()) {
       dvFilter.open();
     }
 
@@ -228,7 +228,7 @@ public class ClientInvoiceFragment extends BaseMobileFragment implements Invoice
     rvInvBalance.setVisibility(View.VISIBLE);
     srlRefresh.setEnabled(true);
     srlRefresh.setRefreshing(false);
-    tvTtlAmount.setText(presenter.getDate());
+    tvTtlAmount.setText(presenter.getTotalText());
     adapter.setNewData(presenter.getInvoices());
     if (hasMore) {
       adapter.setEnableLoadMore(true);
@@ -239,7 +239,7 @@ public class ClientInvoiceFragment extends BaseMobileFragment implements Invoice
 
   @Override
   public void showInvoices(List<ClientInvoice> list, boolean showAll) {
-    tvTtlAmount.setText(presenter.getDate());
+    tvTtlAmount.setText(presenter.getTotalText());
     srlRefresh.setEnabled(true);
     adapter.setEnableLoadMore(true);
     adapter.addData(list);
@@ -254,16 +254,16 @@ public class ClientInvoiceFragment extends BaseMobileFragment implements Invoice
   public void refreshViews() {
     dpStartDate.setValue(presenter.getStartDate());
     dpEndDate.setValue(presenter.getEndDate());
-    tvTtlAmount.setText(presenter.getDate());
+    tvTtlAmount.setText(presenter.getTotalText());
     isvSortType.setSelection(presenter.getSortType());
-    adapter.setCustomerDesc(presenter.getDocumentNo());
+    adapter.setCustomerDesc(presenter.getClientDesc());
   }
 
   @Override
   public void showEmpty() {
     llTtlAmt.setVisibility(View.VISIBLE);
     rvInvBalance.setVisibility(View.VISIBLE);
-    tvTtlAmount.setText(presenter.getDate());
+    tvTtlAmount.setText(presenter.getTotalText());
     srlRefresh.setRefreshing(false);
     adapter.setNewData(null);
     adapter.showEmptyTip();
@@ -273,7 +273,7 @@ public class ClientInvoiceFragment extends BaseMobileFragment implements Invoice
   public void showError(String msg) {
     llTtlAmt.setVisibility(View.VISIBLE);
     rvInvBalance.setVisibility(View.VISIBLE);
-    tvTtlAmount.setText(presenter.getDate());
+    tvTtlAmount.setText(presenter.getTotalText());
     srlRefresh.setEnabled(true);
     srlRefresh.setRefreshing(false);
     adapter.setNewData(null);
@@ -318,7 +318,7 @@ public class ClientInvoiceFragment extends BaseMobileFragment implements Invoice
     if (!srlRefresh.isRefreshing()) {
       // Swipe stays off until showInvoices runs, so a pull refresh cannot overlap a page load.
       srlRefresh.setEnabled(false);
-      presenter.showEmpty();
+      presenter.loadNextPage();
 
     }
   }
