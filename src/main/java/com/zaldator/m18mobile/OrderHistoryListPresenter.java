@@ -16,9 +16,7 @@ import io.reactivex.Observable;
 /**
  * The order history tab's list: the sales (customers) or purchase (vendors) document lines of the
  * ticked clients, or of clients matching the typed text when none is ticked, filtered by product
- * and date and sorted, 20 a page. The contract names (PurchaseOrderView2) pair with the filter
- * fields as the fragment uses them: client text = status / searchText, product = title / message,
- * start date = moduleName / error, end date = moduleCode / status, sort = searchText / docNo.
+ * and date and sorted, 20 a page.
  */
 public class OrderHistoryListPresenter implements PurchaseOrderView2 {
 
@@ -42,52 +40,52 @@ public class OrderHistoryListPresenter implements PurchaseOrderView2 {
     }
 
     @Override
-    public String getModuleName() {
+    public String getStartDate() {
         return filter.getStartDate();
     }
 
     @Override
-    public void showError(String startDate) {
+    public void setStartDate(String startDate) {
         filter.setStartDate(startDate);
     }
 
     @Override
-    public String getModuleCode() {
+    public String getEndDate() {
         return filter.getEndDate();
     }
 
     @Override
-    public void setStatus(String endDate) {
+    public void setEndDate(String endDate) {
         filter.setEndDate(endDate);
     }
 
     @Override
-    public String getSearchText() {
+    public String getSortType() {
         return filter.getSortType();
     }
 
     @Override
-    public void setDocNo(String sortType) {
+    public void setSortType(String sortType) {
         filter.setSortType(sortType);
     }
 
     @Override
-    public String getStatus() {
+    public String getClientKeywords() {
         return filter.getClientKeywords();
     }
 
     @Override
-    public void setSearchText(String clientKeywords) {
+    public void setClientKeywords(String clientKeywords) {
         filter.setClientKeywords(clientKeywords);
     }
 
     @Override
-    public String getTitle() {
+    public String getProductKeywords() {
         return filter.getProductKeywords();
     }
 
     @Override
-    public void showMessage(String productKeywords) {
+    public void setProductKeywords(String productKeywords) {
         filter.setProductKeywords(productKeywords);
     }
 

@@ -12,29 +12,29 @@ import java.util.List;
 public interface PurchaseOrderView2 {
     ModuleNode getModuleNode();
 
-    String getModuleCode();
+    String getEndDate();
 
-    String getModuleName();
+    String getStartDate();
 
-    String getTitle();
+    String getProductKeywords();
 
     String getDocNo();
 
-    void setDocNo(String docNo);
+    void setSortType(String sortType);
 
-    String getStatus();
+    String getClientKeywords();
 
-    void setStatus(String status);
+    void setEndDate(String endDate);
 
-    String getSearchText();
+    String getSortType();
 
-    void setSearchText(String stSearchText);
+    void setClientKeywords(String clientKeywords);
 
     void refresh();
 
-    void showMessage(String msg);
+    void setProductKeywords(String productKeywords);
 
-    void showError(String errMsg);
+    void setStartDate(String startDate);
 
     List<OrderHistory> getOrderHistory();
 

@@ -112,15 +112,15 @@ public class OrderHistoryFragment extends BaseFragment2 implements OrderHistoryV
   public final void initFilterViews() {
     metClient.setHint(presenter.getModuleNode() == ModuleNode.CUSTOMER
         ? R.string.m18erpcore_name_customer : R.string.m18erpcore_name_vendor);
-    metClient.setText(presenter.getStatus());
+    metClient.setText(presenter.getClientKeywords());
     metProduct.setHint(R.string.m18erpcore_label_product);
-    metProduct.setText(presenter.getTitle());
+    metProduct.setText(presenter.getProductKeywords());
     dpStartDate.setLabel(R.string.m18erpcore_label_date_from);
-    dpStartDate.setValue(presenter.getModuleName());
+    dpStartDate.setValue(presenter.getStartDate());
     dpEndDate.setLabel(R.string.m18erpcore_label_date_to);
-    dpEndDate.setValue(presenter.getModuleCode());
+    dpEndDate.setValue(presenter.getEndDate());
     isvSortType.setLabel(R.string.m18erpcore_label_sort_type);
-    isvSortType.setSelection(presenter.getSearchText());
+    isvSortType.setSelection(presenter.getSortType());
   }
 
   private void onStartDateSelected(String dateTxt) {
@@ -168,7 +168,7 @@ public class OrderHistoryFragment extends BaseFragment2 implements OrderHistoryV
    */
   public final void restoreFilterValues() {
     if (presenter.isEditable()) {
-      metClient.setText(presenter.getStatus());
+      metClient.setText(presenter.getClientKeywords());
       metClient.setEnabled(true);
       metClient.setHideUnderline(false);
       metClient.setBackgroundColor(getResources().getColor(R.color.white));
@@ -180,23 +180,23 @@ public class OrderHistoryFragment extends BaseFragment2 implements OrderHistoryV
       metClient.setBackgroundColor(getResources().getColor(R.color.gray_500));
     }
 
-    metProduct.setText(presenter.getTitle());
-    dpStartDate.setValue(presenter.getModuleName());
-    startDate = presenter.getModuleName();
-    dpEndDate.setValue(presenter.getModuleCode());
-    endDate = presenter.getModuleCode();
-    isvSortType.setSelection(presenter.getSearchText());
+    metProduct.setText(presenter.getProductKeywords());
+    dpStartDate.setValue(presenter.getStartDate());
+    startDate = presenter.getStartDate();
+    dpEndDate.setValue(presenter.getEndDate());
+    endDate = presenter.getEndDate();
+    isvSortType.setSelection(presenter.getSortType());
   }
 
   public final void saveFilterValues() {
     // Client text is saved only when editable; a disabled field holds a display value that is not
     // written back. A null getText() is saved as "".
-    if (presenter.isEditable())  presenter.setSearchText(
+    if (presenter.isEditable())  presenter.setClientKeywords(
         metClient.getText() != null ? metClient.getText().toString() : "");
-    presenter.showMessage(metProduct.getText() != null ? metProduct.getText().toString() : "");
-    presenter.showError(dpStartDate.getValue());
-    presenter.setStatus(dpEndDate.getValue());
-    presenter.setDocNo(isvSortType.getSelection());
+    presenter.setProductKeywords(metProduct.getText() != null ? metProduct.getText().toString() : "");
+    presenter.setStartDate(dpStartDate.getValue());
+    presenter.setEndDate(dpEndDate.getValue());
+    presenter.setSortType(isvSortType.getSelection());
   }
 
   /**
