@@ -91,13 +91,13 @@ public class OrderHistoryListPresenter implements PurchaseOrderView2 {
 
     /** The ticked clients, shown in place of the client text. */
     @Override
-    public String getDocNo() {
+    public String getTickedClientsText() {
         return getModuleSelection().getClientsText();
     }
 
     /** The client text can be typed only while no client is ticked on the first tab. */
     @Override
-    public boolean isEditable() {
+    public boolean isClientTextEditable() {
         List<Long> ids = getModuleSelection().getClientIds();
         return ids == null || ids.isEmpty();
     }
@@ -114,7 +114,7 @@ public class OrderHistoryListPresenter implements PurchaseOrderView2 {
 
     /** Loads the first page. */
     @Override
-    public void clearSelection() {
+    public void loadFirstPage() {
         filter.setPageNum(1);
         requestPage(1).subscribe(list -> {
             histories = list;
@@ -134,7 +134,7 @@ public class OrderHistoryListPresenter implements PurchaseOrderView2 {
 
     /** Loads the next page. */
     @Override
-    public void refresh() {
+    public void loadNextPage() {
         int next = filter.getPageNum() + 1;
         requestPage(next).subscribe(list -> {
             filter.setPageNum(next);
@@ -150,7 +150,7 @@ public class OrderHistoryListPresenter implements PurchaseOrderView2 {
     }
 
     public Observable<List<OrderHistory>> requestPage(int page) {
-        List<Long> clientIds = isEditable() ? null : getModuleSelection().getClientIds();
+        List<Long> clientIds = isClientTextEditable() ? null : getModuleSelection().getClientIds();
         List<Long> beIds = getModuleSelection().getBeIds();
         Observable<JSONObject> request = getModuleNode() == ModuleNode.CUSTOMER
                 ? BusinessApi.queryCustomerDocuments(beIds, clientIds, filter.getClientKeywords(), 0, filter.getProductKeywords(),

@@ -7,7 +7,7 @@ import com.zaldator.m18erpcore.model.client.OrderHistory;
 import java.util.List;
 
 /**
- * Calls a purchase order screen exposes to the code driving it.
+ * The order history list's presenter, as its tab and the tab's adapter call it.
  */
 public interface PurchaseOrderView2 {
     ModuleNode getModuleNode();
@@ -18,7 +18,7 @@ public interface PurchaseOrderView2 {
 
     String getProductKeywords();
 
-    String getDocNo();
+    String getTickedClientsText();
 
     void setSortType(String sortType);
 
@@ -30,7 +30,7 @@ public interface PurchaseOrderView2 {
 
     void setClientKeywords(String clientKeywords);
 
-    void refresh();
+    void loadNextPage();
 
     void setProductKeywords(String productKeywords);
 
@@ -38,12 +38,12 @@ public interface PurchaseOrderView2 {
 
     List<OrderHistory> getOrderHistory();
 
-    boolean isEditable();
+    boolean isClientTextEditable();
 
-    void clearSelection();
+    void loadFirstPage();
 
     /**
-     * Settings are per company id. The rounding helpers take such a setting.
+     * Settings are per business entity id. The rounding helpers take such a setting.
      */
-    ModuleSetting getModuleSetting(long companyId);
+    ModuleSetting getModuleSetting(long beId);
 }

@@ -163,18 +163,19 @@ public class OrderHistoryFragment extends BaseFragment2 implements OrderHistoryV
   }
 
   /**
-   * When not editable, the client field shows presenter.getDocNo() read-only on a gray background.
+   * When the client text is not editable, the client field shows the ticked clients read-only on
+   * a gray background.
    * The stored date range is also reset to the presenter's values.
    */
   public final void restoreFilterValues() {
-    if (presenter.isEditable()) {
+    if (presenter.isClientTextEditable()) {
       metClient.setText(presenter.getClientKeywords());
       metClient.setEnabled(true);
       metClient.setHideUnderline(false);
       metClient.setBackgroundColor(getResources().getColor(R.color.white));
 
     } else {
-      metClient.setText(presenter.getDocNo());
+      metClient.setText(presenter.getTickedClientsText());
       metClient.setEnabled(false);
       metClient.setHideUnderline(true);
       metClient.setBackgroundColor(getResources().getColor(R.color.gray_500));
@@ -191,7 +192,7 @@ public class OrderHistoryFragment extends BaseFragment2 implements OrderHistoryV
   public final void saveFilterValues() {
     // Client text is saved only when editable; a disabled field holds a display value that is not
     // written back. A null getText() is saved as "".
-    if (presenter.isEditable())  presenter.setClientKeywords(
+    if (presenter.isClientTextEditable())  presenter.setClientKeywords(
         metClient.getText() != null ? metClient.getText().toString() : "");
     presenter.setProductKeywords(metProduct.getText() != null ? metProduct.getText().toString() : "");
     presenter.setStartDate(dpStartDate.getValue());
@@ -207,7 +208,7 @@ public class OrderHistoryFragment extends BaseFragment2 implements OrderHistoryV
     historyAdapter.setNewData(null);
     historyAdapter.hideEmptyView();
     historyAdapter.setEnableLoadMore(false);
-    presenter.clearSelection();
+    presenter.loadFirstPage();
   }
 
   private void onSearchClick(View v) {
@@ -236,7 +237,7 @@ public class OrderHistoryFragment extends BaseFragment2 implements OrderHistoryV
       historyAdapter.hideEmptyView();
       srlRefresh.setRefreshing(true);
       historyAdapter.setEnableLoadMore(false);
-      presenter.clearSelection();
+      presenter.loadFirstPage();
     }
   }
 
@@ -286,7 +287,7 @@ public class OrderHistoryFragment extends BaseFragment2 implements OrderHistoryV
     // on, so the two loads never overlap.
     if (!srlRefresh.isRefreshing()) {
       srlRefresh.setEnabled(false);
-      presenter.refresh();
+      presenter.loadNextPage();
     }
   }
 
