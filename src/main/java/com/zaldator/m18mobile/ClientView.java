@@ -11,8 +11,8 @@ public interface ClientView extends BaseView {
     /** The first page arrived; hasMore: a further page may exist. */
     void onDataLoaded(boolean hasMore);
 
-    /** A further page arrived; showAll: it was the last. */
-    void onLoadMoreFinished(boolean showAll);
+    /** A further page arrived; isLastPage: it was the last. */
+    void onLoadMoreFinished(boolean isLastPage);
 
     void showEmpty();
 }

@@ -17,7 +17,7 @@ public interface InvoiceView2 extends BaseView {
 
     void showErrorRes(int messageResId);
 
-    void showInvoices(List<ClientInvoice> invoices, boolean value);
+    void showInvoices(List<ClientInvoice> invoices, boolean isLastPage);
 
     void showError(String error);
 

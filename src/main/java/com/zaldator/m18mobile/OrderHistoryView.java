@@ -11,6 +11,6 @@ public interface OrderHistoryView extends BaseView {
 
     void onHistoryError(String message);
 
-    /** A further page arrived; loadMore: it was the last. */
-    void onLoadMoreResult(boolean loadMore);
+    /** A further page arrived; isLastPage: it was the last. */
+    void onLoadMoreResult(boolean isLastPage);
 }

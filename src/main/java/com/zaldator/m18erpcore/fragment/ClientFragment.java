@@ -195,13 +195,13 @@ public class ClientFragment extends BaseFragment2 implements ClientView {
   }
 
   @Override
-  public void onLoadMoreFinished(boolean showAll) {
+  public void onLoadMoreFinished(boolean isLastPage) {
     // Re-enables the swipe that loadMore disabled. The presenter's list has already grown, so rows
     // are rebound rather than appended.
     srlRefresh.setEnabled(true);
     adapter.setEnableLoadMore(true);
     adapter.notifyDataSetChanged();
-    if (showAll) {
+    if (isLastPage) {
       adapter.loadMoreEnd();
     } else {
       adapter.loadMoreComplete();

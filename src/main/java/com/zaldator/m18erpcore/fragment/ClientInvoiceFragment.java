@@ -238,12 +238,12 @@ public class ClientInvoiceFragment extends BaseMobileFragment implements Invoice
   }
 
   @Override
-  public void showInvoices(List<ClientInvoice> list, boolean showAll) {
+  public void showInvoices(List<ClientInvoice> list, boolean isLastPage) {
     tvTtlAmount.setText(presenter.getTotalText());
     srlRefresh.setEnabled(true);
     adapter.setEnableLoadMore(true);
     adapter.addData(list);
-    if (showAll) {
+    if (isLastPage) {
       adapter.loadMoreEnd();
     } else {
       adapter.loadMoreComplete();

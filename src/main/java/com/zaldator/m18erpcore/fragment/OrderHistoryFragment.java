@@ -270,12 +270,12 @@ public class OrderHistoryFragment extends BaseFragment2 implements OrderHistoryV
    * Here true means no further pages (loadMoreEnd); false completes this page and allows another.
    * No new list is set, so this relies on the list the adapter already holds having changed.
    */
-  @Override public void onLoadMoreResult(boolean loadMore) {
+  @Override public void onLoadMoreResult(boolean isLastPage) {
     srlRefresh.setEnabled(true);
     historyAdapter.setEnableLoadMore(true);
     historyAdapter.notifyDataSetChanged();
 
-    if (loadMore) {
+    if (isLastPage) {
       historyAdapter.loadMoreEnd();
     } else {
       historyAdapter.loadMoreComplete();
