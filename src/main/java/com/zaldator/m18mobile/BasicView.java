@@ -46,8 +46,8 @@ public interface BasicView extends WmsDataCaptureView, WmsGroupListener {
     }
 
     @Override
-    default void onUploadFinished(boolean upload, String processId, LookupResult user, List<WmsGroup> failedGroups) {
-        onUploadResult(upload, processId, user, failedGroups);
+    default void onUploadFinished(boolean success, String date, LookupResult user, List<WmsGroup> failedGroups) {
+        onUploadResult(success, date, user, failedGroups);
     }
 
     /** A format picked by its code (scanned or typed) or from the list is the new target. */

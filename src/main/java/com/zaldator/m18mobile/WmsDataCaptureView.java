@@ -30,7 +30,7 @@ public interface WmsDataCaptureView extends BaseView {
 
     void onLevelChanged(int level);
 
-    void onUploadFinished(boolean upload, String processId, LookupResult user, List<WmsGroup> failedGroups);
+    void onUploadFinished(boolean success, String date, LookupResult user, List<WmsGroup> failedGroups);
 
     void hideLoading();
 

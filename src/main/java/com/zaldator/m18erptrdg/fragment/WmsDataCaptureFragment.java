@@ -527,10 +527,10 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
   }
 
   @Override
-  public void onUploadFinished(boolean upload, String processId, LookupResult user,
+  public void onUploadFinished(boolean success, String date, LookupResult user,
       final List<WmsGroup> failedGroups) {
     groupAdapter.notifyDataSetChanged();
-    String message = upload ? getString(R.string.m18erptrdg_dialog_barcode_upload_succeed)
+    String message = success ? getString(R.string.m18erptrdg_dialog_barcode_upload_succeed)
         : ListUtils2.isEmpty(failedGroups) ?
             getString(R.string.m18erptrdg_message_some_barcode_upload_fail)
             : (getString(R.string.m18erptrdg_message_some_barcode_upload_fail) + getString(
@@ -542,8 +542,8 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
     // The confirm button resubmits only after a failed upload that returned failed groups;
     // otherwise it just closes. A failed upload with an empty failed list shows the failure
     // message without the draft notice.
-    builder.setPositiveButton(R.string.m18base_btn_confirm, upload ? null : noFailedGroup ? null : dialog -> {
-      presenter.submitFailedGroups(processId, user, failedGroups);
+    builder.setPositiveButton(R.string.m18base_btn_confirm, success ? null : noFailedGroup ? null : dialog -> {
+      presenter.submitFailedGroups(date, user, failedGroups);
     });
     builder.setNegativeButton(R.string.m18base_btn_cancel);
     builder.show(this);
