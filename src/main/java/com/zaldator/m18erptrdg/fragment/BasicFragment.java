@@ -252,7 +252,7 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
   }
 
   private void onBusinessEntityClicked(View v) {
-    startNewScan();
+    showEntitySelector();
   }
 
   private void onLocationCardClicked(int pos) {
@@ -364,7 +364,7 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
    * Tagged with this fragment's hashCode so the result is routed back through
    * onWmsLookupSearchEvent.
    */
-  public final void startNewScan() {
+  public final void showEntitySelector() {
     FormatSearchConfig config = presenter.getLookupRequest();
     config.setRequestCode(hashCode());
     config.setFragment(this);
@@ -776,8 +776,8 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onWmsLookupSearchEvent(WmsLookupSearchEvent event) {
-    // Accepts results for this fragment's own request code, set in startNewScan, and for 1001, the
-    // scan number passed to the input scanner.
+    // Accepts results for this fragment's own request code, set in showEntitySelector, and for
+    // 1001, the scan number passed to the input scanner.
     if (1001L == event.getRequestCode() || hashCode() == event.getRequestCode()) {
       presenter.onLookupResult(event);
     }
