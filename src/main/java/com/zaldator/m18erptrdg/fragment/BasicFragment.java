@@ -182,7 +182,7 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
   /**
    * Sets the query info for scanning now and persists it for later offline use.
    */
-  private void showQueryResult(String queryDate) throws Exception {
+  private void saveQueryInfo(String queryDate) throws Exception {
     WmsScanUtils.setQueryInfo(queryDate);
     OfflineQueryStore.saveQueryInfo(getContext(), queryDate);
   }
@@ -694,10 +694,10 @@ public class BasicFragment extends BaseHomeFragment implements BasicView {
     lkBusinessEntity.setValue(presenter.getBusinessEntityCode());
     lfLocation.setValue(presenter.getLocation());
     // Online mode fetches query info asynchronously, and errors are ignored, so the previous query
-    // info stays in place. Offline mode reads the copy last stored by showQueryResult.
+    // info stays in place. Offline mode reads the copy last stored by saveQueryInfo.
     if (getModule(WmsDataRepository.class).isOnlineMode()) {
       presenter.queryInfo().subscribe(query -> {
-            showQueryResult(query);
+            saveQueryInfo(query);
           }, new RxOnError() {
             @Override
             public void error(Throwable e) {
