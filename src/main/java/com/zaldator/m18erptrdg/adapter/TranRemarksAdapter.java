@@ -23,20 +23,20 @@ import java.util.List;
 public class TranRemarksAdapter extends AppSettingFooterAdapter {
 
     @NonNull
-    public FooterView presenter;
+    public FooterView footerView;
     @NonNull
     public SettingPresenter dataPresenter;
 
-    public TranRemarksAdapter(@NonNull FooterView presenter,
+    public TranRemarksAdapter(@NonNull FooterView footerView,
                               @NonNull SettingPresenter dataPresenter, List<AppSettingFooter> list) {
         super(list);
-        this.presenter = presenter;
+        this.footerView = footerView;
         this.dataPresenter = dataPresenter;
     }
 
     @Override
     public void saveHtmlValue(AppSettingFooter footer) {
-        presenter.editHtml(footer);
+        footerView.editHtml(footer);
     }
 
     @Override
@@ -56,12 +56,12 @@ public class TranRemarksAdapter extends AppSettingFooterAdapter {
 
     @Override
     public void selectFile(AppSettingFooter footer) {
-        presenter.selectFile(footer);
+        footerView.selectFile(footer);
     }
 
     @Override
     public void selectImage(AppSettingFooter footer) {
-        presenter.selectImage(footer);
+        footerView.selectImage(footer);
     }
 
     @Override
@@ -80,10 +80,10 @@ public class TranRemarksAdapter extends AppSettingFooterAdapter {
         // The field already shows this file
         if (fileField.getFileId() == fileId) return;
         // A positive id is a stored file, so its name is fetched and shown in the field. The
-        // request is tied to the presenter's lifecycle provider.
+        // request is tied to the footer view's lifecycle provider.
         if (fileId > 0) {
             BusinessApi.getFileName(fileId)
-                    .compose(presenter.getLifecycleProvider().bindToLifecycle())
+                    .compose(footerView.getLifecycleProvider().bindToLifecycle())
                     .compose(RxSchedulers.ioToMain())
                     .doOnSubscribe(it -> fileField.startLoading(fileId, it))
                     .subscribe(s -> fileField.setFile(fileId, s, false), new ErrorConsumer() {
