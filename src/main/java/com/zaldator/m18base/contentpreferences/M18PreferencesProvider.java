@@ -74,8 +74,8 @@ public class M18PreferencesProvider extends CipherPreferencesProvider {
         int pathType = pathResolver.getType(uri);
         // Values are encrypted in place before super sees them, so the caller's ContentValues hold
         // ciphertext afterwards.
-        if (pathType == 2
-                || pathType == 3) {
+        if (pathType == PathResolver.TYPE_ENCRYPTED_PREFERENCES
+                || pathType == PathResolver.TYPE_ENCRYPTED_PREFERENCE) {
             for (ContentValues contentValues : values) {
                 encryptValue(contentValues);
             }
@@ -86,8 +86,8 @@ public class M18PreferencesProvider extends CipherPreferencesProvider {
     @Override
     public Uri insert(@NonNull Uri uri, ContentValues values) {
         int pathType = pathResolver.getType(uri);
-        if (pathType == 2
-                || pathType == 3) {
+        if (pathType == PathResolver.TYPE_ENCRYPTED_PREFERENCES
+                || pathType == PathResolver.TYPE_ENCRYPTED_PREFERENCE) {
             encryptValue(values);
         }
         return super.insert(uri, values);
@@ -130,8 +130,8 @@ public class M18PreferencesProvider extends CipherPreferencesProvider {
     @Override
     public int update(@NonNull Uri uri, ContentValues values, String where, String[] selectionArgs) {
         int pathType = pathResolver.getType(uri);
-        if (pathType == 2
-                || pathType == 3) {
+        if (pathType == PathResolver.TYPE_ENCRYPTED_PREFERENCES
+                || pathType == PathResolver.TYPE_ENCRYPTED_PREFERENCE) {
             encryptValue(values);
         }
         return super.update(uri, values, where, selectionArgs);

@@ -146,8 +146,8 @@ public class SOFooterAdapter extends BaseAdapter<SalesOrderFooter, BaseViewHolde
         unitSpinner.setSelection(selectedIndex != -1 ? selectedIndex : 0);
         unitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                presenter.updateUnit(item, unitCodeList.get(i));
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                presenter.updateUnit(item, unitCodeList.get(position));
             }
 
             @Override

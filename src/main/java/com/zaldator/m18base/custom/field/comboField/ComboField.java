@@ -123,9 +123,9 @@ public class ComboField extends LinearLayout {
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
-                String optionText = ComboField.this.options.get(i);
-                String optionValue = ComboField.this.optionValues.get(i);
+            public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+                String optionText = ComboField.this.options.get(position);
+                String optionValue = ComboField.this.optionValues.get(position);
                 // setSelection and selectByValue assign selectedValue before moving the spinner,
                 // so their callback returns here. textChangeListener is only called from this
                 // callback, so it hears only drop-down picks. A null entry in optionValues throws
@@ -135,11 +135,11 @@ public class ComboField extends LinearLayout {
                 } else {
                     displayText = optionText;
                     selectedValue = optionValue;
-                    tvValue.setText(fieldRight == FieldRight.CENSORED ? DescFormat.mask(ComboField.this.options.get(i)) : ComboField.this.options.get(i));
+                    tvValue.setText(fieldRight == FieldRight.CENSORED ? DescFormat.mask(ComboField.this.options.get(position)) : ComboField.this.options.get(position));
                     if(textChangeListener != null) {
                         textChangeListener.onTextChange(selectedValue);
                     }
-                    spinner.setContentDescription(ComboField.this.options.get(i));
+                    spinner.setContentDescription(ComboField.this.options.get(position));
                 }
             }
 

@@ -119,9 +119,9 @@ public class ComboFieldHorizontal extends LinearLayout {
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
-                String optionText = ComboFieldHorizontal.this.options.get(i);
-                String optionValue = ComboFieldHorizontal.this.optionValues.get(i);
+            public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+                String optionText = ComboFieldHorizontal.this.options.get(position);
+                String optionValue = ComboFieldHorizontal.this.optionValues.get(position);
                 // setSelection and selectByValue assign selectedValue before moving the spinner,
                 // so their callback ends here. textChangeListener therefore hears only drop-down
                 // picks. A null entry in optionValues throws here.
