@@ -183,7 +183,7 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
                 lookupField.setValue(item.getDDesc());
                 lookupField.setRequire(item.isFieldRequired());
                 lookupField.setFieldRight(resolveFieldRight(item));
-                lookupField.setOnLookupListener(textView -> onLookupChanged(item, lookupField, textView));
+                lookupField.setOnLookupListener(textView -> onLookupClick(item, lookupField, textView));
                 break;
             case AppSettingFooter.CHECK_BOX:
                 final SwitchField checkField = helper.getView(R.id.field_check);
@@ -246,11 +246,11 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
     }
 
     /**
-     * The description is updated from the field text first, so saveHtmlValue sees the edited HTML.
+     * The description is updated from the field text first, so editHtml sees the edited HTML.
      */
     private void onHtmlChanged(AppSettingFooter item, HtmlField field, HtmlWebView htmlWebView) {
         item.setdDesc(field.getText().toString());
-        saveHtmlValue(item);
+        editHtml(item);
     }
 
     private void onCheckChanged(AppSettingFooter item, SwitchField field, boolean isSelected) {
@@ -261,11 +261,11 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
         saveValue(item, value, field.getText());
     }
 
-    private void onLookupChanged(AppSettingFooter item, LookupField field, View view) {
-        // The new text is stored on the item before saving, so saveLookupValue reads the current
+    private void onLookupClick(AppSettingFooter item, LookupField field, View view) {
+        // The new text is stored on the item before the lookup opens, so openLookup reads the current
         // description.
         item.setDDesc(field.getText().toString());
-        saveLookupValue(item);
+        openLookup(item);
     }
 
     private void onColorChanged(AppSettingFooter item, ColorField field, String color) {
@@ -328,9 +328,9 @@ public abstract class AppSettingFooterAdapter extends BaseMultiItemAdapter<AppSe
 
     public abstract void setFileValue(FileField field, long fileId);
 
-    public abstract void saveHtmlValue(AppSettingFooter item);
+    public abstract void editHtml(AppSettingFooter item);
 
-    public abstract void saveLookupValue(AppSettingFooter item);
+    public abstract void openLookup(AppSettingFooter item);
 
     public abstract void saveImage(AppSettingFooter item, String imageUrl);
 

@@ -35,7 +35,7 @@ public class TranRemarksAdapter extends AppSettingFooterAdapter {
     }
 
     @Override
-    public void saveHtmlValue(AppSettingFooter footer) {
+    public void editHtml(AppSettingFooter footer) {
         footerView.editHtml(footer);
     }
 
@@ -50,7 +50,7 @@ public class TranRemarksAdapter extends AppSettingFooterAdapter {
     }
 
     @Override
-    public void saveLookupValue(AppSettingFooter footer) {
+    public void openLookup(AppSettingFooter footer) {
         dataPresenter.openLookup(footer);
     }
 

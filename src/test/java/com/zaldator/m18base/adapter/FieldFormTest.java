@@ -218,8 +218,8 @@ public class FieldFormTest {
         }
         @Override public String getBaseUrl() { return "http://127.0.0.1/"; }
         @Override public void setFileValue(FileField field, long fileId) { }
-        @Override public void saveHtmlValue(AppSettingFooter item) { }
-        @Override public void saveLookupValue(AppSettingFooter item) { }
+        @Override public void editHtml(AppSettingFooter item) { }
+        @Override public void openLookup(AppSettingFooter item) { }
         @Override public void saveImage(AppSettingFooter item, String imageUrl) { }
         @Override public void saveFileId(AppSettingFooter item, long fileId) { }
         @Override public void selectImage(AppSettingFooter item) { }
