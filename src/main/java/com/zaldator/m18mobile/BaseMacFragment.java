@@ -95,7 +95,7 @@ public abstract class BaseMacFragment extends Fragment implements MacFragmentCon
         return null;
     }
 
-    public boolean supportsAnimation() {
+    public boolean handleBack() {
         return true;
     }
 

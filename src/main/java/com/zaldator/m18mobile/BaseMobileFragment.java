@@ -132,7 +132,7 @@ public abstract class BaseMobileFragment extends BaseFragment implements BaseVie
 
   /** The fragments' own back routine: the same as a back press unless a subclass says otherwise. */
   @Override
-  public boolean supportsAnimation() {
+  public boolean handleBack() {
     return onBackPressed();
   }
 

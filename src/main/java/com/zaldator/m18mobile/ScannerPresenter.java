@@ -41,7 +41,7 @@ public class ScannerPresenter implements BasePresenter {
             } else {
                 EventBus.getDefault().post(new WmsScannerEvent(code));
             }
-            view.supportsAnimation();
+            view.handleBack();
         });
     }
 }

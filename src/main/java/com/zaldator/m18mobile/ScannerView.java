@@ -7,5 +7,5 @@ package com.zaldator.m18mobile;
 public interface ScannerView extends BaseView {
 
     /** The screen's back routine. */
-    boolean supportsAnimation();
+    boolean handleBack();
 }

@@ -30,7 +30,7 @@ public class WmsLocationSearchFragment extends SearchFragment<WmsLookupResult> {
    * M18Activity handle back. It returns false only when neither applies.
    */
   @Override
-  public boolean supportsAnimation() {
+  public boolean handleBack() {
     if(!TextUtils.isEmpty(tag)){
       addTaggedFragment(tag);
       return true;

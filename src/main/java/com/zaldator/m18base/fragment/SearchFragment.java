@@ -103,7 +103,7 @@ public class SearchFragment<T extends SearchBean> extends BaseMobileFragment imp
      * as back.
      */
     @Override
-    public boolean supportsAnimation() {
+    public boolean handleBack() {
         if (!TextUtils.isEmpty(tag)) {
             showInActivity();
             return true;
@@ -158,7 +158,7 @@ public class SearchFragment<T extends SearchBean> extends BaseMobileFragment imp
     }
 
     private void onBackClick(View v) {
-        supportsAnimation();
+        handleBack();
     }
 
     private void onAddClick(View v) {
@@ -181,11 +181,11 @@ public class SearchFragment<T extends SearchBean> extends BaseMobileFragment imp
     }
 
     private void onTopViewClick(View v) {
-        supportsAnimation();
+        handleBack();
     }
 
     private void onCancelClick(View v) {
-        supportsAnimation();
+        handleBack();
     }
 
     public void initRecyclerView() {
@@ -294,7 +294,7 @@ public class SearchFragment<T extends SearchBean> extends BaseMobileFragment imp
 
     @Override
     public void goBack() {
-        supportsAnimation();
+        handleBack();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class SearchMultipleFragment<T extends SearchBean>
    * Shared close routine for back, cancel, the top view and close(). A non-empty tag wins
    * over the activity branch. When neither applies it returns false and the screen stays open.
    */
-  @Override public boolean supportsAnimation() {
+  @Override public boolean handleBack() {
     if (!TextUtils.isEmpty(tag)) {
       showInActivity();
       return true;
@@ -181,11 +181,11 @@ public class SearchMultipleFragment<T extends SearchBean>
   }
 
   private void onViewTopClick(View view) {
-    supportsAnimation();
+    handleBack();
   }
 
   private void onCancelClick(View view) {
-    supportsAnimation();
+    handleBack();
   }
 
   private void onItemCheckAllChanged(boolean isCheckAll) {
@@ -208,7 +208,7 @@ public class SearchMultipleFragment<T extends SearchBean>
   }
 
   @Override public void close() {
-    supportsAnimation();
+    handleBack();
   }
 
   @Override public boolean isBottomView() {
@@ -253,7 +253,7 @@ public class SearchMultipleFragment<T extends SearchBean>
   }
 
   private void onBackClick(View view) {
-    supportsAnimation();
+    handleBack();
   }
 
   private void onNextClick(View view) {

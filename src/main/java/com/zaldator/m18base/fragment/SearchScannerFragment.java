@@ -53,7 +53,7 @@ public class SearchScannerFragment extends BaseMobileFragment implements SearchS
   private void onCloseClick(View view) {
     // Stops the camera before leaving, as onScanned also does.
     viewScanner.stopCamera();
-    supportsAnimation();
+    handleBack();
   }
 
   @Override public void onPause() {
@@ -83,7 +83,7 @@ public class SearchScannerFragment extends BaseMobileFragment implements SearchS
     viewScanner.stopCamera();
     // Posted only after the preview and the camera have stopped.
     EventBus.getDefault().post(new ScanResultEvent(value));
-    supportsAnimation();
+    handleBack();
   }
 
   @Override public void onDestroy() {

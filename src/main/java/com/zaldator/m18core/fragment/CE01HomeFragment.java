@@ -104,7 +104,7 @@ public class CE01HomeFragment extends BaseHomeFragment implements Ce01View {
   }
 
   private void onBackClick(View view) {
-    supportsAnimation();
+    handleBack();
   }
 
   public void showModules(List<Module> modules) {

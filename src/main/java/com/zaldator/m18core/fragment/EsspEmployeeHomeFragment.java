@@ -93,7 +93,7 @@ public class EsspEmployeeHomeFragment extends BaseHomeFragment implements EsspEm
   }
 
   private void onBackClick(View view) {
-    supportsAnimation();
+    handleBack();
   }
 
   public final void openModule(@Nullable Module module) {

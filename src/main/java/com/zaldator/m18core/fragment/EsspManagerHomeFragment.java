@@ -97,7 +97,7 @@ public class EsspManagerHomeFragment extends BaseHomeFragment implements EsspMan
   }
 
   private void onBackClick(View view) {
-    supportsAnimation();
+    handleBack();
   }
 
   public final void openModule(@Nullable Module module) {

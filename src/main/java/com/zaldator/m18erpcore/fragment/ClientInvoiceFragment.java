@@ -183,7 +183,7 @@ public class ClientInvoiceFragment extends BaseMobileFragment implements Invoice
   }
 
   private void onBackClick(View view) {
-    supportsAnimation();
+    handleBack();
   }
 
   private void onStartDateSelected(String date) {

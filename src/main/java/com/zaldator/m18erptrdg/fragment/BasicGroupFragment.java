@@ -123,7 +123,7 @@ public class BasicGroupFragment extends BaseMobileFragment implements BasicGroup
      */
     private void onBackClick(View view) {
         presenter.onExit();
-        supportsAnimation();
+        handleBack();
     }
 
     /**

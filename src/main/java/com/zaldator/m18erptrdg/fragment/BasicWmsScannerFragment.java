@@ -131,7 +131,7 @@ public class BasicWmsScannerFragment extends BaseMobileFragment implements Scann
     private void onBackClicked(View view) {
         // Stops the preview before leaving, then navigates back.
         this.viewScanner.stopCameraPreview();
-        supportsAnimation();
+        handleBack();
     }
 
     @Override

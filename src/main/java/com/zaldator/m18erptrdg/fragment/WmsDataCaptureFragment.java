@@ -174,15 +174,15 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
    * clearing left it false, the dialog would come back.
    */
   @Override
-  public boolean supportsAnimation() {
+  public boolean handleBack() {
     if (presenter.canExit()) {
-      return super.supportsAnimation();
+      return super.handleBack();
     }
     DialogBuilder builder = new DialogBuilder();
     builder.setMessage(R.string.m18erptrdg_warning_exit_wms_data_capture);
     builder.setPositiveButton(R.string.m18base_btn_confirm, dialog -> {
       presenter.clearGroups();
-      supportsAnimation();
+      handleBack();
     });
     builder.setNegativeButton(R.string.m18base_btn_cancel);
     builder.show(this);
@@ -345,7 +345,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
   public void initView() {
     if (presenter != null) {
       ivBack.setOnClickListener(v -> {
-        supportsAnimation();
+        handleBack();
       });
 
       lfLocation.setModule("wms");

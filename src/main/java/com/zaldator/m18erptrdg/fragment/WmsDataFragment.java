@@ -310,7 +310,7 @@ public class WmsDataFragment extends BaseMvpFragment implements ScanHostView {
   }
 
   public void onExitAnimationEnd() {
-    supportsAnimation();
+    handleBack();
   }
 
   private void resetScaleY() {
@@ -318,10 +318,10 @@ public class WmsDataFragment extends BaseMvpFragment implements ScanHostView {
   }
 
   /**
-   * Back goes through supportsAnimation so the barcode-changed check also applies here.
+   * Back goes through handleBack so the barcode-changed check also applies here.
    */
   private void onBackClicked(View v) {
-    supportsAnimation();
+    handleBack();
   }
 
   public final void doSave() {
@@ -380,7 +380,7 @@ public class WmsDataFragment extends BaseMvpFragment implements ScanHostView {
   }
 
   @Override
-  public boolean supportsAnimation() {
+  public boolean handleBack() {
     // Returning true keeps the page open while the dialog is up. Confirm exits through
     // exitWithoutWarning, and cancel leaves the page as it is.
     if(presenter.isBarcodeChanged()) {
@@ -391,12 +391,12 @@ public class WmsDataFragment extends BaseMvpFragment implements ScanHostView {
       builder.show(this);
       return true;
     }
-    return super.supportsAnimation();
+    return super.handleBack();
   }
 
   private void exitWithoutWarning(@NonNull MaterialDialog dialog) {
     // Calls the superclass directly so the barcode-changed check is not run a second time.
-    super.supportsAnimation();
+    super.handleBack();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

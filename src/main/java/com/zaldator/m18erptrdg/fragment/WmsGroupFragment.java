@@ -380,7 +380,7 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
   }
 
   private void onBackClicked(View v) {
-    supportsAnimation();
+    handleBack();
     getConfig(WmsDataRepository.class).refresh(hostContext);
   }
 

@@ -58,7 +58,7 @@ public class WmsInputScannerFragment extends BaseMobileFragment implements Scann
    */
   private void onBackClicked(View v) {
     viewScanner.stopCameraPreview();
-    supportsAnimation();
+    handleBack();
   }
 
   @Override
@@ -169,7 +169,7 @@ public class WmsInputScannerFragment extends BaseMobileFragment implements Scann
     // consumed.
     viewScanner.stopCameraPreview();
     viewScanner.stopCamera();
-    supportsAnimation();
+    handleBack();
     return false;
   }
 }

@@ -137,6 +137,6 @@ public class WmsScannerFragment extends BaseMobileFragment implements ScannerVie
   private void onBackClicked(View v) {
     // Back only stops the preview; the camera stays open until onPause or onDestroy runs.
     viewScanner.stopCameraPreview();
-    supportsAnimation();
+    handleBack();
   }
 }

@@ -39,7 +39,7 @@ public class FontColorFragment extends BaseFragment {
     /**
      * This calls onBackClick as a side effect before it reports true.
      */
-    @Override public boolean supportsAnimation() {
+    @Override public boolean handleBack() {
         onBackClick();
         return true;
     }
