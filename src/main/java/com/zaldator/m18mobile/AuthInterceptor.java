@@ -69,9 +69,9 @@ public class AuthInterceptor implements Interceptor {
                 Response.Builder resBuilder = response.newBuilder();
                 if (netErrorInfo.getCode() == 201) {
                     // treated as success with an empty body
-                    resBuilder.code(200);
+                    resBuilder.code(HttpURLConnection.HTTP_OK);
                     resBuilder.body(ResponseBody.create(MediaType.parse("text"), "".getBytes("utf-8")));
-                } else if (netErrorInfo.getCode() == 401) {
+                } else if (netErrorInfo.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     synchronized (this) {
                         requests.add(request);
                         // A request arriving while a refresh is running throws "accessToken is

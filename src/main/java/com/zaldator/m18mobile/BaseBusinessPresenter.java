@@ -24,6 +24,7 @@ import com.zaldator.m18erptrdg.bean.BusinessEntity;
 import com.zaldator.m18erptrdg.bean.SaveResult;
 import com.zaldator.m18networks.networkSetting.model.RxApiException;
 
+import java.net.HttpURLConnection;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
           if (!ListUtils2.isEmpty(moduleSettings)) {
             ModuleSetting setting = moduleSettings.get(0);
             if (!TextUtils.isEmpty(setting.getAccessMessage())) {
-              throw new RxApiException(400, setting.getAccessMessage());
+              throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, setting.getAccessMessage());
             }
             return moduleSettings;
           }
@@ -143,7 +144,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
     List<AppSettingFooter> appSettingFooters = JSON.parseArray(footers.toJSONString(), AppSettingFooter.class);
     final AppSetting appSetting = new AppSetting(code, appSettingFooters, appSettingHeader);
     if (appSetting.getCode() == 1) {
-      throw new RxApiException(400,
+      throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST,
           view.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_error_without_app_setup));
     }
     return appSetting;
@@ -629,7 +630,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
             restrict = !Boolean.parseBoolean(responseHeaders.get("canPrint"));
           }
           ResponseBody body = response.body();
-          if (body == null) throw new RxApiException(400, "ResponseBody is null");
+          if (body == null) throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, "ResponseBody is null");
           File file;
           if (restrict) {
             file = FilePartFactory.saveProtectedFile(context, body.byteStream(), reportName);

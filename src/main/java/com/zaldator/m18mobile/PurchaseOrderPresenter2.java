@@ -15,6 +15,7 @@ import com.zaldator.m18erptrdg.bean.TranPrice;
 import com.zaldator.m18erptrdg.bean.purchaseorder.PurchaseOrderFooter;
 import com.zaldator.m18networks.networkSetting.model.HttpResult;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -260,7 +261,7 @@ public class PurchaseOrderPresenter2 implements FooterPresenter {
         //apply new price to footer
         HttpResult<TranPrice> result = new HttpResult<>();
         // The code is set here because this HttpResult is built locally, not read from a response.
-        result.setCode(200);
+        result.setCode(HttpURLConnection.HTTP_OK);
         JSONObject data = JSON.parseObject(object.toJSONString());
         JSONArray array = data.getJSONArray("data");
         for (int i = 0; i < array.size(); i++) {

@@ -25,6 +25,7 @@ import com.zaldator.m18erptrdg.bean.purchaseorder.PurchaseOrder;
 import com.zaldator.m18erptrdg.bean.purchaseorder.PurchaseOrderFooter;
 import com.zaldator.m18networks.networkSetting.model.HttpResult;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -223,7 +224,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
     private PurchaseOrderFooter buildOrderFooter(TranProduct product, JSONObject jsonObject) throws Exception {
         final HttpResult<TranPrice> temp = new HttpResult<>();
         // Code 200 is set by hand; the real response status is not checked here.
-        temp.setCode(200);
+        temp.setCode(HttpURLConnection.HTTP_OK);
         //下面是获取商品价格，遍历jsonObject里面每个item，判断item的proId这个键对应的值是否与productId相等，
         // 相等则put一个本身键值(keyValue)，并解析为TranPrice
         JSONArray jsonArray = JSON.parseObject(jsonObject.toJSONString()).getJSONArray("data");

@@ -15,6 +15,7 @@ import com.zaldator.m18erptrdg.bean.TranPrice;
 import com.zaldator.m18erptrdg.bean.salesorder.SalesOrderFooter;
 import com.zaldator.m18networks.networkSetting.model.HttpResult;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 public class SalesOrderFooterPresenter implements SOFooterPresenter {
@@ -92,7 +93,7 @@ public class SalesOrderFooterPresenter implements SOFooterPresenter {
      */
     private Boolean parseCalculatedPrice(SalesOrderFooter footer, JSONObject jo) throws Exception {
         HttpResult<TranPrice> rs = new HttpResult();
-        rs.setCode(200);
+        rs.setCode(HttpURLConnection.HTTP_OK);
         JSONArray jo1 = JSON.parseObject(jo.toJSONString()).getJSONArray("data");
 
         JSONObject jo2;

@@ -29,6 +29,7 @@ import com.zaldator.m18erptrdg.bean.salesorder.SalesOrder;
 import com.zaldator.m18erptrdg.bean.salesorder.SalesOrderFooter;
 import com.zaldator.m18networks.networkSetting.model.HttpResult;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -638,7 +639,7 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
                         // Code 200 is set locally. The data stays unset when no row matches the
                         // product, and buildFooter then receives null price data.
                         HttpResult httpResult = new HttpResult();
-                        httpResult.setCode(200);
+                        httpResult.setCode(HttpURLConnection.HTTP_OK);
                         JSONObject json = JSON.parseObject(response.toJSONString());
                         JSONArray jsonArray = json.getJSONArray("data");
                         for(int i=0;i<jsonArray.size();i++) {

@@ -26,6 +26,7 @@ import com.zaldator.m18erptrdg.bean.salesquotation.SalesQuotation;
 import com.zaldator.m18erptrdg.bean.salesquotation.SalesQuotationFooter;
 import com.zaldator.m18networks.networkSetting.model.HttpResult;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -552,7 +553,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
                         // matches the product id, and the last matching entry wins when several
                         // match.
                         HttpResult<TranPrice> res = new HttpResult<>();
-                        res.setCode(200);
+                        res.setCode(HttpURLConnection.HTTP_OK);
 
                         JSONArray priceArray = JSON.parseObject(price.toJSONString())
                             .getJSONArray("data");

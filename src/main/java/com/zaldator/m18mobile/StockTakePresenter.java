@@ -19,6 +19,7 @@ import com.zaldator.m18erptrdg.bean.stocktake.ProBarCode;
 import com.zaldator.m18erptrdg.bean.stocktake.StockTake;
 import com.zaldator.m18networks.networkSetting.model.RxApiException;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -104,7 +105,7 @@ public class StockTakePresenter extends BaseBusinessPresenter implements IStockT
                     if (!ListUtils2.isEmpty(moduleSettingList)) {
                         moduleSetting = moduleSettingList.get(0);
                         if (!TextUtils.isEmpty(moduleSetting.getAccessMessage())) {
-                            throw new RxApiException(400, moduleSetting.getAccessMessage());
+                            throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, moduleSetting.getAccessMessage());
                         }
                     }
                     return moduleSettingList;
@@ -166,7 +167,7 @@ public class StockTakePresenter extends BaseBusinessPresenter implements IStockT
         AppSetting appSetting = new AppSetting(code, appSettingFooters, appSettingHeader);
         // A code of 1 is reported with the message that the app is not set up, and the load stops.
         if (appSetting.getCode() == 1) {
-            throw new RxApiException(400, view.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_error_without_app_setup));
+            throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, view.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_error_without_app_setup));
         }
 
         return appSetting;
