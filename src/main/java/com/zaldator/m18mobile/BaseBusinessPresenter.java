@@ -167,7 +167,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
   }
 
   /**
-   * Returns 0 while no lookup result is applied. onSubmit deletes using this id.
+   * Returns 0 while no lookup result is applied. delete() removes the document with this id.
    */
   @Override
   public long getEntityId() {
@@ -213,24 +213,24 @@ public abstract class BaseBusinessPresenter implements BusinessView {
   }
 
   /**
-   * The same entity only refreshes its data. While isLoading() is true, a different entity needs
+   * The same entity only refreshes its data. While isModified() is true, a different entity needs
    * the user's confirmation. Otherwise it is switched to at once.
    */
   @Override
-  public void onEvent(BusinessEntityEvent event) {
+  public void onBusinessEntityPicked(BusinessEntityEvent event) {
     BusinessEntity entity = event.getEntity();
     if (entity.getId() == getModel().getBusinessEntityId()) {
       getModel().setBusinessEntity(entity);
       view.refreshBusinessEntity();
-    } else if (isLoading()) {
+    } else if (isModified()) {
       view.confirmBusinessEntityChange(event.getEntity());
     } else {
-      showEntity(entity);
+      changeBusinessEntity(entity);
     }
   }
 
   @Override
-  public void showEntity(BusinessEntity entity) {
+  public void changeBusinessEntity(BusinessEntity entity) {
     getModel().setBusinessEntity(entity);
     view.onBusinessEntityChanged();
   }
@@ -291,7 +291,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
    */
   @Override
   @SuppressLint("checkResult")
-  public void onLoad() {
+  public void save() {
     Map<String, String> params = buildSaveParams();
     long user = getModel().getUser().getId();
     if (SessionManager.INSTANCE.isAppVersionAtLeast(M18App.CE01_TRDG.getCode(), "6.037.333")) {
@@ -363,7 +363,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
    */
   @Override
   @SuppressLint("checkResult")
-  public void onSubmit() {
+  public void delete() {
     MapUtils.deleteRecord(getTranType(), getEntityId())
         .compose(view.getLifecycleProvider().bindToLifecycle())
         .compose(RxSchedulers.ioToMain())
@@ -447,7 +447,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
   }
 
   @Override
-  public void onClose() {
+  public void showBusinessEntityLookup() {
     List<Long> tranKeyList = ModuleKeyUtils.getBusinessEntityIds();
     BusinessEntityLookup businessEntityLookupParam = new BusinessEntityLookup(
         view.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_label_business_entity), tranKeyList);
@@ -458,7 +458,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
    * A template picked by the user is applied through saveTemplate.
    */
   @Override
-  public void showResult(ResultRequest result) {
+  public void onTemplatePicked(ResultRequest result) {
     saveTemplate(result.getTemplate());
   }
 
@@ -615,7 +615,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
    */
   @Override
   @SuppressLint("checkResult")
-  public void onSaved(SaveResult result) {
+  public void print(SaveResult result) {
     Context context = view.getContext();
     String tranType = result.getTranType();
     long tranNo = result.getOrderId();

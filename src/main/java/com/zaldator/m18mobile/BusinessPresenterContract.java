@@ -12,7 +12,7 @@ import com.zaldator.m18erptrdg.bean.salesorder.SalesOrderMain;
 
 /**
  * The sales order presenter as its form (SalesOrderFragment) calls it. The form's names for the
- * header actions are the presenter's lookups and inputs: save is BaseBusinessPresenter.onLoad,
+ * header actions are the presenter's lookups and inputs: save is BaseBusinessPresenter.save,
  * the entity lookup onClose, the template lookup onBack, the document lookup onReset, adding lines
  * the product lookup, adding charges the discount/charge account lookup, the tax rate onAmountInput.
  */
@@ -78,7 +78,7 @@ public interface BusinessPresenterContract extends BusinessView {
 
     @Override
     default void onDelete() {
-        onSubmit();
+        delete();
     }
 
     @Override
@@ -86,9 +86,6 @@ public interface BusinessPresenterContract extends BusinessView {
         lookupCustomer();
     }
 
-    default void save() {
-        onLoad();
-    }
 
     default void addFooter() {
         lookupProduct();
@@ -98,9 +95,6 @@ public interface BusinessPresenterContract extends BusinessView {
         openFieldLookup();
     }
 
-    default void showBusinessEntityLookup() {
-        onClose();
-    }
 
     default void showTemplateLookup() {
         onBack();

@@ -12,15 +12,15 @@ import com.zaldator.m18erptrdg.bean.SaveResult;
  * lifecycle actions.
  */
 public interface BusinessView extends BaseView2 {
-  void showError(ErrorInfo error);
+  void onLookupPicked(ErrorInfo error);
 
-  void showResult(ResultRequest resultRequest);
+  void onTemplatePicked(ResultRequest resultRequest);
 
-  void showDialog(DialogRequest request);
+  void onLookupTicked(DialogRequest request);
 
-  void showEntity(BusinessEntity entity);
+  void changeBusinessEntity(BusinessEntity entity);
 
-  void setPresenterCallback(BusinessPresenterCallback callback);
+  void onAmountChanged(BusinessPresenterCallback callback);
 
   void setFooterValue(AppSettingFooter footer, String value);
 
@@ -30,17 +30,17 @@ public interface BusinessView extends BaseView2 {
 
   long getEntityId();
 
-  boolean isLoading();
+  boolean isModified();
 
   AppSettingFooter getFooter();
 
-  void onLoad();
+  void save();
 
-  void onReset();
+  void openDocumentLookup();
 
-  void onSubmit();
+  void delete();
 
-  void onSaved(SaveResult result);
+  void print(SaveResult result);
 
   void onDelete();
 
@@ -48,12 +48,12 @@ public interface BusinessView extends BaseView2 {
 
   void onRetry();
 
-  void onEvent(BusinessEntityEvent event);
+  void onBusinessEntityPicked(BusinessEntityEvent event);
 
   void loadModuleSettings();
 
   void onRestoreState(Bundle bundle);
 
-  void onClose();
+  void showBusinessEntityLookup();
 
 }

@@ -10,7 +10,7 @@ import com.zaldator.m18erptrdg.bean.salesquotation.SalesQuotationMain;
 
 /**
  * The sales quotation presenter as its form (SalesQuotationFragment) calls it. The form's names
- * for the header actions are the presenter's lookups and inputs: save is BaseBusinessPresenter.onLoad,
+ * for the header actions are the presenter's lookups and inputs: save is BaseBusinessPresenter.save,
  * the entity lookup onClose, adding lines the product lookup (showCompanyLookup), adding charges the
  * discount/charge account lookup (showFieldLookup), the tax rate onRemarkChanged.
  */
@@ -61,7 +61,7 @@ public interface ISalesQuotationPresenter extends BusinessView {
 
     @Override
     default void onDelete() {
-        onSubmit();
+        delete();
     }
 
     @Override
@@ -69,9 +69,6 @@ public interface ISalesQuotationPresenter extends BusinessView {
         showCustomerLookup();
     }
 
-    default void save() {
-        onLoad();
-    }
 
     default void addFooter() {
         showCompanyLookup();
@@ -81,9 +78,6 @@ public interface ISalesQuotationPresenter extends BusinessView {
         showFieldLookup();
     }
 
-    default void showBusinessEntityLookup() {
-        onClose();
-    }
 
     default void showPersonLookup() {
         showContactLookup();

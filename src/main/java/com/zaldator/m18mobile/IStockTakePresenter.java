@@ -8,7 +8,7 @@ import com.zaldator.m18erptrdg.bean.BusinessEntity;
 
 /**
  * The stock take presenter as its form (StockTakeFragment) calls it. The form's names for the
- * header actions are the presenter's: save is BaseBusinessPresenter.onLoad, the entity lookup
+ * header actions are the presenter's: save is BaseBusinessPresenter.save, the entity lookup
  * onClose, the template lookup onBack, the location lookup openLocationLookup, delete onSubmit.
  */
 public interface IStockTakePresenter extends BusinessView {
@@ -40,7 +40,7 @@ public interface IStockTakePresenter extends BusinessView {
 
     @Override
     default void onDelete() {
-        onSubmit();
+        delete();
     }
 
     /** The stock take's "client" is its location. */
@@ -49,9 +49,6 @@ public interface IStockTakePresenter extends BusinessView {
         openLocationLookup();
     }
 
-    default void save() {
-        onLoad();
-    }
 
     default void lookupLocation() {
         openLocationLookup();
@@ -62,7 +59,7 @@ public interface IStockTakePresenter extends BusinessView {
     }
 
     default void lookupBusinessEntity() {
-        onClose();
+        showBusinessEntityLookup();
     }
 
     default boolean canDelete() {

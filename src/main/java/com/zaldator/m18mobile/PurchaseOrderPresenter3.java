@@ -63,7 +63,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
      * the saved params.
      */
     @Override
-    public boolean isLoading() {
+    public boolean isModified() {
         final Map<String, String> editParams = getModel().getSavedParams();
         final Map<String, String> params = PurchaseOrderUtils.toJsonMap(getModel().getOrder());
         return editParams == null || !JSON.toJSONString(editParams).equals(JSON.toJSONString(params));
@@ -415,7 +415,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
      * Only amount and currency changes refresh totals; other callback types are ignored.
      */
     @Override
-    public void setPresenterCallback(BusinessPresenterCallback businessPresenterCallback) {
+    public void onAmountChanged(BusinessPresenterCallback businessPresenterCallback) {
         switch (businessPresenterCallback.getType()) {
             case AMOUNT:
             case CURRENCY:
@@ -428,10 +428,10 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
     }
 
     /**
-     * Single-select lookup on "mainpo.code", which matches the order case in showError.
+     * Single-select lookup on "mainpo.code", which matches the order case in onLookupPicked.
      */
     @Override
-    public void onReset() {
+    public void openDocumentLookup() {
         final LookupParams mParams = new LookupParams(
                 view4.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_name_purchase_order),
                 "mainpo.code", getTranType(), 0L
@@ -498,7 +498,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
     }
 
     @Override
-    public void showDialog(DialogRequest dialogParams) {
+    public void onLookupTicked(DialogRequest dialogParams) {
         // Routes lookup results by field key; unknown keys are ignored.
         switch (dialogParams.getKey()) {
 
@@ -615,7 +615,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
     }
 
     @Override
-    public void showError(ErrorInfo errorInfo) {
+    public void onLookupPicked(ErrorInfo errorInfo) {
         // Handles lookup results keyed by field; unknown keys are ignored.
         switch (errorInfo.getKey()) {
             case "mainpo.code": {

@@ -24,7 +24,7 @@ public interface PurchaseOrderView extends BusinessView {
 
   void onEdit();
 
-  void onClose();
+  void showBusinessEntityLookup();
 
   void onBack();
 
@@ -56,9 +56,6 @@ public interface PurchaseOrderView extends BusinessView {
     loadModuleSettings();
   }
 
-  default void save() {
-    onLoad();
-  }
 
   default void addOrderItem() {
     onEdit();
@@ -69,7 +66,7 @@ public interface PurchaseOrderView extends BusinessView {
   }
 
   default void onBusinessEntityLookup() {
-    onClose();
+    showBusinessEntityLookup();
   }
 
   default void onTemplateLookup() {

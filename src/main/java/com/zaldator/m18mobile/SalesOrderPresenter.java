@@ -38,7 +38,7 @@ import java.util.Map;
 
 /**
  * Presenter for the sales order form. State lives in the SalesOrderModel it gets from the
- * fragment. Lookup selections come back through showError and showDialog, keyed by field name such
+ * fragment. Lookup selections come back through onLookupPicked and onLookupTicked, keyed by field name such
  * as "mainso.cusId" or "sot.proId".
  */
 public class SalesOrderPresenter extends BaseBusinessPresenter implements BusinessPresenterContract {
@@ -62,7 +62,7 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
     }
 
     @Override
-    public void setPresenterCallback(BusinessPresenterCallback businessPresenterCallback) {
+    public void onAmountChanged(BusinessPresenterCallback businessPresenterCallback) {
         // Only CURRENCY and AMOUNT callbacks refresh the amount. Every other callback type is
         // ignored.
         switch (businessPresenterCallback.getType()) {
@@ -170,7 +170,7 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isModified() {
         Map<String, String> on = this.getModel().getOriginalData();
         Map<String, String> newOn = SalesOrderHelper.toJsonMap(this.getModel().getOrder());
         // True when there is no original snapshot, or when the serialized current save params
@@ -421,7 +421,7 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
     }
 
     @Override
-    public void onReset() {
+    public void openDocumentLookup() {
         LookupParams param = new LookupParams(view.getString(R.string.m18erptrdg_name_sales_order), "mainso.code", getModule(), 0L);
         param.setBeId(this.getModel().getBeId());
         param.setMultiSelect(false);
@@ -692,7 +692,7 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
     }
 
     @Override
-    public void showError(ErrorInfo errorInfo) {
+    public void onLookupPicked(ErrorInfo errorInfo) {
         // Lookup selections arrive as ErrorInfo keyed by field name. Keys not listed here are
         // ignored.
         switch (errorInfo.getKey()) {
@@ -734,7 +734,7 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
     }
 
     @Override
-    public void showDialog(DialogRequest dialogRequest) {
+    public void onLookupTicked(DialogRequest dialogRequest) {
         // For "sot.proId", each result's stId is used as the product id. An empty selection sends
         // no price request.
         switch (dialogRequest.getKey()) {

@@ -105,7 +105,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
    * LookupDataSource.onItemSelected. Field names not listed here are ignored.
    */
   @Override
-  public void showError(ErrorInfo err) {
+  public void onLookupPicked(ErrorInfo err) {
     String col = err.getFieldName();
     // A String switch throws NullPointerException when the field name is null.
     switch (col) {
@@ -247,7 +247,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
    * their keys in the same order to compare equal.
    */
   @Override
-  public boolean isLoading() {
+  public boolean isModified() {
     Map<String, String> params1 = this.getModel().getSavedParams();
     Map<String, String> params2 = SalesQuotationHelper.toJsonParts(this.getModel().getOrder());
     return params1 == null || !JSON.toJSONString(params1).equals(JSON.toJSONString(params2));
@@ -264,7 +264,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
   }
 
   @Override
-  public void onReset() {
+  public void openDocumentLookup() {
     LookupParams params =
         new LookupParams(
             this.view2.getString(R.string.m18erptrdg_name_sales_quotation),
@@ -277,7 +277,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
   }
 
   @Override
-  public void showDialog(DialogRequest req) {
+  public void onLookupTicked(DialogRequest req) {
     List<LookupResult> data = req.getResults();
     switch (req.getFieldName()) {
       // Discounts are added and totals recalculated before the view is redrawn, so the redraw
@@ -303,7 +303,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
   }
 
   @Override
-  public void setPresenterCallback(BusinessPresenterCallback e) {
+  public void onAmountChanged(BusinessPresenterCallback e) {
     switch (e.getType()) {
       // Only amount and currency changes refresh the amounts. Other callback types are ignored.
       case AMOUNT:

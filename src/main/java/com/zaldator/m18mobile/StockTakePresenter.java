@@ -39,7 +39,7 @@ public class StockTakePresenter extends BaseBusinessPresenter implements IStockT
     }
 
     @Override
-    public void onReset() {
+    public void openDocumentLookup() {
         // Opens a single-select lookup on the stock take code, limited to the model's current
         // business entity.
         LookupParams params = new LookupParams(view.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_name_stock_take),
@@ -195,7 +195,7 @@ public class StockTakePresenter extends BaseBusinessPresenter implements IStockT
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isModified() {
         Map<String, String> original = getModel().getOriginalValues();
         Map<String, String> current = StockTakeFormHelper.toValueMap(getModel().getForm());
         // Compares the JSON text of the two maps rather than their entries. A null original always
@@ -245,7 +245,7 @@ public class StockTakePresenter extends BaseBusinessPresenter implements IStockT
     }
 
     @Override
-    public void showError(ErrorInfo errorInfo) {
+    public void onLookupPicked(ErrorInfo errorInfo) {
         getModel().setInputEnabled(true);
         // A code result loads the chosen record and a location result updates the location field.
         // Every other field only re-enables input.
@@ -261,12 +261,12 @@ public class StockTakePresenter extends BaseBusinessPresenter implements IStockT
     }
 
     @Override
-    public void setPresenterCallback(BusinessPresenterCallback callback) {
+    public void onAmountChanged(BusinessPresenterCallback callback) {
 
     }
 
     @Override
-    public void showDialog(DialogRequest dialog) {
+    public void onLookupTicked(DialogRequest dialog) {
 
     }
 }

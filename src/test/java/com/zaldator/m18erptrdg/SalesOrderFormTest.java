@@ -156,7 +156,7 @@ public class SalesOrderFormTest {
         assertTrue(code, code.startsWith("SO"));
         assertEquals(code, server.table("doc").getJSONObject(docs).getString("code"));
 
-        form.getPresenter().onSaved(form.saved.get(0));
+        form.getPresenter().print(form.saved.get(0));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.zaldator.m18base.activity.PdfPreviewActivity", preview.getComponent().getClassName());

@@ -99,7 +99,7 @@ public abstract class TransactionFragment extends BaseMobileFragment implements 
 
     /** The document lookup: a saved document picked there opens in the form. */
     public void performTransactionSearch() {
-        getPresenter().onReset();
+        getPresenter().openDocumentLookup();
     }
 
     public void openTransactionSearch() {
@@ -135,13 +135,13 @@ public abstract class TransactionFragment extends BaseMobileFragment implements 
         if (presenter instanceof BaseBusinessPresenter) {
             ((BaseBusinessPresenter) presenter).getModel().releaseDocument();
         }
-        presenter.onLoad();
+        presenter.save();
     }
 
     public void performDelete() {
         new DialogBuilder()
                 .message(R.string.m18erptrdg_dialog_delete_document)
-                .positiveButton(R.string.m18base_btn_confirm, dialog -> getPresenter().onSubmit())
+                .positiveButton(R.string.m18base_btn_confirm, dialog -> getPresenter().delete())
                 .negativeButton(R.string.m18base_btn_cancel)
                 .show(this);
     }
@@ -208,7 +208,7 @@ public abstract class TransactionFragment extends BaseMobileFragment implements 
     public void confirmBusinessEntityChange(BusinessEntity entity) {
         new DialogBuilder()
                 .message(R.string.m18erptrdg_message_change_business_entity)
-                .positiveButton(R.string.m18base_btn_confirm, dialog -> getPresenter().showEntity(entity))
+                .positiveButton(R.string.m18base_btn_confirm, dialog -> getPresenter().changeBusinessEntity(entity))
                 .negativeButton(R.string.m18base_btn_cancel)
                 .show(this);
     }
@@ -223,7 +223,7 @@ public abstract class TransactionFragment extends BaseMobileFragment implements 
     public void onSaveSuccess(SaveResult result) {
         new DialogBuilder()
                 .message(getString(R.string.m18erptrdg_message_saved_code, result.getOrderCode()))
-                .positiveButton(R.string.m18erptrdg_btn_print, dialog -> getPresenter().onSaved(result))
+                .positiveButton(R.string.m18erptrdg_btn_print, dialog -> getPresenter().print(result))
                 .negativeButton(R.string.m18base_btn_close)
                 .show(this);
     }
@@ -238,33 +238,33 @@ public abstract class TransactionFragment extends BaseMobileFragment implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLookupPicked(ErrorInfo info) {
         if (info.getRequestCode() == hashCode() || info.getRequestCode() == 1L) {
-            getPresenter().showError(info);
+            getPresenter().onLookupPicked(info);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLookupTicked(DialogRequest request) {
         if (request.getRequestCode() == hashCode()) {
-            getPresenter().showDialog(request);
+            getPresenter().onLookupTicked(request);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTemplatePicked(ResultRequest request) {
         if (request.getRequestCode() == hashCode()) {
-            getPresenter().showResult(request);
+            getPresenter().onTemplatePicked(request);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusinessEntityPicked(BusinessEntityEvent event) {
         if (event.getRequestCode() == hashCode()) {
-            getPresenter().onEvent(event);
+            getPresenter().onBusinessEntityPicked(event);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAmountChanged(BusinessPresenterCallback callback) {
-        getPresenter().setPresenterCallback(callback);
+        getPresenter().onAmountChanged(callback);
     }
 }
