@@ -124,7 +124,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
      * code 0 becomes read-only when editing is off.
      */
     @Override
-    public FieldRight getFieldRightA() {
+    public FieldRight getPersonFieldRight() {
         AppSettingFooter appSettingsItem = getModel().getManFooter();
         if (appSettingsItem == null) {
             return FieldRight.NORMAL;
@@ -145,7 +145,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
      * Hidden, not read-only, when disabled.
      */
     @Override
-    public FieldRight getFieldRightB() {
+    public FieldRight getTaxFieldRight() {
         return isEnabled() ? FieldRight.NORMAL : FieldRight.HIDDEN;
     }
 
@@ -358,7 +358,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
      * manager footer setting.
      */
     @Override
-    public void clearLookup() {
+    public void onPersonLookup() {
         final AppSettingFooter setting = getModel().getManFooter();
         if (setting == null) {
             return;
@@ -377,7 +377,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
     }
 
     @Override
-    public void onBack() {
+    public void onTemplateLookup() {
 
         final TemplateLookupRequest params = new TemplateLookupRequest(view4.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_label_template),
                 getTranType(), getModel().getCompanyId(), false);
@@ -389,7 +389,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
      * that setting.
      */
     @Override
-    public void onEdit() {
+    public void addOrderItem() {
         final AppSettingFooter setting = getModel().getProFooter();
         if (setting == null) {
             return;
@@ -484,7 +484,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
      * thrown. Totals are recalculated before the deposit is applied.
      */
     @Override
-    public void setSearchText(String content) {
+    public void onTaxRateChanged(String content) {
         if (!TextUtils.isEmpty(content)) {
             PurchaseOrderUtils.setVatForOrder(getModel().getFormSetting(), getModel().getOrder(), Double.parseDouble(content));
 
@@ -563,7 +563,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
     }
 
     /**
-     * Same mapping as getFieldRightA, driven by the vendor footer setting.
+     * Same mapping as getPersonFieldRight, driven by the vendor footer setting.
      */
     @Override
     public FieldRight getFieldRight() {

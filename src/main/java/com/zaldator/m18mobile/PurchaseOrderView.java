@@ -6,37 +6,31 @@ import com.zaldator.m18base.model.FieldRight;
 import com.zaldator.m18base.model.searchbean.single.LookupResult;
 
 /**
- * Adds purchase-order field rights, lookup handling and header text to BusinessView. The form
- * (PurchaseOrderFragment) calls the presenter's actions by its own names: the contact person lookup
- * is clearLookup, the tax rate setSearchText, adding lines onEdit (the product lookup), adding
- * charges onDelete (the discount/charge account lookup), the entity lookup onClose, the template
- * lookup onBack, the vendor lookup onRefresh, save onLoad.
+ * Adds purchase-order field rights, lookup handling and header text to BusinessView, under the
+ * names the form (PurchaseOrderFragment) calls them by. Where the form's name for a BusinessView
+ * action differs, a default below forwards it.
  */
 public interface PurchaseOrderView extends BusinessView {
 
-  FieldRight getFieldRightA();
+  FieldRight getPersonFieldRight();
 
-  FieldRight getFieldRightB();
+  FieldRight getTaxFieldRight();
 
   FieldRight getFieldRight();
 
-  void clearLookup();
+  void onPersonLookup();
 
-  void onEdit();
+  void addOrderItem();
 
   void showBusinessEntityLookup();
 
-  void onBack();
+  void onTemplateLookup();
 
   void onLookupResult(LookupResult result);
 
-  void setSearchText(String searchText);
+  void onTaxRateChanged(String taxRate);
 
   String getAmountText();
-
-  default String getTitle() {
-    return getAmountText();
-  }
 
   String getLabel();
 
@@ -56,11 +50,6 @@ public interface PurchaseOrderView extends BusinessView {
     loadModuleSettings();
   }
 
-
-  default void addOrderItem() {
-    onEdit();
-  }
-
   default void addCharge() {
     onDelete();
   }
@@ -69,27 +58,7 @@ public interface PurchaseOrderView extends BusinessView {
     showBusinessEntityLookup();
   }
 
-  default void onTemplateLookup() {
-    onBack();
-  }
-
   default void onVendorLookup() {
     onRefresh();
-  }
-
-  default void onPersonLookup() {
-    clearLookup();
-  }
-
-  default void onTaxRateChanged(String taxRate) {
-    setSearchText(taxRate);
-  }
-
-  default FieldRight getPersonFieldRight() {
-    return getFieldRightA();
-  }
-
-  default FieldRight getTaxFieldRight() {
-    return getFieldRightB();
   }
 }

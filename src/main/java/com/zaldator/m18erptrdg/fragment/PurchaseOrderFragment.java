@@ -229,7 +229,7 @@ public class PurchaseOrderFragment extends TransactionFragment implements Purcha
       amountLabel = getString(R.string.m18erptrdg_label_with_more, amountLabel, presenter.getCurDesc());
     }
     ctfAmount.setLabel(amountLabel);
-    ctfAmount.setValue(presenter.getTitle());
+    ctfAmount.setValue(presenter.getAmountText());
   }
 
   public void onPageSelected(int position) {
