@@ -99,7 +99,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isTaxEnabled() {
         return getModel().isTaxEnabled();
     }
 
@@ -146,7 +146,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
      */
     @Override
     public FieldRight getTaxFieldRight() {
-        return isEnabled() ? FieldRight.NORMAL : FieldRight.HIDDEN;
+        return isTaxEnabled() ? FieldRight.NORMAL : FieldRight.HIDDEN;
     }
 
 
@@ -402,7 +402,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
     }
 
     @Override
-    public String getLabel() {
+    public String getTaxRateText() {
         return NumberRounding.formatNumber(getModel().getVatPer2(), getModel().getRoundingScale());
     }
 
@@ -566,7 +566,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
      * Same mapping as getPersonFieldRight, driven by the vendor footer setting.
      */
     @Override
-    public FieldRight getFieldRight() {
+    public FieldRight getVendorFieldRight() {
         /*判断从AppSettingFooter中取到的这个值的编辑权限*/
         AppSettingFooter setting = getModel().getVenFooter();
         if (setting == null) {

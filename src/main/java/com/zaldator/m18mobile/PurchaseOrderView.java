@@ -16,7 +16,7 @@ public interface PurchaseOrderView extends BusinessView {
 
   FieldRight getTaxFieldRight();
 
-  FieldRight getFieldRight();
+  FieldRight getVendorFieldRight();
 
   void onPersonLookup();
 
@@ -32,11 +32,11 @@ public interface PurchaseOrderView extends BusinessView {
 
   String getAmountText();
 
-  String getLabel();
+  String getTaxRateText();
 
   String getKey();
 
-  boolean isEnabled();
+  boolean isTaxEnabled();
   boolean isEditable();
 
   String getManDesc();

@@ -116,14 +116,14 @@ public class PurchaseOrderFragment extends TransactionFragment implements Purcha
     lfBusinessEntity.setValue(presenter.getKey());
     lfTemplate.setValue(presenter.getCode());
 
-    lfVendor.setFieldRight(presenter.getFieldRight());
+    lfVendor.setFieldRight(presenter.getVendorFieldRight());
     lfVendor.setValue(presenter.getCliDesc());
 
     lfPerson.setFieldRight(presenter.getPersonFieldRight());
     lfPerson.setValue(presenter.getManDesc());
 
     nefTax.setFieldRight(presenter.getTaxFieldRight());
-    nefTax.setValue(presenter.getLabel());
+    nefTax.setValue(presenter.getTaxRateText());
 
     updateAmountLabel();
     ivDelete.setVisibility(presenter.isEditable() ? View.VISIBLE : View.GONE);
@@ -222,7 +222,7 @@ public class PurchaseOrderFragment extends TransactionFragment implements Purcha
   @Override
   public void updateAmountLabel() {
     String amountLabel = getString(R.string.m18erptrdg_label_amount);
-    if (presenter.isEnabled()) {
+    if (presenter.isTaxEnabled()) {
       amountLabel = getString(R.string.m18erptrdg_label_after_tax_amount);
     }
     if (!TextUtils.isEmpty(presenter.getCurDesc())) {
