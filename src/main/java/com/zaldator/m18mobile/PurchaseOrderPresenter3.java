@@ -38,11 +38,11 @@ import java.util.Map;
  */
 public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements PurchaseOrderView {
 
-    public PurchaseOrderScreen view4;
+    public PurchaseOrderScreen screen;
 
     public PurchaseOrderPresenter3(PurchaseOrderScreen view) {
         super(view);
-        this.view4 = view;
+        this.screen = view;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
      */
     @Override
     public PurchaseOrderPresenter getModel() {
-        return view4.obtainModel(PurchaseOrderPresenter.class);
+        return screen.obtainModel(PurchaseOrderPresenter.class);
     }
 
     /**
@@ -157,8 +157,8 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
         PurchaseOrderUtils.setVendorFromClient(getModel().getOrder(), getModel().getClient());
         PurchaseOrderUtils.applyMainFromMap(getModel().getTranType(), getModel().getOrder(), map);
 
-        view4.refreshFooter();
-        view4.onTemplateLoaded(true, "");
+        screen.refreshFooter();
+        screen.onTemplateLoaded(true, "");
     }
 
     /**
@@ -248,21 +248,21 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
     }
 
     private void onSubscribe(Disposable viewDisposable) throws Exception {
-        view4.showLoading();
+        screen.showLoading();
     }
 
     private void onLoadFinished(Boolean aBoolean) throws Exception {
-        view4.hideLoading();
+        screen.hideLoading();
     }
 
     private void onLoadError(Throwable throwable) throws Exception {
-        view4.hideLoading();
+        screen.hideLoading();
     }
 
     private void onLoadComplete(Boolean aBoolean) throws Exception {
         PurchaseOrderUtils.recalcOrderTotals(getModel().getOrder());
-        view4.refreshProductList();
-        view4.refreshTotals();
+        screen.refreshProductList();
+        screen.refreshTotals();
     }
 
     /**
@@ -318,13 +318,13 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
         // Product ids go to the server as a single comma-joined string.
         BusinessApi.queryProductPrice("", getModel().getCompanyId(), virDeptId, cliId, curId, rate, getTranType(), JoinUtils.join(productIds.toArray(), ","))
                 .flatMap(jsonObject -> parseProductPrices(productIds, jsonObject))
-                .compose(view4.getLifecycleProvider().bindToLifecycle())
+                .compose(screen.getLifecycleProvider().bindToLifecycle())
                 .compose(RxSchedulers.applySchedulers())
                 .doOnSubscribe(disposable -> onSubscribe(disposable))
                 .doOnNext(aBoolean -> onLoadFinished(aBoolean))
                 .doOnError(throwable -> onLoadError(throwable))
                 .doFinally(() -> {
-                    view4.hideLoading();
+                    screen.hideLoading();
                 })
                 .subscribe(aBoolean -> onLoadComplete(aBoolean), new ErrorConsumer() {
                     @Override
@@ -368,20 +368,20 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
         params_map.put("refId", getModel().getVenId2());
 
         final LookupDataSource param = new LookupDataSource(getTranType(),
-                view4.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_label_contact_person),
+                screen.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_label_contact_person),
                 setting.getFieldName(), setting.getLookupType(), getModel().getCompanyId(),
                 setting.getLookupFormatId(), params_map);
 
-        view4.openLookup(param);
+        screen.openLookup(param);
 
     }
 
     @Override
     public void onTemplateLookup() {
 
-        final TemplateLookupRequest params = new TemplateLookupRequest(view4.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_label_template),
+        final TemplateLookupRequest params = new TemplateLookupRequest(screen.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_label_template),
                 getTranType(), getModel().getCompanyId(), false);
-        view4.openLookup(params);
+        screen.openLookup(params);
     }
 
     /**
@@ -398,7 +398,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
                 setting.getFieldName(), setting.getLookupType(),
                 setting.getLookupFormatId());
         params.setCompanyId(getModel().getCompanyId());
-        view4.openMultiLookup(params);
+        screen.openMultiLookup(params);
     }
 
     @Override
@@ -419,7 +419,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
         switch (businessPresenterCallback.getType()) {
             case AMOUNT:
             case CURRENCY:
-                view4.refreshTotals();
+                screen.refreshTotals();
                 break;
 
             default:
@@ -433,12 +433,12 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
     @Override
     public void openDocumentLookup() {
         final LookupParams mParams = new LookupParams(
-                view4.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_name_purchase_order),
+                screen.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_name_purchase_order),
                 "mainpo.code", getTranType(), 0L
         );
         mParams.setCompanyId(getModel().getCompanyId());
         mParams.setMultiple(false);
-        view4.openLookup(mParams);
+        screen.openLookup(mParams);
     }
 
     /**
@@ -459,7 +459,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
                 getModel().getCompanyId(), setting.getLookupFormatId(),
                 null
         );
-        view4.openMultiLookup(params);
+        screen.openMultiLookup(params);
     }
 
     /**
@@ -474,9 +474,9 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
         final Map<String, Object> params = new HashMap<>();
         params.put("nonapproved", String.valueOf(true));
         final LookupDataSource dataSource = new LookupDataSource(getTranType(),
-                view4.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_label_vendor), appSettingsItem.getFieldName(),
+                screen.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_label_vendor), appSettingsItem.getFieldName(),
                 appSettingsItem.getLookupType(), getModel().getCompanyId(), appSettingsItem.getLookupFormatId(), params);
-        view4.openLookup(dataSource);
+        screen.openLookup(dataSource);
     }
 
     /**
@@ -494,7 +494,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
         PurchaseOrderUtils.recalcOrderTotals(getModel().getOrder());
         PurchaseOrderUtils.applyDeposit(getModel().getTranType(), getModel().getOrder());
         //view层的更新
-        view4.refreshTotals();
+        screen.refreshTotals();
     }
 
     @Override
@@ -520,7 +520,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
                 // Charges are added and totals recalculated before the footer is refreshed.
                 PurchaseOrderUtils.addChargesFromLookups(getModel().getOrder(), lookupList);
                 PurchaseOrderUtils.recalcOrderTotals(getModel().getOrder());
-                view4.refreshFooter();
+                screen.refreshFooter();
                 break;
             }
         }
@@ -543,7 +543,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
             final JSONObject jsonObject = new JSONObject(productParams);
             final String query = jsonObject.toString();
             BusinessApi.queryFieldValue(tranType, companyId, "mainpo.venId", query)
-                    .compose(view4.getLifecycleProvider().bindToLifecycle())
+                    .compose(screen.getLifecycleProvider().bindToLifecycle())
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(o -> onPriceLoaded(o), new ErrorConsumer() {
                         @Override
@@ -608,9 +608,9 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
     public final void onVendorSelected(LookupResult lookupResult) {
         if (getModel().getVenId2() == lookupResult.getKeyId() || ListUtils2.isEmpty(getModel().getOrderFooters())) {
             onLookupResult(lookupResult);
-            view4.onVendorChanged();
+            screen.onVendorChanged();
         } else {
-            view4.confirmVendorChange(lookupResult);
+            screen.confirmVendorChange(lookupResult);
         }
     }
 
@@ -647,6 +647,6 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
      * Static accessor used by the anonymous error consumers.
      */
     public static PurchaseOrderScreen getView(PurchaseOrderPresenter3 presenter) {
-        return presenter.view4;
+        return presenter.screen;
     }
 }
