@@ -9,10 +9,8 @@ import com.zaldator.m18erptrdg.bean.BusinessEntity;
 import com.zaldator.m18erptrdg.bean.salesquotation.SalesQuotationMain;
 
 /**
- * The sales quotation presenter as its form (SalesQuotationFragment) calls it. The form's names
- * for the header actions are the presenter's lookups and inputs: save is BaseBusinessPresenter.save,
- * the entity lookup onClose, adding lines the product lookup (showCompanyLookup), adding charges the
- * discount/charge account lookup (showFieldLookup), the tax rate onRemarkChanged.
+ * The sales quotation presenter as its form (SalesQuotationFragment) calls it: adding lines opens
+ * the product lookup, adding charges the discount/charge account lookup.
  */
 public interface ISalesQuotationPresenter extends BusinessView {
     SalesQuotationModel getModel();
@@ -31,27 +29,27 @@ public interface ISalesQuotationPresenter extends BusinessView {
 
     boolean isEditable();
 
-    FieldRight getHeaderFieldRight();
+    FieldRight getCustomerFieldRight();
 
-    FieldRight getDetailFieldRight();
+    FieldRight getPersonFieldRight();
 
-    FieldRight getEditRight();
+    FieldRight getTaxFieldRight();
 
     boolean hasSelectedItem();
 
-    String getSummary();
+    String getAmount();
 
-    void showCompanyLookup();
+    void addFooter();
 
     void showCustomerLookup();
 
     void showContactLookup();
 
-    void showFieldLookup();
+    void addCharge();
 
     void showTemplateLookup();
 
-    void onRemarkChanged(String taxRate);
+    void updateTaxRate(String taxRate);
 
     /** The form starts with the module and app settings, then the template. */
     @Override
@@ -69,46 +67,16 @@ public interface ISalesQuotationPresenter extends BusinessView {
         showCustomerLookup();
     }
 
-
-    default void addFooter() {
-        showCompanyLookup();
-    }
-
-    default void addCharge() {
-        showFieldLookup();
-    }
-
-
     default void showPersonLookup() {
         showContactLookup();
-    }
-
-    default void updateTaxRate(String taxRate) {
-        onRemarkChanged(taxRate);
     }
 
     default boolean canDelete() {
         return hasSelectedItem();
     }
 
-    default String getAmount() {
-        return getSummary();
-    }
-
     default double getTaxRate() {
         return getModel().getOrderMain().getVatPer();
-    }
-
-    default FieldRight getCustomerFieldRight() {
-        return getHeaderFieldRight();
-    }
-
-    default FieldRight getPersonFieldRight() {
-        return getDetailFieldRight();
-    }
-
-    default FieldRight getTaxFieldRight() {
-        return getEditRight();
     }
 
     default boolean isAfterTax() {

@@ -153,7 +153,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
    * code falls back to NORMAL.
    */
   @Override
-  public FieldRight getHeaderFieldRight() {
+  public FieldRight getCustomerFieldRight() {
     AppSettingFooter appSettingHeader = this.getModel().getCustomerSetting();
     if (appSettingHeader != null) {
       switch (appSettingHeader.getFieldRight()) {
@@ -169,8 +169,8 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
   }
 
   @Override
-  public FieldRight getDetailFieldRight() {
-    // This uses the same code mapping as the header right, but reads the contact setting.
+  public FieldRight getPersonFieldRight() {
+    // This uses the same code mapping as the customer right, but reads the contact setting.
     AppSettingFooter appSettingHeader = this.getModel().getContactSetting();
     if (appSettingHeader != null) {
       switch (appSettingHeader.getFieldRight()) {
@@ -186,7 +186,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
   }
 
   @Override
-  public FieldRight getEditRight() {
+  public FieldRight getTaxFieldRight() {
     // A non-editable form hides edit controls rather than showing them read-only.
     if (this.isEditable()) return FieldRight.NORMAL;
     return FieldRight.HIDDEN;
@@ -259,7 +259,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
   }
 
   @Override
-  public String getSummary() {
+  public String getAmount() {
     return NumberRounding.formatAmount(this.getModel().getTotalAmount(), this.getModel().getRoundingSetting());
   }
 
@@ -314,7 +314,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
   }
 
   @Override
-  public void showCompanyLookup() {
+  public void addFooter() {
     AppSettingFooter appSettingHeader = this.getModel().getCompanySetting();
     if (appSettingHeader == null) return;
     LookupPageLoader pageLoader =
@@ -370,7 +370,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
   }
 
   @Override
-  public void showFieldLookup() {
+  public void addCharge() {
     AppSettingFooter appSettingHeader = this.getModel().getFieldSetting();
     if (appSettingHeader == null) return;
     FieldLookupRequest lookupParams =
@@ -384,8 +384,8 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
   }
 
   @Override
-  public void onRemarkChanged(String remark) {
-    SalesQuotationHelper.setQuotationVatPerText(this.getModel().getFormatSetting(), this.getModel().getOrder(), remark);
+  public void updateTaxRate(String taxRate) {
+    SalesQuotationHelper.setQuotationVatPerText(this.getModel().getFormatSetting(), this.getModel().getOrder(), taxRate);
     SalesQuotationHelper.recalculateTotals(this.getModel().getOrder());
     this.view2.refreshAmount();
   }
