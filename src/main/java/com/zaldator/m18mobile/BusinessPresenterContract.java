@@ -11,10 +11,8 @@ import com.zaldator.m18erptrdg.bean.BusinessEntity;
 import com.zaldator.m18erptrdg.bean.salesorder.SalesOrderMain;
 
 /**
- * The sales order presenter as its form (SalesOrderFragment) calls it. The form's names for the
- * header actions are the presenter's lookups and inputs: save is BaseBusinessPresenter.save,
- * the entity lookup onClose, the template lookup onBack, the document lookup onReset, adding lines
- * the product lookup, adding charges the discount/charge account lookup, the tax rate onAmountInput.
+ * The sales order presenter as its form (SalesOrderFragment) calls it: adding lines opens the
+ * product lookup, adding charges the discount/charge account lookup.
  */
 public interface BusinessPresenterContract extends BusinessView {
     SalesOrderModel getModel();
@@ -31,7 +29,7 @@ public interface BusinessPresenterContract extends BusinessView {
 
     String getDescription();
 
-    void onBack();
+    void showTemplateLookup();
 
     FieldRight getSectionFieldRight();
 
@@ -49,9 +47,9 @@ public interface BusinessPresenterContract extends BusinessView {
 
     void lookupContactPerson();
 
-    void openFieldLookup();
+    void addCharge();
 
-    void lookupProduct();
+    void addFooter();
 
     String getTotalAmountText();
 
@@ -59,7 +57,7 @@ public interface BusinessPresenterContract extends BusinessView {
 
     String getDateText();
 
-    void onAmountInput(String taxRate);
+    void updateTaxRate(String taxRate);
 
     /** The document type sent to the server ("oldso"). */
     default String getModule() {
@@ -86,30 +84,12 @@ public interface BusinessPresenterContract extends BusinessView {
         lookupCustomer();
     }
 
-
-    default void addFooter() {
-        lookupProduct();
-    }
-
-    default void addCharge() {
-        openFieldLookup();
-    }
-
-
-    default void showTemplateLookup() {
-        onBack();
-    }
-
     default void showCustomerLookup() {
         lookupCustomer();
     }
 
     default void showPersonLookup() {
         lookupContactPerson();
-    }
-
-    default void updateTaxRate(String taxRate) {
-        onAmountInput(taxRate);
     }
 
     /** The customer change the user confirmed. */

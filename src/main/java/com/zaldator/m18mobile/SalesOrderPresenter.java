@@ -248,7 +248,7 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
     }
 
     @Override
-    public void onBack() {
+    public void showTemplateLookup() {
         TemplateLookupRequest lookupRequest = new TemplateLookupRequest(view.getString(R.string.m18erptrdg_label_template), getModule(), this.getModel().getBeId(), false);
         view.openLookup(lookupRequest);
     }
@@ -364,7 +364,7 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
     }
 
     @Override
-    public void openFieldLookup() {
+    public void addCharge() {
         AppSettingFooter footer = this.getModel().getFieldLookupSetting();
         if (footer == null) {
             return;
@@ -375,7 +375,7 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
     }
 
     @Override
-    public void lookupProduct() {
+    public void addFooter() {
         AppSettingFooter footer = this.getModel().getProductSetting();
         if (footer == null) {
             return;
@@ -429,7 +429,7 @@ public class SalesOrderPresenter extends BaseBusinessPresenter implements Busine
     }
 
     @Override
-    public void onAmountInput(String s) {
+    public void updateTaxRate(String s) {
         // Empty input counts as 0. Text that is not a number makes Double.parseDouble throw, and
         // nothing here catches it.
         if (!TextUtils.isEmpty(s)) {

@@ -143,7 +143,7 @@ public class SalesOrderFormTest {
         assertEquals(lines.get(0).getUp() * 10 * 0.9, lines.get(0).getAmt(), 0.01);
         assertEquals(lines.get(0).getAmt() + lines.get(1).getAmt(), model().getTotalAmount(), 0.001);
         // A tax rate: the server stores the tax the form shows.
-        form.getPresenter().onAmountInput("10");
+        form.getPresenter().updateTaxRate("10");
 
         int docs = server.table("doc").size();
         form.getPresenter().save();
