@@ -7,9 +7,8 @@ import com.zaldator.m18base.model.searchbean.single.Template;
 import com.zaldator.m18erptrdg.bean.BusinessEntity;
 
 /**
- * The stock take presenter as its form (StockTakeFragment) calls it. The form's names for the
- * header actions are the presenter's: save is BaseBusinessPresenter.save, the entity lookup
- * onClose, the template lookup onBack, the location lookup openLocationLookup, delete onSubmit.
+ * The stock take presenter as its form (StockTakeFragment) calls it; its entity lookup is
+ * showBusinessEntityLookup, its location lookup openLocationLookup.
  */
 public interface IStockTakePresenter extends BusinessView {
     StockTakeViewModel getModel();
@@ -30,7 +29,7 @@ public interface IStockTakePresenter extends BusinessView {
 
     void setRefreshing(boolean refreshing);
 
-    void onBack();
+    void lookupTemplate();
 
     /** The form starts with the entity's settings, its template and the location's barcodes. */
     @Override
@@ -49,13 +48,8 @@ public interface IStockTakePresenter extends BusinessView {
         openLocationLookup();
     }
 
-
     default void lookupLocation() {
         openLocationLookup();
-    }
-
-    default void lookupTemplate() {
-        onBack();
     }
 
     default void lookupBusinessEntity() {

@@ -238,7 +238,7 @@ public class StockTakePresenter extends BaseBusinessPresenter implements IStockT
     }
 
     @Override
-    public void onBack() {
+    public void lookupTemplate() {
         TemplateLookupRequest params = new TemplateLookupRequest(view.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_label_template),
                 getTranType(), getModel().getBeId(), false);
         view.openLookup(params);
