@@ -17,15 +17,15 @@ public interface ISalesQuotationPresenter extends BusinessView {
 
     String getKey();
 
-    String getSubKey();
+    String getRemark();
 
     String getTag();
 
-    String getTitleText();
+    String getDateText();
 
     String getSubtitle();
 
-    String getRowTitle();
+    String getDomesticAmountText();
 
     boolean isEditable();
 

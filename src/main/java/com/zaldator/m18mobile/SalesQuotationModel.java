@@ -99,7 +99,7 @@ public class SalesQuotationModel extends BasePurchasePresenter<SalesQuotation> {
         return getOrderMain().getCode();
     }
 
-    public String getSubKey() {
+    public String getRemark() {
         Object remark = getFooterData().get("remqu.remarks");
         return remark == null ? "" : String.valueOf(remark);
     }
@@ -181,7 +181,7 @@ public class SalesQuotationModel extends BasePurchasePresenter<SalesQuotation> {
         return getOrderMain().getAmount();
     }
 
-    public double getRowAmount() {
+    public double getDomesticAmount() {
         return getTotalAmount() * (getRate() == 0 ? 1 : getRate());
     }
 

@@ -56,8 +56,8 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
   }
 
   @Override
-  public String getSubKey() {
-    return this.getModel().getSubKey();
+  public String getRemark() {
+    return this.getModel().getRemark();
   }
 
   @Override
@@ -78,7 +78,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
   }
 
   @Override
-  public String getTitleText() {
+  public String getDateText() {
     return TextFormatUtils.format(this.getModel().getTransDate(), this.getModel().getDateFormat());
   }
 
@@ -88,10 +88,10 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
   }
 
   @Override
-  public String getRowTitle() {
+  public String getDomesticAmountText() {
     return NumberRounding.formatDomesticAmount(
         this.getModel().getFormatSetting(),
-        this.getModel().getRowAmount(),
+        this.getModel().getDomesticAmount(),
         this.getModel().getRoundingSetting());
   }
 
