@@ -14,7 +14,7 @@ public interface FooterPresenter {
     PurchaseOrderPresenter getOrderData();
 
     /** The currency the amounts are shown in. */
-    String getTitle();
+    String getCurrencySymbol();
 
     /** The unit price's decimals. */
     int getDecimalPlaces();
@@ -35,9 +35,9 @@ public interface FooterPresenter {
 
     boolean isTaxEnabled();
 
-    boolean isShowDisc2();
+    boolean isDiscountVisible();
 
-    boolean isShowPro2();
+    boolean isProductCodeVisible();
 
     boolean isEditable();
 
@@ -71,18 +71,6 @@ public interface FooterPresenter {
 
     default String formatDiscount(double discount) {
         return formatPercent(discount);
-    }
-
-    default String getCurrencySymbol() {
-        return getTitle();
-    }
-
-    default boolean isDiscountVisible() {
-        return isShowDisc2();
-    }
-
-    default boolean isProductCodeVisible() {
-        return isShowPro2();
     }
 
     default boolean isUnitPriceEditable() {

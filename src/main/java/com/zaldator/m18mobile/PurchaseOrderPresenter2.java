@@ -67,7 +67,7 @@ public class PurchaseOrderPresenter2 implements FooterPresenter {
     }
 
     @Override
-    public String getTitle() {
+    public String getCurrencySymbol() {
         return getOrderData().getCurDesc();
     }
 
@@ -117,13 +117,13 @@ public class PurchaseOrderPresenter2 implements FooterPresenter {
     }
 
     @Override
-    public boolean isShowDisc2() {
+    public boolean isDiscountVisible() {
         // With no display setting the discount column is shown.
         return getOrderData().getDisplaySetting() == null || getOrderData().getDisplaySetting().isShowDisc();
     }
 
     @Override
-    public boolean isShowPro2() {
+    public boolean isProductCodeVisible() {
         return getOrderData().getDisplaySetting() == null || getOrderData().getDisplaySetting().isShowPro();
     }
 
