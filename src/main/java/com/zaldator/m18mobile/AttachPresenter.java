@@ -76,7 +76,7 @@ public class AttachPresenter implements BasePresenter {
     /** False, with a message, when the two passwords differ. */
     public boolean onSave() {
         if (!TextUtils.equals(password, passwordConfirm)) {
-            view.showToast2(R.string.m18base_message_password_mismatch);
+            view.showToast(R.string.m18base_message_password_mismatch);
             return false;
         }
         Bundle saved = new Bundle(attachment);

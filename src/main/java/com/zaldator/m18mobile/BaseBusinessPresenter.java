@@ -282,7 +282,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
   }
 
   private void showLookupProgress(Disposable disposable) throws Exception {
-    view.showLoadingDialog2();
+    view.showLoadingDialog();
   }
 
   /**
@@ -326,7 +326,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
   }
 
   private void showSaveProgress(Disposable disposable) throws Exception {
-    view.showLoadingDialog2();
+    view.showLoadingDialog();
   }
 
   private void dismissOnSaveResponse(JSONObject jsonObject) throws Exception {
@@ -380,7 +380,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
   }
 
   private void showProgress(Disposable disposable) throws Exception {
-    view.showLoadingDialog2();
+    view.showLoadingDialog();
   }
 
   private void dismissOnSaveError(Throwable throwable) throws Exception {
@@ -406,7 +406,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
     resetFormState();
     view.refreshForm();
     if (!TextUtils.isEmpty(s)) {
-      view.showCommonDialog2("", s);
+      view.showCommonDialog("", s);
     }
   }
 
@@ -550,7 +550,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
   }
 
   private void showTemplateProgress(Disposable disposable) throws Exception {
-    view.showLoadingDialog2();
+    view.showLoadingDialog();
   }
 
   private void dismissAfterTemplateSave(Boolean aBoolean) throws Exception {
@@ -592,7 +592,7 @@ public abstract class BaseBusinessPresenter implements BusinessView {
   }
 
   private void showUpdateProgress(Disposable disposable) throws Exception {
-    view.showLoadingDialog2();
+    view.showLoadingDialog();
   }
 
   private void dismissAfterUpdate(Boolean aBoolean) throws Exception {

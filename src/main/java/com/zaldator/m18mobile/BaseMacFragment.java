@@ -25,7 +25,7 @@ public abstract class BaseMacFragment extends Fragment implements MacFragmentCon
     public FragmentDelegate delegate;
     public View rootView;
 
-    public void addFragment2(int contain, FragmentManager fm, BaseMacFragment prev, BaseMacFragment next) {
+    public void addFragment(int contain, FragmentManager fm, BaseMacFragment prev, BaseMacFragment next) {
         delegate.addFragment(contain, fm, prev, next);
     }
 

@@ -230,16 +230,8 @@ public abstract class BaseMobileFragment extends BaseFragment implements BaseVie
     onBackPressed();
   }
 
-  public void showToast(@StringRes int messageResId) {
-    showToast2(messageResId);
-  }
-
-  public void showSnackBar(@StringRes int messageResId) {
-    showSnackBar2(messageResId);
-  }
-
   public void showErrorRes(@StringRes int messageResId) {
-    showSnackBar2(messageResId);
+    showSnackBar(messageResId);
   }
 
   public void requestPermission(BaseActivity.PermissionListener listener, String... permissions) {

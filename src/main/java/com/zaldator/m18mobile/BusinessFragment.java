@@ -29,7 +29,7 @@ public interface BusinessFragment extends BusinessView2, BaseView {
     }
 
     default void showLoading() {
-        showLoadingDialog2();
+        showLoadingDialog();
     }
 
     default void showErrorMessage(String message) {

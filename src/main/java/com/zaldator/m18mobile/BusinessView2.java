@@ -37,7 +37,7 @@ public interface BusinessView2 {
 
     void onPrintFinished();
 
-    void showLoadingDialog2();
+    void showLoadingDialog();
 
     void showLoadingDialogWithMessage(String message);
 
@@ -51,5 +51,5 @@ public interface BusinessView2 {
 
     void showSnackBarMessage(String message);
 
-    void showCommonDialog2(String title, String message);
+    void showCommonDialog(String title, String message);
 }

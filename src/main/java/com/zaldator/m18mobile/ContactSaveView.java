@@ -17,7 +17,7 @@ public interface ContactSaveView {
 
     void showSnackBarMessage(String message);
 
-    void showSnackBar2(@StringRes int msgId);
+    void showSnackBar(@StringRes int msgId);
 
     void showSaveSuccess();
 
@@ -38,7 +38,7 @@ public interface ContactSaveView {
     }
 
     default void showErrorRes(@StringRes int msgId) {
-        showSnackBar2(msgId);
+        showSnackBar(msgId);
     }
 
     default void onSaved() {

@@ -34,7 +34,7 @@ public interface FooterView {
 
     <K extends SearchBean> void openSearchLoader(@NonNull SearchLoader<K> searchLoader);
 
-    void showLoadingDialog2();
+    void showLoadingDialog();
 
     void showLoadingDialogWithMessageAndDisposable(String message, Disposable viewDisposable);
 
@@ -42,7 +42,7 @@ public interface FooterView {
 
     void showSnackBarMessage(String message);
 
-    void showHandleFileDialog2(File file);
+    void showHandleFileDialog(File file);
 
     default ProviderHelper getLifecycleProvider() {
         return getProviderHelper();
@@ -65,7 +65,7 @@ public interface FooterView {
     }
 
     default void showLoading() {
-        showLoadingDialog2();
+        showLoadingDialog();
     }
 
     default void showProgress(String message, Disposable disposable) {
@@ -81,6 +81,6 @@ public interface FooterView {
     }
 
     default void onFileSaved(File file) {
-        showHandleFileDialog2(file);
+        showHandleFileDialog(file);
     }
 }

@@ -25,7 +25,7 @@ public interface ISalesQuotationView extends BusinessView2, BaseView {
     }
 
     default void showLoading() {
-        showLoadingDialog2();
+        showLoadingDialog();
     }
 
     default void showErrorMessage(String message) {

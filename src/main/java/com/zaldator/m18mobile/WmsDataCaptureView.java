@@ -36,7 +36,7 @@ public interface WmsDataCaptureView extends BaseView {
 
     void showLoadingDialogWithMessage(String message);
 
-    void showLoadingDialog2();
+    void showLoadingDialog();
 
     void showSnackBarMessage(String message);
 
@@ -62,7 +62,7 @@ public interface WmsDataCaptureView extends BaseView {
     }
 
     default void showProgress() {
-        showLoadingDialog2();
+        showLoadingDialog();
     }
 
     default void showError(String message) {

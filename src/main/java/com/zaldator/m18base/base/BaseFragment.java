@@ -48,10 +48,10 @@ public abstract class BaseFragment extends BaseMacFragment {
     }
 
     public void switchFragment(int fromId, BaseMacFragment from, BaseMacFragment to) {
-        addFragment2(fromId, requireActivity().getSupportFragmentManager(), from, to);
+        addFragment(fromId, requireActivity().getSupportFragmentManager(), from, to);
     }
 
-    public void showToast2(@StringRes int msgId) {
+    public void showToast(@StringRes int msgId) {
         ((BaseActivity) requireActivity()).showToast(msgId);
     }
 
@@ -62,7 +62,7 @@ public abstract class BaseFragment extends BaseMacFragment {
         baseActivity.showToast(message);
     }
 
-    public void showSnackBar2(@StringRes int msgId) {
+    public void showSnackBar(@StringRes int msgId) {
         ((BaseActivity) requireActivity()).showSnackBar(msgId);
     }
 
@@ -73,15 +73,15 @@ public abstract class BaseFragment extends BaseMacFragment {
         baseActivity.showSnackBar(message);
     }
 
-    public void showHandleFileDialog2(File file) {
+    public void showHandleFileDialog(File file) {
         ((BaseActivity) requireActivity()).showHandleFileDialog(file);
     }
 
-    public void showCommonDialog2(String title, String message) {
+    public void showCommonDialog(String title, String message) {
         ((BaseActivity) requireActivity()).showCommonDialog(title, message);
     }
 
-    public void showLoadingDialog2() {
+    public void showLoadingDialog() {
         ((BaseActivity) requireActivity()).showLoadingDialog();
     }
 

@@ -316,7 +316,7 @@ public class SearchFragment<T extends SearchBean> extends BaseMobileFragment imp
 
             @Override
             public void onDenied(List<String> list) {
-                showSnackBar2(R.string.m18base_message_no_camera_permission);
+                showSnackBar(R.string.m18base_message_no_camera_permission);
             }
         }, Manifest.permission.CAMERA);
     }

@@ -73,7 +73,7 @@ public class SearchScannerFragment extends BaseMobileFragment implements SearchS
       }
 
       @Override public void onDenied(final List<String> list) {
-        showSnackBar2(R.string.m18base_message_no_camera_permission);
+        showSnackBar(R.string.m18base_message_no_camera_permission);
       }
     }, Manifest.permission.CAMERA);
   }

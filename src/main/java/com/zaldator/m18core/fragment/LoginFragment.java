@@ -579,22 +579,17 @@ public class LoginFragment extends BaseMobileFragment implements ILoginView {
 
     @Override
     public void showMessageDialog(String title, String message) {
-        showCommonDialog2(title, message);
+        showCommonDialog(title, message);
     }
 
     @Override
     public void showLoading() {
-        showLoadingDialog2();
+        showLoadingDialog();
     }
 
     @Override
     public void showLoadingDialog(String message, io.reactivex.disposables.Disposable disposable) {
         showLoadingDialogWithMessageAndDisposable(message, disposable);
-    }
-
-    @Override
-    public void showToast(int message) {
-        showToast2(message);
     }
 
     @Override

@@ -273,7 +273,7 @@ public class ServerSettingFragment extends BaseMobileFragment implements ScanVie
 
     @Override
     public void showMessage(int message) {
-        showToast2(message);
+        showToast(message);
     }
 
     @Override

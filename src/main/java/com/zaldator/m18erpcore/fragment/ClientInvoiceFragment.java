@@ -201,7 +201,7 @@ public class ClientInvoiceFragment extends BaseMobileFragment implements Invoice
    */
   public final void checkDateRange(String start, String end) {
     if (start.compareTo(end) > 0) {
-      showSnackBar2(R.string.m18erpcore_error_start_date_later_than_end_date);
+      showSnackBar(R.string.m18erpcore_error_start_date_later_than_end_date);
       // On rejection both pickers revert to the last accepted range.
       dpStartDate.setValue(startDate);
       dpEndDate.setValue(endDate);

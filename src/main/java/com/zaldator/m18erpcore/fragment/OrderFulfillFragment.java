@@ -382,7 +382,7 @@ public class OrderFulfillFragment extends BaseFragment2
     // The dates are compared as strings. The order is correct only when both use the same
     // zero-padded, year-first format. A null start or end throws here.
     if (start.compareTo(end) > 0) {
-      showSnackBar2(R.string.m18erpcore_error_start_date_later_than_end_date);
+      showSnackBar(R.string.m18erpcore_error_start_date_later_than_end_date);
       dpStartDate.setValue(startDate);
       dpEndDate.setValue(endDate);
     } else {
@@ -398,9 +398,9 @@ public class OrderFulfillFragment extends BaseFragment2
   public final void checkEtDateRange(String start, String end) {
     if (start.compareTo(end) > 0) {
       if (presenter.getModuleNode() == ModuleNode.CUSTOMER) {
-        showSnackBar2(R.string.m18erpcore_error_etd_from_later_than_etd_to);
+        showSnackBar(R.string.m18erpcore_error_etd_from_later_than_etd_to);
       } else {
-        showSnackBar2(R.string.m18erpcore_error_eta_from_later_than_eta_to);
+        showSnackBar(R.string.m18erpcore_error_eta_from_later_than_eta_to);
       }
       dpStartEtDate.setValue(startEtDate);
       dpEndEtDate.setValue(endEtDate);

@@ -134,7 +134,7 @@ public class OrderHistoryFragment extends BaseFragment2 implements OrderHistoryV
   // Reverts both pickers to the last valid range when the start date is after the end date.
   public final void validateDateRange(String startDate, String endDate) {
     if (startDate.compareTo(endDate) > 0) {
-      showSnackBar2(R.string.m18erpcore_error_start_date_later_than_end_date);
+      showSnackBar(R.string.m18erpcore_error_start_date_later_than_end_date);
       // Only the pickers are reset; the stored range stays as it was.
       dpStartDate.setValue(this.startDate);
       dpEndDate.setValue(this.endDate);

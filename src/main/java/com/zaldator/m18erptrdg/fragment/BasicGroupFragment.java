@@ -384,7 +384,7 @@ public class BasicGroupFragment extends BaseMobileFragment implements BasicGroup
 
                 @Override
                 public void onDenied(List<String> permissions) {
-                    showSnackBar2(R.string.m18base_message_no_camera_permission);
+                    showSnackBar(R.string.m18base_message_no_camera_permission);
                 }
             }, Manifest.permission.CAMERA);
         }
@@ -543,7 +543,7 @@ public class BasicGroupFragment extends BaseMobileFragment implements BasicGroup
      */
     public final void upload() {
         if (presenter.isDataEmpty()) {
-            showSnackBar2(R.string.m18erptrdg_no_data_to_upload);
+            showSnackBar(R.string.m18erptrdg_no_data_to_upload);
         } else {
             if (presenter.canUpload()) {
                 showSaveDialog();
@@ -629,7 +629,7 @@ public class BasicGroupFragment extends BaseMobileFragment implements BasicGroup
 
             @Override
             public void onDenied(List<String> permissions) {
-                showSnackBar2(R.string.m18base_message_no_camera_permission);
+                showSnackBar(R.string.m18base_message_no_camera_permission);
             }
         }, Manifest.permission.CAMERA);
     }

@@ -98,7 +98,7 @@ public class BasicWmsScannerFragment extends BaseMobileFragment implements Scann
 
             @Override
             public void onDenied(List<String> deniedPermissions) {
-                showSnackBar2(R.string.m18base_message_no_camera_permission);
+                showSnackBar(R.string.m18base_message_no_camera_permission);
             }
         }, Manifest.permission.CAMERA);
     }

@@ -315,7 +315,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
 
       @Override
       public void onPermissionDenied(List<String> permissions) {
-        showSnackBar2(R.string.m18base_message_no_camera_permission);
+        showSnackBar(R.string.m18base_message_no_camera_permission);
       }
     }, Manifest.permission.CAMERA);
   }
@@ -521,7 +521,7 @@ public class WmsDataCaptureFragment extends BaseHomeFragment implements WmsDataC
 
       @Override
       public void onPermissionDenied(List<String> permissions) {
-        showSnackBar2(R.string.m18base_message_no_camera_permission);
+        showSnackBar(R.string.m18base_message_no_camera_permission);
       }
     }, Manifest.permission.CAMERA);
   }

@@ -306,7 +306,7 @@ public class WmsDataFragment extends BaseMvpFragment implements ScanHostView {
       @Override public void onAnimationRepeat(Animator animation) {
       }
     });
-    showSnackBar2(R.string.m18erptrdg_message_save_success);
+    showSnackBar(R.string.m18erptrdg_message_save_success);
   }
 
   public void onExitAnimationEnd() {
@@ -374,7 +374,7 @@ public class WmsDataFragment extends BaseMvpFragment implements ScanHostView {
 
       @Override
       public void onDenied(List<String> permissions) {
-        showSnackBar2(R.string.m18base_message_no_camera_permission);
+        showSnackBar(R.string.m18base_message_no_camera_permission);
       }
     }, Manifest.permission.CAMERA);
   }

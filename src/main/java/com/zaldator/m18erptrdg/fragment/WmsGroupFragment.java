@@ -318,7 +318,7 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
    */
   public final void uploadGroup() {
     if (presenter.hasNoDataToUpload()) { // 没有未上传条码
-      showSnackBar2(R.string.m18erptrdg_no_data_to_upload);
+      showSnackBar(R.string.m18erptrdg_no_data_to_upload);
     } else {
       createSaveDialog();
       showSaveDialog();
@@ -397,7 +397,7 @@ public class WmsGroupFragment extends BaseMobileFragment implements WmsGroupView
 
       @Override
       public void onPermissionDenied(List<String> denied) {
-        showSnackBar2(R.string.m18base_message_no_camera_permission);
+        showSnackBar(R.string.m18base_message_no_camera_permission);
       }
     }, Manifest.permission.CAMERA);
   }

@@ -111,7 +111,7 @@ public class WmsInputScannerFragment extends BaseMobileFragment implements Scann
 
       @Override
       public void onPermissionDenied(List<String> denied) {
-        showSnackBar2(R.string.m18base_message_no_camera_permission);
+        showSnackBar(R.string.m18base_message_no_camera_permission);
       }
     }, Manifest.permission.CAMERA);
 

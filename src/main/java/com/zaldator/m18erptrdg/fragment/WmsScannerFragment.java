@@ -106,7 +106,7 @@ public class WmsScannerFragment extends BaseMobileFragment implements ScannerVie
 
       @Override
       public void onDenied(List<String> deniedPermission) {
-        showSnackBar2(R.string.m18base_message_no_camera_permission);
+        showSnackBar(R.string.m18base_message_no_camera_permission);
       }
     }, Manifest.permission.CAMERA);
   }
