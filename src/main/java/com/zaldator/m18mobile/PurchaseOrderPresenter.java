@@ -244,11 +244,11 @@ public class PurchaseOrderPresenter extends BasePurchasePresenter<PurchaseOrder>
     return upOrigin != null ? upOrigin.toString() : ModuleSetting.ORIGIN_UPLIST;
   }
 
-  public double getVatPer2() {
+  public double getVatPer() {
     return order.getOrderMain().getVatPer();
   }
 
-  public String getCliCode2(){
+  public String getCliCode(){
     String cliCode = order.getOrderMain().getCliCode();
     return cliCode != null ? cliCode : "";
   }
@@ -256,7 +256,7 @@ public class PurchaseOrderPresenter extends BasePurchasePresenter<PurchaseOrder>
   /**
    * Zero or negative vendor ids are reported as 0.
    */
-  public long getVenId2() {
+  public long getVenId() {
     long VenId = order.getOrderMain().getVenId();
     return VenId > 0 ? VenId : 0;
   }
@@ -273,7 +273,7 @@ public class PurchaseOrderPresenter extends BasePurchasePresenter<PurchaseOrder>
     return 0;
   }
 
-  public String getCliDesc2(){
+  public String getCliDesc(){
     String cliDesc = order.getOrderMain().getCliDesc();
     return cliDesc != null ? cliDesc : "";
   }
@@ -287,7 +287,7 @@ public class PurchaseOrderPresenter extends BasePurchasePresenter<PurchaseOrder>
     }
   }
 
-  public String getManDesc2(){
+  public String getManDesc(){
     String manDesc = order.getOrderMain().getManDesc();
     return manDesc != null ? manDesc : "";
   }

@@ -90,7 +90,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
 
     @Override
     public String getCliDesc() {
-        return DescFormat.format(getModel().getCliDesc2(), getModel().getCliCode2());
+        return DescFormat.format(getModel().getCliDesc(), getModel().getCliCode());
     }
 
     @Override
@@ -105,7 +105,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
 
     @Override
     public String getManDesc() {
-        return getModel().getManDesc2();
+        return getModel().getManDesc();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
 
         final String orderDate = getModel().getTDate();
         final long companyId = getModel().getCompanyId();
-        final long clientId = getModel().getVenId2();
+        final long clientId = getModel().getVenId();
         final long departmentId = getModel().getVirDeptId();
         final long currencyId = getModel().getCurId();
         double currencyExchange = getModel().getRate();
@@ -302,7 +302,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
             product_params.put("virDeptId", virDeptId);
         }
 
-        final long cliId = getModel().getVenId2();
+        final long cliId = getModel().getVenId();
         if (cliId > 0L) {
             product_params.put("cliId", cliId);
         }
@@ -365,7 +365,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
         }
 
         final Map<String, Object> params_map = new HashMap<>();
-        params_map.put("refId", getModel().getVenId2());
+        params_map.put("refId", getModel().getVenId());
 
         final LookupDataSource param = new LookupDataSource(getTranType(),
                 screen.getString(com.zaldator.m18erptrdg.R.string.m18erptrdg_label_contact_person),
@@ -403,7 +403,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
 
     @Override
     public String getTaxRateText() {
-        return NumberRounding.formatNumber(getModel().getVatPer2(), getModel().getRoundingScale());
+        return NumberRounding.formatNumber(getModel().getVatPer(), getModel().getRoundingScale());
     }
 
     @Override
@@ -606,7 +606,7 @@ public class PurchaseOrderPresenter3 extends BaseBusinessPresenter implements Pu
      * otherwise the view is asked to confirm first.
      */
     public final void onVendorSelected(LookupResult lookupResult) {
-        if (getModel().getVenId2() == lookupResult.getKeyId() || ListUtils2.isEmpty(getModel().getOrderFooters())) {
+        if (getModel().getVenId() == lookupResult.getKeyId() || ListUtils2.isEmpty(getModel().getOrderFooters())) {
             onLookupResult(lookupResult);
             screen.onVendorChanged();
         } else {

@@ -150,7 +150,7 @@ public class PurchaseOrderActivityTest {
         assertEquals(1L, model.getCurId());
 
         pickVendor(2, "V002", "Pacific Paper Mills");
-        assertEquals(2L, model.getVenId2());
+        assertEquals(2L, model.getVenId());
         // The vendor's currency (USD) and rate, and its buyer, come from the server's field defaults.
         assertEquals(2L, model.getCurId());
         assertEquals(7.8, model.getRate(), 0);
@@ -166,7 +166,7 @@ public class PurchaseOrderActivityTest {
         vendor.setDesc("Pacific Paper Mills");
         open(vendor);
         TrdgTestSupport.waitFor(() -> model.getCurId() == 2);
-        assertEquals(2L, model.getVenId2());
+        assertEquals(2L, model.getVenId());
         assertEquals(2L, model.getCurId());
         assertEquals("Pacific Paper Mills (V002)", form.lfVendor.getValue());
     }
@@ -182,7 +182,7 @@ public class PurchaseOrderActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         confirm(ShadowDialog.getLatestDialog());
         TrdgTestSupport.waitFor(() -> model.getCurId() == 2);
-        assertEquals(2L, model.getVenId2());
+        assertEquals(2L, model.getVenId());
 
         // The add button on the lines tab opens the product lookup; the ticked products become lines.
         form.ivAdd.performClick();
@@ -314,8 +314,8 @@ public class PurchaseOrderActivityTest {
         // The document lookup's pick of the seeded POHK00001.
         EventBus.getDefault().post(new ErrorInfo(form.hashCode(), "mainpo.code", pick(3, "POHK00001", "")));
         // The template's own line is there before the load: wait for the opened order's end.
-        TrdgTestSupport.waitFor(() -> model.getVenId2() == 1L && form.ivDelete.getVisibility() == View.VISIBLE);
-        assertEquals(1L, model.getVenId2());
+        TrdgTestSupport.waitFor(() -> model.getVenId() == 1L && form.ivDelete.getVisibility() == View.VISIBLE);
+        assertEquals(1L, model.getVenId());
         assertEquals(1L, model.getOrderFooters().get(0).getProId());
         assertEquals(20, model.getOrderFooters().get(0).getQty1(), 0);
         assertEquals(View.VISIBLE, form.ivDelete.getVisibility());
