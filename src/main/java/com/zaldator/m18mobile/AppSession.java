@@ -58,7 +58,7 @@ public class AppSession {
         return null;
     }
 
-    public static String getLoginCode2() {
+    public static String getLoginCode() {
         Account account = getSessionManager().getAccount();
         return account.getLoginCode();
     }
@@ -97,7 +97,7 @@ public class AppSession {
         return AppSession.getSessionManager().getModules();
     }
 
-    public static String getPassword2() {
+    public static String getPassword() {
         Account account = getSessionManager().getAccount();
         return account.getPassword();
     }

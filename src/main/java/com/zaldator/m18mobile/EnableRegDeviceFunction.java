@@ -16,7 +16,7 @@ public final class EnableRegDeviceFunction implements
 
   @Override
   public final Boolean apply(Boolean object) {
-    return this.presenter.setEnableRegDevice2(
+    return this.presenter.setEnableRegDevice(
         (Boolean) object);
   }
 }

@@ -321,7 +321,7 @@ public class LoginPresenter implements ILoginPresenter {
     }
   }
 
-  public Boolean setEnableRegDevice2(final Boolean enableRegDevice) {
+  public Boolean setEnableRegDevice(final Boolean enableRegDevice) {
     updateRegDevice(enableRegDevice);
     return enableRegDevice;
   }

@@ -419,7 +419,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
         .flatMap(obj -> this.parsePriceResponse(proIds, obj))
         .compose(this.view2.getLifecycleProvider().bindToLifecycle())
         .compose(RxSchedulers.applySchedulers())
-        .doOnSubscribe(this::showProgress2)
+        .doOnSubscribe(this::showProgress)
         .doOnNext(this::hideProgress)
         .doOnError(this::onLoadError)
         .doFinally(this.view2::hideLoading)
@@ -585,7 +585,7 @@ public class SalesQuotationPresenter extends BaseBusinessPresenter implements IS
     return SalesQuotationHelper.createFooterFromProduct(this.getModel().getOrder().getOrderMain(), product, res.getData());
   }
 
-  private void showProgress2(Disposable qlxDisposable) throws Exception {
+  private void showProgress(Disposable disposable) throws Exception {
     this.view2.showLoading();
   }
 
