@@ -162,25 +162,25 @@ public class SalesOrderFragment extends TransactionFragment implements SalesOrde
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Without permission the second tab cannot be opened; go back to the first one.
-                if (i == 1 && !SalesOrderFragment.this.hasPermission) {
+                if (position == 1 && !SalesOrderFragment.this.hasPermission) {
                     showMessage(getString(R.string.m18erptrdg_tab_other_permission));
                     // Moving back to page 0 fires onPageSelected again with 0, which sets up the
                     // Add button for the lines tab.
                     viewPager.setCurrentItem(0);
                 } else if (!actionsHidden) {
-                    updateAddButton(i);
+                    updateAddButton(position);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -189,17 +189,17 @@ public class SalesQuotationFragment extends TransactionFragment implements Sales
         // Only the Add button reacts to page changes; any tab can be opened.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (!actionsHidden) updateAddButton(i);
+            public void onPageSelected(int position) {
+                if (!actionsHidden) updateAddButton(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
