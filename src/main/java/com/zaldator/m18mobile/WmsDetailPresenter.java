@@ -32,7 +32,6 @@ import com.zaldator.m18erptrdg.bean.wms.WmsProLookupResult;
 import com.zaldator.m18networks.networkSetting.model.RxApiException;
 import com.tencent.wcdb.support.Log;
 
-import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
@@ -830,18 +829,10 @@ public class WmsDetailPresenter implements WmsScanView {
                 break;
             case 8:
             case 9:
-                // An empty number becomes 0 unless the range excludes zero, then it becomes min.
-                // For example, min 1 and max 10 give 1, and min -5 and max -1 give -5. With no
-                // min, a negative max is used instead.
-                double valueDbl = 0;
+                // An empty number starts at the field's default number.
+                double valueDbl;
                 if (value == null || String.valueOf(value).isEmpty()) {
-                    BigDecimal min = footer.getMin();
-                    BigDecimal max = footer.getMax();
-                    if (min != null && min.doubleValue() > 0) {
-                        valueDbl = min.doubleValue();
-                    } else if (max != null && max.doubleValue() < 0) {
-                        valueDbl = min != null ? min.doubleValue() : max.doubleValue();
-                    }
+                    valueDbl = WmsScanUtils.defaultNumber(footer);
                 } else {
                     valueDbl = Double.parseDouble(String.valueOf(value));
                 }
@@ -902,19 +893,7 @@ public class WmsDetailPresenter implements WmsScanView {
                         break;
                     case 8:
                     case 9:
-                        BigDecimal min = footer.getMin();
-                        BigDecimal max = footer.getMax();
-                        double valueDbl;
-                        // A positive min, or otherwise a negative max, sets the start value. For
-                        // example, min null and max -2 start at -2, and min 0 and max 5 start at
-                        // 0.
-                        if (min != null && min.doubleValue() > 0) {
-                            valueDbl = min.doubleValue();
-                        } else if (max != null && max.doubleValue() < 0) {
-                            valueDbl = min != null ? min.doubleValue() : max.doubleValue();
-                        } else {
-                            valueDbl = 0;
-                        }
+                        double valueDbl = WmsScanUtils.defaultNumber(footer);
                         value = valueDbl;
                         dDesc = DescFormat.formatValue(valueDbl, footer.getScale());
                         break;

@@ -36,7 +36,6 @@ import com.zaldator.m18networks.networkSetting.model.RxApiException;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
-import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,19 +115,7 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
                         break;
                     case 8:
                     case 9:
-                        BigDecimal min = footer.getMin();
-                        BigDecimal max = footer.getMax();
-                        // A positive min wins. Otherwise an all-negative range starts at min, or
-                        // at max when min is null. Otherwise the value is zero. So min 5 gives
-                        // 5.0, min -10 with max -3 gives -10.0, min null with max -3 gives -3.0,
-                        // and min -2 with max 8 gives 0.0.
-                        if (min != null && min.doubleValue() > 0) {
-                            value = min.doubleValue();
-                        } else if (max != null && max.doubleValue() < 0) {
-                            value = min != null ? min.doubleValue() : max.doubleValue();
-                        } else {
-                            value = 0D;
-                        }
+                        value = WmsScanUtils.defaultNumber(footer);
                         dDesc = DescFormat.format((Double) value, footer.getScale());
                         break;
                     case 13:

@@ -33,7 +33,6 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 import java.net.HttpURLConnection;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -180,21 +179,9 @@ public class WmsScanPresenter implements WmsScanView {
             }
             break;
           }
-          // Number default: min when min > 0; otherwise, when max < 0, min if set, else max;
-          // otherwise 0. For example min 5, max 10 gives 5; min null, max -3 gives -3; min -10,
-          // max -3 gives -10; min -2, max 8 gives 0.
           case 8:
           case 9: {
-            final BigDecimal min = footer.getMin();
-            final BigDecimal max = footer.getMax();
-            double number;
-            if (min != null && min.doubleValue() > 0d) {
-              number = min.doubleValue();
-            } else if (max != null && max.doubleValue() < 0d) {
-              number = min != null ? min.doubleValue() : max.doubleValue();
-            } else {
-              number = 0d;
-            }
+            double number = WmsScanUtils.defaultNumber(footer);
             defaultValue = number;
             valueDDesc = DescFormat.format(number, footer.getScale());
             break;

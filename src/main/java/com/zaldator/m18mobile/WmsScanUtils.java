@@ -238,6 +238,23 @@ public class WmsScanUtils {
         return 0;
     }
 
+    /**
+     * An empty number field's start value: a positive min; otherwise, in an all-negative range,
+     * min, or max when min is null; otherwise 0. So min 5 gives 5, min null with max -3 gives -3,
+     * min -10 with max -3 gives -10, and min -2 with max 8 gives 0.
+     */
+    public static double defaultNumber(AppSettingFooter footer) {
+        BigDecimal min = footer.getMin();
+        BigDecimal max = footer.getMax();
+        if (min != null && min.doubleValue() > 0) {
+            return min.doubleValue();
+        }
+        if (max != null && max.doubleValue() < 0) {
+            return min != null ? min.doubleValue() : max.doubleValue();
+        }
+        return 0;
+    }
+
     public static WmsBarCode parseBarcode(String barCode) {
         if (!TextUtils.isEmpty(barCode)) {
             WmsBarCode wmsBarCode;
