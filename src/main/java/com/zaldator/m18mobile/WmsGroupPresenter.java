@@ -229,18 +229,11 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
             case 8:
             case 9:
                 double dValue;
-                // A null or empty value falls back as in initFooterValues, but here both min and
-                // max must be non-null. Min 5 gives 5.0, min -10 with max -3 gives -10.0, and min
-                // -2 with max 8 gives 0.0. Any other value's text is parsed as a double, so
-                // non-numeric text throws NumberFormatException.
+                // A null or empty value falls back to the field's default number, as in
+                // initFooterValues. Any other value's text is parsed as a double, so non-numeric
+                // text throws NumberFormatException.
                 if (value == null || String.valueOf(value).isEmpty()) {
-                    double min = footer.getMin().doubleValue();
-                    double max = footer.getMax().doubleValue();
-                    if (min > 0d || max < 0) {
-                        dValue = min;
-                    } else {
-                        dValue = 0d;
-                    }
+                    dValue = WmsScanUtils.defaultNumber(footer);
                 } else {
                     dValue = Double.parseDouble(String.valueOf(value));
                 }

@@ -333,17 +333,11 @@ public class WmsScanPresenter implements WmsScanView {
         footer.setdDesc(ddesc);
         break;
       case 8:
-      // Min and max are dereferenced without null checks, so an empty number value needs both set.
-      // The default follows the same rule as fillFooterDefaults: min -10, max -3 gives -10; min
-      // -2, max 8 gives 0.
+      // An empty number value starts at the field's default number, as in fillFooterDefaults.
       case 9: {
-        double num = 0;
+        double num;
         if (value == null || String.valueOf(value).isEmpty()) {
-          num = footer.getMin().doubleValue();
-          double max = footer.getMax().doubleValue();
-          if (!(num > 0d || max < 0d)) {
-            num = 0d;
-          }
+          num = WmsScanUtils.defaultNumber(footer);
         } else {
           // Non-numeric text throws NumberFormatException.
           num = Double.parseDouble(String.valueOf(value));
