@@ -119,6 +119,16 @@ public class ClientEnquiryTest {
         return (ClientFragment) ((androidx.fragment.app.FragmentPagerAdapter) enquiry.viewPager.getAdapter()).getItem(0);
     }
 
+    /** Opens the first client of the list and waits for its detail with its contact persons. */
+    static ClientDetailFragment openFirstClient(FragmentActivity activity) throws Exception {
+        ClientFragment clients = clientTab(activity);
+        waitFor(() -> !clients.srlRefresh.isRefreshing() && clients.adapter.getData().size() > 0);
+        clickRow(clients.rvClient, 0);
+        waitFor(() -> shown(activity, ClientDetailFragment.class) != null
+                && shown(activity, ClientDetailFragment.class).manAdapter.getData().size() > 0);
+        return shown(activity, ClientDetailFragment.class);
+    }
+
     @Test
     public void customersAreListedSearchedByKeywordAndLoadedPageByPage() throws Exception {
         for (int i = 1; i <= 22; i++) {
@@ -149,12 +159,7 @@ public class ClientEnquiryTest {
     @Test
     public void clientDetailShowsTheClientAndItsSalesOrderTileOpensTheFormForIt() throws Exception {
         FragmentActivity activity = openModule(ModuleNode.CUSTOMER);
-        ClientFragment clients = clientTab(activity);
-        waitFor(() -> !clients.srlRefresh.isRefreshing() && clients.adapter.getData().size() > 0);
-        clickRow(clients.rvClient, 0);
-        waitFor(() -> shown(activity, ClientDetailFragment.class) != null
-                && shown(activity, ClientDetailFragment.class).manAdapter.getData().size() > 0);
-        ClientDetailFragment detail = shown(activity, ClientDetailFragment.class);
+        ClientDetailFragment detail = openFirstClient(activity);
 
         assertEquals("Golden Harbour Ltd (C001)", detail.tvClient.getText().toString());
         assertEquals("8 Harbour Road\nWan Chai\nHong Kong", detail.tvAddress.getText().toString());
@@ -178,12 +183,7 @@ public class ClientEnquiryTest {
     @Test
     public void aCallWhosePermissionPromptIsLeftUnansweredIsRefused() throws Exception {
         FragmentActivity activity = openModule(ModuleNode.CUSTOMER);
-        ClientFragment clients = clientTab(activity);
-        waitFor(() -> !clients.srlRefresh.isRefreshing() && clients.adapter.getData().size() > 0);
-        clickRow(clients.rvClient, 0);
-        waitFor(() -> shown(activity, ClientDetailFragment.class) != null
-                && shown(activity, ClientDetailFragment.class).manAdapter.getData().size() > 0);
-        shown(activity, ClientDetailFragment.class).tvTel.performClick();
+        openFirstClient(activity).tvTel.performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -178,6 +178,15 @@ public class TradeLineRulesTest {
         assertEquals(3, line.getCtn());
     }
 
+    private static TranPrice priceAtTenPercentTax() {
+        TranPrice price = new TranPrice();
+        price.setProId(1);
+        price.setQty1(1);
+        price.setVatPer(10);
+        price.setKeyValue(new HashMap<>());
+        return price;
+    }
+
     @Test
     public void aQuotationLineKeepingItsOwnPriceTakesThePricesTaxIntoItsPriceBeforeTax() {
         // With the product as price source, the line's 110 at the price's 10% tax is 100 before tax and 10 tax.
@@ -185,11 +194,7 @@ public class TradeLineRulesTest {
         line.setProId(1);
         line.setProUnit(new ArrayList<>());
         SalesQuotationHelper.setFooterUnitPrice(setting("4", "2"), line, 110);
-        TranPrice price = new TranPrice();
-        price.setProId(1);
-        price.setQty1(1);
-        price.setVatPer(10);
-        price.setKeyValue(new HashMap<>());
+        TranPrice price = priceAtTenPercentTax();
         SalesQuotationHelper.applyPrice(setting("4", "2"), line, price, "PRO", "PRO");
         assertEquals(100.0, line.getPreTaxUp(), 0);
         assertEquals(100.0, line.getPreTaxAmt(), 0);
@@ -203,11 +208,7 @@ public class TradeLineRulesTest {
         line.setProId(1);
         line.setProUnit(new ArrayList<>());
         PurchaseOrderUtils.setUnitPriceAndRecalc(setting("4", "2"), line, 110);
-        TranPrice price = new TranPrice();
-        price.setProId(1);
-        price.setQty1(1);
-        price.setVatPer(10);
-        price.setKeyValue(new HashMap<>());
+        TranPrice price = priceAtTenPercentTax();
         PurchaseOrderUtils.applyPrice(setting("4", "2"), line, price, "", "");
         assertEquals(100.0, line.getPreTaxUp(), 0);
         assertEquals(100.0, line.getPreTaxAmt(), 0);
