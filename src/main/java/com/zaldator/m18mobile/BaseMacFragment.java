@@ -40,11 +40,6 @@ public abstract class BaseMacFragment extends Fragment implements MacFragmentCon
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
     public void onDestroy() {
         // A delegate owned by this fragment is released after the superclass has handled this
         // call; the activity's shared delegate is left to the activity.

@@ -126,8 +126,6 @@ public class HtmlTextView extends AppCompatTextView {
                         private void invalidateTextView() {
                             if (textView instanceof HtmlTextView) {
                                 ((HtmlTextView) textView).relayoutText();
-                            } else {
-                                textView.setText(textView.getText());
                             }
                             textView.invalidate();
                         }
