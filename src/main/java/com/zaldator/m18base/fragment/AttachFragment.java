@@ -1,7 +1,6 @@
 package com.zaldator.m18base.fragment;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -15,7 +14,6 @@ import butterknife.BindView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import com.zaldator.m18base.R;
 import com.zaldator.m18base.custom.field.htmlField.HtmlField;
@@ -126,9 +124,7 @@ public class AttachFragment extends BaseMobileFragment implements BaseView {
         // Image files get a center-cropped preview loaded from the presenter's URL. Every other
         // file gets a static icon chosen by file type.
         if (FilePartFactory.isImageFile(presenter.getFileName())) {
-            RequestBuilder<Drawable> request = Glide.with(this).load(presenter.getImageUrl());
-            request.centerCrop();
-            request.into(ivAttach);
+            Glide.with(this).load(presenter.getImageUrl()).centerCrop().into(ivAttach);
         } else {
             ivAttach.setImageResource(FileIconHelper.getIconRes(presenter.getFileType()));
         }

@@ -17,9 +17,7 @@ import com.zaldator.m18core.activity.PolicyActivity;
 import com.zaldator.m18mobile.AppSession;
 import com.zaldator.m18mobile.BaseMobileFragment;
 import com.zaldator.m18mobile.ChangePasswordPresenter;
-import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.zaldator.m18mobile.LangPresenter;
 import com.zaldator.m18mobile.QrScannerPresenter;
 import com.zaldator.m18mobile.SettingContract;
@@ -95,9 +93,7 @@ public class SettingFragment extends BaseMobileFragment implements SettingView {
     }
 
     private void bindUserInfo() {
-        RequestBuilder<Drawable> request = Glide.with(getContext()).load(presenter.getAvatarUrl());
-        request.placeholder(R.drawable.m18core_ic_default_avatar);
-        request.into(ivAvatar);
+        Glide.with(getContext()).load(presenter.getAvatarUrl()).placeholder(R.drawable.m18core_ic_default_avatar).into(ivAvatar);
         tvUserName.setText(presenter.getUserName());
         tvInfo.setText(presenter.getServerInfo());
         if (AppSession.usesDefaultTheme()) {

@@ -1,12 +1,10 @@
 package com.zaldator.m18erpcore.adapter;
 
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldator.m18base.custom.adapter.BaseAdapter;
 import com.zaldator.m18erpcore.R;
@@ -37,10 +35,10 @@ public class ProductAdapter extends BaseAdapter<Product, BaseViewHolder> {
 
         ImageView ivPhoto = helper.getView(R.id.iv_photo);
         String url = item.getUrlLink().replaceFirst("http.*jsf", NetworkConfig.getInstance().getBaseUrl() + "jsf");
-        RequestBuilder<Drawable> request = Glide.with(mContext)
-                .load(url);
-        request = request.placeholder(R.drawable.m18erpcore_ic_default_item);
-        request.into(ivPhoto);
+        Glide.with(mContext)
+                .load(url)
+                .placeholder(R.drawable.m18erpcore_ic_default_item)
+                .into(ivPhoto);
 
     }
 

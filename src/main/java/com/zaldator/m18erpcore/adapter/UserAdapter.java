@@ -1,12 +1,10 @@
 package com.zaldator.m18erpcore.adapter;
 
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldator.m18erpcore.R;
@@ -31,11 +29,11 @@ public class UserAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
         helper.setText(R.id.tv_user_name, item.getUserDesc());
         ImageView ivUserPhoto = helper.getView(R.id.iv_user_photo);
         String url = PhotoUrlHelper.getUserPhotoUrl(ModuleRequestFactory.getDefault(), item.getUserId());
-        RequestBuilder<Drawable> request = Glide.with(mContext)
-                .load(url);
         // The default avatar is shown both while the photo loads and when the load fails.
-        request = request.placeholder(R.drawable.m18erpcore_ic_default_avatar);
-        request = request.error(R.drawable.m18erpcore_ic_default_avatar);
-        request.into(ivUserPhoto);
+        Glide.with(mContext)
+                .load(url)
+                .placeholder(R.drawable.m18erpcore_ic_default_avatar)
+                .error(R.drawable.m18erpcore_ic_default_avatar)
+                .into(ivUserPhoto);
     }
 }

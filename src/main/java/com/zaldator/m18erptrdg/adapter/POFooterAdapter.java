@@ -1,6 +1,5 @@
 package com.zaldator.m18erptrdg.adapter;
 
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSpinner;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldator.m18base.custom.adapter.BaseAdapter;
@@ -234,9 +232,7 @@ public class POFooterAdapter extends BaseAdapter<PurchaseOrderFooter, BaseViewHo
         // With no photo list or an empty one, the default drawable is shown. Otherwise only the
         // first photo's link is loaded.
         if (item.getProPhoto() == null || item.getProPhoto().isEmpty()) {
-            RequestBuilder<Drawable> request = Glide.with(mContext).load(R.drawable.m18erptrdg_ic_default_item);
-            request = request.centerCrop();
-            request.into(iv);
+            Glide.with(mContext).load(R.drawable.m18erptrdg_ic_default_item).centerCrop().into(iv);
         } else {
             Glide.with(mContext).load(item.getProPhoto().get(0).getUrlLink()).into(iv);
         }

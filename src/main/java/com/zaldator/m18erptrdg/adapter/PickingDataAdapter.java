@@ -1,6 +1,5 @@
 package com.zaldator.m18erptrdg.adapter;
 
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -8,7 +7,6 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldator.m18base.custom.adapter.BaseAdapter;
 import com.zaldator.m18erptrdg.R;
@@ -35,17 +33,13 @@ public class PickingDataAdapter extends BaseAdapter<PickingData, BaseViewHolder>
         ImageView iv = helper.getView(R.id.iv_scan_by);
         // Falls back to the default avatar when no scanner is set or the avatar link is empty.
         if (item.getScanBy() == null || TextUtils.isEmpty(item.getScanBy().getAvatar())) {
-            RequestBuilder<Drawable> request = Glide.with(mContext).load(R.drawable.m18erptrdg_ic_default_color_avatar);
-            request = request.centerCrop();
-            request.into(iv);
+            Glide.with(mContext).load(R.drawable.m18erptrdg_ic_default_color_avatar).centerCrop().into(iv);
         } else {
             Glide.with(mContext).load(item.getScanBy().getAvatar()).into(iv);
         }
 
         iv = helper.getView(R.id.iv_status);
-        RequestBuilder<Drawable> request = Glide.with(mContext).load(getStatusIcon(item.getPlStatus()));
-        request = request.centerCrop();
-        request.into(iv);
+        Glide.with(mContext).load(getStatusIcon(item.getPlStatus())).centerCrop().into(iv);
         updateStatusVisibility(item.getPlStatus(), helper);
     }
 

@@ -1,6 +1,5 @@
 package com.zaldator.m18erptrdg.fragment;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zaldator.m18erptrdg.R;
 import com.zaldator.m18erptrdg.R2;
@@ -118,9 +116,7 @@ public class PickingProductFragment extends BaseMobileFragment implements Pickin
     String desc = presenter.getDesc();
     tvDesc.setText(desc);
     String url = presenter.getImageUrl();
-    RequestBuilder<Drawable> request = Glide.with(getContext()).load(url);
-    request = request.placeholder(R.drawable.m18erptrdg_ic_default_item);
-    request.into(ivProduct);
+    Glide.with(getContext()).load(url).placeholder(R.drawable.m18erptrdg_ic_default_item).into(ivProduct);
     tvScanned.setText(presenter.formatQty(presenter.getScannedQty()));
     tvAdjusted.setText(presenter.formatQty(presenter.getAdjustedQty()));
     tvFinalized.setText(presenter.formatQty(presenter.getFinalizedQty()));
