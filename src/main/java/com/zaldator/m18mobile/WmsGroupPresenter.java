@@ -437,11 +437,12 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
         }
         // The steps are listed in this order: parse, reject duplicates and record the unique code,
         // attach the format, then check format and beId. checkBarcodeFormat must follow
-        // prepareBarcode because it reads the format that prepareBarcode attaches.
+        // prepareBarcode because it reads the format that prepareBarcode attaches. A barcode that
+        // fails after its unique code was recorded frees the code again.
         Observable.just(true)
                 .map(b -> validateAndAddBarcode(WmsScanUtils.parseBarcode(barCode)))
-                .flatMap(this::prepareBarcode)
-                .map(this::checkBarcodeFormat)
+                .flatMap(w -> prepareBarcode(w).map(this::checkBarcodeFormat)
+                        .doOnError(e -> getRepository().removeScanCode(w.getUniqueCode())))
                 .compose(view.getLifecycleProvider().bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .doOnSubscribe((disposable) -> showSaveError(disposable))
@@ -536,11 +537,9 @@ public class WmsGroupPresenter implements BasicGroupPresenter {
     private WmsBarCode checkBarcodeFormat(WmsBarCode wmsBarCode) throws Exception {
         BarcodeFormat format = wmsBarCode.getFormat();
         if (format == null) {
-            getRepository().removeScanCode(wmsBarCode.getUniqueCode());
             throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, view.getString(R.string.m18erptrdg_message_invalid_barcode_format));
         }
         if (format.getBeId() != getRepository().getBeId()) {
-            getRepository().removeScanCode(wmsBarCode.getUniqueCode());
             throw new RxApiException(HttpURLConnection.HTTP_BAD_REQUEST, view.getString(R.string.m18erptrdg_message_barcode_unmatch_with_be));
         }
         return wmsBarCode;
