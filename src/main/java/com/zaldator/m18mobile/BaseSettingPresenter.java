@@ -209,13 +209,8 @@ public abstract class BaseSettingPresenter implements SettingPresenter {
         if (contentDisposition == null) {
             fileName = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
         } else {
-            // A quoted name is the text after the first double quote with the last character
-            // dropped. For example, attachment; filename="a/b.pdf" gives a/b.pdf, and then b.pdf.
-            // An unquoted name is the trimmed text after the first '='.
-            final int quote = contentDisposition.indexOf('"');
-            fileName = lastPathSegment(quote >= 0
-                    ? contentDisposition.substring(quote + 1, contentDisposition.length() - 1)
-                    : contentDisposition.substring(contentDisposition.indexOf('=') + 1).trim());
+            // For example, attachment; filename="a/b.pdf" gives a/b.pdf, and then b.pdf.
+            fileName = lastPathSegment(FileApi.fileNameOf(contentDisposition));
             // An empty name, including one left by "." or "..", falls back to a timestamp.
             if (TextUtils.isEmpty(fileName)) {
                 fileName = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");

@@ -52,6 +52,18 @@ public class FileApi extends BaseApi {
                 .map(res -> uploaded(res).getLong("id"));
     }
 
+    /**
+     * The name a download's Content-Disposition header gives: a quoted name is the text after the
+     * first double quote with the last character dropped (attachment; filename="a/b.pdf" gives
+     * a/b.pdf); an unquoted one is the trimmed text after the first '='.
+     */
+    public static String fileNameOf(String contentDisposition) {
+        int quote = contentDisposition.indexOf('"');
+        return quote >= 0
+                ? contentDisposition.substring(quote + 1, contentDisposition.length() - 1)
+                : contentDisposition.substring(contentDisposition.indexOf('=') + 1).trim();
+    }
+
     public static Observable<Response<ResponseBody>> downloadFile(String url) {
         return getInstance().service.download(url).flatMap(ResponseMapper::handle);
     }

@@ -593,12 +593,7 @@ public class WmsDetailPresenter implements WmsScanView {
         String fileName = response.getHeaders().get("Content-Disposition");
         String fileNameFromUrl = DateFormatter.formatNow("yyyy-MM-dd HH:mm:ss");
         if (fileName != null) {
-            // The file name is the text after the first double quote, minus the last character.
-            // For example, attachment; filename="a.png" gives a.png. With no quote, the name is
-            // the trimmed text after the first '='.
-            fileNameFromUrl = fileName.indexOf('"') >= 0
-                    ? fileName.substring(fileName.indexOf('"') + 1, fileName.length() - 1)
-                    : fileName.substring(fileName.indexOf('=') + 1).trim();
+            fileNameFromUrl = FileApi.fileNameOf(fileName);
         }
         DownloadBody body = (DownloadBody) response.getBody();
         if (body == null) {

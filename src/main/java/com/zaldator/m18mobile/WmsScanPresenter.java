@@ -791,13 +791,8 @@ public class WmsScanPresenter implements WmsScanView {
     String contentDispotion = response.headers().get("Content-Disposition");
     String fileName = DateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss");
     if (contentDispotion != null) {
-      // The name runs from just after the first quote to one character before the end, dropping
-      // the closing quote: filename="a/b.png" gives a/b.png, then b.png. Without a quote the name is
-      // the trimmed text after the first '='.
-      fileName = contentDispotion.indexOf('\"') >= 0
-          ? contentDispotion.substring(contentDispotion.indexOf('\"') + 1, contentDispotion.length() - 1)
-          : contentDispotion.substring(contentDispotion.indexOf('=') + 1).trim();
-      fileName = lastPathSegment(fileName, DateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+      // filename="a/b.png" gives a/b.png, then b.png.
+      fileName = lastPathSegment(FileApi.fileNameOf(contentDispotion), DateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
     }
     ResponseBody body = response.body();
     if (body != null) {
