@@ -40,71 +40,69 @@ public class PolicyActivity extends BaseActivity {
 
     @Override
     public void initBehavior(Bundle savedInstanceState) {
-        // Set up only on a fresh start. When the activity is recreated with saved state, nothing
-        // here runs and no page is loaded.
-        if (null == savedInstanceState) {
-            ivBack.setOnClickListener(this::onBackClick);
-            tvTitle.setText(R.string.m18core_title_policy);
-            WebSettings webSettings = wvPolicy.getSettings();
-            // Without settings the page is neither configured nor loaded.
-            if (webSettings == null) return;
-            // 公共设置
-            webSettings.setDomStorageEnabled(true);
-            webSettings.setDatabaseEnabled(true);
-            webSettings.setLoadsImagesAutomatically(true);
-            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-            webSettings.setAppCacheEnabled(true);
-            webSettings.setSavePassword(false);
-            webSettings.setSupportZoom(true);
-            webSettings.setUserAgentString("");
-            webSettings.setAllowFileAccess(true);
-            // Wide viewport with overview mode scales the full-width page down to fit the screen.
-            webSettings.setUseWideViewPort(true);
-            webSettings.setLoadWithOverviewMode(true);
-            webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            // JavaScript must stay enabled for the injected hideBanner scripts to run.
-            webSettings.setJavaScriptEnabled(true);
-            // No plain-HTTP content is loaded into the secure page.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
-            }
-            webSettings.setBlockNetworkImage(false);
+        // Set up on every start: a recreated screen gets new views, so the listener, title and page
+        // are set again.
+        ivBack.setOnClickListener(this::onBackClick);
+        tvTitle.setText(R.string.m18core_title_policy);
+        WebSettings webSettings = wvPolicy.getSettings();
+        // Without settings the page is neither configured nor loaded.
+        if (webSettings == null) return;
+        // 公共设置
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setLoadsImagesAutomatically(true);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        webSettings.setAppCacheEnabled(true);
+        webSettings.setSavePassword(false);
+        webSettings.setSupportZoom(true);
+        webSettings.setUserAgentString("");
+        webSettings.setAllowFileAccess(true);
+        // Wide viewport with overview mode scales the full-width page down to fit the screen.
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        // JavaScript must stay enabled for the injected hideBanner scripts to run.
+        webSettings.setJavaScriptEnabled(true);
+        // No plain-HTTP content is loaded into the secure page.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        }
+        webSettings.setBlockNetworkImage(false);
 
-            wvPolicy.setBackgroundColor(Color.TRANSPARENT);
-            wvPolicy.setWebViewClient(new WebViewClient() {
-                @Override
-                public void onLoadResource(WebView view, String url) {
-                    // Called for every resource the page loads, so the hiding script is injected
-                    // many times. Later runs reach elements that appear after earlier ones.
-                    super.onLoadResource(view, url);
-                    // Must use the same locale test as the load below, so the script matches the
-                    // markup of the page actually shown.
-                    if (ObjectsCompat.equals(new AppLocale(Locale.SIMPLIFIED_CHINESE), new AppLocale(LanguageProvider.getLocale()))) {
-                        PolicyActivity.this.injectFusionBannerScript();
-                    } else {
-                        PolicyActivity.this.injectNavbarBannerScript();
-                    }
+        wvPolicy.setBackgroundColor(Color.TRANSPARENT);
+        wvPolicy.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onLoadResource(WebView view, String url) {
+                // Called for every resource the page loads, so the hiding script is injected
+                // many times. Later runs reach elements that appear after earlier ones.
+                super.onLoadResource(view, url);
+                // Must use the same locale test as the load below, so the script matches the
+                // markup of the page actually shown.
+                if (ObjectsCompat.equals(new AppLocale(Locale.SIMPLIFIED_CHINESE), new AppLocale(LanguageProvider.getLocale()))) {
+                    PolicyActivity.this.injectFusionBannerScript();
+                } else {
+                    PolicyActivity.this.injectNavbarBannerScript();
                 }
-
-                @Override
-                public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    // Always returns true, so this WebView handles every navigation itself. Only
-                    // the exact international privacy address is loaded, and any other link does
-                    // nothing.
-                    if (url.equals("https://erp-vendor.example/m18_privacy/")) {
-                        view.loadUrl(url);
-
-                    }
-                    return true;
-                }
-            });
-            // Simplified Chinese gets the mainland site; every other locale gets the international
-            // one.
-            if (ObjectsCompat.equals(new AppLocale(Locale.SIMPLIFIED_CHINESE), new AppLocale(LanguageProvider.getLocale()))) {
-                wvPolicy.loadUrl("https://www.erp-vendor-cn.example/M18_privacy/");
-            } else {
-                wvPolicy.loadUrl("https://www.erp-vendor.example/M18_privacy/");
             }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Always returns true, so this WebView handles every navigation itself. Only
+                // the exact international privacy address is loaded, and any other link does
+                // nothing.
+                if (url.equals("https://erp-vendor.example/m18_privacy/")) {
+                    view.loadUrl(url);
+
+                }
+                return true;
+            }
+        });
+        // Simplified Chinese gets the mainland site; every other locale gets the international
+        // one.
+        if (ObjectsCompat.equals(new AppLocale(Locale.SIMPLIFIED_CHINESE), new AppLocale(LanguageProvider.getLocale()))) {
+            wvPolicy.loadUrl("https://www.erp-vendor-cn.example/M18_privacy/");
+        } else {
+            wvPolicy.loadUrl("https://www.erp-vendor.example/M18_privacy/");
         }
     }
 

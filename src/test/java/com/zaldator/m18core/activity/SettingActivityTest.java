@@ -127,6 +127,19 @@ public class SettingActivityTest {
         }
     }
 
+    // Recreated (after a rotation), the policy page sets up again: title, page and back icon.
+    @Test
+    public void policyPageRecreatedStillShowsAndGoesBack() {
+        SettingActivity activity = LoggedInSettings.open();
+        LoggedInSettings.find(activity, SettingFragment.class).llPolicy.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class, next).setup().recreate().get();
+        assertEquals(policy.getString(com.zaldator.m18core.R.string.m18core_title_policy), policy.tvTitle.getText().toString());
+        assertNotNull(shadowOf(policy.wvPolicy).getLastLoadedUrl());
+        policy.ivBack.performClick();
+        assertTrue(policy.isFinishing());
+    }
+
     /** Settings › Policy; the URL the policy page's WebView loads (nothing is fetched here). */
     private String openPolicyFromSettings() {
         SettingActivity activity = LoggedInSettings.open();
