@@ -101,13 +101,18 @@ public class PermissionRequest {
         }
 
         private void onResult(Map<String, Boolean> result) {
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            // Recreated (after a rotation) without its request: its asker is gone, none to tell.
+            if (request == null) return;
             List<String> granted = new ArrayList<>();
             List<String> denied = new ArrayList<>();
             for (String permission : request.permissions) {
+                // No answer (held before, or the dialog was cancelled): whether it is held now.
                 Boolean answer = result.get(permission);
-                if (answer == null || answer) granted.add(permission); else denied.add(permission);
+                boolean held = answer != null ? answer
+                        : ContextCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED;
+                if (held) granted.add(permission); else denied.add(permission);
             }
-            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             request.report(granted, denied);
         }
     }

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.zaldator.m18core.bean.Account;
 import com.zaldator.m18core.fragment.AboutFragment;
+import com.zaldator.m18core.fragment.QrScannerFragment;
 import com.zaldator.m18core.fragment.SettingFragment;
 import com.zaldator.m18core.fragment.ThemeFragment;
 import com.zaldator.m18mobile.AppSettings;
@@ -33,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import stub.erp.ErpServer;
 
@@ -125,6 +130,32 @@ public class SettingActivityTest {
         } finally {
             LocaleUtil.setLocale(before);
         }
+    }
+
+    // The scanner's camera prompt cancelled (no answer) opens no scanner.
+    @Test
+    public void aCancelledCameraPromptOpensNoScanner() {
+        SettingActivity activity = LoggedInSettings.open();
+        LoggedInSettings.find(activity, SettingFragment.class).ivScanner.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        assertNull(LoggedInSettings.find(activity, QrScannerFragment.class));
+    }
+
+    // A permission answered after the screen was recreated (a rotation) finds nobody to tell, and
+    // nothing breaks.
+    @Test
+    public void aPermissionAnsweredAfterTheScreenIsRecreatedIsDropped() {
+        ActivityController<PolicyActivity> controller = Robolectric.buildActivity(PolicyActivity.class).setup();
+        controller.get().askPermission(null, Manifest.permission.CAMERA);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        PolicyActivity recreated = controller.recreate().get();
+        recreated.onRequestPermissionsResult(asked.requestCode, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(recreated.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     // Recreated (after a rotation), the policy page sets up again: title, page and back icon.
