@@ -51,6 +51,7 @@ import com.zaldator.m18mobile.WmsScanUtils;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -171,6 +172,18 @@ public class WmsCaptureTest {
         };
         waitFor(() -> message.equals(shown.get()));
         assertEquals(message, shown.get());
+    }
+
+    // The entity is known before the screen is built, however slowly the saved work loads on io.
+    @Test
+    public void captureOpensOnTheLocationSearchWhileItsSavedWorkStillLoads() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> new TestScheduler());
+        Router.getInstance().build("/m18erptrdg/WmsDataCaptureActivity").withString("moduleName", "WMS Data Capture")
+                .navigation(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WmsDataCaptureActivity activity = Robolectric.buildActivity(WmsDataCaptureActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(activity, LocationSearchFragment.class));
     }
 
     @Test

@@ -57,12 +57,13 @@ public class WmsDataCaptureActivity extends M18Activity {
 
     // The flag from prepareData is passed through every step. It stays true unless it started
     // false and both a business entity and a lookup result were picked. That value becomes
-    // autoCapture and decides whether saved groups are restored or cleared.
+    // autoCapture and decides whether saved groups are restored or cleared. The entity, lookup
+    // result and autoCapture are set here, before initView reads them; the groups load on io.
     final Observable<Boolean> observable = Observable.just(WmsCache.needRefresh(this));
     observable.map(this::loadBusinessEntity)
             .map(this::loadLookupResult)
             .map(this::applyAutoCapture)
-            .subscribeOn(RxSchedulers.io())
+            .observeOn(RxSchedulers.io())
             .map(this::loadGroups)
             .map(this::loadUniqueCodes)
             .subscribe();
