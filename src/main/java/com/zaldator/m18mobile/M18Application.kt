@@ -28,11 +28,11 @@ class M18Application : MultiDexApplication() {
 
     fun isMainProcess(): Boolean {
         val pid = Process.myPid()
-        // If the current pid is not among the running processes, the name stays packageName and
-        // the process counts as main.
+        // If the current pid is not among the running processes, or the platform gives no list, the
+        // name stays packageName and the process counts as main.
         var processName = packageName
         val manager = applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        for (process in manager.runningAppProcesses) {
+        for (process in manager.runningAppProcesses.orEmpty()) {
             if (process.pid == pid) {
                 processName = process.processName
             }

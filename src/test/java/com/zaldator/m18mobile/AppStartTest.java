@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.zaldator.m18mobile.activity.LauncherActivity;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +32,9 @@ public class AppStartTest {
     @Test
     public void applicationRunsTheConfiguredAppConfigs() {
         M18Application app = (M18Application) RuntimeEnvironment.getApplication();
+        assertTrue(app.isMainProcess());
+        // The platform may give no process list at all: the process still counts as main.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.emptyList());
         assertTrue(app.isMainProcess());
         // M18BaseAppConfig.init hands the app's resources to the library.
         assertEquals("M18", ResourceHelper.getInstance().getString(R.string.app_name));
