@@ -241,6 +241,8 @@ public class NumericAppCompatEditText extends AppCompatEditText {
         // inserted fragment.
         String str = new StringBuffer(destStr).replace(dstart, dend, sourceStr).toString();
         str = str.replace(thousandSep + "", "");
+        // A refused deletion keeps the deleted text; "" refuses only an insertion.
+        CharSequence refused = sourceStr.isEmpty() ? dest.subSequence(dstart, dend) : "";
 
         // Under negative-only format, clearing everything leaves "-", so the sign cannot be
         // removed.
@@ -265,24 +267,25 @@ public class NumericAppCompatEditText extends AppCompatEditText {
 
         if (pattern.matcher(str).matches()) {
             BigDecimal bigDecimal = new BigDecimal(str.replace(decimalPoint, '.'));
-            // Returning "" rejects the whole edit, so an out-of-range value that further digits
-            // cannot bring into range never reaches the text; the error shows only if a message
-            // is set.
+            // Returning refused rejects the whole edit, so an out-of-range value that further
+            // digits cannot bring into range never reaches the text; the error shows only if a
+            // message is set.
             if (bigDecimal.compareTo(minValue) < 0 && bigDecimal.signum() < 0) {
                 if (!TextUtils.isEmpty(minValueLimitMessage)) {
                     setError(minValueLimitMessage);
                 }
-                return "";
+                return refused;
             }
             if (bigDecimal.compareTo(maxValue) > 0) {
                 if (!TextUtils.isEmpty(maxValueLimitMessage)) {
                     setError(maxValueLimitMessage);
                 }
-                return "";
+                return refused;
             }
             return source;
         } else {
-            return "";
+            // Deleting everything is allowed: the empty field reads as 0.
+            return TextUtils.isEmpty(str) ? "" : refused;
         }
     }
 

@@ -237,6 +237,8 @@ public class NumericMaterialEditText extends MaterialEditText {
         // fragment alone.
         String str = new StringBuffer(destStr).replace(dstart, dend, sourceStr).toString();
         str = str.replace(thousandSep + "", "");
+        // A refused deletion keeps the deleted text; "" refuses only an insertion.
+        CharSequence refused = sourceStr.isEmpty() ? dest.subSequence(dstart, dend) : "";
 
         // Negative-only format keeps "-" when everything is deleted.
         if (TextUtils.isEmpty(str) && numericFormat == 2) {
@@ -260,23 +262,24 @@ public class NumericMaterialEditText extends MaterialEditText {
 
         if (pattern.matcher(str).matches()) {
             BigDecimal bigDecimal = new BigDecimal(str.replace(decimalPoint, '.'));
-            // Returning "" rejects the edit, so out-of-range values that further digits cannot
-            // bring into range never appear; the error shows only when a message is set.
+            // Returning refused rejects the edit, so out-of-range values that further digits
+            // cannot bring into range never appear; the error shows only when a message is set.
             if (bigDecimal.compareTo(minValue) < 0 && bigDecimal.signum() < 0) {
                 if (!TextUtils.isEmpty(minValueLimitMessage)) {
                     setError(minValueLimitMessage);
                 }
-                return "";
+                return refused;
             }
             if (bigDecimal.compareTo(maxValue) > 0) {
                 if (!TextUtils.isEmpty(maxValueLimitMessage)) {
                     setError(maxValueLimitMessage);
                 }
-                return "";
+                return refused;
             }
             return source;
         } else {
-            return "";
+            // Deleting everything is allowed: the empty field reads as 0.
+            return TextUtils.isEmpty(str) ? "" : refused;
         }
     }
 

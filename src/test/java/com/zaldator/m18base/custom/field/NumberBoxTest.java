@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zaldator.m18base.custom.field.numEditorField.NumEditorField;
 import com.zaldator.m18base.custom.view.NumericAppCompatEditText;
+import com.zaldator.m18base.custom.view.NumericMaterialEditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +93,27 @@ public class NumberBoxTest {
         clear();
         type("-11");
         assertEquals("-1", box.getText().toString());
+    }
+
+    @Test
+    public void aDeletionThatBreaksTheNumberIsRefusedButTheFieldCanBeEmptied() {
+        field.setMaxValue(new BigDecimal("100"));
+        type("99.5");
+        box.getText().delete(2, 3);
+        assertEquals("99.5", box.getText().toString());
+        clear();
+        type("0.5");
+        box.getText().delete(0, 1);
+        assertEquals("0.5", box.getText().toString());
+        box.getText().delete(2, 3);
+        box.getText().delete(1, 2);
+        box.getText().delete(0, 1);
+        assertEquals("", box.getText().toString());
+        // the number dialog's box refuses it alike
+        NumericMaterialEditText dialogBox = new NumericMaterialEditText(box.getContext());
+        dialogBox.setText("0.5");
+        dialogBox.getText().delete(0, 1);
+        assertEquals("0.5", dialogBox.getText().toString());
     }
 
     @Test
