@@ -282,7 +282,9 @@ public class PurchaseOrderActivityTest {
 
         int docs = server.table("doc").size();
         form.presenter.save();
-        TrdgTestSupport.waitFor(() -> server.table("doc").size() == docs + 1 && ShadowDialog.getLatestDialog() != null);
+        // Waits for the dialog that names the saved code, not any dialog shown while saving.
+        TrdgTestSupport.waitFor(() -> server.table("doc").size() == docs + 1 && ShadowDialog.getLatestDialog() != null
+                && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(server.table("doc").getJSONObject(docs).getString("code")));
         String code = server.table("doc").getJSONObject(docs).getString("code");
         assertTrue(code, code.startsWith("PO"));
         Dialog dialog = ShadowDialog.getLatestDialog();
