@@ -134,13 +134,19 @@ public class WmsCaptureTest {
         return null;
     }
 
-    /** Opens capture by its route, picks location WH1 of the entity and returns the capture screen. */
-    static WmsDataCaptureFragment openCapture() throws Exception {
+    /** Starts capture by its route, as the home screen does. */
+    static WmsDataCaptureActivity startCapture() {
         Router.getInstance().build("/m18erptrdg/WmsDataCaptureActivity").withString("moduleName", "WMS Data Capture")
                 .navigation(RuntimeEnvironment.getApplication());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         WmsDataCaptureActivity activity = Robolectric.buildActivity(WmsDataCaptureActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Opens capture by its route, picks location WH1 of the entity and returns the capture screen. */
+    static WmsDataCaptureFragment openCapture() throws Exception {
+        WmsDataCaptureActivity activity = startCapture();
         // One business entity: the screen opens on its location search.
         LocationSearchFragment<LookupResult> search = find(activity, LocationSearchFragment.class);
         assertNotNull(search);
@@ -178,12 +184,7 @@ public class WmsCaptureTest {
     @Test
     public void captureOpensOnTheLocationSearchWhileItsSavedWorkStillLoads() {
         RxJavaPlugins.setIoSchedulerHandler(s -> new TestScheduler());
-        Router.getInstance().build("/m18erptrdg/WmsDataCaptureActivity").withString("moduleName", "WMS Data Capture")
-                .navigation(RuntimeEnvironment.getApplication());
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        WmsDataCaptureActivity activity = Robolectric.buildActivity(WmsDataCaptureActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(find(activity, LocationSearchFragment.class));
+        assertNotNull(find(startCapture(), LocationSearchFragment.class));
     }
 
     @Test

@@ -161,22 +161,23 @@ public class SettingActivityTest {
     // Recreated (after a rotation), the policy page sets up again: title, page and back icon.
     @Test
     public void policyPageRecreatedStillShowsAndGoesBack() {
-        SettingActivity activity = LoggedInSettings.open();
-        LoggedInSettings.find(activity, SettingFragment.class).llPolicy.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class, next).setup().recreate().get();
+        PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class, policyIntentFromSettings()).setup().recreate().get();
         assertEquals(policy.getString(com.zaldator.m18core.R.string.m18core_title_policy), policy.tvTitle.getText().toString());
         assertNotNull(shadowOf(policy.wvPolicy).getLastLoadedUrl());
         policy.ivBack.performClick();
         assertTrue(policy.isFinishing());
     }
 
-    /** Settings › Policy; the URL the policy page's WebView loads (nothing is fetched here). */
-    private String openPolicyFromSettings() {
+    /** Settings › Policy: the intent that starts the policy page. */
+    private Intent policyIntentFromSettings() {
         SettingActivity activity = LoggedInSettings.open();
         LoggedInSettings.find(activity, SettingFragment.class).llPolicy.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class, next).setup().get();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Settings › Policy; the URL the policy page's WebView loads (nothing is fetched here). */
+    private String openPolicyFromSettings() {
+        PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class, policyIntentFromSettings()).setup().get();
         return shadowOf(policy.wvPolicy).getLastLoadedUrl();
     }
 }
